@@ -1,0 +1,7 @@
+package com.zz.microanswer.core.home.event;
+
+/**
+ * Marker event with no fields; its type alone is the signal.
+ */
+public class CompleteRefreshDynamicEvent {
+}
