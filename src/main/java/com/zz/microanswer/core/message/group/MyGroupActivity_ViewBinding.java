@@ -1,0 +1,44 @@
+package com.zz.microanswer.core.message.group;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.zz.microanswer.R;
+import com.zz.microanswer.recyclerview.DyRecyclerView;
+
+public class MyGroupActivity_ViewBinding<T extends MyGroupActivity> implements Unbinder {
+  protected T target;
+
+  private View ivBackView;
+
+  public MyGroupActivity_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    View view;
+    target.groupRecyclerView = finder.findRequiredViewAsType(source, R.id.group_recycler_view, "field 'groupRecyclerView'", DyRecyclerView.class);
+    view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
+    ivBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.groupRecyclerView = null;
+
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+
+    this.target = null;
+  }
+}

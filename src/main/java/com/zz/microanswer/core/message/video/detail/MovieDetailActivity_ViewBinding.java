@@ -1,0 +1,44 @@
+package com.zz.microanswer.core.message.video.detail;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.zz.microanswer.R;
+import com.zz.microanswer.recyclerview.DyRecyclerView;
+
+public class MovieDetailActivity_ViewBinding<T extends MovieDetailActivity> implements Unbinder {
+  protected T target;
+
+  private View backView;
+
+  public MovieDetailActivity_ViewBinding(final T target, Finder finder, Object source) {
+    this.target = target;
+
+    View view;
+    target.movieDetailList = finder.findRequiredViewAsType(source, R.id.movie_detail_list, "field 'movieDetailList'", DyRecyclerView.class);
+    view = finder.findRequiredView(source, R.id.back, "method 'onClick'");
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.movieDetailList = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+
+    this.target = null;
+  }
+}
