@@ -13,7 +13,7 @@ import android.view.View;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.common.WebViewActivity;
-import com.zz.microanswer.core.discover.topic.TopicActivity;
+import com.zz.microanswer.core.discover.topic.TopicDetailActivity;
 import com.zz.microanswer.core.message.ChatFaceManager;
 import com.zz.microanswer.core.user.userInfo.UserActivity;
 
@@ -95,7 +95,7 @@ public class TextUtil {
 			sp.setSpan(new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
-					Intent intent = new Intent(context, TopicActivity.class);
+					Intent intent = new Intent(context, TopicDetailActivity.class);
 					intent.putExtra("topic_id", topicId);
 					intent.putExtra("topic_title", topicTitle);
 					context.startActivity(intent);

@@ -3,8 +3,8 @@ package com.zz.microanswer.core.message;
 import android.media.MediaPlayer;
 
 import com.czt.mp3recorder.MP3Recorder;
-import com.zz.microanswer.core.message.item.left.ChatAudioLeftItenHolder;
-import com.zz.microanswer.core.message.item.right.ChatAudioRightItenHolder;
+import com.zz.microanswer.core.message.item.left.ChatAudioLeftItemHolder;
+import com.zz.microanswer.core.message.item.right.ChatAudioRightItemHolder;
 import com.zz.microanswer.db.chat.helper.UserChatHelper;
 import com.zz.microanswer.recyclerview.BaseItemHolder;
 
@@ -150,10 +150,10 @@ public class AudioManager {
 	 */
 	public void stopLastAudio(){
 		if(mAudioHolder != null){
-			if(mAudioHolder instanceof ChatAudioLeftItenHolder){
-				((ChatAudioLeftItenHolder)mAudioHolder).stopAudio();
-			} else if(mAudioHolder instanceof ChatAudioRightItenHolder){
-				((ChatAudioRightItenHolder)mAudioHolder).stopAudio();
+			if(mAudioHolder instanceof ChatAudioLeftItemHolder){
+				((ChatAudioLeftItemHolder)mAudioHolder).stopAudio();
+			} else if(mAudioHolder instanceof ChatAudioRightItemHolder){
+				((ChatAudioRightItemHolder)mAudioHolder).stopAudio();
 			}
 			// Cleared so the item's stopAudio runs only once per registration.
 			mAudioHolder = null;

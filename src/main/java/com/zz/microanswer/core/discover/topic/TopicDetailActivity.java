@@ -1,6 +1,7 @@
 package com.zz.microanswer.core.discover.topic;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
@@ -101,6 +102,13 @@ public class TopicDetailActivity extends BaseActivity {
                 CustomToast.makeText(this, "发布成功", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    public static void startActivity(Context context, int topicId, String topicTitle) {
+        Intent intent = new Intent(context, TopicDetailActivity.class);
+        intent.putExtra("topic_id", topicId);
+        intent.putExtra("topic_title", topicTitle);
+        context.startActivity(intent);
     }
 
     @Override

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.discover.bean.TopicListBean;
-import com.zz.microanswer.core.discover.topic.TopicActivity;
+import com.zz.microanswer.core.discover.topic.TopicDetailActivity;
 import com.zz.microanswer.recyclerview.BaseItemHolder;
 import com.zz.microanswer.utils.glideutils.GlideUtils;
 
 /**
- * List item for one topic. Tapping the item row opens TopicActivity for that topic.
+ * List item for one topic. Tapping the item row opens TopicDetailActivity for that topic.
  */
 public class TopicListViewHolder extends BaseItemHolder {
 
@@ -32,7 +32,7 @@ public class TopicListViewHolder extends BaseItemHolder {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent intent = new Intent(ivTopic.getContext(), TopicActivity.class);
+                final Intent intent = new Intent(ivTopic.getContext(), TopicDetailActivity.class);
                 intent.putExtra("topic_id", topicBean.topicId);
                 intent.putExtra("topic_title", topicBean.topicTitle);
                 ivTopic.getContext().startActivity(intent);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.discover.bean.TopicListBean;
-import com.zz.microanswer.core.discover.topic.TopicActivity;
+import com.zz.microanswer.core.discover.topic.TopicDetailActivity;
 import com.zz.microanswer.recyclerview.BaseItemHolder;
 import com.zz.microanswer.utils.DipToPixelsUtils;
 import com.zz.microanswer.utils.Utils;
@@ -50,7 +50,7 @@ public class NewTopicHolder extends BaseItemHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TopicActivity.startActivity(view.getContext(), topicBean.topicId, topicBean.topicTitle);
+                TopicDetailActivity.startActivity(view.getContext(), topicBean.topicId, topicBean.topicTitle);
             }
         });
     }

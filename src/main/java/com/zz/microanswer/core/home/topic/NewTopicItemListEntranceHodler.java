@@ -2,7 +2,7 @@ package com.zz.microanswer.core.home.topic;
 
 import android.view.View;
 
-import com.zz.microanswer.core.discover.topic.TopicActivity;
+import com.zz.microanswer.core.discover.topic.TopicDetailActivity;
 import com.zz.microanswer.recyclerview.BaseItemHolder;
 
 /**
@@ -20,7 +20,7 @@ public class NewTopicItemListEntranceHodler extends BaseItemHolder {
             public void onClick(View view) {
                 // topicId must be a decimal integer string. Integer.valueOf throws otherwise,
                 // including when setTopic has not run.
-                TopicActivity.startActivity(view.getContext(), Integer.valueOf(topicId), topicTitle);
+                TopicDetailActivity.startActivity(view.getContext(), Integer.valueOf(topicId), topicTitle);
             }
         });
     }
