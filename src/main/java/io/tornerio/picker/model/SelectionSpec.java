@@ -34,10 +34,6 @@ public class SelectionSpec implements Parcelable {
         mMaxSelectable = maxSelectable;
     }
 
-    public boolean isSingleChoose() {
-        return mMaxSelectable == 1;
-    }
-
     public boolean isEnableCamera() {
         return mEnableCamera;
     }
