@@ -1,0 +1,82 @@
+package com.zz.microanswer.core.common;
+
+import android.content.Context;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.zz.microanswer.http.bean.ResultBean;
+import com.zz.microanswer.http.callback.NetResultCallback;
+
+import java.lang.reflect.Field;
+
+/**
+ * Activity 基类: 作为网络请求的回调, 返回码为 0 时交给 onChildResult, 否则交给 onErrorResult.
+ */
+public class BaseActivity extends AppCompatActivity implements NetResultCallback {
+
+    @Override
+    public void onResult(ResultBean result) {
+        if (result.getResultCode() == 0) {
+            onChildResult(result);
+        } else {
+            onErrorResult(result);
+        }
+    }
+
+    @Override
+    public void onFailure(int tag) {
+    }
+
+    /**
+     * 返回码为 0 的结果
+     */
+    protected void onChildResult(ResultBean result) {
+    }
+
+    /**
+     * 返回码不为 0 的结果
+     */
+    protected void onErrorResult(ResultBean result) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fixInputMethodManagerLeak(this);
+    }
+
+    /**
+     * InputMethodManager 持有最后获得焦点的 View, 销毁时把属于 destContext 的引用置空, 避免 Activity 泄漏.
+     */
+    public static void fixInputMethodManagerLeak(Context destContext) {
+        if (destContext == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) destContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        String[] fields = new String[]{"mCurRootView", "mServedView", "mNextServedView"};
+        for (String name : fields) {
+            try {
+                Field field = InputMethodManager.class.getDeclaredField(name);
+                if (!field.isAccessible()) {
+                    field.setAccessible(true);
+                }
+                Object obj = field.get(imm);
+                if (obj instanceof View) {
+                    View view = (View) obj;
+                    if (view.getContext() == destContext) {
+                        field.set(imm, null);
+                    } else {
+                        // 已不属于当前 Activity, 不再处理
+                        break;
+                    }
+                }
+            } catch (Throwable t) {
+                // 该系统版本没有此字段
+            }
+        }
+    }
+}
