@@ -1,0 +1,12 @@
+// Stand-in for the Hyphenate instant-messaging SDK (the served build is native and does not fit the
+// app): messages and groups are held in memory, callbacks are answered, no network.
+package com.hyphenate;
+
+public interface EMCallBack {
+
+    void onSuccess();
+
+    void onError(int code, String error);
+
+    void onProgress(int progress, String status);
+}

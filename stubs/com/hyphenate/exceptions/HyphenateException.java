@@ -1,0 +1,21 @@
+// Stand-in for the Hyphenate instant-messaging SDK (the served build is native and does not fit the
+// app): messages and groups are held in memory, callbacks are answered, no network.
+package com.hyphenate.exceptions;
+
+public class HyphenateException extends Exception {
+
+    private final int errorCode;
+
+    public HyphenateException(int errorCode, String description) {
+        super(description);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getDescription() {
+        return getMessage();
+    }
+}
