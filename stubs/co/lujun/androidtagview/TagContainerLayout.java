@@ -54,6 +54,11 @@ public class TagContainerLayout extends ViewGroup {
         }
     }
 
+    public void removeAllTags() {
+        mTags = new ArrayList<>();
+        removeAllViews();
+    }
+
     /** The tags shown, in a list of their own. */
     public List<String> getTags() {
         return mTags;

@@ -9,6 +9,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.BitmapDrawable;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /** The first frame of an image file; a still picture, so there is no animation to start or stop. */
@@ -24,7 +25,10 @@ public class GifDrawable extends BitmapDrawable implements Animatable {
     }
 
     private static Bitmap decode(String filePath) throws IOException {
-        Bitmap bitmap = filePath == null ? null : BitmapFactory.decodeFile(filePath);
+        if (filePath == null || !new File(filePath).isFile()) {
+            throw new FileNotFoundException(filePath);
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath);
         if (bitmap == null) {
             throw new IOException("cannot decode " + filePath);
         }
