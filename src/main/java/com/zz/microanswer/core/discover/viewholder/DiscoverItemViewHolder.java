@@ -200,7 +200,7 @@ public class DiscoverItemViewHolder extends BaseItemHolder implements NetResultC
         ChatListBean listBean = ChatUserListDaoHelper.getInstance().query(Long.valueOf(mItem.userId));
         if (listBean != null) {
             listBean.setShareUid(Long.valueOf(mItem.userId));
-            listBean.setShareId(mItem.shareId);
+            listBean.setShareId(Long.valueOf(mItem.shareId));
             // Types 1, 2 and 3 set text, image and video previews. Any other type keeps the
             // previous last content.
             switch (mItem.type) {
