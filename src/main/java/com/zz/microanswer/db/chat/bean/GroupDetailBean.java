@@ -46,7 +46,7 @@ public class GroupDetailBean {
     private Integer count;
 
     /**
-     * @Desc: 群成员上限，-1 表示不限
+     * @Desc: 群成员上限
      */
     private Integer maxCount;
 
