@@ -51,9 +51,9 @@ public class GsonUtils {
     /**
      * Parses with a default Gson, not the configured one from getGson().
      */
-    public Object fromBean(String jsonStr, Class resultBean) {
+    public <T> T fromBean(String jsonStr, Class<T> resultBean) {
         Gson gon = new Gson();
-        Object bean = gon.fromJson(jsonStr, resultBean);
+        T bean = gon.fromJson(jsonStr, resultBean);
         return bean;
     }
 
