@@ -96,7 +96,7 @@ public final class ChatServer {
     /** Starts on 127.0.0.1:port (0 for any free port). */
     public static ChatServer start(int port) throws IOException {
         ServerSocket ss = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        final ChatServer chat = new ChatServer(ss, Store.get());
+        final ChatServer chat = new ChatServer(ss, Store.acquire());
         synchronized (chat.store) {
             chat.store.pusher = chat::push;
         }
@@ -118,9 +118,7 @@ public final class ChatServer {
     public void stop() {
         running = false;
         synchronized (store) {
-            if (store.pusher != null) {
-                store.pusher = null;
-            }
+            store.pusher = null;
         }
         try {
             server.close();
@@ -133,6 +131,7 @@ public final class ChatServer {
             }
             online.clear();
         }
+        Store.release();
     }
 
     private void acceptLoop() {
@@ -298,9 +297,9 @@ public final class ChatServer {
             Store.User to = store.users.get(target);
             if (to == null || target == me.uid) {
                 why = "对方不存在";
-            } else if (store.has(store.blacks, target, me.uid)) {
+            } else if (Store.has(store.blacks, target, me.uid)) {
                 why = "消息已发出，但被对方拒收了";
-            } else if (store.has(store.blacks, me.uid, target)) {
+            } else if (Store.has(store.blacks, me.uid, target)) {
                 why = "你已将对方拉黑，无法发送消息";
             }
         }

@@ -9,7 +9,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** Reads request parameters: the query, url-encoded and JSON bodies, and multipart/form-data. */
+/** For the stand-in API server: reads the query, url-encoded and JSON bodies and multipart/form-data. */
 final class Http {
     private Http() {
     }

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Tiny JSON helper on gson: objects are LinkedHashMaps, arrays are Lists. */
+/** JSON for the stand-in servers (ApiServer, ChatServer), on gson: objects are LinkedHashMaps, arrays are Lists. */
 final class Json {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -36,10 +36,29 @@ final class Json {
         return GSON.toJson(o);
     }
 
-    /** Parses an object into maps, lists, strings, doubles and booleans. */
+    /** Parses an object into maps, lists, strings, numbers (whole ones as Long) and booleans. */
     static Map<String, Object> parse(String json) {
-        return GSON.fromJson(json, new TypeToken<LinkedHashMap<String, Object>>() {
+        Map<String, Object> m = GSON.fromJson(json, new TypeToken<LinkedHashMap<String, Object>>() {
         }.getType());
+        return map(whole(m));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object whole(Object o) {
+        if (o instanceof Double && (Double) o == Math.rint((Double) o) && Math.abs((Double) o) < 1e15) {
+            return ((Double) o).longValue();
+        }
+        if (o instanceof Map) {
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) {
+                e.setValue(whole(e.getValue()));
+            }
+        } else if (o instanceof List) {
+            List<Object> l = (List<Object>) o;
+            for (int i = 0; i < l.size(); i++) {
+                l.set(i, whole(l.get(i)));
+            }
+        }
+        return o;
     }
 
     @SuppressWarnings("unchecked")
@@ -55,9 +74,6 @@ final class Json {
     static String str(Object o) {
         if (o == null) {
             return "";
-        }
-        if (o instanceof Double && ((Double) o) == Math.rint((Double) o)) {
-            return String.valueOf(((Double) o).longValue());
         }
         return String.valueOf(o);
     }

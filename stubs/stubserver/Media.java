@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 /**
- * The seed files, made on first use: pictures (seed/...png), silent music (seed/bgm-ID.wav), short
+ * For the stand-in API server: the seed files, made on first use: pictures (seed/...png), silent music (seed/bgm-ID.wav), short
  * clips (seed/...mp4), game pages (seed/game-ID.html) and the emoji packages (seed/emoji-ID.zip,
  * encrypted with the app's zip password, and their faces under seed/emoji/ID/).
  */

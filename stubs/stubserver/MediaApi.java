@@ -13,7 +13,10 @@ import stubserver.ApiServer.Handler;
 import stubserver.ApiServer.Req;
 import stubserver.Store.User;
 
-/** emoji/, video/, media/, h5Game/, micro/, data/, index/, version/ and EasemobGroup/. */
+/**
+ * Part of the stand-in API server (see ApiServer): emoji/, video/, media/, h5Game/, micro/, data/,
+ * index/, version/ and EasemobGroup/.
+ */
 final class MediaApi {
     private MediaApi() {
     }

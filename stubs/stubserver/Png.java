@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-/** PNG pictures made in code (no AWT, so no fonts are needed), and the size of an uploaded picture. */
+/** For the stand-in API server: PNG pictures made in code (no AWT, no fonts) and picture sizes. */
 final class Png {
     // 5x7 digits, one row a byte, the low 5 bits from left to right
     private static final int[][] DIGITS = {

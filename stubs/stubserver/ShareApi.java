@@ -17,7 +17,7 @@ import stubserver.Store.Note;
 import stubserver.Store.Share;
 import stubserver.Store.User;
 
-/** share/, comment/, topic/ and message/: posts, comments, likes of posts and the message lists. */
+/** Part of the stand-in API server (see ApiServer): share/, comment/, topic/, message/. */
 final class ShareApi {
     private ShareApi() {
     }

@@ -16,7 +16,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * The state that the API server and the chat server share, in memory: users and sessions, posts,
+ * The state that the stand-in API server and chat server share, in memory: users and sessions, posts,
  * comments, likes, follows, black lists, groups, albums, emoji, watch history and served files.
  * Content that the app only reads comes from seed.json beside this class. Callers lock on the store.
  */
@@ -172,11 +172,22 @@ final class Store {
     private long nextUid = 10001;
     private long nextId = 1;
 
-    static synchronized Store get() {
+    private static int running;
+
+    /** The store of the running servers; a server started when none runs gets a fresh one. */
+    static synchronized Store acquire() {
         if (instance == null) {
             instance = new Store(readSeed());
         }
+        running++;
         return instance;
+    }
+
+    static synchronized void release() {
+        if (--running <= 0) {
+            running = 0;
+            instance = null;
+        }
     }
 
     private Store(Map<String, Object> seed) {

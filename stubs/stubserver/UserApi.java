@@ -19,7 +19,7 @@ import stubserver.ApiServer.Handler;
 import stubserver.ApiServer.Req;
 import stubserver.Store.User;
 
-/** user/, userInfo/, friend/ and school/: accounts, sessions, profiles, albums and relations. */
+/** Part of the stand-in API server (see ApiServer): user/, userInfo/, friend/, school/. */
 final class UserApi {
     private static final Random RANDOM = new Random();
     private static final int PAGE = 10;
@@ -292,7 +292,7 @@ final class UserApi {
             m.put("schoolInfo", q.st.schoolInfo(u));
             m.put("friendInfo", q.st.friendInfo(u));
             m.put("privacyInfo", q.st.privacyInfo(u, me.uid));
-            if (q.st.has(q.st.blacks, u.uid, me.uid)) {
+            if (Store.has(q.st.blacks, u.uid, me.uid)) {
                 throw new Fail(104, "对方已将你拉黑", m);
             }
             return m;
