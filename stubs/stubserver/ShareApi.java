@@ -256,6 +256,9 @@ final class ShareApi {
         });
         t.put("share/recommendUsers", q -> {
             User me = q.me();
+            if (q.st.sharesOf(me.uid).isEmpty()) {
+                throw new Fail(2000, "发布一条动态后就能遇见附近的人了");
+            }
             if (q.d("lat") != 0 || q.d("lng") != 0) {
                 me.lat = q.d("lat");
                 me.lng = q.d("lng");

@@ -292,9 +292,6 @@ final class UserApi {
             m.put("schoolInfo", q.st.schoolInfo(u));
             m.put("friendInfo", q.st.friendInfo(u));
             m.put("privacyInfo", q.st.privacyInfo(u, me.uid));
-            if (Store.has(q.st.blacks, u.uid, me.uid)) {
-                throw new Fail(104, "对方已将你拉黑", m);
-            }
             return m;
         });
         t.put("userInfo/getChatUserInfo", q -> {
