@@ -265,11 +265,6 @@ final class Store {
         return u.sid;
     }
 
-    void logout(User u) {
-        sessions.remove(u.sid);
-        u.sid = "";
-    }
-
     // ------------------------------------------------------------------ files
 
     /** Stores bytes under /files/name and gives the full URL. */
