@@ -95,7 +95,7 @@ public final class ChatServer {
 
     /** Starts on 127.0.0.1:port (0 for any free port). */
     public static ChatServer start(int port) throws IOException {
-        ServerSocket ss = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        ServerSocket ss = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         final ChatServer chat = new ChatServer(ss, Store.acquire());
         synchronized (chat.store) {
             chat.store.pusher = chat::push;
