@@ -348,7 +348,8 @@ public class TextureMovieEncoder implements Runnable {
                 new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
         mEglSurface = EGL14.eglCreateWindowSurface(mEglDisplay, mEglConfig, mInputSurface,
                 new int[]{EGL14.EGL_NONE}, 0);
-        if (mEglSurface == null) {
+        if (mEglSurface == null || mEglSurface.equals(EGL14.EGL_NO_SURFACE)) {
+            Log.e(TAG, "no EGL surface for the encoder");
             mEglSurface = EGL14.EGL_NO_SURFACE;
             return;
         }
