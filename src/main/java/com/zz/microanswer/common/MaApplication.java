@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.zz.microanswer.db.chat.helper.ChatDBHelper;
 import com.zz.microanswer.utils.SPUtils;
 
 /**
@@ -26,6 +27,7 @@ public class MaApplication extends Application {
         instance = this;
         gloablContext = getApplicationContext();
         SPUtils.getInstances().attach(gloablContext);
+        ChatDBHelper.getInstance().setContext(gloablContext);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
