@@ -1,12 +1,21 @@
 package com.zz.microanswer.core.common;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.zz.microanswer.R;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
+
+import com.zz.microanswer.utils.StatusBarUtil;
 
 import java.lang.reflect.Field;
 
@@ -14,6 +23,42 @@ import java.lang.reflect.Field;
  * Activity 基类: 作为网络请求的回调, 返回码为 0 时交给 onChildResult, 否则交给 onErrorResult.
  */
 public class BaseActivity extends AppCompatActivity implements NetResultCallback {
+
+    /**
+     * 默认布局: 只放 Fragment 的页面把 Fragment 加到 base_container; 自己 setContentView 的页面替换掉它.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base);
+    }
+
+    /**
+     * 状态栏图标深色(dark 为 true)或浅色
+     */
+    public void setStatusBarIconDark(boolean dark) {
+        StatusBarUtil.StatusBarLightMode(this, dark);
+    }
+
+    /**
+     * 去掉半透明状态栏, 内容从状态栏下方开始
+     */
+    public void clearFlags() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    /**
+     * 检查读写存储权限, 没有时申请并返回 false, 用户授权后需再点一次
+     */
+    public boolean cheackSDcardPermission() {
+        if (Build.VERSION.SDK_INT >= 23
+                && (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            return false;
+        }
+        return true;
+    }
 
     @Override
     public void onResult(ResultBean result) {
