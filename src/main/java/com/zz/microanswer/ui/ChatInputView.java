@@ -269,7 +269,7 @@ public class ChatInputView extends FrameLayout {
                             // A missing or zero-length file is reported as a failed recording with
                             // time "0".
                             if (recordFile == null || !recordFile.exists() || recordFile.length() == 0) {//录音文件不存在或为空时按失败处理
-                                final SweetAlertDialog mDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText(context.getResources().getString(R.string.notify_dialog_audio_error)).setContentText(context.getResources().getString(R.string.notify_dialog_audio_error_cause)).showConfirmButton(true);
+                                final SweetAlertDialog mDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText(context.getResources().getString(R.string.notify_dialog_audio_error)).setContentText(context.getResources().getString(R.string.notify_dialog_audio_error_cause));
                                 mDialog.setCancelable(true);
                                 mDialog.setCanceledOnTouchOutside(false);
                                 if (recordFile != null && recordFile.exists()) {
@@ -380,7 +380,7 @@ public class ChatInputView extends FrameLayout {
                         ((Activity) context).requestPermissions(new String[]{Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO}, 3);
                     sweetAlertDialog.dismissWithAnimation();
                 }
-            }).showConfirmButton(true);
+            });
             mDialog.setCancelable(true);
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.show();
