@@ -326,7 +326,9 @@ public class CropImageView extends ImageView {
         float anchorX = left ? frameRect.right : frameRect.left;
         float anchorY = top ? frameRect.bottom : frameRect.top;
 
-        float width = Math.max(Math.abs(anchorX - cornerX), Math.abs(anchorY - cornerY) * rx / ry);
+        // 角越过对角时为负, 框缩到最小
+        float width = Math.max(left ? anchorX - cornerX : cornerX - anchorX,
+                (top ? anchorY - cornerY : cornerY - anchorY) * rx / ry);
         // 从对角到图片边缘能放下的最大宽度
         float roomX = left ? anchorX - imageRect.left : imageRect.right - anchorX;
         float roomY = top ? anchorY - imageRect.top : imageRect.bottom - anchorY;
