@@ -449,7 +449,7 @@ public class LoginFragment extends BaseFragment {
         // the server message instead of being dismissed.
         if (result.getResultCode() != 0) {
             if (mDialog != null) {
-                mDialog.setTitleText(result.getMessage()).showConfirmButton(true).changeAlertType(SweetAlertDialog.ERROR_TYPE);
+                mDialog.setTitleText(result.getMessage()).changeAlertType(SweetAlertDialog.ERROR_TYPE);
             }
             // For these codes the code field is revealed if hidden, the old entry cleared and a
             // new image loaded.
