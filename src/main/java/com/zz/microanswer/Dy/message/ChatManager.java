@@ -291,7 +291,7 @@ public class ChatManager {
     }
 
     public UserChatDetailBean gameChat(ChatBean friend, GameInfoBean gameInfoBean) {
-        ChatListBean targetListBean = ChatUserListDaoHelper.getInstance().query(friend.uid);
+        ChatListBean targetListBean = ChatUserListDaoHelper.getInstance().query(Long.valueOf(friend.uid));
         UserChatDetailBean detailBean = null;
 
         if (targetListBean != null) {
