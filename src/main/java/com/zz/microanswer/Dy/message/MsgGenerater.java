@@ -480,7 +480,7 @@ public class MsgGenerater {
         listBean.setTargetUserId(Long.valueOf(item.userId));
         // shareId 0 means there is no shared item behind this conversation, unlike the feed-based
         // list beans.
-        listBean.setShareId(0);
+        listBean.setShareId(0L);
         listBean.setShareUid(Long.valueOf(item.userId));
         listBean.setChatNum(0);
 
@@ -499,7 +499,7 @@ public class MsgGenerater {
         listBean.setAvatar(bean.avatar);
         listBean.setNick(bean.nick);
         listBean.setTargetUserId(Long.valueOf(bean.uid));
-        listBean.setShareId(0);
+        listBean.setShareId(0L);
         listBean.setShareUid(Long.valueOf(bean.uid));
         listBean.setChatNum(0);
 
@@ -522,7 +522,7 @@ public class MsgGenerater {
         listBean.setTargetUserId(Long.valueOf(item.userId));
         listBean.setDynamic(item.content);
         listBean.setDynamicTime(item.addTime*1000L);
-        listBean.setShareId(item.shareId);
+        listBean.setShareId(Long.valueOf(item.shareId));
         listBean.setChatNum(0);
         listBean.setShareUid(Long.valueOf(item.userId));
         if (item.type == 1){

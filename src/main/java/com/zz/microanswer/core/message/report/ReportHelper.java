@@ -69,9 +69,9 @@ public class ReportHelper {
         user.setNick("举报通知");
         user.setTargetUserId(targetId);
         user.setDynamic("");
-        user.setDynamicTime(0);
-        user.setShareId(0);
-        user.setShareUid(0);
+        user.setDynamicTime(0L);
+        user.setShareId(0L);
+        user.setShareUid(0L);
         user.setChatNum(0);
         user.setLastContent("客服君正在快马加鞭飞奔而来...");
         user.setLastTime(System.currentTimeMillis());
@@ -93,8 +93,8 @@ public class ReportHelper {
         chatDetailBean.setContent(content);
         chatDetailBean.setWhoSend(2);
         chatDetailBean.setMsgStatus(0);
-        chatDetailBean.setShareId(0);
-        chatDetailBean.setShareUid(0);
+        chatDetailBean.setShareId(0L);
+        chatDetailBean.setShareUid(0L);
         chatDetailBean.setMsgTime(System.currentTimeMillis());
         chatDetailBean.setNick("举报通知");
         chatDetailBean.setAvatar("http://images.example/album/753/thumb/808c1deff739efe42185082300bc6845.png");
@@ -109,8 +109,8 @@ public class ReportHelper {
         chatDetailBean2.setContent(content2);
         chatDetailBean2.setWhoSend(2);
         chatDetailBean2.setMsgStatus(0);
-        chatDetailBean2.setShareId(0);
-        chatDetailBean2.setShareUid(0);
+        chatDetailBean2.setShareId(0L);
+        chatDetailBean2.setShareUid(0L);
         chatDetailBean2.setMsgTime(System.currentTimeMillis());
         chatDetailBean2.setNick("举报通知");
         chatDetailBean2.setAvatar("http://images.example/album/753/thumb/808c1deff739efe42185082300bc6845.png");
@@ -125,8 +125,8 @@ public class ReportHelper {
         chatDetailBean3.setContent(content);
         chatDetailBean3.setWhoSend(2);
         chatDetailBean3.setMsgStatus(0);
-        chatDetailBean3.setShareId(0);
-        chatDetailBean3.setShareUid(0);
+        chatDetailBean3.setShareId(0L);
+        chatDetailBean3.setShareUid(0L);
         chatDetailBean3.setMsgTime(System.currentTimeMillis());
         chatDetailBean3.setNick("举报通知");
         chatDetailBean3.setAvatar("http://images.example/album/753/thumb/808c1deff739efe42185082300bc6845.png");
@@ -143,8 +143,8 @@ public class ReportHelper {
         chatDetailBean3.setContent(content);
         chatDetailBean3.setWhoSend(1);
         chatDetailBean3.setMsgStatus(0);
-        chatDetailBean3.setShareId(0);
-        chatDetailBean3.setShareUid(0);
+        chatDetailBean3.setShareId(0L);
+        chatDetailBean3.setShareUid(0L);
         chatDetailBean3.setMsgTime(System.currentTimeMillis());
         chatDetailBean3.setNick("举报通知");
         chatDetailBean3.setAvatar("http://images.example/album/753/thumb/808c1deff739efe42185082300bc6845.png");
