@@ -270,10 +270,12 @@ public class NotifyUtils {
      */
     public void showFailNotify(String msg) {
         // Turns the current dialog into an error state. Does nothing if no dialog is open.
-        if (mDialog != null)
+        if (mDialog != null) {
             mDialog.setTitleText(msg)
-                    .showConfirmButton(false)
                     .changeAlertType(SweetAlertDialog.ERROR_TYPE);
+            // SweetAlert 1.3 has no showConfirmButton: the button is hidden through its view
+            mDialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).setVisibility(View.GONE);
+        }
     }
 
     /**
