@@ -134,9 +134,9 @@ public class LoginFragment extends BaseFragment {
 
 
     /**
-     * The base URL is picked by NetworkConfig.isFormalApi once, when the field is initialised.
+     * The captcha is served by the API server: its base URL is read once, when the field is initialised.
      */
-    private String CODE_URL = NetworkConfig.isFormalApi ? "http://connect.calrofen.com/captchas/index/" : "http://connect.products-test.calrofen.com/captchas/index/";
+    private String CODE_URL = NetworkConfig.COMMAN_NET_API + "captchas/index/";
 
 
 

@@ -87,7 +87,7 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
      * captcha dialog first.
      */
     private int requestCodeTime = 0;
-    private String CODE_URL = NetworkConfig.isFormalApi ? "http://connect.service.example/captchas/index/" : "http://connect.products-test.service.example/captchas/index/";
+    private String CODE_URL = NetworkConfig.COMMAN_NET_API + "captchas/index/";
     /**
      * Image captcha text typed in the dialog and sent with the next code request. It is cleared
      * after every result, so each captcha is used only once.
