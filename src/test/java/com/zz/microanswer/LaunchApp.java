@@ -42,6 +42,7 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         StubServers.pointAppAtThisMachine();
+        Host.serveBinds();
         Context ctx = RuntimeEnvironment.getApplication();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         Activity activity;
@@ -50,6 +51,7 @@ public class LaunchApp {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            Host.runStartedServices();
             intent = shadowOf(activity).getNextStartedActivity();
         } while (activity.isFinishing() && intent != null);
 
