@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ServiceController;
  */
 public final class Host {
     private static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+    /** The application the running services belong to; a new test's application stops them. */
+    private static Application runningFor;
 
     private Host() {
     }
@@ -46,6 +48,14 @@ public final class Host {
 
     /** The running service that an intent names, created on first use. */
     public static synchronized ServiceController<? extends Service> controller(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (runningFor != app) {
+            for (ServiceController<? extends Service> old : running.values()) {
+                old.destroy();
+            }
+            running.clear();
+            runningFor = app;
+        }
         String name = intent.getComponent().getClassName();
         ServiceController<? extends Service> c = running.get(name);
         if (c == null) {

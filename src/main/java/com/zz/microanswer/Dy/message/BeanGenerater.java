@@ -80,6 +80,7 @@ public class BeanGenerater implements NetResultCallback{
         switch (bean.getContentType()){
 
             case 1:
+                ChatManager.getInstance().changeHttpText(bean);
                 post(bean);
                 break;
             case 2:
@@ -329,6 +330,8 @@ public class BeanGenerater implements NetResultCallback{
                             newListBean.setConversationId(bean.getConversationId());
                             newListBean.setTargetUserId(bean.getTargetUserId());
                             newListBean.setGroupId(bean.getGroupId());
+                            newListBean.setUnReadCount(0);
+                            newListBean.setChatNum(0);
                             // The placeholder row is inserted before the profile request so the
                             // profile branch can find it by conversationId.
                             ChatUserListDaoHelper.getInstance().insert(newListBean);

@@ -53,7 +53,7 @@ public class EmojiBean {
     /**
      * @Desc: 页数
      */
-    private Integer count;
+    private int count;
 
     /**
      * @Desc: 下载状态 1 已下载 0 下载中 -1 未下载
@@ -74,7 +74,7 @@ public class EmojiBean {
     }
 
     public EmojiBean(Long id, Integer type, String parentId, String faceId, String title,
-                     String firstImage, String link, String pathUrl, Integer position, Integer count,
+                     String firstImage, String link, String pathUrl, Integer position, int count,
                      Integer download, Long time) {
         this.id = id;
         this.type = type;
@@ -162,11 +162,11 @@ public class EmojiBean {
         this.position = position;
     }
 
-    public Integer getCount() {
+    public int getCount() {
         return count;
     }
 
-    public void setCount(Integer count) {
+    public void setCount(int count) {
         this.count = count;
     }
 

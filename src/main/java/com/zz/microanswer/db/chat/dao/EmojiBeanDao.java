@@ -31,7 +31,7 @@ public class EmojiBeanDao extends AbstractDao<EmojiBean, Long> {
         public final static Property Link = new Property(6, String.class, "link", false, "LINK");
         public final static Property PathUrl = new Property(7, String.class, "pathUrl", false, "PATH_URL");
         public final static Property Position = new Property(8, Integer.class, "position", false, "POSITION");
-        public final static Property Count = new Property(9, Integer.class, "count", false, "COUNT");
+        public final static Property Count = new Property(9, int.class, "count", false, "COUNT");
         public final static Property Download = new Property(10, Integer.class, "download", false, "DOWNLOAD");
         public final static Property Time = new Property(11, Long.class, "time", false, "TIME");
     };
@@ -57,7 +57,7 @@ public class EmojiBeanDao extends AbstractDao<EmojiBean, Long> {
                 "\"LINK\" TEXT," + // 6: link
                 "\"PATH_URL\" TEXT," + // 7: pathUrl
                 "\"POSITION\" INTEGER," + // 8: position
-                "\"COUNT\" INTEGER," + // 9: count
+                "\"COUNT\" INTEGER NOT NULL," + // 9: count
                 "\"DOWNLOAD\" INTEGER," + // 10: download
                 "\"TIME\" INTEGER);"); // 11: time
     }
@@ -117,10 +117,7 @@ public class EmojiBeanDao extends AbstractDao<EmojiBean, Long> {
             stmt.bindLong(9, position);
         }
 
-        Integer count = entity.getCount();
-        if (count != null) {
-            stmt.bindLong(10, count);
-        }
+        stmt.bindLong(10, entity.getCount());
 
         Integer download = entity.getDownload();
         if (download != null) {
@@ -150,7 +147,7 @@ public class EmojiBeanDao extends AbstractDao<EmojiBean, Long> {
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // link
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // pathUrl
             cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8), // position
-            cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // count
+            cursor.getInt(offset + 9), // count
             cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10), // download
             cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11) // time
         );
@@ -168,7 +165,7 @@ public class EmojiBeanDao extends AbstractDao<EmojiBean, Long> {
         entity.setLink(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setPathUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setPosition(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
-        entity.setCount(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setCount(cursor.getInt(offset + 9));
         entity.setDownload(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
         entity.setTime(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
     }

@@ -1,0 +1,90 @@
+package com.zz.microanswer;
+
+import com.zz.microanswer.core.user.login.bean.UserInforBean;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+/**
+ * The other side of a one-to-one chat: a second user on the chat server stand-in, speaking its
+ * protocol (stubs/stubserver/ChatServer.java) over its own socket. It acknowledges what it is sent
+ * and keeps it.
+ */
+public final class ChatPeer implements AutoCloseable {
+    public final UserInforBean user;
+    private final Socket socket;
+    private final OutputStream out;
+    private final List<JSONObject> received = new ArrayList<>();
+
+    public ChatPeer(UserInforBean user) throws Exception {
+        this.user = user;
+        String[] host = StubServers.chat.host().split(":");
+        socket = new Socket(host[0], Integer.parseInt(host[1]));
+        out = socket.getOutputStream();
+        send(base(101));
+        Thread t = new Thread(this::read, "chat-peer");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private JSONObject base(int type) throws Exception {
+        return new JSONObject().put("type", type).put("uid", user.uid).put("sid", user.sid);
+    }
+
+    /** Sends a chat message (type 103) to a user, as the app's MsgGenerater builds it. */
+    public void say(long to, int contentType, String content) throws Exception {
+        long a = Math.min(to, user.uid);
+        long b = Math.max(to, user.uid);
+        send(base(103).put("targetUserId", to).put("content", content).put("contentType", contentType)
+                .put("messageId", UUID.randomUUID().toString()).put("shareId", 0).put("shareUid", 0)
+                .put("conversationId", "1-" + a + "-" + b).put("appName", "paomian"));
+    }
+
+    private synchronized void send(JSONObject frame) throws Exception {
+        out.write((frame + "\n").getBytes(StandardCharsets.UTF_8));
+        out.flush();
+    }
+
+    private void read() {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                JSONObject f = new JSONObject(line);
+                if (f.has("randId")) {
+                    send(base(106).put("messageType", String.valueOf(f.optInt("type"))).put("randId", f.optString("randId")));
+                }
+                synchronized (received) {
+                    received.add(f);
+                }
+            }
+        } catch (Exception e) {
+            // closed
+        }
+    }
+
+    /** The chat messages (type 103) this user was sent so far. */
+    public List<JSONObject> messages() {
+        List<JSONObject> m = new ArrayList<>();
+        synchronized (received) {
+            for (JSONObject f : received) {
+                if (f.optInt("type") == 103) {
+                    m.add(f);
+                }
+            }
+        }
+        return m;
+    }
+
+    @Override
+    public void close() throws Exception {
+        socket.close();
+    }
+}

@@ -1,0 +1,55 @@
+package com.zz.microanswer.core.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.zz.microanswer.ChatPeer;
+import com.zz.microanswer.Host;
+import com.zz.microanswer.R;
+import com.zz.microanswer.TestApp;
+import com.zz.microanswer.core.common.MainActivity;
+import com.zz.microanswer.core.user.login.bean.UserInforBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MessageFragmentTest {
+
+    @Test
+    public void conversationsFromTheChatDatabaseWithUnreadCountsOpen() throws Exception {
+        UserInforBean other = TestApp.logIn();
+        UserInforBean me = TestApp.logIn();
+        try (ChatPeer peer = new ChatPeer(other)) {
+            peer.say(me.uid, 1, "今晚看电影吗");
+            peer.say(me.uid, 1, "七点见");
+
+            Host.serveBinds();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Host.runStartedServices();
+            ((RadioButton) main.findViewById(R.id.tab_1)).performClick();
+            TestApp.waitFor("the conversation", () -> main.findViewById(R.id.chat_item_name) != null);
+            RecyclerView list = (RecyclerView) main.findViewById(R.id.msg_recycler_view).findViewById(R.id.cu_recyclerview);
+
+            assertEquals(other.basicInfo.nick, ((TextView) list.findViewById(R.id.chat_item_name)).getText().toString());
+            assertEquals("七点见", ((TextView) list.findViewById(R.id.chat_item_content)).getText().toString());
+            assertEquals("2", ((TextView) list.findViewById(R.id.chat_item_unread)).getText().toString());
+            assertEquals("(2)", ((TextView) main.findViewById(R.id.msg_unread_num)).getText().toString());
+
+            list.findViewById(R.id.chat_item_layout).performClick();
+            Intent open = shadowOf(main).getNextStartedActivity();
+            assertEquals(ChatDetailActivity.class.getName(), open.getComponent().getClassName());
+            Robolectric.buildActivity(ChatDetailActivity.class, open).setup();
+            TestApp.waitFor("the count cleared", () -> !main.findViewById(R.id.msg_unread_num).isShown());
+        }
+    }
+}
