@@ -11,6 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import org.json.JSONObject;
 
 /**
@@ -39,13 +46,36 @@ public final class ChatPeer implements AutoCloseable {
         return new JSONObject().put("type", type).put("uid", user.uid).put("sid", user.sid);
     }
 
-    /** Sends a chat message (type 103) to a user, as the app's MsgGenerater builds it. */
-    public void say(long to, int contentType, String content) throws Exception {
+    /**
+     * Sends a chat message (type 103) to a user, as the app's MsgGenerater builds it; extra holds
+     * more keys and values (e.g. "voiceSeconds", 2).
+     */
+    public void say(long to, int contentType, String content, Object... extra) throws Exception {
         long a = Math.min(to, user.uid);
         long b = Math.max(to, user.uid);
-        send(base(103).put("targetUserId", to).put("content", content).put("contentType", contentType)
+        JSONObject frame = base(103).put("targetUserId", to).put("content", content).put("contentType", contentType)
                 .put("messageId", UUID.randomUUID().toString()).put("shareId", 0).put("shareUid", 0)
-                .put("conversationId", "1-" + a + "-" + b).put("appName", "paomian"));
+                .put("conversationId", "1-" + a + "-" + b).put("appName", "paomian");
+        for (int i = 0; i < extra.length; i += 2) {
+            frame.put((String) extra[i], extra[i + 1]);
+        }
+        send(frame);
+    }
+
+    /** Uploads a file as this user (e.g. micro/uploadAudio, field uploadAudio); gives its url. */
+    public String upload(String action, String field, String filename, byte[] data) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("uid", String.valueOf(user.uid)).addFormDataPart("sid", user.sid)
+                .addFormDataPart(field, filename, RequestBody.create(MediaType.parse("application/octet-stream"), data))
+                .build();
+        Request request = new Request.Builder().url(StubServers.api.baseUrl() + action).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JSONObject answer = new JSONObject(response.body().string());
+            if (answer.optInt("code") != 0) {
+                throw new IllegalStateException(answer.toString());
+            }
+            return answer.getJSONObject("data").getString("url");
+        }
     }
 
     private synchronized void send(JSONObject frame) throws Exception {

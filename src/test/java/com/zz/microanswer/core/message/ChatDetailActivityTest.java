@@ -4,7 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentValues;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,14 +23,27 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMImageMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.zz.microanswer.ChatPeer;
 import com.zz.microanswer.Host;
+import com.zz.microanswer.Microphone;
 import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
+import com.zz.microanswer.db.chat.helper.ChatDetailDaoHelper;
+
+import io.tornerio.picker.ImageSelectActivity;
+import io.tornerio.picker.PickerTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +53,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** One-to-one chat, opened from the message tab after the other side wrote first. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +111,37 @@ public class ChatDetailActivityTest {
         }
     }
 
+    /** A picture in the phone's gallery (MediaStore's images). */
+    static File galleryPicture(String name) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(PickerTest.MediaProvider.class, MediaStore.AUTHORITY);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Images.Media.SIZE, file.length());
+        values.put(MediaStore.Images.Media.BUCKET_ID, 1);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "DCIM");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    /** The newest message of a content type stored in this chat. */
+    private UserChatDetailBean stored(int contentType) {
+        for (Object o : ChatDetailDaoHelper.getInstance().queryOrderBy(peer.user.uid, "50")) {
+            if (((UserChatDetailBean) o).getContentType() == contentType) {
+                return (UserChatDetailBean) o;
+            }
+        }
+        throw new AssertionError("no message of type " + contentType);
+    }
+
     @Test
     public void textSentAndAnswerFromTheOtherSideShown() throws Exception {
         openChat();
@@ -93,6 +152,67 @@ public class ChatDetailActivityTest {
 
         peer.say(me.uid, 1, "一起吃饭吧");
         TestApp.waitFor("the answer", () -> texts().contains("一起吃饭吧"));
-        System.out.println(texts());
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void voiceRecordedSentAndPlayed() throws Exception {
+        openChat();
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NOTIFICATION_POLICY);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1500, 0));
+        chat.findViewById(R.id.chat_detail_voice_or_work).performClick();
+        View talk = chat.findViewById(R.id.chat_detail_voice_but);
+        assertTrue(talk.isShown());
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(1100);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 10, 0));
+        TestApp.waitFor("my voice", () -> chat.findViewById(R.id.chat_item_right_audio_layout) != null);
+
+        UserChatDetailBean sent = stored(3);
+        assertTrue(new File(sent.getContent()).length() > 0);
+        EMMessage message = EMClient.getInstance().chatManager().getMessage(sent.getMsgId());
+        assertEquals(sent.getContent(), ((EMVoiceMessageBody) message.getBody()).getLocalUrl());
+        assertEquals("1s", ((TextView) chat.findViewById(R.id.chat_item_right_audio_time)).getText().toString());
+
+        chat.findViewById(R.id.chat_item_right_audio_layout).performClick();
+        assertTrue(Mp3Manager.getInstance().isPlaying());
+
+        String url = peer.upload("micro/uploadAudio", "uploadAudio", "answer.mp3", new byte[800]);
+        peer.say(me.uid, 3, url, "voiceSeconds", 2);
+        TestApp.waitFor("the answer", () -> chat.findViewById(R.id.chat_item_left_audio_layout) != null);
+        assertEquals("2s", ((TextView) chat.findViewById(R.id.chat_item_left_audio_time)).getText().toString());
+        assertEquals(800, new File(stored(3).getContent()).length());
+    }
+
+    @Test
+    public void pictureFromThePickerSentViewedAndSaved() throws Exception {
+        openChat();
+        File picture = galleryPicture("lunch.jpg");
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.chat_detail_add).performClick();
+        chat.findViewById(R.id.send_msg_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick.intent).setup().get();
+        RecyclerView grid = (RecyclerView) picker.findViewById(io.tornerio.picker.R.id.picker_grid);
+        TestApp.waitFor("the gallery", () -> grid.getAdapter().getItemCount() == 1);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        picker.findViewById(io.tornerio.picker.R.id.picker_commit).performClick();
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestApp.waitFor("my picture", () -> chat.findViewById(R.id.chat_item_right_img) != null);
+
+        UserChatDetailBean sent = stored(2);
+        EMMessage message = EMClient.getInstance().chatManager().getMessage(sent.getMsgId());
+        assertEquals(picture.getAbsolutePath(), ((EMImageMessageBody) message.getBody()).getLocalUrl());
+
+        chat.findViewById(R.id.chat_item_right_img).performClick();
+        Intent view = shadowOf(chat).getNextStartedActivity();
+        SimpleImageActivity viewer = Robolectric.buildActivity(SimpleImageActivity.class, view).setup().get();
+        TestApp.waitFor("the picture", () -> ((ImageView) viewer.findViewById(R.id.iv_simple)).getDrawable() instanceof BitmapDrawable);
+        View photo = viewer.findViewById(R.id.iv_simple);
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, photo.getWidth() / 2, photo.getHeight() / 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_img).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "paomian/userImage/" + picture.getAbsolutePath().hashCode() + ".jpg");
+        assertTrue(saved.length() > 0);
     }
 }
