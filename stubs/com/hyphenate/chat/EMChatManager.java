@@ -2,6 +2,8 @@
 // app): messages and groups are held in memory, callbacks are answered, no network.
 package com.hyphenate.chat;
 
+import android.os.Looper;
+
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
@@ -39,7 +41,7 @@ public class EMChatManager {
                 mMessages.put(message.getMsgId(), message);
             }
         }
-        mClient.post(new Runnable() {
+        final Runnable answer = new Runnable() {
             @Override
             public void run() {
                 EMCallBack callback = message.getMessageStatusCallback();
@@ -52,7 +54,25 @@ public class EMChatManager {
                     callback.onError(error, error == EMError.USER_NOT_LOGIN ? "not logged in" : "not in the group");
                 }
             }
-        });
+        };
+        final Thread sender = Thread.currentThread();
+        if (sender == Looper.getMainLooper().getThread()) {
+            mClient.post(answer);
+            return;
+        }
+        // The SDK answers after the upload, when the app's sending thread has long stored its
+        // message: a send from a worker thread is answered once that thread is done.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    sender.join(2000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                mClient.post(answer);
+            }
+        }).start();
     }
 
     /** A message sent from here, by its id, or null. */

@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMVideoMessageBody;
+import com.ksyun.media.player.KSYTextureView;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.zz.microanswer.ChatPeer;
@@ -35,6 +37,7 @@ import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
+import com.zz.microanswer.player.VideoPlayerActivity;
 import com.zz.microanswer.db.chat.helper.ChatDetailDaoHelper;
 
 import io.tornerio.picker.ImageSelectActivity;
@@ -58,6 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaStore;
 
 /** One-to-one chat, opened from the message tab after the other side wrote first. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,5 +218,45 @@ public class ChatDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.save_img).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "paomian/userImage/" + picture.getAbsolutePath().hashCode() + ".jpg");
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void videoFromThePickerSentAndPlayed() throws Exception {
+        openChat();
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/trip.mp4");
+        video.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[4096]);
+        }
+        Robolectric.setupContentProvider(PickerTest.MediaProvider.class, MediaStore.AUTHORITY);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, video.getAbsolutePath());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, video.getName());
+        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Video.Media.DURATION, 3000);
+        values.put(MediaStore.Video.Media.SIZE, video.length());
+        chat.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));
+
+        chat.findViewById(R.id.chat_detail_add).performClick();
+        chat.findViewById(R.id.send_msg_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick.intent).setup().get();
+        RecyclerView grid = (RecyclerView) picker.findViewById(io.tornerio.picker.R.id.picker_grid);
+        TestApp.waitFor("the gallery", () -> grid.getAdapter().getItemCount() == 1);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestApp.waitFor("my video", () -> chat.findViewById(R.id.chat_item_right_video_player) != null);
+
+        UserChatDetailBean sent = stored(10);
+        EMVideoMessageBody body = (EMVideoMessageBody) EMClient.getInstance().chatManager().getMessage(sent.getMsgId()).getBody();
+        assertEquals(video.getAbsolutePath(), body.getLocalUrl());
+        assertTrue(new File(Uri.parse(body.getThumbnailUrl()).getPath()).length() > 0);
+
+        chat.findViewById(R.id.chat_item_right_video_player).performClick();
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        TestApp.waitFor("the video playing", () -> ((KSYTextureView) player.findViewById(R.id.ksy_video_player)).isPlaying());
     }
 }
