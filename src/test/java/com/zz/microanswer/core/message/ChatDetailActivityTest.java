@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.provider.MediaStore;
 import android.graphics.Bitmap;
@@ -34,6 +35,7 @@ import com.zz.microanswer.Host;
 import com.zz.microanswer.Microphone;
 import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
+import com.zz.microanswer.core.common.LocationActivity;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
@@ -51,6 +53,7 @@ import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -258,5 +261,34 @@ public class ChatDetailActivityTest {
         chat.findViewById(R.id.chat_item_right_video_player).performClick();
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         TestApp.waitFor("the video playing", () -> ((KSYTextureView) player.findViewById(R.id.ksy_video_player)).isPlaying());
+    }
+
+    /**
+     * The place picked on AMap comes back as LocationActivity hands it back (its map is not started
+     * here: AMap loads its tiles and places from outside hosts).
+     */
+    @Test
+    public void placeSentAndOpenedOnTheMap() throws Exception {
+        openChat();
+        chat.findViewById(R.id.chat_detail_add).performClick();
+        chat.findViewById(R.id.send_msg_location).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(LocationActivity.class.getName(), pick.intent.getComponent().getClassName());
+        File snapshot = galleryPicture("map.jpg");
+        Intent place = new Intent().putExtra("image", snapshot.getAbsolutePath()).putExtra("lat", 23.13)
+                .putExtra("lng", 113.26).putExtra("address", "天河路,体育中心");
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, place);
+        TestApp.waitFor("my place", () -> texts().contains("天河路，体育中心"));
+
+        UserChatDetailBean sent = stored(4);
+        EMMessage message = EMClient.getInstance().chatManager().getMessage(sent.getMsgId());
+        JSONObject info = message.getJSONObjectAttribute("chatInfo");
+        assertEquals("location", info.getString("contentType"));
+        assertEquals(23.13, info.getJSONObject("contentInfo").getDouble("lat"), 1e-9);
+
+        chat.findViewById(R.id.chat_item_right_map).performClick();
+        Intent show = shadowOf(chat).getNextStartedActivity();
+        assertEquals(LocationActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(113.26, show.getDoubleExtra("lng", 0), 1e-9);
     }
 }
