@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.zz.microanswer.ChatPeer;
 import com.zz.microanswer.Host;
 import com.zz.microanswer.Microphone;
 import com.zz.microanswer.R;
+import com.zz.microanswer.StubServers;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.LocationActivity;
 import com.zz.microanswer.core.common.MainActivity;
@@ -45,10 +47,10 @@ import com.zz.microanswer.db.chat.helper.ChatDetailDaoHelper;
 import io.tornerio.picker.ImageSelectActivity;
 import io.tornerio.picker.PickerTest;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,13 +122,26 @@ public class ChatDetailActivityTest {
 
     /** A picture in the phone's gallery (MediaStore's images). */
     static File galleryPicture(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return galleryFile(name, jpeg.toByteArray());
+    }
+
+    /** A one-pixel GIF in the phone's gallery. */
+    static File galleryGif(String name) throws Exception {
+        return galleryFile(name, new byte[]{'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0,
+                (byte) 0xff, (byte) 0xff, (byte) 0xff, 0, 0, 0, 0x21, (byte) 0xf9, 4, 1, 0, 0, 0, 0, 0x2c, 0, 0, 0, 0,
+                1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3b});
+    }
+
+    private static File galleryFile(String name, byte[] data) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
         dir.mkdirs();
         File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(data);
         }
         Robolectric.setupContentProvider(PickerTest.MediaProvider.class, MediaStore.AUTHORITY);
         ContentValues values = new ContentValues();
@@ -137,6 +152,22 @@ public class ChatDetailActivityTest {
         values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "DCIM");
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return file;
+    }
+
+    /** Opens the picker from the chat's "+" panel and hands back the gallery's only item. */
+    private void pickTheOnlyPicture() throws Exception {
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.chat_detail_add).performClick();
+        chat.findViewById(R.id.send_msg_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick.intent).setup().get();
+        RecyclerView grid = (RecyclerView) picker.findViewById(io.tornerio.picker.R.id.picker_grid);
+        TestApp.waitFor("the gallery", () -> grid.getAdapter().getItemCount() == 1);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        if (!picker.isFinishing()) {
+            picker.findViewById(io.tornerio.picker.R.id.picker_commit).performClick();
+        }
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** The newest message of a content type stored in this chat. */
@@ -195,16 +226,7 @@ public class ChatDetailActivityTest {
     public void pictureFromThePickerSentViewedAndSaved() throws Exception {
         openChat();
         File picture = galleryPicture("lunch.jpg");
-        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        chat.findViewById(R.id.chat_detail_add).performClick();
-        chat.findViewById(R.id.send_msg_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick.intent).setup().get();
-        RecyclerView grid = (RecyclerView) picker.findViewById(io.tornerio.picker.R.id.picker_grid);
-        TestApp.waitFor("the gallery", () -> grid.getAdapter().getItemCount() == 1);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        picker.findViewById(io.tornerio.picker.R.id.picker_commit).performClick();
-        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickTheOnlyPicture();
         TestApp.waitFor("my picture", () -> chat.findViewById(R.id.chat_item_right_img) != null);
 
         UserChatDetailBean sent = stored(2);
@@ -226,7 +248,6 @@ public class ChatDetailActivityTest {
     @Test
     public void videoFromThePickerSentAndPlayed() throws Exception {
         openChat();
-        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         File video = new File(Environment.getExternalStorageDirectory(), "DCIM/trip.mp4");
         video.getParentFile().mkdirs();
@@ -243,14 +264,7 @@ public class ChatDetailActivityTest {
         chat.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));
 
-        chat.findViewById(R.id.chat_detail_add).performClick();
-        chat.findViewById(R.id.send_msg_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick.intent).setup().get();
-        RecyclerView grid = (RecyclerView) picker.findViewById(io.tornerio.picker.R.id.picker_grid);
-        TestApp.waitFor("the gallery", () -> grid.getAdapter().getItemCount() == 1);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickTheOnlyPicture();
         TestApp.waitFor("my video", () -> chat.findViewById(R.id.chat_item_right_video_player) != null);
 
         UserChatDetailBean sent = stored(10);
@@ -290,5 +304,29 @@ public class ChatDetailActivityTest {
         Intent show = shadowOf(chat).getNextStartedActivity();
         assertEquals(LocationActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(113.26, show.getDoubleExtra("lng", 0), 1e-9);
+    }
+
+    @Test
+    public void emojiTypedAndAFaceFromTheGalleryUploadedAndSent() throws Exception {
+        openChat();
+        chat.findViewById(R.id.chat_detail_face).performClick();
+        TestApp.waitFor("the faces", () -> chat.findViewById(R.id.chat_face_grid) != null);
+        GridView faces = (GridView) chat.findViewById(R.id.chat_face_grid);
+        faces.performItemClick(faces.getChildAt(0), 0, 0);
+        String typed = ((EditText) chat.findViewById(R.id.chat_detail_edit)).getText().toString();
+        assertTrue(typed, typed.matches("\\[.+\\]"));
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        TestApp.waitFor("my emoji", () -> typed.equals(stored(1).getContent()));
+
+        galleryGif("dance.gif");
+        pickTheOnlyPicture();
+        TestApp.waitFor("the face uploaded and sent", () -> stored(6).getMsgStatus() == 0);
+        UserChatDetailBean sent = stored(6);
+        String url = sent.getContent().split(",")[2];
+        assertTrue(url, url.startsWith(StubServers.api.baseUrl()) && url.endsWith(".gif"));
+        EMMessage message = EMClient.getInstance().chatManager().getMessage(sent.getMsgId());
+        assertEquals(url, message.getJSONObjectAttribute("chatInfo").getJSONObject("contentInfo").getString("url"));
+        TestApp.waitFor("the send reported", () -> StubServers.api.emojiSends(url) == 1);
+        assertTrue(chat.findViewById(R.id.chat_item_right_face).isShown());
     }
 }
