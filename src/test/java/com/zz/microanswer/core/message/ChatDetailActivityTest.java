@@ -72,52 +72,29 @@ import org.robolectric.shadows.ShadowMediaStore;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatDetailActivityTest {
+    private Chats chats;
     private ChatPeer peer;
     private UserInforBean me;
-    private MainActivity main;
     private ChatDetailActivity chat;
 
     @After
     public void tearDown() throws Exception {
-        if (peer != null) {
-            peer.close();
+        if (chats != null) {
+            chats.close();
         }
     }
 
     /** The other side says hello; the conversation is opened from the message tab. */
     private void openChat() throws Exception {
-        UserInforBean other = TestApp.logIn();
-        me = TestApp.logIn();
-        peer = new ChatPeer(other);
-        peer.say(me.uid, 1, "你好");
-        Host.serveBinds();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.runStartedServices();
-        ((RadioButton) main.findViewById(R.id.tab_1)).performClick();
-        TestApp.waitFor("the conversation", () -> main.findViewById(R.id.chat_item_layout) != null);
-        main.findViewById(R.id.chat_item_layout).performClick();
-        chat = Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        chats = Chats.begin();
+        peer = chats.peer;
+        me = chats.me;
+        chat = chats.open();
         TestApp.waitFor("the first message", () -> texts().contains("你好"));
     }
 
-    /** The texts of the chat's rows, newest first. */
     private List<String> texts() {
-        List<String> t = new ArrayList<>();
-        RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_detail_recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            collect(list.getChildAt(i), t);
-        }
-        return t;
-    }
-
-    private static void collect(View v, List<String> t) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
-            t.add(((TextView) v).getText().toString());
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), t);
-            }
-        }
+        return Chats.texts(chat);
     }
 
     /** A picture in the phone's gallery (MediaStore's images). */
