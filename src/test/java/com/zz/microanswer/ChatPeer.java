@@ -64,17 +64,32 @@ public final class ChatPeer implements AutoCloseable {
 
     /** Uploads a file as this user (e.g. micro/uploadAudio, field uploadAudio); gives its url. */
     public String upload(String action, String field, String filename, byte[] data) throws Exception {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("uid", String.valueOf(user.uid)).addFormDataPart("sid", user.sid)
-                .addFormDataPart(field, filename, RequestBody.create(MediaType.parse("application/octet-stream"), data))
-                .build();
-        Request request = new Request.Builder().url(StubServers.api.baseUrl() + action).post(body).build();
+        return api(action, field, new Object[]{filename, data}).getString("url");
+    }
+
+    /**
+     * Asks the API server as this user; values are texts, or {filename, bytes} for a file. Gives
+     * the answer's data.
+     */
+    public JSONObject api(String action, Object... keyValues) throws Exception {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("uid", String.valueOf(user.uid)).addFormDataPart("sid", user.sid);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            if (keyValues[i + 1] instanceof Object[]) {
+                Object[] file = (Object[]) keyValues[i + 1];
+                body.addFormDataPart((String) keyValues[i], (String) file[0],
+                        RequestBody.create(MediaType.parse("application/octet-stream"), (byte[]) file[1]));
+            } else {
+                body.addFormDataPart((String) keyValues[i], String.valueOf(keyValues[i + 1]));
+            }
+        }
+        Request request = new Request.Builder().url(StubServers.api.baseUrl() + action).post(body.build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             JSONObject answer = new JSONObject(response.body().string());
             if (answer.optInt("code") != 0) {
                 throw new IllegalStateException(answer.toString());
             }
-            return answer.getJSONObject("data").getString("url");
+            return answer.optJSONObject("data");
         }
     }
 

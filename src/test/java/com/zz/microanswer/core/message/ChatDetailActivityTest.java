@@ -306,4 +306,15 @@ public class ChatDetailActivityTest {
         TestApp.waitFor("the send reported", () -> StubServers.api.emojiSends(url) == 1);
         assertTrue(chat.findViewById(R.id.chat_item_right_face).isShown());
     }
+
+    /** The other side writes about one of its posts: the post's card comes first, then the text. */
+    @Test
+    public void postCardShownBeforeAMessageAboutThePost() throws Exception {
+        openChat();
+        long post = peer.api("share/share", "type", 1, "content", "周末去爬白云山").getLong("shareId");
+        peer.say(me.uid, 1, "一起去吗", "shareId", post, "shareUid", peer.user.uid);
+        TestApp.waitFor("the card and the text", () -> texts().contains("一起去吗") && texts().contains("周末去爬白云山"));
+        assertTrue(texts().indexOf("一起去吗") < texts().indexOf("周末去爬白云山"));
+        assertEquals(post, (long) stored(4625).getShareId());
+    }
 }
