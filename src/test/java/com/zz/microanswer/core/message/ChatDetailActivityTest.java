@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
@@ -316,5 +317,29 @@ public class ChatDetailActivityTest {
         TestApp.waitFor("the card and the text", () -> texts().contains("一起去吗") && texts().contains("周末去爬白云山"));
         assertTrue(texts().indexOf("一起去吗") < texts().indexOf("周末去爬白云山"));
         assertEquals(post, (long) stored(4625).getShareId());
+    }
+
+    @Test
+    public void myMessageRevokedAndTheirsDeleted() throws Exception {
+        openChat();
+        ((EditText) chat.findViewById(R.id.chat_detail_edit)).setText("说错了");
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        TestApp.waitFor("my text", () -> texts().contains("说错了"));
+
+        chat.findViewById(R.id.chat_item_right_text).performLongClick();
+        PopupWindow menu = shadowOf(chat.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.pop_chat_revocation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pop_chat_sure).performClick();
+        TestApp.waitFor("the revoke", () -> texts().contains("你撤回了一条消息") && !texts().contains("说错了"));
+        assertEquals("你撤回了一条消息", stored(1007).getContent());
+
+        chat.findViewById(R.id.chat_item_left_text).performLongClick();
+        menu = shadowOf(chat.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.pop_chat_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pop_chat_sure).performClick();
+        TestApp.waitFor("the delete", () -> !texts().contains("你好"));
+        for (Object o : ChatDetailDaoHelper.getInstance().queryOrderBy(peer.user.uid, "50")) {
+            assertTrue(!"你好".equals(((UserChatDetailBean) o).getContent()));
+        }
     }
 }

@@ -46,7 +46,9 @@ public final class Chats implements AutoCloseable {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.runStartedServices();
         ((RadioButton) main.findViewById(R.id.tab_1)).performClick();
-        TestApp.waitFor("the conversation", () -> main.findViewById(R.id.chat_item_layout) != null);
+        // the row is complete once the sender's profile has come (BeanGenerater)
+        TestApp.waitFor("the conversation", () -> main.findViewById(R.id.chat_item_name) != null
+                && other.basicInfo.nick.equals(((TextView) main.findViewById(R.id.chat_item_name)).getText().toString()));
         return new Chats(peer, me, main);
     }
 

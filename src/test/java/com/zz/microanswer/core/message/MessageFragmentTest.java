@@ -37,7 +37,8 @@ public class MessageFragmentTest {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Host.runStartedServices();
             ((RadioButton) main.findViewById(R.id.tab_1)).performClick();
-            TestApp.waitFor("the conversation", () -> main.findViewById(R.id.chat_item_name) != null);
+            TestApp.waitFor("the conversation", () -> main.findViewById(R.id.chat_item_name) != null
+                    && ((TextView) main.findViewById(R.id.chat_item_name)).getText().length() > 0);
             RecyclerView list = (RecyclerView) main.findViewById(R.id.msg_recycler_view).findViewById(R.id.cu_recyclerview);
 
             assertEquals(other.basicInfo.nick, ((TextView) list.findViewById(R.id.chat_item_name)).getText().toString());
