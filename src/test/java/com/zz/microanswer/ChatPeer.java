@@ -115,12 +115,12 @@ public final class ChatPeer implements AutoCloseable {
         }
     }
 
-    /** The chat messages (type 103) this user was sent so far. */
-    public List<JSONObject> messages() {
+    /** The server's answers (type 105) to this user's frames of a type, e.g. 103 for messages. */
+    public List<JSONObject> answers(int messageType) {
         List<JSONObject> m = new ArrayList<>();
         synchronized (received) {
             for (JSONObject f : received) {
-                if (f.optInt("type") == 103) {
+                if (f.optInt("type") == 105 && f.optInt("messageType") == messageType) {
                     m.add(f);
                 }
             }

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,7 @@ import com.ksyun.media.player.KSYTextureView;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.zz.microanswer.ChatPeer;
+import com.zz.microanswer.Dy.message.ChatManager;
 import com.zz.microanswer.Host;
 import com.zz.microanswer.Microphone;
 import com.zz.microanswer.R;
@@ -40,9 +42,13 @@ import com.zz.microanswer.StubServers;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.LocationActivity;
 import com.zz.microanswer.core.common.MainActivity;
+import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
+import com.zz.microanswer.core.user.UserManager;
+import com.zz.microanswer.core.user.bean.FriendSettingBean;
 import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
 import com.zz.microanswer.player.VideoPlayerActivity;
+import com.zz.microanswer.utils.SPUtils;
 import com.zz.microanswer.db.chat.helper.ChatDetailDaoHelper;
 
 import io.tornerio.picker.ImageSelectActivity;
@@ -68,6 +74,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaStore;
+import org.robolectric.shadows.ShadowToast;
 
 /** One-to-one chat, opened from the message tab after the other side wrote first. */
 @RunWith(RobolectricTestRunner.class)
@@ -341,5 +348,57 @@ public class ChatDetailActivityTest {
         for (Object o : ChatDetailDaoHelper.getInstance().queryOrderBy(peer.user.uid, "50")) {
             assertTrue(!"你好".equals(((UserChatDetailBean) o).getContent()));
         }
+    }
+
+    /** Blocking (friend/defriend) makes the server refuse the other side's messages; unblocking lets them in. */
+    @Test
+    public void otherSideBlockedAndUnblocked() throws Exception {
+        openChat();
+        String key = me.uid + "-" + peer.user.uid;
+        TestApp.waitFor("the friend setting", () -> SPUtils.getIntShareData(key, -1) == 0);
+        chat.findViewById(R.id.ic_ta_setting).performClick();
+        TextView block = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.defriend_but);
+        assertEquals("拉黑TA", block.getText().toString());
+        block.performClick();
+        TestApp.waitFor("the block", () -> SPUtils.getIntShareData(key, -1) == 1);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("拉黑成功"));
+        FriendSettingBean setting = (FriendSettingBean) TestApp.reply(cb -> UserManager.friendSetting(cb, peer.user.uid + "")).getData();
+        assertEquals(1, setting.status);
+
+        peer.say(me.uid, 1, "在吗");
+        TestApp.waitFor("the refusal", () -> peer.answers(103).size() == 2);
+        assertEquals(1010, peer.answers(103).get(1).getInt("result"));
+
+        chat.findViewById(R.id.ic_ta_setting).performClick();
+        block = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.defriend_but);
+        assertEquals("取消拉黑", block.getText().toString());
+        block.performClick();
+        TestApp.waitFor("the unblock", () -> SPUtils.getIntShareData(key, -1) == 0);
+        peer.say(me.uid, 1, "还在吗");
+        TestApp.waitFor("the message", () -> texts().contains("还在吗"));
+        assertTrue(!texts().contains("在吗"));
+    }
+
+    /** A report goes to the report account's conversation, which the app then opens with its replies. */
+    @Test
+    public void otherSideReported() throws Exception {
+        openChat();
+        // the report account's avatar is on an outside host: its row is not drawn here
+        ((RadioButton) chats.main.findViewById(R.id.tab_0)).performClick();
+        chat.findViewById(R.id.ic_ta_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report_but).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.report_user_content2).performClick();
+        String reason = chat.getString(R.string.text_report_user_content2);
+
+        assertEquals(MainActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        TestApp.waitFor("the report's conversation", () -> shadowOf(chats.main).peekNextStartedActivity() != null);
+        assertEquals(ChatDetailActivity.class.getName(), shadowOf(chats.main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(753L, (long) ChatManager.getInstance().getChatListBean().getTargetUserId());
+        List<String> replies = new ArrayList<>();
+        for (Object o : ChatDetailDaoHelper.getInstance().queryOrderBy(753L, "10")) {
+            replies.add(((UserChatDetailBean) o).getContent());
+        }
+        assertEquals(3, replies.size());
+        assertTrue(replies.toString(), replies.toString().contains("举报对象为：" + peer.user.basicInfo.nick + "\n举报类型为：" + reason));
     }
 }
