@@ -105,56 +105,6 @@ public class ChatDetailActivityTest {
         return Chats.texts(chat);
     }
 
-    /** A picture in the phone's gallery (MediaStore's images). */
-    static File galleryPicture(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        return galleryFile(name, jpeg.toByteArray());
-    }
-
-    /** A one-pixel GIF in the phone's gallery. */
-    static File galleryGif(String name) throws Exception {
-        return galleryFile(name, new byte[]{'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0,
-                (byte) 0xff, (byte) 0xff, (byte) 0xff, 0, 0, 0, 0x21, (byte) 0xf9, 4, 1, 0, 0, 0, 0, 0x2c, 0, 0, 0, 0,
-                1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3b});
-    }
-
-    private static File galleryFile(String name, byte[] data) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(data);
-        }
-        Robolectric.setupContentProvider(PickerTest.MediaProvider.class, MediaStore.AUTHORITY);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-        values.put(MediaStore.Images.Media.SIZE, file.length());
-        values.put(MediaStore.Images.Media.BUCKET_ID, 1);
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "DCIM");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return file;
-    }
-
-    /** Opens the picker from the chat's "+" panel and hands back the gallery's only item. */
-    private void pickTheOnlyPicture() throws Exception {
-        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        chat.findViewById(R.id.chat_detail_add).performClick();
-        chat.findViewById(R.id.send_msg_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-        ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick.intent).setup().get();
-        RecyclerView grid = (RecyclerView) picker.findViewById(io.tornerio.picker.R.id.picker_grid);
-        TestApp.waitFor("the gallery", () -> grid.getAdapter().getItemCount() == 1);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        if (!picker.isFinishing()) {
-            picker.findViewById(io.tornerio.picker.R.id.picker_commit).performClick();
-        }
-        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     /** The newest message of a content type stored in this chat. */
     private UserChatDetailBean stored(int contentType) {
         for (Object o : ChatDetailDaoHelper.getInstance().queryOrderBy(peer.user.uid, "50")) {
@@ -210,8 +160,8 @@ public class ChatDetailActivityTest {
     @Test
     public void pictureFromThePickerSentViewedAndSaved() throws Exception {
         openChat();
-        File picture = galleryPicture("lunch.jpg");
-        pickTheOnlyPicture();
+        File picture = Chats.galleryPicture("lunch.jpg");
+        Chats.pickTheOnlyPicture(chat);
         TestApp.waitFor("my picture", () -> chat.findViewById(R.id.chat_item_right_img) != null);
 
         UserChatDetailBean sent = stored(2);
@@ -249,7 +199,7 @@ public class ChatDetailActivityTest {
         chat.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));
 
-        pickTheOnlyPicture();
+        Chats.pickTheOnlyPicture(chat);
         TestApp.waitFor("my video", () -> chat.findViewById(R.id.chat_item_right_video_player) != null);
 
         UserChatDetailBean sent = stored(10);
@@ -273,7 +223,7 @@ public class ChatDetailActivityTest {
         chat.findViewById(R.id.send_msg_location).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(LocationActivity.class.getName(), pick.intent.getComponent().getClassName());
-        File snapshot = galleryPicture("map.jpg");
+        File snapshot = Chats.galleryPicture("map.jpg");
         Intent place = new Intent().putExtra("image", snapshot.getAbsolutePath()).putExtra("lat", 23.13)
                 .putExtra("lng", 113.26).putExtra("address", "天河路,体育中心");
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, place);
@@ -303,8 +253,8 @@ public class ChatDetailActivityTest {
         chat.findViewById(R.id.tv_chat_send).performClick();
         TestApp.waitFor("my emoji", () -> typed.equals(stored(1).getContent()));
 
-        galleryGif("dance.gif");
-        pickTheOnlyPicture();
+        Chats.galleryGif("dance.gif");
+        Chats.pickTheOnlyPicture(chat);
         TestApp.waitFor("the face uploaded and sent", () -> stored(6).getMsgStatus() == 0);
         UserChatDetailBean sent = stored(6);
         String url = sent.getContent().split(",")[2];

@@ -2,7 +2,14 @@ package com.zz.microanswer.core.message;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -15,10 +22,18 @@ import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 
+import io.tornerio.picker.ImageSelectActivity;
+import io.tornerio.picker.PickerTest;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * What the chat tests share: a logged-in user whose app is started (MainActivity on its message
@@ -76,6 +91,56 @@ public final class Chats implements AutoCloseable {
                 collect(((ViewGroup) v).getChildAt(i), t);
             }
         }
+    }
+
+    /** A picture in the phone's gallery (MediaStore's images). */
+    public static File galleryPicture(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return galleryFile(name, jpeg.toByteArray());
+    }
+
+    /** A one-pixel GIF in the phone's gallery. */
+    public static File galleryGif(String name) throws Exception {
+        return galleryFile(name, new byte[]{'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0,
+                (byte) 0xff, (byte) 0xff, (byte) 0xff, 0, 0, 0, 0x21, (byte) 0xf9, 4, 1, 0, 0, 0, 0, 0x2c, 0, 0, 0, 0,
+                1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3b});
+    }
+
+    private static File galleryFile(String name, byte[] data) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+        Robolectric.setupContentProvider(PickerTest.MediaProvider.class, MediaStore.AUTHORITY);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Images.Media.SIZE, file.length());
+        values.put(MediaStore.Images.Media.BUCKET_ID, 1);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "DCIM");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    /** Opens the picker from the chat's "+" panel and hands back the gallery's only item. */
+    public static void pickTheOnlyPicture(final ChatDetailActivity chat) throws Exception {
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.chat_detail_add).performClick();
+        chat.findViewById(R.id.send_msg_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick.intent).setup().get();
+        RecyclerView grid = (RecyclerView) picker.findViewById(io.tornerio.picker.R.id.picker_grid);
+        TestApp.waitFor("the gallery", () -> grid.getAdapter().getItemCount() == 1);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        if (!picker.isFinishing()) {
+            picker.findViewById(io.tornerio.picker.R.id.picker_commit).performClick();
+        }
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Override
