@@ -122,11 +122,11 @@ final class MediaApi {
         return g;
     }
 
+    /** A member as the IM service lists it: the owner's uid under "owner", any other's under "member". */
     private static Map<String, Object> groupUser(Store st, Map<String, Object> g, User u) {
-        Set<Long> members = g == null ? null : st.groupMembers.get(Json.str(g.get("groupId")));
+        boolean owner = g != null && Json.num(g.get("owner")) == u.uid;
         return Json.obj("userId", u.uid, "nick", u.nick(), "avatar", st.url(u.avatar()),
-                "owner", g != null && Json.num(g.get("owner")) == u.uid ? "1" : "0",
-                "member", members != null && members.contains(u.uid) ? "1" : "0");
+                "owner", owner ? String.valueOf(u.uid) : "", "member", owner ? "" : String.valueOf(u.uid));
     }
 
     static void register(Map<String, Handler> t) {
@@ -388,12 +388,17 @@ final class MediaApi {
                 Map<String, Object> g = Json.map(o);
                 String id = Json.str(g.get("groupId"));
                 Set<Long> members = q.st.groupMembers.get(id);
+                // sets of up to 4 member avatars, shown one set at a time
                 List<Object> faces = new ArrayList<>();
+                List<Object> set = new ArrayList<>();
                 for (long uid : members) {
-                    if (faces.size() < 5) {
-                        faces.add(q.st.url(q.st.users.get(uid).avatar()));
+                    if (set.size() == 4) {
+                        faces.add(set);
+                        set = new ArrayList<>();
                     }
+                    set.add(q.st.url(q.st.users.get(uid).avatar()));
                 }
+                faces.add(set);
                 out.add(Json.obj("groupId", id, "name", g.get("name"), "groupTheme", g.get("groupTheme"),
                         "groupType", Json.num(g.get("groupType")), "description", g.get("description"),
                         "groupAvatar", q.st.url("seed/group-" + id + ".png"), "coverImg", q.st.url("seed/group-cover-" + id + ".png"),

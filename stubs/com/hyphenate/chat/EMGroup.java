@@ -7,14 +7,18 @@ import java.util.List;
 
 /**
  * A group held in memory. Its first member is its owner; when the owner leaves, the member who
- * joined next takes over. Name, description and extension stay empty: the app keeps those on its
- * own server.
+ * joined next takes over. Name, description, extension and size are those the app's server gave
+ * it (EMGroupManager.serverGroup), empty for a group it did not make.
  */
 public class EMGroup {
 
     static final int DEFAULT_MAX_USERS = 200;
 
     private final String mGroupId;
+    private String mName = "";
+    private String mDescription = "";
+    private String mExtension = "";
+    private int mMaxUsers = DEFAULT_MAX_USERS;
     private String mOwner = "";
     private final List<String> mMembers = new ArrayList<>();
 
@@ -26,16 +30,16 @@ public class EMGroup {
         return mGroupId;
     }
 
-    public String getGroupName() {
-        return "";
+    public synchronized String getGroupName() {
+        return mName;
     }
 
-    public String getDescription() {
-        return "";
+    public synchronized String getDescription() {
+        return mDescription;
     }
 
-    public String getExtension() {
-        return "";
+    public synchronized String getExtension() {
+        return mExtension;
     }
 
     public synchronized String getOwner() {
@@ -51,8 +55,15 @@ public class EMGroup {
         return mMembers.size() + (mOwner.isEmpty() ? 0 : 1);
     }
 
-    public int getMaxUserCount() {
-        return DEFAULT_MAX_USERS;
+    public synchronized int getMaxUserCount() {
+        return mMaxUsers;
+    }
+
+    synchronized void describe(String name, String description, String extension, int maxUsers) {
+        mName = name;
+        mDescription = description;
+        mExtension = extension;
+        mMaxUsers = maxUsers;
     }
 
     synchronized boolean isMember(String user) {

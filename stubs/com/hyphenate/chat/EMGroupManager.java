@@ -51,6 +51,21 @@ public class EMGroupManager {
         return group;
     }
 
+    /**
+     * What the app's own server does through the IM service's server side: it makes a group with
+     * its name, description, extension (JSON) and owner. The API server stand-in calls this for
+     * its groups when the app runs in the same JVM.
+     */
+    public void serverGroup(String groupId, String name, String description, String extension, String owner, int maxUsers) {
+        EMGroup group = group(groupId);
+        synchronized (group) {
+            group.describe(name, description, extension, maxUsers);
+            if (!group.isMember(owner)) {
+                group.addMember(owner);
+            }
+        }
+    }
+
     /** The groups the logged-in user is in. */
     public List<EMGroup> getJoinedGroupsFromServer() throws HyphenateException {
         String user = mClient.checkLogin();

@@ -20,6 +20,8 @@ import com.zz.microanswer.Host;
 import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
+import com.zz.microanswer.core.message.group.FindGroupActivity;
+import com.zz.microanswer.core.message.group.GroupInfoActivity;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 
 import io.tornerio.picker.ImageSelectActivity;
@@ -56,6 +58,8 @@ public final class Chats implements AutoCloseable {
         UserInforBean other = TestApp.logIn();
         UserInforBean me = TestApp.logIn();
         ChatPeer peer = new ChatPeer(other);
+        peer.api("userInfo/updateBasicInfo", "nick", "小林", "sex", "1");
+        other.basicInfo.nick = "小林";
         peer.say(me.uid, 1, "你好");
         Host.serveBinds();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -76,10 +80,41 @@ public final class Chats implements AutoCloseable {
         return chat;
     }
 
+    /**
+     * Joins a group of the server's list as the app does: the group list (FindGroupActivity), its
+     * info screen, "join"; gives the group's chat that opens then.
+     */
+    public ChatDetailActivity joinGroup(int position) throws Exception {
+        FindGroupActivity.open(main);
+        FindGroupActivity find = Robolectric.buildActivity(FindGroupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) find.findViewById(R.id.group_recycler_view).findViewById(R.id.cu_recyclerview);
+        TestApp.waitFor("the groups", () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        final GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class,
+                shadowOf(find).getNextStartedActivityForResult().intent).setup().get();
+        TestApp.waitFor("the members", () -> !info.findViewById(R.id.group_load_progress).isShown());
+        info.findViewById(R.id.tv_leave_group).performClick();
+        TestApp.waitFor("the join", () -> shadowOf(info).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ChatDetailActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+    }
+
     /** The texts shown in a chat's rows, newest first. */
     public static List<String> texts(Activity chat) {
         List<String> t = new ArrayList<>();
         collect(chat.findViewById(R.id.chat_detail_recycler_view), t);
+        return t;
+    }
+
+    /** The text views shown under a view. */
+    public static List<TextView> textViews(View v) {
+        List<TextView> t = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) {
+            t.add((TextView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                t.addAll(textViews(((ViewGroup) v).getChildAt(i)));
+            }
+        }
         return t;
     }
 

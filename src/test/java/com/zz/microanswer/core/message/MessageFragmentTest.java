@@ -30,6 +30,7 @@ public class MessageFragmentTest {
         UserInforBean other = TestApp.logIn();
         UserInforBean me = TestApp.logIn();
         try (ChatPeer peer = new ChatPeer(other)) {
+            peer.api("userInfo/updateBasicInfo", "nick", "小林", "sex", "1");
             peer.say(me.uid, 1, "今晚看电影吗");
             peer.say(me.uid, 1, "七点见");
 
@@ -38,10 +39,9 @@ public class MessageFragmentTest {
             Host.runStartedServices();
             ((RadioButton) main.findViewById(R.id.tab_1)).performClick();
             TestApp.waitFor("the conversation", () -> main.findViewById(R.id.chat_item_name) != null
-                    && ((TextView) main.findViewById(R.id.chat_item_name)).getText().length() > 0);
+                    && "小林".equals(((TextView) main.findViewById(R.id.chat_item_name)).getText().toString()));
             RecyclerView list = (RecyclerView) main.findViewById(R.id.msg_recycler_view).findViewById(R.id.cu_recyclerview);
 
-            assertEquals(other.basicInfo.nick, ((TextView) list.findViewById(R.id.chat_item_name)).getText().toString());
             assertEquals("七点见", ((TextView) list.findViewById(R.id.chat_item_content)).getText().toString());
             assertEquals("2", ((TextView) list.findViewById(R.id.chat_item_unread)).getText().toString());
             assertEquals("(2)", ((TextView) main.findViewById(R.id.msg_unread_num)).getText().toString());
