@@ -89,7 +89,7 @@ public class GroupThemePictureActivity extends BaseActivity {
                     if (page == 1) {
                         adapter.setData(listBean.themeList);
                     } else {
-                        adapter.setData(listBean.themeList);
+                        adapter.addData(listBean.themeList);
                     }
                 }
                 // A missing or empty list turns load-more off, and any non-empty page turns it
