@@ -9,11 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zz.microanswer.R;
+import com.zz.microanswer.StubServers;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.message.ChatDetailActivity;
 import com.zz.microanswer.core.message.Chats;
 import com.zz.microanswer.core.message.bean.EmojiDataBean;
 import com.zz.microanswer.core.message.bean.PlatEmojiBean;
+import com.zz.microanswer.core.message.bean.UserEmojiBean;
+import com.zz.microanswer.core.message.face.store.viewholder.FaceDiscoverViewHolder;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
 import com.zz.microanswer.db.chat.helper.UserChatHelper;
@@ -64,6 +67,51 @@ public class FaceStoreActivityTest {
             assertEquals(1, (int) EmojiDBHelper.getInstance().queryParentEmoji("12").getDownload());
             TestApp.waitFor("the package mine on the server", () -> serverPackage("12").isDownload == 1);
         }
+    }
+
+    /** The store's discover tab (emoji/getEmojiList, type 2); a face opened in FaceDetailActivity and collected. */
+    @Test
+    public void discoveredFaceOpenedAndCollected() throws Exception {
+        try (Chats chats = Chats.begin()) {
+            FaceStoreActivity store = openStore(chats.open());
+            store.findViewById(R.id.tab_discover).performClick();
+            TestApp.waitFor("the discovered faces", () -> discovered(store) != null);
+            RecyclerView.ViewHolder first = discovered(store);
+            first.itemView.performClick();
+            FaceDetailActivity detail = Robolectric.buildActivity(FaceDetailActivity.class,
+                    shadowOf(store).getNextStartedActivity()).setup().get();
+            String path = detail.getIntent().getStringExtra("path");
+            assertTrue(path, path.startsWith(StubServers.api.baseUrl()) && path.contains("seed/emoji/"));
+            TextView add = (TextView) detail.findViewById(R.id.bn_add_face);
+            assertEquals(detail.getString(R.string.text_add_to_face), add.getText().toString());
+            add.performClick();
+            TestApp.waitFor("the face collected", () -> EmojiDBHelper.getInstance().queryUserEmojiByLink(path) != null);
+            assertTrue(collection().contains(path));
+            assertEquals(detail.getString(R.string.text_add_complete), add.getText().toString());
+            assertTrue(new File(EmojiDBHelper.getInstance().queryUserEmojiByLink(path).getFirstImage()).length() > 0);
+        }
+    }
+
+    private static RecyclerView.ViewHolder discovered(FaceStoreActivity store) {
+        View pager = store.findViewById(R.id.face_view_pager);
+        for (int i = 0; i < ((android.view.ViewGroup) pager).getChildCount(); i++) {
+            View page = ((android.view.ViewGroup) pager).getChildAt(i);
+            RecyclerView grid = (RecyclerView) page.findViewById(R.id.emoji_recycler_view).findViewById(R.id.cu_recyclerview);
+            RecyclerView.ViewHolder h = grid.findViewHolderForAdapterPosition(0);
+            if (h instanceof FaceDiscoverViewHolder) {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    /** The links of my collection on the server (emoji/getMyEmoji). */
+    private static String collection() throws Exception {
+        StringBuilder links = new StringBuilder();
+        for (UserEmojiBean e : ((EmojiDataBean) TestApp.reply(UserManager::loadEmojiData).getData()).userEmoji) {
+            links.append(e.link).append(' ');
+        }
+        return links.toString();
     }
 
     private static PlatEmojiBean serverPackage(String id) throws Exception {
