@@ -72,6 +72,11 @@ public final class ChatPeer implements AutoCloseable {
      * the answer's data.
      */
     public JSONObject api(String action, Object... keyValues) throws Exception {
+        return api(user, action, keyValues);
+    }
+
+    /** Asks the API server as a user, as api(action, keyValues) does. */
+    public static JSONObject api(UserInforBean user, String action, Object... keyValues) throws Exception {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("uid", String.valueOf(user.uid)).addFormDataPart("sid", user.sid);
         for (int i = 0; i < keyValues.length; i += 2) {

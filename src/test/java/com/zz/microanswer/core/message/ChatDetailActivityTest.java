@@ -189,7 +189,7 @@ public class ChatDetailActivityTest {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[4096]);
         }
-        Robolectric.setupContentProvider(PickerTest.MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Chats.Gallery.class, MediaStore.AUTHORITY);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DATA, video.getAbsolutePath());
         values.put(MediaStore.Video.Media.DISPLAY_NAME, video.getName());

@@ -8,6 +8,9 @@ import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +32,7 @@ import io.tornerio.picker.PickerTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +132,19 @@ public final class Chats implements AutoCloseable {
         }
     }
 
+    /** MediaStore's tables (PickerTest's), whose files open as the device's media provider opens them. */
+    public static class Gallery extends PickerTest.MediaProvider {
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try (Cursor c = query(uri, new String[]{MediaStore.MediaColumns.DATA}, "_id=?", new String[]{uri.getLastPathSegment()}, null)) {
+                if (c == null || !c.moveToFirst()) {
+                    throw new FileNotFoundException(uri.toString());
+                }
+                return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+        }
+    }
+
     /** A picture in the phone's gallery (MediaStore's images). */
     public static File galleryPicture(String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
@@ -151,7 +168,7 @@ public final class Chats implements AutoCloseable {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         }
-        Robolectric.setupContentProvider(PickerTest.MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
@@ -164,18 +181,23 @@ public final class Chats implements AutoCloseable {
 
     /** Opens the picker from the chat's "+" panel and hands back the gallery's only item. */
     public static void pickTheOnlyPicture(final ChatDetailActivity chat) throws Exception {
-        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         chat.findViewById(R.id.chat_detail_add).performClick();
-        chat.findViewById(R.id.send_msg_photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        pickTheOnlyPicture(chat, chat.findViewById(R.id.send_msg_photo));
+    }
+
+    /** Opens the picker from a screen's view that starts it and hands back the gallery's only item. */
+    public static void pickTheOnlyPicture(Activity screen, View opener) throws Exception {
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        opener.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick.intent).setup().get();
-        RecyclerView grid = (RecyclerView) picker.findViewById(io.tornerio.picker.R.id.picker_grid);
+        final RecyclerView grid = (RecyclerView) picker.findViewById(io.tornerio.picker.R.id.picker_grid);
         TestApp.waitFor("the gallery", () -> grid.getAdapter().getItemCount() == 1);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         if (!picker.isFinishing()) {
             picker.findViewById(io.tornerio.picker.R.id.picker_commit).performClick();
         }
-        shadowOf(chat).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Override
