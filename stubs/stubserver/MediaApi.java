@@ -122,6 +122,16 @@ final class MediaApi {
         return g;
     }
 
+    /** The id of the group that watches a video's category together ("" when none does). */
+    private static String listGroup(Store st, Map<String, Object> video) {
+        for (Object o : Json.arr(st.seed.get("groups"))) {
+            if (Json.str(Json.map(o).get("list_id")).equals(Json.str(video.get("list_id")))) {
+                return Json.str(Json.map(o).get("groupId"));
+            }
+        }
+        return "";
+    }
+
     /** A member as the IM service lists it: the owner's uid under "owner", any other's under "member". */
     private static Map<String, Object> groupUser(Store st, Map<String, Object> g, User u) {
         boolean owner = g != null && Json.num(g.get("owner")) == u.uid;
@@ -264,7 +274,7 @@ final class MediaApi {
             for (String k : new String[]{"vod_actor", "vod_area", "vod_director", "vod_year", "vod_language", "vod_continu", "vod_content"}) {
                 m.put(k, Json.str(v.get(k)));
             }
-            m.put("list_groupId", Json.str(v.get("list_id")));
+            m.put("list_groupId", listGroup(q.st, v));
             m.put("vod_play_list", episodes(q.st, v));
             return m;
         });
@@ -288,7 +298,7 @@ final class MediaApi {
             h.removeIf(e -> Json.str(e.get("vod_id")).equals(q.s("vid")));
             Map<String, Object> item = videoBean(q.st, v);
             item.put("id", String.valueOf(q.st.newId()));
-            item.put("list_groupId", Json.str(v.get("list_id")));
+            item.put("list_groupId", listGroup(q.st, v));
             item.put("subVid", sub);
             item.put("sub_name", subName);
             item.put("time", q.st.now());

@@ -669,7 +669,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
                 autoPlayVideo = true;
                 mNiceVideoPlayer.resetAndPlay(mMovieList.get(mMovieIndex).vid,
                         mMovieList.get(mMovieIndex).vod_play_list.get(mSubVidIndex).subVid,
-                        mMovieList.get(mMovieIndex).url, null);
+                        mMovieList.get(mMovieIndex).vod_play_list.get(mSubVidIndex).url, null);
             } else {
                 // Marks the restart as a replay so the next report uses the "replay" type.
                 isReplay = true;
