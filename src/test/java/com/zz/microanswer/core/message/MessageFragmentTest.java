@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zz.microanswer.ChatPeer;
 import com.zz.microanswer.Host;
 import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
+import com.zz.microanswer.Dy.message.ChatManager;
 import com.zz.microanswer.core.common.MainActivity;
+import com.zz.microanswer.core.message.group.MyGroupActivity;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 
 import org.junit.Test;
@@ -51,6 +54,23 @@ public class MessageFragmentTest {
             assertEquals(ChatDetailActivity.class.getName(), open.getComponent().getClassName());
             Robolectric.buildActivity(ChatDetailActivity.class, open).setup();
             TestApp.waitFor("the count cleared", () -> !main.findViewById(R.id.msg_unread_num).isShown());
+        }
+    }
+
+    /** The message tab's "群聊" opens my groups (MyGroupActivity), a group's row opens its chat. */
+    @Test
+    public void myGroupsOpenFromTheMessageTab() throws Exception {
+        try (Chats chats = Chats.begin()) {
+            chats.joinGroup(1);
+            chats.main.findViewById(R.id.msg_group).performClick();
+            MyGroupActivity groups = Robolectric.buildActivity(MyGroupActivity.class, shadowOf(chats.main).getNextStartedActivity()).setup().get();
+            RecyclerView list = (RecyclerView) groups.findViewById(R.id.group_recycler_view).findViewById(R.id.cu_recyclerview);
+            TestApp.waitFor("my group", () -> list.findViewHolderForAdapterPosition(0) != null);
+            View row = list.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("【追剧小组】一起追剧", ((TextView) row.findViewById(R.id.tv_nick)).getText().toString());
+            row.performClick();
+            assertEquals(ChatDetailActivity.class.getName(), shadowOf(groups).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("30002", ChatManager.getInstance().getChatListBean().getGroupId());
         }
     }
 }
