@@ -5,7 +5,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.RadioGroup;
 
+import com.zz.microanswer.core.common.MainActivity;
+
+import com.zz.microanswer.core.user.UserManager;
+import com.zz.microanswer.core.user.bean.ChangeInfoParamsBean;
 import com.zz.microanswer.core.user.login.bean.LoginRequestManager;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 import com.zz.microanswer.db.app.helper.UserDaoHelper;
@@ -13,7 +18,10 @@ import com.zz.microanswer.db.chat.helper.ChatDBHelper;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
 
 /**
  * What the app's job tests share: the servers on this machine, waiting for replies (they arrive on the
@@ -79,10 +87,39 @@ public final class TestApp {
         ResultBean result = reply(cb -> LoginRequestManager.registUserByPassword(cb, phone, password, code));
         assertEquals(result.getMessage(), 0, result.getResultCode());
         UserInforBean user = (UserInforBean) result.getData();
+        actAs(user);
+        return user;
+    }
+
+    /** Makes a logged-in user the app's user again (stored user and chat database), as after its login. */
+    public static void actAs(UserInforBean user) {
         UserDaoHelper.getInstance().updateUserInfor(user);
         ChatDBHelper.getInstance().isInitDB = false;
         ChatDBHelper.getInstance().initChatDatabase(user.uid + "");
+    }
+
+    /** A new logged-in user with a nick, set through the app's profile request (userInfo/updateUserInfo). */
+    public static UserInforBean logInAs(final String nick) throws Exception {
+        UserInforBean user = logIn();
+        ChangeInfoParamsBean param = new ChangeInfoParamsBean();
+        param.setParamName("nick");
+        param.setValue(nick);
+        param.setChange(true);
+        final ArrayList<ChangeInfoParamsBean> params = new ArrayList<>();
+        params.add(param);
+        assertEquals(0, reply(cb -> UserManager.modificationInfo(cb, params)).getResultCode());
+        user.basicInfo.nick = nick;
+        actAs(user);
         return user;
+    }
+
+    /** Starts MainActivity (with the host's binds) and opens a tab through its RadioGroup. */
+    public static MainActivity openTab(int index) {
+        Host.serveBinds();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioGroup) main.findViewById(R.id.main_tabs_rg)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     public static UserInforBean logIn() throws Exception {
