@@ -210,6 +210,10 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<BaseItemHolder> impleme
     public void move(int type, int startPos, int endPos) {
 
         if (type == 3) {
+            // a tap on the add slot of an empty album ends here too
+            if (userAlbums.isEmpty()) {
+                return;
+            }
 
             int startIndex = userAlbums.get(0).changeIndex;
             int lastIndex = userAlbums.get(0).index;
