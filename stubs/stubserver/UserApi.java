@@ -329,6 +329,8 @@ final class UserApi {
         t.put("userInfo/uploadAlbumImages", q -> {
             User u = q.me();
             List<Object> added = new ArrayList<>();
+            // new photos go after the cover, as the album screen shows them (AlbumAdapter.insertToHeader)
+            int after = u.albums.isEmpty() ? 0 : 1;
             for (Map.Entry<String, ApiServer.Upload> e : q.files.entrySet()) {
                 if (!e.getKey().startsWith("albumImgs")) {
                     continue;
@@ -339,7 +341,7 @@ final class UserApi {
                 int[] size = Png.size(e.getValue().data);
                 a.w = size[0];
                 a.h = size[1];
-                u.albums.add(added.size(), a);
+                u.albums.add(after + added.size(), a);
                 added.add(a);
             }
             if (added.isEmpty()) {

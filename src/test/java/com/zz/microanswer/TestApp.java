@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zz.microanswer.core.common.MainActivity;
 
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the app's job tests share: the servers on this machine, waiting for replies (they arrive on the
@@ -62,6 +65,15 @@ public final class TestApp {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The text of the last toast shown: Toast.makeText's, or the app's CustomToast (a TextView as the toast's view). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() instanceof TextView) {
+            return ((TextView) toast.getView()).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** A phone number no earlier test has used. */

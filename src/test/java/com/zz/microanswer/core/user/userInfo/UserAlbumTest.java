@@ -135,4 +135,33 @@ public class UserAlbumTest {
         UserDataBean mine = (UserDataBean) TestApp.reply(cb -> UserManager.getUserData(cb, 0, 0)).getData();
         assertEquals(serverAlbums().get(0).smallImage, mine.bgImage);
     }
+
+    @Test
+    public void aPhotoDraggedOntoTheCoverBecomesTheCoverWhenConfirmed() throws Exception {
+        TestApp.logIn();
+        for (File f : Arrays.asList(picture("a.png", 200, Color.RED), picture("b.png", 200, Color.BLUE))) {
+            final List<File> files = Arrays.asList(f);
+            assertEquals(0, TestApp.reply(cb -> UserManager.uploadPhoto(cb, null, files)).getResultCode());
+        }
+        final List<UserAlbumBean.Album> before = serverAlbums();
+        final MainActivity main = TestApp.openTab(3);
+        final PhotosView photos = (PhotosView) main.findViewById(R.id.photos_view);
+        TestApp.waitFor("my photos", () -> slot(photos, 1).findViewById(R.id.photo_item_img) != null);
+
+        View from = slot(photos, 1);
+        View to = slot(photos, 0);
+        touch(photos, MotionEvent.ACTION_DOWN, from.getLeft() + 10, from.getTop() + 10);
+        touch(photos, MotionEvent.ACTION_MOVE, to.getLeft() + 20, to.getTop() + 20);
+        touch(photos, MotionEvent.ACTION_UP, to.getLeft() + 20, to.getTop() + 20);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.dialog_swap_sure).performClick();
+
+        TestApp.waitFor("the new order", () -> serverAlbums().get(0).id.equals(before.get(1).id));
+        assertEquals(before.get(0).id, serverAlbums().get(1).id);
+        UserDataBean mine = (UserDataBean) TestApp.reply(cb -> UserManager.getUserData(cb, 0, 0)).getData();
+        assertEquals(before.get(1).smallImage, mine.bgImage);
+        TestApp.waitFor("my avatar", () -> before.get(1).smallImage.equals(
+                com.zz.microanswer.core.common.UserInfoManager.getInstance().getUserInforBean().basicInfo.avatar));
+    }
 }
