@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -65,6 +66,12 @@ public final class TestApp {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** A tap on a view, then the main looper runs (ButterKnife's click listeners take one click a frame). */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the last toast shown: Toast.makeText's, or the app's CustomToast (a TextView as the toast's view). */

@@ -57,7 +57,7 @@ public class UserAlbumTest {
     }
 
     /** A picture file of this size and colour, in the media store's table as the camera would leave it. */
-    static File picture(String name, int size, int color) throws Exception {
+    public static File picture(String name, int size, int color) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -74,17 +74,17 @@ public class UserAlbumTest {
         return file;
     }
 
-    static List<UserAlbumBean.Album> serverAlbums() throws Exception {
+    public static List<UserAlbumBean.Album> serverAlbums() throws Exception {
         return ((UserAlbumBean) TestApp.reply(cb -> UserManager.loadUserAlbum(cb, 1, null)).getData()).albums;
     }
 
-    static void touch(View v, int action, int x, int y) {
+    public static void touch(View v, int action, int x, int y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     /** The view in a slot of the photos view (each holds its slot as its tag). */
-    static View slot(PhotosView photos, int slot) {
+    public static View slot(PhotosView photos, int slot) {
         for (int i = 0; i < photos.getChildCount(); i++) {
             if (Integer.valueOf(slot).equals(photos.getChildAt(i).getTag())) {
                 return photos.getChildAt(i);
@@ -94,7 +94,7 @@ public class UserAlbumTest {
     }
 
     /** A tap on a slot of the photos view. */
-    static void tap(PhotosView photos, int slot) {
+    public static void tap(PhotosView photos, int slot) {
         View item = slot(photos, slot);
         touch(photos, MotionEvent.ACTION_DOWN, item.getLeft() + 10, item.getTop() + 10);
         touch(photos, MotionEvent.ACTION_UP, item.getLeft() + 10, item.getTop() + 10);
