@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -21,6 +23,9 @@ import com.zz.microanswer.db.chat.helper.ChatDBHelper;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -66,6 +71,26 @@ public final class TestApp {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The next screen an activity started, passing over the system's permission requests. */
+    public static Intent nextScreen(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /**
+     * ButterKnife takes one click a frame through a static flag that a posted runnable sets again; a
+     * click at the end of an earlier test leaves it unset (its runnable was dropped with that test's
+     * looper), which would swallow this test's first click.
+     */
+    private static void clicksEnabled() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** A tap on a view, then the main looper runs (ButterKnife's click listeners take one click a frame). */
@@ -117,6 +142,7 @@ public final class TestApp {
      */
     public static UserInforBean logIn(final String phone, final String password) throws Exception {
         StubServers.pointAppAtThisMachine();
+        clicksEnabled();
         assertEquals(0, reply(cb -> LoginRequestManager.requestVerificationCodeData(cb, phone, -1, "")).getResultCode());
         final String code = StubServers.api.smsCode(phone);
         ResultBean result = reply(cb -> LoginRequestManager.registUserByPassword(cb, phone, password, code));
@@ -129,6 +155,7 @@ public final class TestApp {
     /** Makes a logged-in user the app's user again (stored user and chat database), as after its login. */
     public static void actAs(UserInforBean user) {
         UserDaoHelper.getInstance().updateUserInfor(user);
+        ChatDBHelper.getInstance().closeDB();
         ChatDBHelper.getInstance().isInitDB = false;
         ChatDBHelper.getInstance().initChatDatabase(user.uid + "");
     }

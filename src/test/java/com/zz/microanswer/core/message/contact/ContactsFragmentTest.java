@@ -103,7 +103,7 @@ public class ContactsFragmentTest {
 
         // a friend's row opens the friend's page; who follows me back can be chatted with there
         list.getChildAt(6).performClick();
-        Intent page = shadowOf(main).getNextStartedActivity();
+        Intent page = TestApp.nextScreen(main);
         assertEquals(UserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(String.valueOf(zhang.uid), page.getStringExtra("targetId"));
         UserActivity activity = Robolectric.buildActivity(UserActivity.class, page).setup().get();
@@ -113,7 +113,7 @@ public class ContactsFragmentTest {
         assertEquals(View.VISIBLE, chat.getVisibility());
         ChatManager.getInstance().setChatListBean(null);
         chat.performClick();
-        assertEquals(ChatDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ChatDetailActivity.class.getName(), TestApp.nextScreen(activity).getComponent().getClassName());
         assertEquals(zhang.uid, (long) ChatManager.getInstance().getChatListBean().getTargetUserId());
         assertEquals("张三", ChatManager.getInstance().getChatListBean().getNick());
     }

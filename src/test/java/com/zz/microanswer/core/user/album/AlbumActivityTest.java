@@ -82,7 +82,7 @@ public class AlbumActivityTest {
         final PhotosView photos = (PhotosView) main.findViewById(R.id.photos_view);
         TestApp.waitFor("my photos", () -> UserAlbumTest.slot(photos, 4).findViewById(R.id.photo_item_title) != null);
         UserAlbumTest.tap(photos, 4);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = TestApp.nextScreen(main);
         assertEquals(AlbumActivity.class.getName(), intent.getComponent().getClassName());
         final AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, intent).setup().get();
         final RecyclerView grid = (RecyclerView) album.findViewById(R.id.album_recycler_view);

@@ -43,7 +43,7 @@ public class ModificationInfoActivityTest {
     /** Opens the editor of one section of my page (its title, as a tap on it does). */
     static ModificationInfoActivity edit(MainActivity main, int section) {
         main.findViewById(section).findViewById(R.id.tv_user_part_info_title).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = TestApp.nextScreen(main);
         return Robolectric.buildActivity(ModificationInfoActivity.class, intent).setup().get();
     }
 
@@ -166,7 +166,7 @@ public class ModificationInfoActivityTest {
         ModificationInfoActivity editor = edit(main, R.id.info_user_base);
 
         editor.findViewById(R.id.ll_user_tag).performClick();
-        ChooseTagActivity tags = Robolectric.buildActivity(ChooseTagActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        ChooseTagActivity tags = Robolectric.buildActivity(ChooseTagActivity.class, TestApp.nextScreen(editor)).setup().get();
         final RecyclerView list = ((DyRecyclerView) tags.findViewById(R.id.recycler_choose_tag)).getRecyclerView();
         TestApp.waitFor("the tags", () -> UserFragmentTest.column(list, R.id.tv_tag_name).size() == 12);
         assertEquals("旅行", UserFragmentTest.column(list, R.id.tv_tag_name).get(1));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +16,7 @@ import android.widget.TextView;
 import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
-import com.zz.microanswer.core.home.card.HomeFragment;
+import com.zz.microanswer.core.discover.DiscoverFragmentManager;
 import com.zz.microanswer.core.message.contact.FriendListBean;
 import com.zz.microanswer.core.message.contact.ContactsRequestManager;
 import com.zz.microanswer.core.user.UserManager;
@@ -69,7 +71,7 @@ public class UserFragmentTest {
     /** The page the app opens for a user (UserActivity.startActivity), started from the intent it builds. */
     static UserActivity openPage(Activity from, long uid) {
         UserActivity.startActivity(from, 1, String.valueOf(uid));
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = TestApp.nextScreen(from);
         return Robolectric.buildActivity(UserActivity.class, intent).setup().get();
     }
 
@@ -91,14 +93,14 @@ public class UserFragmentTest {
 
         // who looked at me: the visitors' list, a row opens the visitor's page
         main.findViewById(R.id.who_look_at_me).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = TestApp.nextScreen(main);
         LookMeActivity looks = Robolectric.buildActivity(LookMeActivity.class, intent).setup().get();
         assertEquals("谁看过我(1)", text(looks, R.id.who_look_at_me_title));
         final RecyclerView list = ((DyRecyclerView) looks.findViewById(R.id.recycler_look_me)).getRecyclerView();
         TestApp.waitFor("the visitors", () -> column(list, R.id.tv_user_nick).size() == 1);
         assertEquals("访客", column(list, R.id.tv_user_nick).get(0));
         list.getChildAt(0).findViewById(R.id.rl_look_me).performClick();
-        Intent page = shadowOf(looks).getNextStartedActivity();
+        Intent page = TestApp.nextScreen(looks);
         assertEquals(UserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(String.valueOf(visitor.uid), page.getStringExtra("targetId"));
     }
@@ -124,5 +126,28 @@ public class UserFragmentTest {
         assertNull(UserContactHelper.getInstance().query(String.valueOf(other.uid)));
         friends = (FriendListBean) TestApp.reply(cb -> ContactsRequestManager.getUserFriend(cb)).getData();
         assertEquals(0, friends.friendList.size());
+    }
+
+    @Test
+    public void myPostsOpenFromMyPageNewestFirst() throws Exception {
+        TestApp.logInAs("小明");
+        for (final String text : new String[]{"第一条", "第二条"}) {
+            assertEquals(0, TestApp.reply(cb -> DiscoverFragmentManager.publish(cb, 0, 0, "", text,
+                    System.currentTimeMillis() / 1000, 1, 0)).getResultCode());
+        }
+        final MainActivity main = TestApp.openTab(3);
+        final View posts = main.findViewById(R.id.pd_user_self_dynamic);
+        TestApp.waitFor("my info", () -> ((RecyclerView) posts.findViewById(R.id.recycler_dynamic_img)).getAdapter().getItemCount() == 2);
+        long t = SystemClock.uptimeMillis();
+        posts.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        posts.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 20, 0));
+
+        Intent intent = TestApp.nextScreen(main);
+        assertEquals(UserSelfDynamicActivity.class.getName(), intent.getComponent().getClassName());
+        UserSelfDynamicActivity mine = Robolectric.buildActivity(UserSelfDynamicActivity.class, intent).setup().get();
+        assertEquals("我的动态", text(mine, R.id.tv_title));
+        final RecyclerView list = ((DyRecyclerView) mine.findViewById(R.id.recycler_user_dynamic)).getRecyclerView();
+        TestApp.waitFor("my posts", () -> column(list, R.id.tv_dynamic_content).size() == 2);
+        assertEquals(java.util.Arrays.asList("第二条", "第一条"), column(list, R.id.tv_dynamic_content));
     }
 }
