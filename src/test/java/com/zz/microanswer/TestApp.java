@@ -12,24 +12,38 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zz.microanswer.core.common.MainActivity;
+import butterknife.internal.DebouncingOnClickListener;
 
+import com.zz.microanswer.Dy.message.MsgGenerater;
+import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.bean.ChangeInfoParamsBean;
 import com.zz.microanswer.core.user.login.bean.LoginRequestManager;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 import com.zz.microanswer.db.app.helper.UserDaoHelper;
 import com.zz.microanswer.db.chat.helper.ChatDBHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 
-import butterknife.internal.DebouncingOnClickListener;
-
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +120,41 @@ public final class TestApp {
             return ((TextView) toast.getView()).getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Sends frames that the app's generators built to the chat server as the app's user, over a
+     * socket of its own as DyPushService does (its login frame first), each after the answer to the
+     * one before; fails on an answer with a non-zero result.
+     */
+    public static void sendOverChat(String... frames) throws Exception {
+        String[] host = NetworkConfig.COMMON_CHAT_API.split(":");
+        try (Socket socket = new Socket(host[0], Integer.parseInt(host[1]))) {
+            socket.setSoTimeout(15000);
+            Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            List<String> all = new ArrayList<>();
+            all.add(MsgGenerater.loginMsg());
+            all.addAll(Arrays.asList(frames));
+            for (String frame : all) {
+                out.write(frame + "\n");
+                out.flush();
+                int type = new JSONObject(frame).getInt("type");
+                JSONObject answer;
+                do {
+                    answer = new JSONObject(in.readLine());
+                } while (answer.getInt("type") != 105 || answer.optInt("messageType") != type);
+                assertEquals(answer.toString(), 0, answer.getInt("result"));
+            }
+        }
+    }
+
+    /** A cover photo that passes the server's review (a picture of 200 x 200), uploaded to the app's user's album. */
+    public static void passCoverReview() throws Exception {
+        File file = File.createTempFile("cover", ".png");
+        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", file);
+        final List<File> files = Arrays.asList(file);
+        assertEquals(0, reply(cb -> UserManager.uploadPhoto(cb, null, files)).getResultCode());
     }
 
     /** A phone number no earlier test has used. */

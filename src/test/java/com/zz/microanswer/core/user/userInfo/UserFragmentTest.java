@@ -39,12 +39,12 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UserFragmentTest {
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The texts of the TextViews with this id in a list's rows, top to bottom. */
-    static List<String> column(RecyclerView list, int id) {
+    public static List<String> column(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 2400);
