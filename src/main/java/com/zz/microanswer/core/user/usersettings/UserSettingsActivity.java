@@ -55,6 +55,7 @@ import com.zz.microanswer.db.chat.helper.UserDynamicHelper;
 import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.NetworkManager;
 import com.zz.microanswer.http.bean.ResultBean;
+import com.zz.microanswer.http.request.GetRequest;
 import com.zz.microanswer.service.PublishService;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.ui.MyAlertDialog;
@@ -164,6 +165,12 @@ public class UserSettingsActivity extends BaseActivity{
                 break;
             case R.id.tv_callback:
                 userCallback();
+                break;
+            case R.id.setting_version:
+                //检查更新, 结果在 onResult 的 12290
+                NetworkManager.getInstance().runTask(((GetRequest) NetworkManager.getInstance().get().tag(12290)
+                        .url(NetworkConfig.COMMAN_NET_API).addAcParams("version/index").addParam("type", "adr")
+                        .callback(this)).addResultClass(VersionBean.class));
                 break;
             case R.id.switch_server:
                 new MyAlertDialog.Build(this).setTitle(getResources().getString(R.string.notify_login_successful_text)).setPositiveOnClick(getResources().getString(R.string.relogin), new View.OnClickListener() {
