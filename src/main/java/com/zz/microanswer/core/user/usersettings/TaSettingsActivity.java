@@ -250,8 +250,10 @@ public class TaSettingsActivity extends BaseActivity {
                         } else {
                             dark.setChecked(true);
                         }
+                        // an unchanged switch never called the listener to clear it
+                        isGetDataFromNet = false;
                         SPUtils.putIntShareData(key, friendSettingBean.status);
-                        changing = true;
+                        changing = false;
                     }
                     break;
                 case 12309://拉黑

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ContactsFragmentTest {
 
-    static void follow(final UserInforBean who) throws Exception {
+    public static void follow(final UserInforBean who) throws Exception {
         assertEquals(0, TestApp.reply(cb -> UserManager.changeUserRelation(cb, String.valueOf(who.uid), 1)).getResultCode());
     }
 

@@ -48,7 +48,7 @@ public class ModificationInfoActivityTest {
     }
 
     /** The OK button of the dialog on top (the pickers' and the text dialog's). */
-    static void ok() {
+    public static void ok() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof android.app.AlertDialog) {
             ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -59,7 +59,7 @@ public class ModificationInfoActivityTest {
     }
 
     /** The text field of a dialog (the app's text dialog gives it no id). */
-    static EditText editText(View v) {
+    public static EditText editText(View v) {
         if (v instanceof EditText) {
             return (EditText) v;
         }

@@ -69,7 +69,7 @@ public class UserFragmentTest {
     }
 
     /** The page the app opens for a user (UserActivity.startActivity), started from the intent it builds. */
-    static UserActivity openPage(Activity from, long uid) {
+    public static UserActivity openPage(Activity from, long uid) {
         UserActivity.startActivity(from, 1, String.valueOf(uid));
         Intent intent = TestApp.nextScreen(from);
         return Robolectric.buildActivity(UserActivity.class, intent).setup().get();
