@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.user.login.bean.LoginRequestManager;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 import com.zz.microanswer.db.app.helper.UserDaoHelper;
@@ -87,5 +88,13 @@ public final class TestApp {
 
     public static UserInforBean logIn() throws Exception {
         return logIn(newPhone(), "secret123");
+    }
+
+    /** Nobody logged in on this device (as after a logout): no stored user, the chat database closed. */
+    public static void loggedOut() throws Exception {
+        StubServers.pointAppAtThisMachine();
+        UserDaoHelper.getInstance().deleteAll();
+        UserInfoManager.getInstance().setUserInforBean(null);
+        ChatDBHelper.getInstance().closeDB();
     }
 }
