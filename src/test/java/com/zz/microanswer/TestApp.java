@@ -14,6 +14,7 @@ import com.zz.microanswer.db.chat.helper.ChatDBHelper;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -31,6 +32,21 @@ public final class TestApp {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** As waitFor, and the main looper's clock runs on meanwhile (delayed posts, drawing frames: Glide waits for a view's size). */
+    public static void waitWhileTimePasses(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

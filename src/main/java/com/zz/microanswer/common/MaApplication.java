@@ -2,15 +2,24 @@ package com.zz.microanswer.common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.zz.microanswer.db.chat.helper.ChatDBHelper;
+import com.zz.microanswer.http.bean.NetChangeBean;
+import com.zz.microanswer.utils.NetUtils;
 import com.zz.microanswer.utils.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * 应用的 Application: 提供全局 Context, 统计存活和前台的 Activity 数, 持有视频缓存代理.
+ * 应用的 Application: 提供全局 Context, 统计存活和前台的 Activity 数, 持有视频缓存代理,
+ * 网络状态变化时发出 NetChangeBean (发表服务和各页面据此重试).
  */
 public class MaApplication extends Application {
     private static MaApplication instance;
@@ -28,6 +37,12 @@ public class MaApplication extends Application {
         gloablContext = getApplicationContext();
         SPUtils.getInstances().attach(gloablContext);
         ChatDBHelper.getInstance().setContext(gloablContext);
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                EventBus.getDefault().post(new NetChangeBean(NetUtils.checkNetWork(context)));
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
