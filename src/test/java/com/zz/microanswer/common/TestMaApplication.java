@@ -1,5 +1,7 @@
 package com.zz.microanswer.common;
 
+import com.zz.microanswer.Host;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -8,8 +10,9 @@ import org.robolectric.TestLifecycleApplication;
 
 /**
  * The app as the tests run it: Robolectric takes "Test" + the manifest's application class in its place.
- * It is MaApplication; after each test the EventBus is dropped (with its sticky events), because the
- * screens of one test are never destroyed and would otherwise hear the events of the tests after it.
+ * It is MaApplication; after each test, as when the app's process ends, its services are destroyed
+ * (Host.reset) and the EventBus is dropped (with its sticky events): the screens of one test are never
+ * destroyed and would otherwise hear the events of the tests after it.
  */
 public class TestMaApplication extends MaApplication implements TestLifecycleApplication {
 
@@ -23,6 +26,7 @@ public class TestMaApplication extends MaApplication implements TestLifecycleApp
 
     @Override
     public void afterTest(Method method) {
+        Host.reset();
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
