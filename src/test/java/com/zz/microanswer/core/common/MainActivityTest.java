@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -130,7 +131,11 @@ public class MainActivityTest {
         final MainActivity main = start(launcher());
         final View root = main.findViewById(R.id.main_container);
 
-        //HOME TestApp.waitWhileTimePasses("the followed user's post", () -> shows(root, "阿杰"));
+        // the home feed, scrolled to its first post
+        final RecyclerView feed = (RecyclerView) root.findViewById(R.id.cu_recyclerview);
+        TestApp.waitWhileTimePasses("the feed", () -> feed.getAdapter().getItemCount() > 1);
+        feed.scrollToPosition(1);
+        TestApp.waitWhileTimePasses("the followed user's post", () -> shows(root, "周末去爬山"));
         TestApp.waitFor("the follow pushed by the chat server",
                 () -> main.findViewById(R.id.contact_red_notify).getVisibility() == View.VISIBLE);
         tab(main, R.id.tab_1);
@@ -199,7 +204,9 @@ public class MainActivityTest {
         MainActivity main = start(launch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
-        assertEquals(WhoLikeMeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(WhoLikeMeActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
