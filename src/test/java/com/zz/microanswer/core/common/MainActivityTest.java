@@ -1,7 +1,6 @@
 package com.zz.microanswer.core.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,16 +12,15 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.zz.microanswer.Host;
 import com.zz.microanswer.R;
-import com.zz.microanswer.StubServers;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.discover.DiscoverFragmentManager;
 import com.zz.microanswer.core.user.UserManager;
@@ -105,12 +103,6 @@ public class MainActivityTest {
         return false;
     }
 
-    static void dbg(View v, String ind) {
-        String t = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + t + " " + v.getWidth() + "x" + v.getHeight() + (v.getVisibility() == View.VISIBLE ? "" : " hidden"));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dbg(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     private static void tab(MainActivity main, int id) {
         main.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -150,7 +142,7 @@ public class MainActivityTest {
     @Test
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
         TestApp.logIn();
-        MainActivity main = start(launcher());
+        start(launcher());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
         TestApp.waitFor("the offer", () -> ShadowDialog.getLatestDialog() != null);

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zz.microanswer.R;
-import com.zz.microanswer.StubServers;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.common.SplashActivity;
