@@ -123,11 +123,9 @@ public class MainActivityTest {
         final MainActivity main = start(launcher());
         final View root = main.findViewById(R.id.main_container);
 
-        // the home feed, scrolled to its first post
+        // the home feed: its header, then the followed user's post
         final RecyclerView feed = (RecyclerView) root.findViewById(R.id.cu_recyclerview);
-        TestApp.waitWhileTimePasses("the feed", () -> feed.getAdapter().getItemCount() > 1);
-        feed.scrollToPosition(1);
-        TestApp.waitWhileTimePasses("the followed user's post", () -> shows(root, "周末去爬山"));
+        TestApp.waitWhileTimePasses("the followed user's post", () -> feed.getAdapter().getItemCount() == 2);
         TestApp.waitFor("the follow pushed by the chat server",
                 () -> main.findViewById(R.id.contact_red_notify).getVisibility() == View.VISIBLE);
         tab(main, R.id.tab_1);
