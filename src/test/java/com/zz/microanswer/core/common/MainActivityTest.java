@@ -23,6 +23,7 @@ import com.zz.microanswer.Host;
 import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.discover.DiscoverFragmentManager;
+import com.zz.microanswer.core.discover.bean.PublishBean;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.like.WhoLikeMeActivity;
 import com.zz.microanswer.core.user.login.LoginActivity;
@@ -115,19 +116,25 @@ public class MainActivityTest {
                 System.currentTimeMillis(), 1, 0)).getResultCode());
         final UserInforBean me = userWithProfile("小兰");
         assertEquals(0, TestApp.reply(cb -> UserManager.changeUserRelation(cb, other.uid + "", 1)).getResultCode());
-        // while I am away, the other one follows me
+        final PublishBean mine = (PublishBean) TestApp.reply(cb -> DiscoverFragmentManager.publish(cb, 0, 0, "",
+                "第一条", System.currentTimeMillis(), 1, 0)).getData();
+        // while I am away, the other one follows me and comments on my post
         use(other);
         assertEquals(0, TestApp.reply(cb -> UserManager.changeUserRelation(cb, me.uid + "", 1)).getResultCode());
+        assertEquals(0, TestApp.reply(cb -> DiscoverFragmentManager.sendComment(cb, me.uid + "", mine.shareId, "好看",
+                System.currentTimeMillis())).getResultCode());
         use(me);
 
         final MainActivity main = start(launcher());
         final View root = main.findViewById(R.id.main_container);
 
-        // the home feed: its header, then the followed user's post
+        // the home feed: its header, the row of new messages (the comment), my post and the followed user's
         final RecyclerView feed = (RecyclerView) root.findViewById(R.id.cu_recyclerview);
-        TestApp.waitWhileTimePasses("the followed user's post", () -> feed.getAdapter().getItemCount() == 2);
-        TestApp.waitFor("the follow pushed by the chat server",
-                () -> main.findViewById(R.id.contact_red_notify).getVisibility() == View.VISIBLE);
+        TestApp.waitWhileTimePasses("the posts", () -> feed.getAdapter().getItemCount() == 4);
+        // what the chat server kept for me: the follow and the comment
+        TestApp.waitFor("the red dots", () -> main.findViewById(R.id.contact_red_notify).getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.dynamic_red_notify).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.chat_msg_red_notify).getVisibility());
         tab(main, R.id.tab_1);
         assertTrue(shows(root, "消息"));
         tab(main, R.id.tab_2);
