@@ -16,6 +16,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.zz.microanswer.Dy.message.MsgGenerater;
 import com.zz.microanswer.core.common.MainActivity;
+import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.bean.ChangeInfoParamsBean;
 import com.zz.microanswer.core.user.login.bean.LoginRequestManager;
@@ -235,5 +236,13 @@ public final class TestApp {
 
     public static UserInforBean logIn() throws Exception {
         return logIn(newPhone(), "secret123");
+    }
+
+    /** Nobody logged in on this device (as after a logout): no stored user, the chat database closed. */
+    public static void loggedOut() throws Exception {
+        StubServers.pointAppAtThisMachine();
+        UserDaoHelper.getInstance().deleteAll();
+        UserInfoManager.getInstance().setUserInforBean(null);
+        ChatDBHelper.getInstance().closeDB();
     }
 }
