@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -110,8 +111,9 @@ public class ModificationInfoActivityTest {
         ok();
         assertEquals("172cm", shown(editor, R.id.st_height));
         editor.findViewById(R.id.st_hometown).performClick();
+        // the area data loads first, under a progress dialog
         TestApp.waitFor("the address picker", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         ok();
         assertEquals("广东省广州市", shown(editor, R.id.st_hometown));
         save(editor);

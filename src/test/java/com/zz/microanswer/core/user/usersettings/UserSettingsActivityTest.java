@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.zz.microanswer.R;
 import com.zz.microanswer.StubServers;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
+import com.zz.microanswer.core.common.UpdateService;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.message.ChatDetailActivity;
 import com.zz.microanswer.core.user.login.LoginActivity;
@@ -51,6 +54,21 @@ public class UserSettingsActivityTest {
 
     static String text(View v) {
         return ((TextView) v).getText().toString();
+    }
+
+    /** Whether a view or one inside it shows this text. */
+    static boolean shows(View v, String wanted) {
+        if (v instanceof TextView && wanted.equals(text(v))) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), wanted)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The sure button of the app's two-button dialog (MyAlertDialog) on top. */
@@ -173,13 +191,22 @@ public class UserSettingsActivityTest {
     }
 
     @Test
-    public void theVersionIsCheckedWithTheServer() throws Exception {
+    public void aNewerVersionOnTheServerIsOfferedAndItsDownloadStarted() throws Exception {
         TestApp.logIn();
         MainActivity main = TestApp.openTab(3);
         UserSettingsActivity settings = openSettings(main);
         assertEquals("当前版本：v1.0", text(settings.findViewById(R.id.setting_version)));
         TestApp.click(settings.findViewById(R.id.setting_version));
-        TestApp.waitFor("the answer", () -> "已是最新版本了".equals(TestApp.lastToast()));
+        TestApp.waitFor("the offer", () -> ShadowDialog.getLatestDialog() != null
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发现新版本 1.1.0"));
+        android.support.v7.app.AlertDialog offer = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shows(offer.getWindow().getDecorView(), "新增群聊一起看\n修复已知问题"));
+        TestApp.click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
+        Intent download;
+        do { // the push service was started before
+            download = shadowOf(settings).getNextStartedService();
+        } while (!UpdateService.class.getName().equals(download.getComponent().getClassName()));
+        assertTrue(download.getStringExtra("url").startsWith(NetworkConfig.COMMAN_NET_API));
     }
 
     @Test
