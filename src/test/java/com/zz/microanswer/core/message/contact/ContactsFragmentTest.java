@@ -1,7 +1,6 @@
 package com.zz.microanswer.core.message.contact;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;

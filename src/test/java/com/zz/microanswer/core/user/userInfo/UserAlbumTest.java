@@ -7,7 +7,7 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
+import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.bean.UserAlbumBean;
 import com.zz.microanswer.core.user.bean.UserDataBean;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** My album on the user tab: photos added from the picker through the crop screen, moved, the first one the cover. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +100,7 @@ public class UserAlbumTest {
         View item = slot(photos, slot);
         touch(photos, MotionEvent.ACTION_DOWN, item.getLeft() + 10, item.getTop() + 10);
         touch(photos, MotionEvent.ACTION_UP, item.getLeft() + 10, item.getTop() + 10);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -107,8 +109,7 @@ public class UserAlbumTest {
         picture("a.png", 300, Color.RED);
         final MainActivity main = TestApp.openTab(3);
         final PhotosView photos = (PhotosView) main.findViewById(R.id.photos_view);
-        TestApp.waitFor("my info", () -> main.findViewById(R.id.tv_last_load) != null
-                && ((android.widget.TextView) main.findViewById(R.id.tv_last_load)).getText().length() > 0);
+        TestApp.waitFor("my info", () -> UserFragmentTest.text(main, R.id.tv_last_load).length() > 0);
 
         tap(photos, 0);
         ShadowActivity.IntentForResult toPicker = shadowOf(main).getNextStartedActivityForResult();
@@ -153,15 +154,14 @@ public class UserAlbumTest {
         touch(photos, MotionEvent.ACTION_DOWN, from.getLeft() + 10, from.getTop() + 10);
         touch(photos, MotionEvent.ACTION_MOVE, to.getLeft() + 20, to.getTop() + 20);
         touch(photos, MotionEvent.ACTION_UP, to.getLeft() + 20, to.getTop() + 20);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.dialog_swap_sure).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_swap_sure).performClick();
 
         TestApp.waitFor("the new order", () -> serverAlbums().get(0).id.equals(before.get(1).id));
         assertEquals(before.get(0).id, serverAlbums().get(1).id);
         UserDataBean mine = (UserDataBean) TestApp.reply(cb -> UserManager.getUserData(cb, 0, 0)).getData();
         assertEquals(before.get(1).smallImage, mine.bgImage);
         TestApp.waitFor("my avatar", () -> before.get(1).smallImage.equals(
-                com.zz.microanswer.core.common.UserInfoManager.getInstance().getUserInforBean().basicInfo.avatar));
+                UserInfoManager.getInstance().getUserInforBean().basicInfo.avatar));
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +23,7 @@ import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.common.UpdateService;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.message.ChatDetailActivity;
+import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.login.LoginActivity;
 import com.zz.microanswer.core.user.login.bean.LoginRequestManager;
 import com.zz.microanswer.db.app.helper.UserDaoHelper;
@@ -136,7 +136,7 @@ public class UserSettingsActivityTest {
         TestApp.waitFor("the change", change::isFinishing);
         assertEquals("密码修改成功", TestApp.lastToast());
         // the app keeps working with the session the change gave, and the new password logs in
-        assertEquals(0, TestApp.reply(cb -> com.zz.microanswer.core.user.UserManager.getUserData(cb, 0, 0)).getResultCode());
+        assertEquals(0, TestApp.reply(cb -> UserManager.getUserData(cb, 0, 0)).getResultCode());
         assertEquals(0, TestApp.reply(cb -> LoginRequestManager.requestLoginByPhone(cb, phone, "better456", "")).getResultCode());
     }
 
