@@ -46,8 +46,9 @@ public class PreviewActivityTest {
             chat.findViewById(R.id.chat_item_right_face).performClick();
             PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
             preview.findViewById(R.id.bn_add_face).performClick();
-            TestApp.waitFor("the face collected", () -> collection().contains(url));
-            assertEquals(preview.getString(R.string.text_add_complete), ((TextView) preview.findViewById(R.id.bn_add_face)).getText().toString());
+            TestApp.waitFor("the face collected", () -> preview.getString(R.string.text_add_complete)
+                    .equals(((TextView) preview.findViewById(R.id.bn_add_face)).getText().toString()));
+            assertTrue(collection().contains(url));
             preview.finish();
 
             chat.findViewById(R.id.chat_detail_face).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import com.zz.microanswer.core.discover.DiscoverFragmentManager;
 import com.zz.microanswer.core.message.video.home.VideoListActivity;
 import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.NetworkManager;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,8 +50,7 @@ public class VideoHistoryActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         history.findViewById(R.id.watch_video_history_delete_but).performClick();
         TestApp.waitFor("deleted on the server", () -> serverHistory().list.size() == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals("电影 《夏日海风》夏日海风", title(list, 0));
+        TestApp.waitWhileTimePasses("the entry gone", () -> "电影 《夏日海风》夏日海风".equals(title(list, 0)));
         assertEquals(null, title(list, 1));
         assertEquals("1002", serverHistory().list.get(0).vod_id);
     }

@@ -48,6 +48,9 @@ public class VideoSearchActivityTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("雪山");
         search.findViewById(R.id.tv_search).performClick();
         TestApp.waitFor("the typed search's videos", () -> found(search).equals(listOf("雪山来信")));
+        // its next (empty) page answered too
+        TestApp.waitFor("the end of the list", () -> search.findViewById(R.id.fl_content).findViewById(R.id.tv_no_more) != null
+                && search.findViewById(R.id.fl_content).findViewById(R.id.tv_no_more).isShown());
         assertEquals(listOf("雪山"), ((TagContainerLayout) search.findViewById(R.id.tag_layout)).getTags());
 
         search.findViewById(R.id.iv_back).performClick();
