@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.zz.microanswer.db.chat.bean.GroupDetailBean;
 import com.zz.microanswer.db.chat.helper.ChatUserListDaoHelper;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,7 +73,18 @@ public class MessageFragment extends BaseFragment {
 
     private void loadData() {
         LinkedList<ChatListBean> list = ChatUserListDaoHelper.getInstance().queryDesc();
-        adapter.setData(list != null ? list : new LinkedList<ChatListBean>());
+        if (list == null) {
+            list = new LinkedList<>();
+        }
+        // A row whose sender's profile is still being fetched (BeanGenerater) comes later with
+        // msgState 1; shown now, it would be there twice.
+        Iterator<ChatListBean> rows = list.iterator();
+        while (rows.hasNext()) {
+            if (TextUtils.isEmpty(rows.next().getNick())) {
+                rows.remove();
+            }
+        }
+        adapter.setData(list);
         showUnread();
     }
 
