@@ -379,7 +379,8 @@ final class MediaApi {
             Map<String, Object> v = Json.map(q.st.seed.get("version"));
             List<Object> content = Json.arr(v.get("content"));
             return Json.obj("version", v.get("version"), "versionCode", Json.num(v.get("versionCode")), "content", content,
-                    "force", Boolean.TRUE.equals(v.get("force")), "link", q.st.url("seed/update.html"));
+                    "force", Boolean.TRUE.equals(v.get("force")), "link", q.st.url("seed/update.html"),
+                    "appModule", v.get("appModule"));
         });
 
         t.put("EasemobGroup/searchGroups", q -> {

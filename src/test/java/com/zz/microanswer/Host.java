@@ -44,6 +44,14 @@ public final class Host {
         }
     }
 
+    /** Destroys the running services and forgets them (a test's services must not serve the next test). */
+    public static synchronized void reset() {
+        for (ServiceController<? extends Service> c : running.values()) {
+            c.destroy();
+        }
+        running.clear();
+    }
+
     /** The running service that an intent names, created on first use. */
     public static synchronized ServiceController<? extends Service> controller(Intent intent) {
         String name = intent.getComponent().getClassName();

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.zz.microanswer.common.MaApplication;
+import com.zz.microanswer.utils.GsonUtils;
 import com.zz.microanswer.utils.SPUtils;
 
 import java.util.LinkedHashMap;
@@ -20,9 +21,9 @@ import java.util.UUID;
  */
 public class AppInfo {
     private static final String KEY_DID = "key_device_id";
+    private static final String KEY_APP_MODULE = "key_app_module";
     private static AppInfo instance;
     private String did;
-    private AppModule appModule;
 
     /**
      * 服务器下发的模块开关, 首页头部据此显示找群组 / 话题入口
@@ -124,12 +125,16 @@ public class AppInfo {
         return getContext().getResources().getDisplayMetrics().heightPixels;
     }
 
+    /**
+     * 模块开关随 version/index 的回复下发, 存在本地, 之后建的首页头部按它显示
+     */
     public AppModule getAppModule() {
-        return appModule;
+        String json = SPUtils.getShareData(KEY_APP_MODULE);
+        return TextUtils.isEmpty(json) ? null : GsonUtils.getInstance().fromBean(json, AppModule.class);
     }
 
     public void setAppModule(AppModule appModule) {
-        this.appModule = appModule;
+        SPUtils.putShareData(KEY_APP_MODULE, appModule == null ? "" : GsonUtils.getInstance().generateJson(appModule));
     }
 
     /**

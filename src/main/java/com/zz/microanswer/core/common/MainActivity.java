@@ -386,6 +386,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                 final VersionBean bean = (VersionBean) result.getData();
 
                 if (bean != null) {
+                    AppInfo.getInstance().setAppModule(bean.appModule);
                     int versionCode = AppInfo.getInstance().getAppVersionCode();
 
                     if (versionCode != -1 && versionCode < bean.versionCode) {

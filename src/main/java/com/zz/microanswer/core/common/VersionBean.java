@@ -18,4 +18,6 @@ public class VersionBean extends ResultBean<VersionBean> {
     public boolean force;
     // 安装包下载地址
     public String link;
+    // 模块开关 (首页头部的找群组 / 话题入口)
+    public AppInfo.AppModule appModule;
 }

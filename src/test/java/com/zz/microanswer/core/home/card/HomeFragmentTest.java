@@ -1,0 +1,145 @@
+package com.zz.microanswer.core.home.card;
+
+import static com.zz.microanswer.core.home.HomeJobs.homeList;
+import static com.zz.microanswer.core.home.HomeJobs.latestDialog;
+import static com.zz.microanswer.core.home.HomeJobs.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zz.microanswer.R;
+import com.zz.microanswer.TestApp;
+import com.zz.microanswer.core.common.AppInfo;
+import com.zz.microanswer.core.common.MainActivity;
+import com.zz.microanswer.core.discover.DiscoverFragmentManager;
+import com.zz.microanswer.core.discover.bean.SingleDynamicBean;
+import com.zz.microanswer.core.home.HomeJobs;
+import com.zz.microanswer.core.home.adapter.HomeAdapter;
+import com.zz.microanswer.core.home.comment.CommentMsgActivity;
+import com.zz.microanswer.core.home.game.MiniGameListActivity;
+import com.zz.microanswer.core.home.topic.NewTopicActivity;
+import com.zz.microanswer.core.message.group.FindGroupActivity;
+import com.zz.microanswer.core.message.video.home.VideoListActivity;
+import com.zz.microanswer.core.user.login.bean.UserInforBean;
+import com.zz.microanswer.http.bean.ResultBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeFragmentTest {
+    @Rule
+    public HomeJobs.Cleanup cleanup = new HomeJobs.Cleanup();
+
+    @Test
+    public void theFeedShowsMyAndFollowedPostsAPageAtATime() throws Exception {
+        UserInforBean friend = HomeJobs.otherUser("朋友的动态");
+        TestApp.logIn();
+        HomeJobs.follow(friend.uid);
+        for (int i = 1; i <= 10; i++) {
+            HomeJobs.post("我的第" + i + "条");
+        }
+        MainActivity main = HomeJobs.startMain().get();
+        final RecyclerView list = homeList(main);
+        final HomeAdapter adapter = (HomeAdapter) list.getAdapter();
+        TestApp.waitFor("the newest page", () -> row(list, "我的第10条") != null);
+        assertEquals(10, adapter.getItems().size());
+
+        TestApp.waitFor("the next page", () -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return row(list, "朋友的动态") != null;
+        });
+        assertEquals(11, adapter.getItems().size());
+    }
+
+    @Test
+    public void deletingMyPostTakesItOffTheFeedAndTheServer() throws Exception {
+        TestApp.logIn();
+        final String shareId = HomeJobs.post("要删掉的动态");
+        MainActivity main = HomeJobs.startMain().get();
+        final RecyclerView list = homeList(main);
+        TestApp.waitFor("my post", () -> row(list, "要删掉的动态") != null);
+
+        row(list, "要删掉的动态").findViewById(R.id.tv_delete).performClick();
+        latestDialog().findViewById(R.id.tv_dialog_true).performClick();
+        TestApp.waitFor("the post gone", () -> row(list, "要删掉的动态") == null);
+        assertEquals(main.getString(R.string.delete_dynamic_message), HomeJobs.lastToast());
+        assertEquals(2056, TestApp.reply(cb -> DiscoverFragmentManager.getSingleDynamicData(cb, shareId)).getResultCode());
+    }
+
+    @Test
+    public void aFollowedPostCanBeLikedAndReported() throws Exception {
+        UserInforBean friend = HomeJobs.otherUser("朋友的照片");
+        TestApp.logIn();
+        HomeJobs.follow(friend.uid);
+        MainActivity main = HomeJobs.startMain().get();
+        final RecyclerView list = homeList(main);
+        TestApp.waitFor("the friend's post", () -> row(list, "朋友的照片") != null);
+        final int shareId = ((HomeAdapter) list.getAdapter()).getItems().get(0).shareId;
+
+        row(list, "朋友的照片").findViewById(R.id.tv_discover_praise).performClick();
+        TestApp.waitFor("the like counted", () ->
+                ((TextView) row(list, "朋友的照片").findViewById(R.id.tv_discover_praise)).getText().toString().equals("1"));
+        ResultBean detail = TestApp.reply(cb -> DiscoverFragmentManager.getSingleDynamicData(cb, String.valueOf(shareId)));
+        assertEquals(1, ((SingleDynamicBean) detail.getData()).isPraise);
+
+        row(list, "朋友的照片").findViewById(R.id.tv_home_share).performClick();
+        latestDialog().findViewById(R.id.tv_report_or_delete).performClick();
+        latestDialog().findViewById(R.id.tv_sure).performClick();
+        TestApp.waitFor("the report answered", () -> "你已举报成功，我们将尽快核查该内容".equals(HomeJobs.lastToast()));
+    }
+
+    @Test
+    public void theHeaderTilesFollowTheModuleSwitchesTheServerSends() throws Exception {
+        TestApp.logIn();
+        MainActivity main = HomeJobs.startMain().get();
+        RecyclerView list = homeList(main);
+        main.findViewById(R.id.fl_group).performClick();
+        assertEquals(VideoListActivity.class.getName(), HomeJobs.nextStarted(main).getComponent().getClassName());
+        main.findViewById(R.id.fl_game).performClick();
+        assertEquals(MiniGameListActivity.class.getName(), HomeJobs.nextStarted(main).getComponent().getClassName());
+        main.findViewById(R.id.fl_dynamic).performClick();
+        assertEquals(RecommendActivity.class.getName(), HomeJobs.nextStarted(main).getComponent().getClassName());
+        main.findViewById(R.id.fl_meet).performClick();
+        assertEquals(CardActivity.class.getName(), HomeJobs.nextStarted(main).getComponent().getClassName());
+
+        // version/index answers a second after the start; the next start's header follows its switches
+        TestApp.waitFor("the module switches", () -> AppInfo.getInstance().getAppModule() != null);
+        main = HomeJobs.startMain().get();
+        assertEquals(main.getString(R.string.hot_topic), ((TextView) main.findViewById(R.id.tv_game)).getText().toString());
+        main.findViewById(R.id.fl_group).performClick();
+        assertEquals(FindGroupActivity.class.getName(), HomeJobs.nextStarted(main).getComponent().getClassName());
+        main.findViewById(R.id.fl_game).performClick();
+        assertEquals(NewTopicActivity.class.getName(), HomeJobs.nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCommentOnMyPostShowsTheBannerThatOpensTheMessages() throws Exception {
+        UserInforBean friend = HomeJobs.otherUser();
+        TestApp.logIn();
+        final String shareId = HomeJobs.post("等评论的动态");
+        MainActivity main = HomeJobs.startMain().get();
+        final RecyclerView list = homeList(main);
+        TestApp.waitFor("my post", () -> row(list, "等评论的动态") != null);
+
+        HomeJobs.as(friend, cb -> DiscoverFragmentManager.sendComment(cb, "", shareId, "拍得好", System.currentTimeMillis()));
+        TestApp.waitFor("the banner", () -> row(list, "1") != null && list.findViewById(R.id.tv_discover_message) != null);
+        TextView banner = (TextView) list.findViewById(R.id.tv_discover_message);
+        assertTrue(banner.getText().toString().contains("1"));
+        banner.performClick();
+        Intent next = HomeJobs.nextStarted(main);
+        assertEquals(CommentMsgActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("latest", 0));
+        TestApp.waitFor("the banner gone", () -> list.findViewById(R.id.tv_discover_message) == null);
+    }
+}
