@@ -7,6 +7,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,23 +23,59 @@ import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.discover.DiscoverFragmentManager;
 import com.zz.microanswer.core.discover.bean.PublishBean;
+import com.zz.microanswer.core.home.HomeFragmentManager;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 import com.zz.microanswer.http.bean.ResultBean;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the home, discover and publish job tests share: posts on the server, the home tab, views by text. */
 public final class HomeJobs {
     private HomeJobs() {
+    }
+
+    /**
+     * TestApp.waitFor with the app's clock going on too (100 ms a round), for screens that show what
+     * they got after a delay (postDelayed).
+     */
+    public static void await(String what, final Callable<Boolean> condition) throws Exception {
+        TestApp.waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    /**
+     * Lets the screen run for a while as on a display: the clock goes on a frame at a time and each
+     * frame is drawn (Robolectric draws nothing by itself, so animations driven from draw, such as a
+     * ViewDragHelper settling a card, only move so).
+     */
+    public static void frames(Activity a, int millis) {
+        View decor = a.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
     }
 
     /** Publishes a text post as the logged-in user through the app's request; gives its shareId. */
@@ -47,13 +87,59 @@ public final class HomeJobs {
         return ((PublishBean) r.getData()).shareId;
     }
 
-    /** A new user with these posts; the current user is left logged in again afterwards only by the caller. */
+    /** A new user with these posts, logged in (the caller logs in its own user afterwards). */
     public static UserInforBean otherUser(String... posts) throws Exception {
         UserInforBean u = TestApp.logIn();
         for (String p : posts) {
             post(p);
         }
         return u;
+    }
+
+    /** A new user with a nick, at a place (micro/loginLocation), logged in. */
+    public static UserInforBean namedUser(final String nick, double lat, double lng) throws Exception {
+        UserInforBean u = TestApp.logIn();
+        ResultBean r = TestApp.reply(cb -> UserManager.completeUserInfo(cb, null, nick, 1, new File("no-avatar")));
+        assertEquals(r.getMessage(), 0, r.getResultCode());
+        locate(lat, lng);
+        u.basicInfo.nick = nick;
+        return u;
+    }
+
+    /** The logged-in user reports a place, as HomeFragment does on a location fix. */
+    public static void locate(double lat, double lng) throws Exception {
+        assertEquals(0, TestApp.reply(cb -> HomeFragmentManager.sendLocation(lat, lng, cb)).getResultCode());
+    }
+
+    /** The logged-in user uploads a cover picture to the album; the server's review passes it (verifyAuth 1). */
+    public static void coverPassed() throws Exception {
+        final File png = picture(120, 120);
+        ResultBean r = TestApp.reply(cb -> UserManager.uploadPhoto(cb, null, Collections.singletonList(png)));
+        assertEquals(r.getMessage(), 0, r.getResultCode());
+    }
+
+    /** A PNG picture of the given size in the app's cache folder. */
+    public static File picture(int w, int h) throws IOException {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < w; x++) {
+            for (int y = 0; y < h; y++) {
+                img.setRGB(x, y, (x * 255 / w) << 16 | (y * 255 / h) << 8 | 0x60);
+            }
+        }
+        File f = File.createTempFile("pic", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        ImageIO.write(img, "png", f);
+        return f;
+    }
+
+    /** The user answers the permission request that the screen made last. */
+    public static void answerPermissions(Activity a, boolean grant) {
+        ShadowActivity.PermissionsRequest req = shadowOf(a).getLastRequestedPermission();
+        int[] results = new int[req.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+        }
+        a.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
     }
 
     /** Sends a request as another (registered) user, as the app would on that user's phone; the current user stays. */
