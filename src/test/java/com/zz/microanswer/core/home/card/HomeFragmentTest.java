@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zz.microanswer.R;
+import com.amap.api.location.AMapLocation;
+import com.zz.microanswer.StubServers;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.AppInfo;
 import com.zz.microanswer.core.common.MainActivity;
@@ -60,6 +62,23 @@ public class HomeFragmentTest {
             return row(list, "朋友的动态") != null;
         });
         assertEquals(11, adapter.getItems().size());
+    }
+
+    @Test
+    public void aLocationFixGoesToTheServer() throws Exception {
+        final UserInforBean me = TestApp.logIn();
+        MainActivity main = HomeJobs.startMain().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        // what AMap's location client hands over once it has a fix (it gets none on this host)
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setErrorCode(0);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setCity("上海市");
+        home.onLocationChanged(fix);
+        TestApp.waitFor("the place on the server", () -> StubServers.api.location(me.uid)[0] == 31.2304);
+        assertEquals(121.4737, StubServers.api.location(me.uid)[1], 0);
+        assertEquals("上海市", HomeFragment.city);
     }
 
     @Test
