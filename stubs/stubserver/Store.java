@@ -597,7 +597,8 @@ final class Store {
     Map<String, Object> shareBrief(Share s) {
         Map<String, Object> v = video(s);
         Map<String, Object> m = Json.obj("shareId", String.valueOf(s.id), "type", s.type, "content", s.content,
-                "addTime", s.addTime, "timeStr", timeStr(s.addTime), "shareImages", imageUrls(s), "totalImg", s.images.size());
+                "addTime", s.addTime, "timeStr", timeStr(s.addTime),
+                "shareImages", s.images.isEmpty() ? null : imageUrls(s), "totalImg", s.images.size());
         m.put("videoUrl", v == null ? "" : v.get("videoUrl"));
         m.put("coverImg", v != null ? v.get("coverImg") : s.images.isEmpty() ? "" : url(Json.str(s.images.get(0).get("smallImage"))));
         Map<String, Object> size = v != null ? v : s.images.isEmpty() ? Json.obj() : s.images.get(0);

@@ -1,6 +1,7 @@
 package com.zz.microanswer.core.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -27,6 +28,7 @@ import com.zz.microanswer.core.home.HomeFragmentManager;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 import com.zz.microanswer.http.bean.ResultBean;
+import com.zz.microanswer.http.callback.NetResultCallback;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,10 +81,28 @@ public final class HomeJobs {
         }
     }
 
+    /** TestApp.reply, waiting with the app's clock going on (see await). */
+    public static ResultBean reply(TestApp.Request request) throws Exception {
+        final ResultBean[] seen = new ResultBean[1];
+        request.send(new NetResultCallback() {
+            @Override
+            public void onResult(ResultBean result) {
+                seen[0] = result;
+            }
+
+            @Override
+            public void onFailure(int tag) {
+                fail("request " + tag + " failed");
+            }
+        });
+        await("a reply", () -> seen[0] != null);
+        return seen[0];
+    }
+
     /** Publishes a text post as the logged-in user through the app's request; gives its shareId. */
     public static String post(String content) throws Exception {
         final String text = content;
-        ResultBean r = TestApp.reply(cb -> DiscoverFragmentManager.publish(cb, 30.51, 114.40, "光谷广场", text,
+        ResultBean r = reply(cb -> DiscoverFragmentManager.publish(cb, 30.51, 114.40, "光谷广场", text,
                 System.currentTimeMillis(), 1, 0));
         assertEquals(r.getMessage(), 0, r.getResultCode());
         return ((PublishBean) r.getData()).shareId;
@@ -99,7 +120,7 @@ public final class HomeJobs {
     /** A new user with a nick, at a place (micro/loginLocation), logged in. */
     public static UserInforBean namedUser(final String nick, double lat, double lng) throws Exception {
         UserInforBean u = TestApp.logIn();
-        ResultBean r = TestApp.reply(cb -> UserManager.completeUserInfo(cb, null, nick, 1, new File("no-avatar")));
+        ResultBean r = reply(cb -> UserManager.completeUserInfo(cb, null, nick, 1, new File("no-avatar")));
         assertEquals(r.getMessage(), 0, r.getResultCode());
         locate(lat, lng);
         u.basicInfo.nick = nick;
@@ -108,13 +129,13 @@ public final class HomeJobs {
 
     /** The logged-in user reports a place, as HomeFragment does on a location fix. */
     public static void locate(double lat, double lng) throws Exception {
-        assertEquals(0, TestApp.reply(cb -> HomeFragmentManager.sendLocation(lat, lng, cb)).getResultCode());
+        assertEquals(0, reply(cb -> HomeFragmentManager.sendLocation(lat, lng, cb)).getResultCode());
     }
 
     /** The logged-in user uploads a cover picture to the album; the server's review passes it (verifyAuth 1). */
     public static void coverPassed() throws Exception {
         final File png = picture(120, 120);
-        ResultBean r = TestApp.reply(cb -> UserManager.uploadPhoto(cb, null, Collections.singletonList(png)));
+        ResultBean r = reply(cb -> UserManager.uploadPhoto(cb, null, Collections.singletonList(png)));
         assertEquals(r.getMessage(), 0, r.getResultCode());
     }
 
@@ -147,7 +168,7 @@ public final class HomeJobs {
         UserInforBean me = UserInfoManager.getInstance().getUserInforBean();
         UserInfoManager.getInstance().setUserInforBean(user);
         try {
-            return TestApp.reply(request);
+            return reply(request);
         } finally {
             UserInfoManager.getInstance().setUserInforBean(me);
         }
@@ -155,7 +176,7 @@ public final class HomeJobs {
 
     /** The logged-in user follows another one (the app's friend/userRelation request). */
     public static void follow(long uid) throws Exception {
-        ResultBean r = TestApp.reply(cb -> UserManager.changeUserRelation(cb, String.valueOf(uid), 1));
+        ResultBean r = reply(cb -> UserManager.changeUserRelation(cb, String.valueOf(uid), 1));
         assertEquals(r.getMessage(), 0, r.getResultCode());
     }
 
@@ -175,7 +196,9 @@ public final class HomeJobs {
 
     private static <T extends Activity> ActivityController<T> start(ActivityController<T> c) {
         started.add(c);
-        return c.setup();
+        c.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return c;
     }
 
     private static final List<ActivityController<?>> started = new ArrayList<>();
@@ -185,6 +208,16 @@ public final class HomeJobs {
      * connected to the servers otherwise, and would answer the next test's events.
      */
     public static final class Cleanup extends ExternalResource {
+        /**
+         * Frames come only as the clock goes on (await, frames): with Robolectric's vsync moving the
+         * clock by itself, a screen that animates for ever (a guide's looping hint) never lets the
+         * main looper go idle.
+         */
+        @Override
+        protected void before() {
+            ShadowChoreographer.setPaused(true);
+        }
+
         @Override
         protected void after() {
             for (int i = started.size() - 1; i >= 0; i--) {

@@ -95,7 +95,7 @@ public class CardFragmentTest {
         cards.findViewById(R.id.btn_card_left).performClick();
         settle(cards);
         HomeJobs.await("the pass on the server", () -> {
-            CommendUserBean left = (CommendUserBean) TestApp.reply(cb -> HomeFragmentManager.getRecommendUsers(cb, 0, 0)).getData();
+            CommendUserBean left = (CommendUserBean) HomeJobs.reply(cb -> HomeFragmentManager.getRecommendUsers(cb, 0, 0)).getData();
             for (CommendUserBean.CommendUser u : left.recommendUsers) {
                 if (u.userId.equals(String.valueOf(further.uid)) || u.userId.equals(String.valueOf(near.uid))) {
                     return false;

@@ -54,10 +54,10 @@ public class HomeFragmentTest {
         MainActivity main = HomeJobs.startMain().get();
         final RecyclerView list = homeList(main);
         final HomeAdapter adapter = (HomeAdapter) list.getAdapter();
-        TestApp.waitFor("the newest page", () -> row(list, "我的第10条") != null);
+        HomeJobs.await("the newest page", () -> row(list, "我的第10条") != null);
         assertEquals(10, adapter.getItems().size());
 
-        TestApp.waitFor("the next page", () -> {
+        HomeJobs.await("the next page", () -> {
             list.scrollToPosition(adapter.getItemCount() - 1);
             return row(list, "朋友的动态") != null;
         });
@@ -76,7 +76,7 @@ public class HomeFragmentTest {
         fix.setLongitude(121.4737);
         fix.setCity("上海市");
         home.onLocationChanged(fix);
-        TestApp.waitFor("the place on the server", () -> StubServers.api.location(me.uid)[0] == 31.2304);
+        HomeJobs.await("the place on the server", () -> StubServers.api.location(me.uid)[0] == 31.2304);
         assertEquals(121.4737, StubServers.api.location(me.uid)[1], 0);
         assertEquals("上海市", HomeFragment.city);
     }
@@ -87,13 +87,13 @@ public class HomeFragmentTest {
         final String shareId = HomeJobs.post("要删掉的动态");
         MainActivity main = HomeJobs.startMain().get();
         final RecyclerView list = homeList(main);
-        TestApp.waitFor("my post", () -> row(list, "要删掉的动态") != null);
+        HomeJobs.await("my post", () -> row(list, "要删掉的动态") != null);
 
         row(list, "要删掉的动态").findViewById(R.id.tv_delete).performClick();
         latestDialog().findViewById(R.id.tv_dialog_true).performClick();
-        TestApp.waitFor("the post gone", () -> row(list, "要删掉的动态") == null);
+        HomeJobs.await("the post gone", () -> row(list, "要删掉的动态") == null);
         assertEquals(main.getString(R.string.delete_dynamic_message), HomeJobs.lastToast());
-        assertEquals(2056, TestApp.reply(cb -> DiscoverFragmentManager.getSingleDynamicData(cb, shareId)).getResultCode());
+        assertEquals(2056, HomeJobs.reply(cb -> DiscoverFragmentManager.getSingleDynamicData(cb, shareId)).getResultCode());
     }
 
     @Test
@@ -103,19 +103,19 @@ public class HomeFragmentTest {
         HomeJobs.follow(friend.uid);
         MainActivity main = HomeJobs.startMain().get();
         final RecyclerView list = homeList(main);
-        TestApp.waitFor("the friend's post", () -> row(list, "朋友的照片") != null);
+        HomeJobs.await("the friend's post", () -> row(list, "朋友的照片") != null);
         final int shareId = ((HomeAdapter) list.getAdapter()).getItems().get(0).shareId;
 
         row(list, "朋友的照片").findViewById(R.id.tv_discover_praise).performClick();
-        TestApp.waitFor("the like counted", () ->
+        HomeJobs.await("the like counted", () ->
                 ((TextView) row(list, "朋友的照片").findViewById(R.id.tv_discover_praise)).getText().toString().equals("1"));
-        ResultBean detail = TestApp.reply(cb -> DiscoverFragmentManager.getSingleDynamicData(cb, String.valueOf(shareId)));
+        ResultBean detail = HomeJobs.reply(cb -> DiscoverFragmentManager.getSingleDynamicData(cb, String.valueOf(shareId)));
         assertEquals(1, ((SingleDynamicBean) detail.getData()).isPraise);
 
         row(list, "朋友的照片").findViewById(R.id.tv_home_share).performClick();
         latestDialog().findViewById(R.id.tv_report_or_delete).performClick();
         latestDialog().findViewById(R.id.tv_sure).performClick();
-        TestApp.waitFor("the report answered", () -> "你已举报成功，我们将尽快核查该内容".equals(HomeJobs.lastToast()));
+        HomeJobs.await("the report answered", () -> "你已举报成功，我们将尽快核查该内容".equals(HomeJobs.lastToast()));
     }
 
     @Test
@@ -133,7 +133,7 @@ public class HomeFragmentTest {
         assertEquals(CardActivity.class.getName(), HomeJobs.nextStarted(main).getComponent().getClassName());
 
         // version/index answers a second after the start; the next start's header follows its switches
-        TestApp.waitFor("the module switches", () -> AppInfo.getInstance().getAppModule() != null);
+        HomeJobs.await("the module switches", () -> AppInfo.getInstance().getAppModule() != null);
         main = HomeJobs.startMain().get();
         assertEquals(main.getString(R.string.hot_topic), ((TextView) main.findViewById(R.id.tv_game)).getText().toString());
         main.findViewById(R.id.fl_group).performClick();
@@ -149,16 +149,16 @@ public class HomeFragmentTest {
         final String shareId = HomeJobs.post("等评论的动态");
         MainActivity main = HomeJobs.startMain().get();
         final RecyclerView list = homeList(main);
-        TestApp.waitFor("my post", () -> row(list, "等评论的动态") != null);
+        HomeJobs.await("my post", () -> row(list, "等评论的动态") != null);
 
         HomeJobs.as(friend, cb -> DiscoverFragmentManager.sendComment(cb, "", shareId, "拍得好", System.currentTimeMillis()));
-        TestApp.waitFor("the banner", () -> row(list, "1") != null && list.findViewById(R.id.tv_discover_message) != null);
+        HomeJobs.await("the banner", () -> row(list, "1") != null && list.findViewById(R.id.tv_discover_message) != null);
         TextView banner = (TextView) list.findViewById(R.id.tv_discover_message);
         assertTrue(banner.getText().toString().contains("1"));
         banner.performClick();
         Intent next = HomeJobs.nextStarted(main);
         assertEquals(CommentMsgActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("latest", 0));
-        TestApp.waitFor("the banner gone", () -> list.findViewById(R.id.tv_discover_message) == null);
+        HomeJobs.await("the banner gone", () -> list.findViewById(R.id.tv_discover_message) == null);
     }
 }
