@@ -19,6 +19,9 @@ import com.zz.microanswer.utils.StatusBarUtil;
 
 import java.lang.reflect.Field;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 /**
  * Activity 基类: 作为网络请求的回调, 返回码为 0 时交给 onChildResult, 否则交给 onErrorResult.
  */
@@ -31,6 +34,12 @@ public class BaseActivity extends AppCompatActivity implements NetResultCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
+        // 有 @Subscribe 方法的页面在这里注册到 EventBus (子类自己注册时先查 isRegistered)
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // 没有 @Subscribe 方法
+        }
     }
 
     /**
@@ -88,6 +97,9 @@ public class BaseActivity extends AppCompatActivity implements NetResultCallback
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         fixInputMethodManagerLeak(this);
     }
 

@@ -108,6 +108,15 @@ public final class HomeJobs {
         return ((PublishBean) r.getData()).shareId;
     }
 
+    /** Publishes a photo post (share/share with the pictures) as the logged-in user; gives its shareId. */
+    public static String postPhotos(final String content, File... pictures) throws Exception {
+        final ArrayList<File> files = new ArrayList<>(Arrays.asList(pictures));
+        ResultBean r = reply(cb -> DiscoverFragmentManager.publish(cb, 30.51, 114.40, "光谷广场", content, files,
+                System.currentTimeMillis(), 2, 0));
+        assertEquals(r.getMessage(), 0, r.getResultCode());
+        return ((PublishBean) r.getData()).shareId;
+    }
+
     /** A new user with these posts, logged in (the caller logs in its own user afterwards). */
     public static UserInforBean otherUser(String... posts) throws Exception {
         UserInforBean u = TestApp.logIn();

@@ -1,0 +1,71 @@
+package com.zz.microanswer.core.home.card;
+
+import static com.zz.microanswer.core.home.HomeJobs.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zz.microanswer.R;
+import com.zz.microanswer.TestApp;
+import com.zz.microanswer.core.common.MainActivity;
+import com.zz.microanswer.core.home.HomeJobs;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RecommendActivityTest {
+    @Rule
+    public HomeJobs.Cleanup cleanup = new HomeJobs.Cleanup();
+
+    /** The recommendations screen as the home tab's first tile opens it. */
+    static RecommendActivity openFromHome() throws Exception {
+        MainActivity main = HomeJobs.startMain().get();
+        main.findViewById(R.id.fl_dynamic).performClick();
+        Intent intent = HomeJobs.nextStarted(main);
+        final RecommendActivity recommend = HomeJobs.start(RecommendActivity.class, intent).get();
+        // its pages are built when the main looper first goes idle
+        HomeJobs.await("the pages", () -> recommend.findViewById(R.id.rv_recommend) != null);
+        return recommend;
+    }
+
+    static RecyclerView list(RecommendActivity a, int id) {
+        return (RecyclerView) a.findViewById(id).findViewById(R.id.cu_recyclerview);
+    }
+
+    static TextView authorNick(RecommendActivity a) {
+        return (TextView) a.findViewById(R.id.tv_user_nick);
+    }
+
+    @Test
+    public void recommendedAndNewestPostsComeWithTheirAuthorsPageBeside() throws Exception {
+        HomeJobs.namedUser("拍照的阿杰", 30.52, 114.41);
+        HomeJobs.postPhotos("阿杰的照片", HomeJobs.picture(300, 200), HomeJobs.picture(200, 300));
+        TestApp.logIn();
+        final RecommendActivity recommend = openFromHome();
+
+        final RecyclerView recommended = list(recommend, R.id.rv_recommend);
+        HomeJobs.await("the recommended posts", () -> recommended.getChildCount() > 0
+                && !((TextView) recommended.getChildAt(0).findViewById(R.id.tv_nick)).getText().toString().isEmpty());
+        final String firstAuthor = ((TextView) recommended.getChildAt(0).findViewById(R.id.tv_nick)).getText().toString();
+        HomeJobs.await("the first author's page", () -> authorNick(recommend).getText().toString().equals(firstAuthor));
+
+        recommend.findViewById(R.id.rb_new).performClick();
+        final RecyclerView newest = list(recommend, R.id.rv_new);
+        HomeJobs.await("the newest post", () -> row(newest, "阿杰的照片") != null);
+        assertEquals(View.VISIBLE, row(newest, "阿杰的照片").findViewById(R.id.iv_card_img1).getVisibility());
+        HomeJobs.await("its author's page", () -> authorNick(recommend).getText().toString().equals("拍照的阿杰"));
+
+        row(newest, "阿杰的照片").findViewById(R.id.iv_avatar).performClick();
+        HomeJobs.await("the author's page shown", () -> ((ViewPager) recommend.findViewById(R.id.view_pager)).getCurrentItem() == 1);
+    }
+}
