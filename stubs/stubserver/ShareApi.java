@@ -427,10 +427,17 @@ final class ShareApi {
                     mine.add(0, n);
                 }
             }
-            int latest = q.i("latest", 0);
-            List<Note> list = latest > 0 ? mine.subList(0, Math.min(latest, mine.size())) : UserApi.page(mine, q.page());
-            if (latest > 0 && q.page() > 1) {
+            // latest=1 (from the new-messages banner): the unread ones, all on the first page
+            List<Note> list;
+            if (q.i("latest", 0) > 0) {
                 list = new ArrayList<>();
+                for (Note n : mine) {
+                    if (!n.read && q.page() == 1) {
+                        list.add(n);
+                    }
+                }
+            } else {
+                list = UserApi.page(mine, q.page());
             }
             List<Object> out = new ArrayList<>();
             for (Note n : list) {

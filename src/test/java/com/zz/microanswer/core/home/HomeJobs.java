@@ -117,6 +117,22 @@ public final class HomeJobs {
         return ((PublishBean) r.getData()).shareId;
     }
 
+    /** Publishes a video post (share/share with the file) as the logged-in user; gives its shareId. */
+    public static String postVideo(final String content, final File video) throws Exception {
+        ResultBean r = reply(cb -> DiscoverFragmentManager.publish(cb, 30.51, 114.40, "光谷广场", content,
+                System.currentTimeMillis(), 3, video.getAbsolutePath(), 0));
+        assertEquals(r.getMessage(), 0, r.getResultCode());
+        return ((PublishBean) r.getData()).shareId;
+    }
+
+    /** A file of the MP4 kind (its file type box only: nothing here decodes video). */
+    public static File videoFile() throws IOException {
+        File f = File.createTempFile("clip", ".mp4", RuntimeEnvironment.getApplication().getCacheDir());
+        java.nio.file.Files.write(f.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+                'i', 's', 'o', 'm', 'm', 'p', '4', '1'});
+        return f;
+    }
+
     /** A new user with these posts, logged in (the caller logs in its own user afterwards). */
     public static UserInforBean otherUser(String... posts) throws Exception {
         UserInforBean u = TestApp.logIn();
