@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,6 +30,7 @@ import com.zz.microanswer.core.discover.bean.PublishBean;
 import com.zz.microanswer.core.home.HomeFragmentManager;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 
@@ -46,9 +50,11 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the home, discover and publish job tests share: posts on the server, the home tab, views by text. */
@@ -97,6 +103,41 @@ public final class HomeJobs {
         });
         await("a reply", () -> seen[0] != null);
         return seen[0];
+    }
+
+    /**
+     * The platform's download ids are rows of its database, counted from 1; Robolectric's download
+     * manager counts from 0. The host takes id 0 for itself (a download nobody watches).
+     */
+    public static void downloadIdsFromOne() {
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        if (shadowOf(dm).getRequestCount() == 0) {
+            dm.enqueue(new DownloadManager.Request(Uri.parse(NetworkConfig.COMMAN_NET_API + "files/seed/host.png")));
+        }
+    }
+
+    /**
+     * The host's download manager does the downloads the app asked for: fetches each from the server
+     * on this machine into its destination, marks it successful and tells the observers of
+     * content://downloads/.
+     */
+    public static void finishDownloads() throws Exception {
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(dm);
+        for (long id = 0; id <= shadow.getRequestCount(); id++) {
+            DownloadManager.Request req = shadow.getRequest(id);
+            ShadowDownloadManager.ShadowRequest r = req == null ? null : (ShadowDownloadManager.ShadowRequest) Shadow.extract(req);
+            if (r == null || r.getDestination() == null || r.getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
+                continue;
+            }
+            File to = new File(r.getDestination().getPath());
+            to.getParentFile().mkdirs();
+            try (java.io.InputStream in = new java.net.URL(r.getUri().toString()).openStream()) {
+                java.nio.file.Files.copy(in, to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+            r.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        }
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(Uri.parse("content://downloads/"), null);
     }
 
     /** Publishes a text post as the logged-in user through the app's request; gives its shareId. */

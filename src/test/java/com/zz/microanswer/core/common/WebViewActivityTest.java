@@ -1,0 +1,92 @@
+package com.zz.microanswer.core.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.zz.microanswer.Host;
+import com.zz.microanswer.R;
+import com.zz.microanswer.StubServers;
+import com.zz.microanswer.TestApp;
+import com.zz.microanswer.core.home.HomeJobs;
+import com.zz.microanswer.core.home.game.MiniGameListActivityTest;
+import com.zz.microanswer.core.message.search.SelectChatActivity;
+import com.zz.microanswer.core.user.login.bean.UserInforBean;
+import com.zz.microanswer.core.user.userInfo.UserActivity;
+import com.zz.microanswer.http.NetworkConfig;
+
+import java.net.URLEncoder;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = LegacyStorageDownloadRequest.class)
+public class WebViewActivityTest {
+    @Rule
+    public HomeJobs.Cleanup cleanup = new HomeJobs.Cleanup();
+
+    private static String bridge(String json) throws Exception {
+        return "pmjs2native://call?data=" + URLEncoder.encode(json, "UTF-8");
+    }
+
+    @Test
+    public void theGamePageTalksToTheAppThroughTheBridge() throws Exception {
+        UserInforBean me = TestApp.logIn();
+        WebViewActivity page = MiniGameListActivityTest.openFirstGame();
+        WebView web = (WebView) page.findViewById(R.id.activity_webview);
+        // what the web engine does for the page: its title, and the links it follows
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "跳一跳排行榜");
+        assertEquals("跳一跳排行榜", ((TextView) page.findViewById(R.id.web_title)).getText().toString());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, bridge("{\"method\":\"sdkReady\",\"onSuccess\":\"onSdk\"}"));
+        assertEquals("javascript:onSdk('" + me.uid + "','" + me.sid + "','" + AppInfo.getInstance().getDid() + "','1')",
+                shadowOf(web).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(web, bridge("{\"method\":\"openGame\",\"jumpUrl\":\"" + NetworkConfig.COMMAN_NET_API + "files/seed/game-1.html\"}"));
+        assertEquals(NetworkConfig.COMMAN_NET_API + "files/seed/game-1.html", shadowOf(web).getLastLoadedUrl());
+
+        client.shouldOverrideUrlLoading(web, bridge("{\"method\":\"openUserInfo\",\"userId\":\"753\"}"));
+        Intent user = HomeJobs.nextStarted(page);
+        assertEquals(UserActivity.class.getName(), user.getComponent().getClassName());
+
+        client.shouldOverrideUrlLoading(web, bridge("{\"method\":\"invokeShare\",\"title\":\"我跳了100分\",\"desc\":\"来挑战\",\"link\":\"http://127.0.0.1/s\",\"imgUrl\":\"\"}"));
+        Intent share = HomeJobs.nextStarted(page);
+        assertEquals(SelectChatActivity.class.getName(), share.getComponent().getClassName());
+
+        page.findViewById(R.id.ic_web_share).performClick();
+        assertEquals("javascript:pmTriggerShare()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPhoneLinkDialsAndADownloadIsFetchedAndReported() throws Exception {
+        TestApp.logIn();
+        WebViewActivity page = MiniGameListActivityTest.openFirstGame();
+        WebView web = (WebView) page.findViewById(R.id.activity_webview);
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086");
+        Intent dial = HomeJobs.nextStarted(page);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+
+        HomeJobs.downloadIdsFromOne();
+        final String url = NetworkConfig.COMMAN_NET_API + "files/seed/bgm-2.wav";
+        shadowOf(web).getDownloadListener().onDownloadStart(url, "", "", "audio/wav", 0);
+        HomeJobs.frames(page, 100);
+        HomeJobs.latestDialog().findViewById(R.id.dialog_ask_download_sure).performClick();
+        Host.runStartedServices();
+        assertEquals("下载开始", HomeJobs.lastToast());
+        HomeJobs.finishDownloads();
+        HomeJobs.await("the download reported", () -> StubServers.api.downloadsDone(url) == 1);
+        assertEquals("下载完成", HomeJobs.lastToast());
+    }
+}
