@@ -513,10 +513,11 @@ final class ShareApi {
         return out;
     }
 
+    /** A topic's photo and video posts (its pages show covers). */
     private static List<Share> topicShares(Store st, long topicId, boolean hot) {
         List<Share> out = new ArrayList<>();
         for (Share s : newestFirst(st)) {
-            if (s.topicId == topicId) {
+            if (s.topicId == topicId && s.type != 1) {
                 out.add(s);
             }
         }

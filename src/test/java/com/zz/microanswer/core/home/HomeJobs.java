@@ -141,9 +141,8 @@ public final class HomeJobs {
     }
 
     /** Publishes a text post as the logged-in user through the app's request; gives its shareId. */
-    public static String post(String content) throws Exception {
-        final String text = content;
-        ResultBean r = reply(cb -> DiscoverFragmentManager.publish(cb, 30.51, 114.40, "光谷广场", text,
+    public static String post(final String content) throws Exception {
+        ResultBean r = reply(cb -> DiscoverFragmentManager.publish(cb, 30.51, 114.40, "光谷广场", content,
                 System.currentTimeMillis(), 1, 0));
         assertEquals(r.getMessage(), 0, r.getResultCode());
         return ((PublishBean) r.getData()).shareId;
@@ -151,9 +150,13 @@ public final class HomeJobs {
 
     /** Publishes a photo post (share/share with the pictures) as the logged-in user; gives its shareId. */
     public static String postPhotos(final String content, File... pictures) throws Exception {
+        return postPhotosInTopic(content, 0, pictures);
+    }
+
+    public static String postPhotosInTopic(final String content, final int topicId, File... pictures) throws Exception {
         final ArrayList<File> files = new ArrayList<>(Arrays.asList(pictures));
         ResultBean r = reply(cb -> DiscoverFragmentManager.publish(cb, 30.51, 114.40, "光谷广场", content, files,
-                System.currentTimeMillis(), 2, 0));
+                System.currentTimeMillis(), 2, topicId));
         assertEquals(r.getMessage(), 0, r.getResultCode());
         return ((PublishBean) r.getData()).shareId;
     }
