@@ -2,12 +2,22 @@ package com.zz.microanswer.common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.zz.microanswer.db.chat.helper.ChatDBHelper;
+import com.zz.microanswer.http.bean.NetChangeBean;
+import com.zz.microanswer.utils.NetUtils;
 import com.zz.microanswer.utils.SPUtils;
+import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 应用的 Application: 提供全局 Context, 统计存活和前台的 Activity 数, 持有视频缓存代理.
@@ -28,6 +38,17 @@ public class MaApplication extends Application {
         gloablContext = getApplicationContext();
         SPUtils.getInstances().attach(gloablContext);
         ChatDBHelper.getInstance().setContext(gloablContext);
+        // 网络变化时通知 NetChangeBean (发布服务、首页等据此重试), 网络恢复时另发 net / NET_GET_BACK
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                boolean available = NetUtils.checkNetWork(context);
+                EventBus.getDefault().post(new NetChangeBean(available));
+                if (available) {
+                    EventBus.getDefault().post(new Event(EventSource.NET, EventSource.NET_GET_BACK, true));
+                }
+            }
+        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
