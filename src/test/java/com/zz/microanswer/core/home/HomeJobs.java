@@ -13,7 +13,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.content.ContentValues;
 import android.content.pm.PackageManager;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -38,7 +42,18 @@ import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 
 import java.awt.image.BufferedImage;
+import com.googlecode.mp4parser.FileDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
+
+import io.tornerio.picker.PickerTest;
+
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +73,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -202,6 +219,87 @@ public final class HomeJobs {
         return f;
     }
 
+    /** The phone's media store (MediaStore's images and video tables), as the picker reads it. */
+    public static void mediaStore() {
+        media = Robolectric.setupContentProvider(PickerTest.MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    private static PickerTest.MediaProvider media;
+
+    /** A picture file in the phone's camera folder, listed in the media store; gives its content uri. */
+    public static Uri storedPicture(String name, int w, int h, long dateAdded) throws IOException {
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+        f.getParentFile().mkdirs();
+        java.nio.file.Files.copy(picture(w, h).toPath(), f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
+        values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
+        values.put(MediaStore.Images.Media.SIZE, f.length());
+        values.put(MediaStore.Images.Media.BUCKET_ID, 1);
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+        Uri uri = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // its row opens as its file, as MediaStore's rows do
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new java.io.FileInputStream(f);
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return uri;
+    }
+
+    /** A video file listed in the media store with its length; the host's metadata reader knows its size and length too. */
+    public static void storedVideo(File video, long millis, long dateAdded) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, video.getAbsolutePath());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, video.getName());
+        values.put(MediaStore.Video.Media.DATE_ADDED, dateAdded);
+        values.put(MediaStore.Video.Media.DURATION, millis);
+        values.put(MediaStore.Video.Media.SIZE, video.length());
+        media.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888));
+    }
+
+    /**
+     * An MP4 file of the given length in the phone's camera folder, written with mp4parser: one AAC
+     * track of silent-sized frames (44.1 kHz, 1024 samples a frame), enough for the app's trimming.
+     */
+    public static File mp4(String name, int seconds) throws IOException {
+        File adts = File.createTempFile("track", ".aac", RuntimeEnvironment.getApplication().getCacheDir());
+        int frames = seconds * 44100 / 1024;
+        try (FileOutputStream out = new FileOutputStream(adts)) {
+            int len = 7 + 8;
+            for (int i = 0; i < frames; i++) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) (0x40 | (len >> 11)), (byte) (len >> 3),
+                        (byte) (((len & 7) << 5) | 0x1F), (byte) 0xFC, 0, 0, 0, 0, 0, 0, 0, 0});
+            }
+        }
+        Movie movie = new Movie();
+        movie.addTrack(new AACTrackImpl(new FileDataSourceImpl(adts)));
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
+        }
+        adts.delete();
+        return f;
+    }
+
+    /** The length of an MP4 file in seconds (its tracks' samples), read with mp4parser. */
+    public static double mp4Seconds(File f) throws IOException {
+        Movie movie = MovieCreator.build(f.getAbsolutePath());
+        Track track = movie.getTracks().get(0);
+        double total = 0;
+        for (com.coremedia.iso.boxes.TimeToSampleBox.Entry e : track.getDecodingTimeEntries()) {
+            total += e.getCount() * e.getDelta();
+        }
+        return total / track.getTrackMetaData().getTimescale();
+    }
+
     /** A new user with these posts, logged in (the caller logs in its own user afterwards). */
     public static UserInforBean otherUser(String... posts) throws Exception {
         UserInforBean u = TestApp.logIn();
@@ -310,6 +408,8 @@ public final class HomeJobs {
         @Override
         protected void before() {
             ShadowChoreographer.setPaused(true);
+            // what the app plays (its sounds, the videos, the music) plays for 3 s on this host
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         }
 
         @Override
