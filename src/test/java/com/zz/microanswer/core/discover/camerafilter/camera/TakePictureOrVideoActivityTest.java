@@ -103,25 +103,23 @@ public class TakePictureOrVideoActivityTest {
         assertEquals(2, mine.shareList.get(0).shareImages.size());
     }
 
-    @Test
-    public void aPickedVideoOpensForClipping() throws Exception {
-        TestApp.logIn();
-        HomeJobs.mediaStore();
-        File video = HomeJobs.mp4("v.mp4", 8);
-        HomeJobs.storedVideo(video, 8000, 300);
-        TakePictureOrVideoActivity camera = openCamera();
-
+    /**
+     * The clipping screen for a video of the phone's, as the app reaches it: the home tab's camera
+     * button, the picker, the video shown (ShowSimpleVideoActivity) and confirmed.
+     */
+    public static ClipActivity openClip(File video, long millis) throws Exception {
+        HomeJobs.storedVideo(video, millis, 300);
+        TakePictureOrVideoActivity camera = new TakePictureOrVideoActivityTest().openCamera();
         pick(camera, 1, 0);
         Intent intent = HomeJobs.nextStarted(camera);
         assertEquals(ShowSimpleVideoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), intent.getStringExtra("videoUrl"));
-        assertEquals(8000, intent.getLongExtra("time", 0));
         ShowSimpleVideoActivity show = HomeJobs.start(ShowSimpleVideoActivity.class, intent).get();
         show.findViewById(R.id.tv_sure).performClick();
-        Intent clip = HomeJobs.nextStarted(show);
-        assertEquals(ClipActivity.class.getName(), clip.getComponent().getClassName());
-        assertEquals(video.getAbsolutePath(), clip.getStringExtra("videoPath"));
         assertTrue(show.isFinishing());
+        Intent clip = HomeJobs.nextStarted(show);
+        assertEquals(millis, clip.getLongExtra("time", 0));
+        return HomeJobs.start(ClipActivity.class, clip).get();
     }
 
     @Test
