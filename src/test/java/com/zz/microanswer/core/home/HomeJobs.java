@@ -73,6 +73,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -410,6 +411,8 @@ public final class HomeJobs {
             ShadowChoreographer.setPaused(true);
             // what the app plays (its sounds, the videos, the music) plays for 3 s on this host
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+            // the phone's shared storage is mounted
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         }
 
         @Override
