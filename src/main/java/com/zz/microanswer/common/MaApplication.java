@@ -20,7 +20,8 @@ import com.zz.microanswer.utils.eventbus.EventSource;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 应用的 Application: 提供全局 Context, 统计存活和前台的 Activity 数, 持有视频缓存代理.
+ * 应用的 Application: 提供全局 Context, 统计存活和前台的 Activity 数, 持有视频缓存代理,
+ * 网络状态变化时发出 NetChangeBean (发表服务和各页面据此重试).
  */
 public class MaApplication extends Application {
     private static MaApplication instance;
