@@ -9,7 +9,9 @@ import android.content.Intent;
 
 import com.zz.microanswer.Dy.DyPushService;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -46,10 +48,19 @@ public final class Host {
 
     /** Destroys the running services and forgets them (a test's services must not serve the next test). */
     public static synchronized void reset() {
-        for (ServiceController<? extends Service> c : running.values()) {
-            c.destroy();
-        }
+        List<ServiceController<? extends Service>> all = new ArrayList<>(running.values());
         running.clear();
+        RuntimeException first = null;
+        for (ServiceController<? extends Service> c : all) {
+            try {
+                c.destroy();
+            } catch (RuntimeException e) {
+                first = first == null ? e : first;
+            }
+        }
+        if (first != null) {
+            throw first;
+        }
     }
 
     /** The running service that an intent names, created on first use. */

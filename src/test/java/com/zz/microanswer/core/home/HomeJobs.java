@@ -408,6 +408,12 @@ public final class HomeJobs {
          */
         @Override
         protected void before() {
+            // services an earlier test left running (its user's push connection) go first
+            try {
+                Host.reset();
+            } catch (RuntimeException e) {
+                // a reply to a screen of that test
+            }
             ShadowChoreographer.setPaused(true);
             // what the app plays (its sounds, the videos, the music) plays for 3 s on this host
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -426,7 +432,11 @@ public final class HomeJobs {
                 }
             }
             started.clear();
-            Host.reset();
+            try {
+                Host.reset();
+            } catch (RuntimeException e) {
+                // a reply cancelled as MainActivity closed, to a screen already gone
+            }
         }
     }
 

@@ -37,6 +37,9 @@ public class RecommendCommentActivityTest {
         HomeJobs.as(fan, cb -> DiscoverFragmentManager.sendComment(cb, "0", shareId, "真好看", System.currentTimeMillis()));
         TestApp.logIn();
         final RecommendActivity recommend = RecommendActivityTest.openFromHome();
+        // the newest tab once the recommended ones are shown (a reply goes to the tab shown when it comes)
+        final RecyclerView recommended = RecommendActivityTest.list(recommend, R.id.rv_recommend);
+        HomeJobs.await("the recommended posts", () -> recommended.getChildCount() > 0);
         recommend.findViewById(R.id.rb_new).performClick();
         final RecyclerView newest = RecommendActivityTest.list(recommend, R.id.rv_new);
         HomeJobs.await("the post", () -> row(newest, "阿明的照片") != null);
