@@ -14,6 +14,8 @@ import com.zz.microanswer.db.chat.helper.ChatDBHelper;
 import com.zz.microanswer.http.bean.NetChangeBean;
 import com.zz.microanswer.utils.NetUtils;
 import com.zz.microanswer.utils.SPUtils;
+import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,10 +39,15 @@ public class MaApplication extends Application {
         gloablContext = getApplicationContext();
         SPUtils.getInstances().attach(gloablContext);
         ChatDBHelper.getInstance().setContext(gloablContext);
+        // 网络变化时通知 NetChangeBean (发布服务、首页等据此重试), 网络恢复时另发 net / NET_GET_BACK
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                EventBus.getDefault().post(new NetChangeBean(NetUtils.checkNetWork(context)));
+                boolean available = NetUtils.checkNetWork(context);
+                EventBus.getDefault().post(new NetChangeBean(available));
+                if (available) {
+                    EventBus.getDefault().post(new Event(EventSource.NET, EventSource.NET_GET_BACK, true));
+                }
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
