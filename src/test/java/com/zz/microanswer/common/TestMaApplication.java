@@ -33,7 +33,14 @@ public class TestMaApplication extends MaApplication implements TestLifecycleApp
 
     @Override
     public void afterTest(Method method) {
-        Host.reset();
+        try {
+            Host.reset();
+        } finally {
+            endProcessState();
+        }
+    }
+
+    private static void endProcessState() {
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
