@@ -64,15 +64,8 @@ public class GroupThemeDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_theme_detail);
         ButterKnife.bind(this);
-        EventBus.getDefault().register(this);
 
         init();
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     private void init() {

@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class SelectChatActivity extends BaseActivity {
@@ -66,7 +65,6 @@ public class SelectChatActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_chat);
         ButterKnife.bind(this);
-        EventBus.getDefault().register(this);
 
         init();
     }
@@ -101,12 +99,6 @@ public class SelectChatActivity extends BaseActivity {
 
         // The whole conversation list is loaded here in one go, so there is nothing more to load.
         selectChatList.enableLoadMore(false);
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     @OnClick(R.id.iv_back)
