@@ -84,9 +84,9 @@ public class WebViewActivityTest {
         HomeJobs.frames(page, 100);
         HomeJobs.latestDialog().findViewById(R.id.dialog_ask_download_sure).performClick();
         Host.runStartedServices();
-        assertEquals("下载开始", HomeJobs.lastToast());
+        assertEquals("下载开始", TestApp.lastToast());
         HomeJobs.finishDownloads();
         HomeJobs.await("the download reported", () -> StubServers.api.downloadsDone(url) == 1);
-        assertEquals("下载完成", HomeJobs.lastToast());
+        assertEquals("下载完成", TestApp.lastToast());
     }
 }

@@ -77,7 +77,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the home, discover and publish job tests share: posts on the server, the home tab, views by text. */
 public final class HomeJobs {
@@ -476,15 +475,6 @@ public final class HomeJobs {
     public static View latestDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d.getWindow().getDecorView();
-    }
-
-    /** The text of the last toast, the app's CustomToast (a TextView as its view) or a plain one. */
-    public static String lastToast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        View v = ShadowToast.getLatestToast().getView();
-        return v instanceof TextView ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     public static Intent nextStarted(Activity a) {

@@ -96,7 +96,7 @@ public class PublishActivityTest {
         publish(publish, "等网络的动态");
         HomeJobs.await("the post waiting on the feed", () -> row(feed, "等网络的动态") != null
                 && ((TextView) row(feed, "等网络的动态").findViewById(R.id.tv_publish)).getText().toString().equals("发布中...")
-                && main.getString(R.string.no_net_work).equals(HomeJobs.lastToast()));
+                && main.getString(R.string.no_net_work).equals(TestApp.lastToast()));
         HomeJobs.frames(main, 1000);
         assertEquals("发布中...", ((TextView) row(feed, "等网络的动态").findViewById(R.id.tv_publish)).getText().toString());
 

@@ -92,7 +92,7 @@ public class HomeFragmentTest {
         row(list, "要删掉的动态").findViewById(R.id.tv_delete).performClick();
         latestDialog().findViewById(R.id.tv_dialog_true).performClick();
         HomeJobs.await("the post gone", () -> row(list, "要删掉的动态") == null);
-        assertEquals(main.getString(R.string.delete_dynamic_message), HomeJobs.lastToast());
+        assertEquals(main.getString(R.string.delete_dynamic_message), TestApp.lastToast());
         assertEquals(2056, HomeJobs.reply(cb -> DiscoverFragmentManager.getSingleDynamicData(cb, shareId)).getResultCode());
     }
 
@@ -115,7 +115,7 @@ public class HomeFragmentTest {
         row(list, "朋友的照片").findViewById(R.id.tv_home_share).performClick();
         latestDialog().findViewById(R.id.tv_report_or_delete).performClick();
         latestDialog().findViewById(R.id.tv_sure).performClick();
-        HomeJobs.await("the report answered", () -> "你已举报成功，我们将尽快核查该内容".equals(HomeJobs.lastToast()));
+        HomeJobs.await("the report answered", () -> "你已举报成功，我们将尽快核查该内容".equals(TestApp.lastToast()));
     }
 
     @Test

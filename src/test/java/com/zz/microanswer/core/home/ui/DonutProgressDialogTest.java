@@ -36,8 +36,8 @@ public class DonutProgressDialogTest {
 
         row(feed, "存下来的视频").findViewById(R.id.tv_home_share).performClick();
         HomeJobs.latestDialog().findViewById(R.id.tv_download).performClick();
-        HomeJobs.await("the video saved", () -> HomeJobs.lastToast() != null && HomeJobs.lastToast().startsWith("文件已保存到："));
-        File saved = new File(HomeJobs.lastToast().substring("文件已保存到：".length()));
+        HomeJobs.await("the video saved", () -> TestApp.lastToast() != null && TestApp.lastToast().startsWith("文件已保存到："));
+        File saved = new File(TestApp.lastToast().substring("文件已保存到：".length()));
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(saved.toPath()));
         HomeJobs.await("the dialog closed", () -> main.getSupportFragmentManager().findFragmentByTag("DonutProgressDialog") == null);
     }

@@ -131,7 +131,7 @@ public class TakePictureOrVideoActivityTest {
         TakePictureOrVideoActivity camera = openCamera();
 
         pick(camera, 1, 0);
-        assertEquals("上传视频不能小于3秒", HomeJobs.lastToast());
+        assertEquals("上传视频不能小于3秒", TestApp.lastToast());
         Intent next = HomeJobs.nextStarted(camera);
         assertTrue(String.valueOf(next), next == null || next.getComponent() == null);
     }
