@@ -299,6 +299,7 @@ public class BeanGenerater implements NetResultCallback{
                     contactListBean.setNick(contactBean.getNick());
                     contactListBean.setTargetUserId(bean.getTargetUserId());
                     contactListBean.msgState = 1;
+                    contactListBean.setChatNum(0);
                     contactListBean.setGroupId(bean.getGroupId());
                     // update=false inserts a new row whose unread count is set to 1.
                     addToListDBAndPost(bean, contactListBean, false);

@@ -16,7 +16,9 @@ import com.zz.microanswer.TestApp;
 import com.zz.microanswer.Dy.message.ChatManager;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.message.group.MyGroupActivity;
+import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
+import com.zz.microanswer.db.chat.helper.UserContactHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,30 @@ public class MessageFragmentTest {
             assertEquals(ChatDetailActivity.class.getName(), open.getComponent().getClassName());
             Robolectric.buildActivity(ChatDetailActivity.class, open).setup();
             TestApp.waitFor("the count cleared", () -> !main.findViewById(R.id.msg_unread_num).isShown());
+        }
+    }
+
+    /** A user I follow (one of my contacts) writes me first: the tab's red dot, then the conversation with one unread. */
+    @Test
+    public void aFollowedUsersFirstMessageIsListed() throws Exception {
+        UserInforBean other = TestApp.logInAs("小周");
+        UserInforBean me = TestApp.logIn();
+        assertEquals(0, TestApp.reply(cb -> UserManager.changeUserRelation(cb, other.uid + "", 1)).getResultCode());
+        try (ChatPeer peer = new ChatPeer(other)) {
+            Host.serveBinds();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Host.runStartedServices();
+            // my contacts come with the main screen (friend/friendList), the message after them
+            TestApp.waitFor("my contact", () -> UserContactHelper.getInstance().query(other.uid + "") != null);
+            peer.say(me.uid, 1, "在吗");
+            TestApp.waitFor("the red dot", () -> main.findViewById(R.id.chat_msg_red_notify).getVisibility() == View.VISIBLE);
+
+            ((RadioButton) main.findViewById(R.id.tab_1)).performClick();
+            TestApp.waitFor("the conversation", () -> main.findViewById(R.id.chat_item_name) != null
+                    && "小周".equals(((TextView) main.findViewById(R.id.chat_item_name)).getText().toString()));
+            RecyclerView list = (RecyclerView) main.findViewById(R.id.msg_recycler_view).findViewById(R.id.cu_recyclerview);
+            assertEquals("在吗", ((TextView) list.findViewById(R.id.chat_item_content)).getText().toString());
+            assertEquals("1", ((TextView) list.findViewById(R.id.chat_item_unread)).getText().toString());
         }
     }
 
