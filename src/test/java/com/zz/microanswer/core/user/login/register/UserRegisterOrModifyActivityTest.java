@@ -86,6 +86,7 @@ public class UserRegisterOrModifyActivityTest {
         click(screen, R.id.register_confirm);
 
         TestApp.waitFor("the profile screen", () -> UserInfoManager.getInstance().isLogin());
+        assertEquals("注册/登录成功", latestToast());
         ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CompleteInfoActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
