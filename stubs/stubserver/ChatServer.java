@@ -37,7 +37,7 @@ import java.util.UUID;
  *   The receiver gets the same frame as type 103 with targetUserId set to the SENDER's uid (the
  *   peer from the receiver's side), addTime (seconds) and a randId, without uid/sid.
  * - 108 like a post (shareId, targetUserId): {"type":105,"messageType":108,"result":0,"shareId":N};
- *   the post's owner gets type 109 (totalNum unread messages, avatar, shareId, msgType 1).
+ *   the post's owner gets type 109 (totalNum 1: the one new message, avatar, shareId, msgType 1).
  * - 110 published (shareId): {"type":105,"messageType":110,"result":0,"shareId"}; the poster's
  *   followers get type 111 (userId, shareId).
  * - 114 like a user (targetUserId, shareType 1 like, 2 pass, 4 like and chat, anything else only

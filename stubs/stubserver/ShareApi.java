@@ -62,13 +62,8 @@ final class ShareApi {
         n.commentId = commentId;
         n.time = st.now();
         st.notes.add(n);
-        int unread = 0;
-        for (Note o : st.notes) {
-            if (o.toUid == owner && !o.read) {
-                unread++;
-            }
-        }
-        st.push(owner, Json.obj("type", 109, "totalNum", unread, "avatar", st.url(from.avatar()), "shareId", s.id,
+        // totalNum: the new messages that this push brings (the app adds it to its banner's count)
+        st.push(owner, Json.obj("type", 109, "totalNum", 1, "avatar", st.url(from.avatar()), "shareId", s.id,
                 "msgType", msgType, "randId", java.util.UUID.randomUUID().toString()));
     }
 

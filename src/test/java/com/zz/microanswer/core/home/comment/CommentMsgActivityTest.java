@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
@@ -42,7 +43,9 @@ public class CommentMsgActivityTest {
         shareIds[1] = video;
         final MainActivity main = HomeJobs.startMain().get();
         final RecyclerView feed = HomeJobs.homeList(main);
-        HomeJobs.await("the banner", () -> feed.findViewById(R.id.tv_discover_message) != null);
+        // each comment's push adds one to the banner
+        HomeJobs.await("the banner", () -> feed.findViewById(R.id.tv_discover_message) != null
+                && ((TextView) feed.findViewById(R.id.tv_discover_message)).getText().toString().equals("2条新消息"));
         feed.findViewById(R.id.tv_discover_message).performClick();
         Intent intent = HomeJobs.nextStarted(main);
         return HomeJobs.start(CommentMsgActivity.class, intent).get();
