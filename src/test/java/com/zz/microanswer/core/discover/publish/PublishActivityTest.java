@@ -42,12 +42,18 @@ public class PublishActivityTest {
         HomeJobs.online();
     }
 
-    /** The text publish screen, as a long press on the home tab's camera button opens it. */
+    /**
+     * The text publish screen, as a long press on the home tab's camera button opens it, once the feed
+     * has loaded (it shows my earlier post): the feed's first answer replaces the list, and a post
+     * published before it came would be dropped from it.
+     */
     private PublishActivity openFromHome() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeJobs.post("昨天的动态");
         main = HomeJobs.startMain().get();
         feed = HomeJobs.homeList(main);
+        HomeJobs.await("the feed", () -> row(feed, "昨天的动态") != null);
         main.findViewById(R.id.iv_publish).performLongClick();
         Intent intent = HomeJobs.nextStarted(main);
         return HomeJobs.start(PublishActivity.class, intent).get();

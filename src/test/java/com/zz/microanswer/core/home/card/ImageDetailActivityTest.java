@@ -35,10 +35,12 @@ public class ImageDetailActivityTest {
         UserInforBean fan = HomeJobs.namedUser("看图的小李", 30.5, 114.4);
         TestApp.logIn();
         final String shareId = HomeJobs.postPhotos("我拍的晚霞", HomeJobs.picture(320, 240));
-        HomeJobs.as(fan, cb -> DiscoverFragmentManager.sendComment(cb, "0", shareId, "晚霞真美", System.currentTimeMillis()));
         final MainActivity main = HomeJobs.startMain().get();
         final RecyclerView feed = homeList(main);
         HomeJobs.await("my post", () -> row(feed, "我拍的晚霞") != null);
+        // the fan comments while the feed is shown: its push counts the comment on my post
+        HomeJobs.as(fan, cb -> DiscoverFragmentManager.sendComment(cb, "0", shareId, "晚霞真美", System.currentTimeMillis()));
+        HomeJobs.await("the comment counted", () -> commentCount(feed).equals("1"));
 
         row(feed, "我拍的晚霞").findViewById(R.id.tv_home_comment).performClick();
         Intent intent = HomeJobs.nextStarted(main);
@@ -53,7 +55,10 @@ public class ImageDetailActivityTest {
         // back on the feed, the post counts the new comment
         detail.findViewById(R.id.iv_back).performClick();
         shadowOf(main).receiveResult(intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        HomeJobs.await("the count on the feed", () ->
-                ((TextView) row(feed, "我拍的晚霞").findViewById(R.id.tv_home_comment)).getText().toString().equals("2"));
+        HomeJobs.await("the count on the feed", () -> commentCount(feed).equals("2"));
+    }
+
+    private static String commentCount(RecyclerView feed) {
+        return ((TextView) row(feed, "我拍的晚霞").findViewById(R.id.tv_home_comment)).getText().toString();
     }
 }

@@ -142,7 +142,8 @@ public class ModificationInfoActivityTest {
         ShadowActivity.IntentForResult toSchools = shadowOf(editor).getNextStartedActivityForResult();
         ChooseSchoolActivity schools = Robolectric.buildActivity(ChooseSchoolActivity.class, toSchools.intent).setup().get();
         final RecyclerView list = ((DyRecyclerView) schools.findViewById(R.id.recycler_choose_school)).getRecyclerView();
-        TestApp.waitFor("the schools", () -> UserFragmentTest.column(list, R.id.tv_school_name).size() == 10);
+        // all 12 schools (no place found: no city): the first page of 10, then, as the list's end is laid out, the last one
+        TestApp.waitFor("the schools", () -> UserFragmentTest.column(list, R.id.tv_school_name).size() == 12);
         ((EditText) schools.findViewById(R.id.et_choose_school)).setText("清华");
         TestApp.waitFor("the search", () -> UserFragmentTest.column(list, R.id.tv_school_name).equals(Arrays.asList("清华大学")));
         list.getChildAt(0).performClick();

@@ -136,7 +136,9 @@ public class UserFragmentTest {
         }
         final MainActivity main = TestApp.openTab(3);
         final View posts = main.findViewById(R.id.pd_user_self_dynamic);
-        TestApp.waitFor("my info", () -> ((RecyclerView) posts.findViewById(R.id.recycler_dynamic_img)).getAdapter().getItemCount() == 2);
+        final RecyclerView pictures = (RecyclerView) posts.findViewById(R.id.recycler_dynamic_img);
+        // the row gets its adapter with my info
+        TestApp.waitFor("my info", () -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 2);
         long t = SystemClock.uptimeMillis();
         posts.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         posts.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 20, 0));
