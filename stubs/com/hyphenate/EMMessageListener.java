@@ -1,12 +1,12 @@
 // Stand-in for the Hyphenate instant-messaging SDK (the served build is native and does not fit the
-// app): messages and groups are held in memory, callbacks are answered, no network.
+// app): messages go through the IM relay stand-in (stubs/stubserver/ImRelay), groups are held in memory.
 package com.hyphenate;
 
 import com.hyphenate.chat.EMMessage;
 
 import java.util.List;
 
-/** Incoming messages; with no server behind the stand-in, none arrive. */
+/** Incoming messages, handed over by the relay (EMChatManager calls these off the main thread). */
 public interface EMMessageListener {
 
     void onMessageReceived(List<EMMessage> messages);

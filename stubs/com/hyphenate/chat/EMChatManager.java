@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate instant-messaging SDK (the served build is native and does not fit the
-// app): messages and groups are held in memory, callbacks are answered, no network.
+// app): messages go through the IM relay stand-in (stubs/stubserver/ImRelay), groups are held in memory.
 package com.hyphenate.chat;
 
 import android.os.Looper;
@@ -8,14 +8,17 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Sent messages are kept in memory by id. A send is answered on the main thread: onSuccess, or
- * onError with USER_NOT_LOGIN, or GROUP_NOT_JOINED for a group the sender is not in.
+ * Sends messages through the relay (RelayConnection) and keeps them in memory by id; a send is
+ * answered on the main thread once the relay has taken it: onSuccess, or onError with
+ * USER_NOT_LOGIN, or GROUP_NOT_JOINED (without asking the relay) for a group the sender is not in.
+ * What the relay hands over goes to the listeners on the connection's reader thread.
  */
 public class EMChatManager {
 
@@ -29,28 +32,25 @@ public class EMChatManager {
 
     public void sendMessage(final EMMessage message) {
         String user = mClient.getCurrentUser();
+        RelayConnection connection = mClient.connection();
         final int error;
-        if (user == null) {
+        if (user == null || connection == null) {
             error = EMError.USER_NOT_LOGIN;
         } else if (message.getChatType() == EMMessage.ChatType.GroupChat
                 && !mClient.groupManager().isMember(message.getTo(), user)) {
             error = EMError.GROUP_NOT_JOINED;
         } else {
-            error = 0;
             synchronized (this) {
                 mMessages.put(message.getMsgId(), message);
             }
+            connection.send(message, Thread.currentThread());
+            return;
         }
         final Runnable answer = new Runnable() {
             @Override
             public void run() {
                 EMCallBack callback = message.getMessageStatusCallback();
-                if (callback == null) {
-                    return;
-                }
-                if (error == 0) {
-                    callback.onSuccess();
-                } else {
+                if (callback != null) {
                     callback.onError(error, error == EMError.USER_NOT_LOGIN ? "not logged in" : "not in the group");
                 }
             }
@@ -60,8 +60,7 @@ public class EMChatManager {
             mClient.post(answer);
             return;
         }
-        // The SDK answers after the upload, when the app's sending thread has long stored its
-        // message: a send from a worker thread is answered once that thread is done.
+        // a send from a worker thread is answered once that thread has stored its message
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -80,12 +79,23 @@ public class EMChatManager {
         return mMessages.get(msgId);
     }
 
-    /** With no server behind the stand-in, no message arrives for the listeners. */
     public void addMessageListener(EMMessageListener listener) {
         mListeners.add(listener);
     }
 
     public void removeMessageListener(EMMessageListener listener) {
         mListeners.remove(listener);
+    }
+
+    /** A message from the relay: command messages to onCmdMessageReceived, the others to onMessageReceived. */
+    void deliver(EMMessage message) {
+        List<EMMessage> messages = Collections.singletonList(message);
+        for (EMMessageListener listener : mListeners) {
+            if (message.getType() == EMMessage.Type.CMD) {
+                listener.onCmdMessageReceived(messages);
+            } else {
+                listener.onMessageReceived(messages);
+            }
+        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate instant-messaging SDK (the served build is native and does not fit the
-// app): messages and groups are held in memory, callbacks are answered, no network.
+// app): messages go through the IM relay stand-in (stubs/stubserver/ImRelay), groups are held in memory.
 package com.hyphenate.chat;
 
 import android.os.Handler;
@@ -10,8 +10,17 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.EMError;
 import com.hyphenate.exceptions.HyphenateException;
 
-/** The one client: who is logged in, and the managers. Callbacks come on the main thread. */
+/**
+ * The one client: who is logged in, its connection to the relay, and the managers. Callbacks come on
+ * the main thread.
+ */
 public class EMClient {
+
+    /**
+     * The relay's "host:port" (stubs/stubserver/ImRelay) that login connects to. The start and the
+     * tests set it, as they set NetworkConfig's servers; while it is null, logins fail.
+     */
+    public static volatile String RELAY;
 
     private static final EMClient INSTANCE = new EMClient();
 
@@ -20,12 +29,17 @@ public class EMClient {
     private final EMGroupManager mGroupManager = new EMGroupManager(this);
     private final EMPushManager mPushManager = new EMPushManager(this);
     private volatile String mCurrentUser;
+    private RelayConnection mConnection;
 
     public static EMClient getInstance() {
         return INSTANCE;
     }
 
-    /** Any non-empty user name and password log in. */
+    /**
+     * Connects to the relay and logs in there (the relay takes any non-empty user name and password).
+     * The user counts as logged in at once; a login the relay refuses, or a relay that can't be
+     * reached, logs out again and the callback hears the error. Sends wait for the login.
+     */
     public void login(final String userName, String password, final EMCallBack callback) {
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(password)) {
             post(new Runnable() {
@@ -36,17 +50,25 @@ public class EMClient {
             });
             return;
         }
-        mCurrentUser = userName;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onSuccess();
+        RelayConnection connection = new RelayConnection(this);
+        synchronized (this) {
+            if (mConnection != null) {
+                mConnection.close(true);
             }
-        });
+            mConnection = connection;
+            mCurrentUser = userName;
+        }
+        connection.login(RELAY, userName, password, callback);
     }
 
     public void logout(boolean unbindToken) {
-        mCurrentUser = null;
+        synchronized (this) {
+            if (mConnection != null) {
+                mConnection.close(true);
+            }
+            mConnection = null;
+            mCurrentUser = null;
+        }
     }
 
     public void logout(boolean unbindToken, final EMCallBack callback) {
@@ -81,6 +103,19 @@ public class EMClient {
 
     public EMPushManager pushManager() {
         return mPushManager;
+    }
+
+    /** The connection of the current login, or null. */
+    synchronized RelayConnection connection() {
+        return mConnection;
+    }
+
+    /** A login that failed ends, unless another one has come since. */
+    synchronized void loginFailed(RelayConnection connection) {
+        if (mConnection == connection) {
+            mConnection = null;
+            mCurrentUser = null;
+        }
     }
 
     void post(Runnable runnable) {

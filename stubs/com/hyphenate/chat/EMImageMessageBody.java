@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate instant-messaging SDK (the served build is native and does not fit the
-// app): messages and groups are held in memory, callbacks are answered, no network.
+// app): messages go through the IM relay stand-in (stubs/stubserver/ImRelay), groups are held in memory.
 package com.hyphenate.chat;
 
 import android.graphics.BitmapFactory;
@@ -18,6 +18,13 @@ public class EMImageMessageBody extends EMFileMessageBody {
         BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
         mWidth = Math.max(options.outWidth, 0);
         mHeight = Math.max(options.outHeight, 0);
+    }
+
+    /** A received picture, with the sender's sizes. */
+    EMImageMessageBody(String remoteUrl, int width, int height) {
+        super(remoteUrl);
+        mWidth = width;
+        mHeight = height;
     }
 
     public int getWidth() {

@@ -1,5 +1,5 @@
 // Stand-in for the Hyphenate instant-messaging SDK (the served build is native and does not fit the
-// app): messages and groups are held in memory, callbacks are answered, no network.
+// app): messages go through the IM relay stand-in (stubs/stubserver/ImRelay), groups are held in memory.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -30,8 +30,8 @@ public class EMMessage {
     private static final AtomicLong sNextId = new AtomicLong(System.currentTimeMillis());
 
     private final Type mType;
-    private final String mMsgId = String.valueOf(sNextId.incrementAndGet());
-    private final long mMsgTime = System.currentTimeMillis();
+    private final String mMsgId;
+    private final long mMsgTime;
     private final Map<String, Object> mAttributes = new HashMap<>();
     private ChatType mChatType = ChatType.Chat;
     private String mFrom;
@@ -40,9 +40,20 @@ public class EMMessage {
     private volatile EMCallBack mStatusCallback;
 
     private EMMessage(Type type) {
-        mType = type;
+        this(type, String.valueOf(sNextId.incrementAndGet()), System.currentTimeMillis());
         String user = EMClient.getInstance().getCurrentUser();
         mFrom = user == null ? "" : user;
+    }
+
+    private EMMessage(Type type, String msgId, long msgTime) {
+        mType = type;
+        mMsgId = msgId;
+        mMsgTime = msgTime;
+    }
+
+    /** A message that came from the relay, with its sender's id and time. */
+    static EMMessage received(Type type, String msgId, long msgTime) {
+        return new EMMessage(type, msgId, msgTime);
     }
 
     /** A message from the logged-in user; add its body and recipient. */
@@ -139,6 +150,11 @@ public class EMMessage {
 
     public synchronized void setAttribute(String key, JSONObject value) {
         mAttributes.put(key, value);
+    }
+
+    /** The attributes, in a new map. */
+    synchronized Map<String, Object> attributes() {
+        return new HashMap<>(mAttributes);
     }
 
     private synchronized Object attribute(String key) throws HyphenateException {

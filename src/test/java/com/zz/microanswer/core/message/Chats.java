@@ -23,6 +23,7 @@ import com.zz.microanswer.Host;
 import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
+import com.zz.microanswer.core.message.emmessage.receive.EmMessageManager;
 import com.zz.microanswer.core.message.group.FindGroupActivity;
 import com.zz.microanswer.core.message.group.GroupInfoActivity;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
@@ -43,8 +44,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * What the chat tests share: a logged-in user whose app is started (MainActivity on its message
- * tab, the push service connected to the chat server stand-in) and another user, the peer, who
- * wrote first, so the conversation is in the list.
+ * tab, the push service connected to the chat server stand-in, the IM SDK logged in to the relay)
+ * and another user, the peer, who wrote first, so the conversation is in the list.
  */
 public final class Chats implements AutoCloseable {
     public final ChatPeer peer;
@@ -69,9 +70,10 @@ public final class Chats implements AutoCloseable {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.runStartedServices();
         ((RadioButton) main.findViewById(R.id.tab_1)).performClick();
-        // the row is complete once the sender's profile has come (BeanGenerater)
-        TestApp.waitFor("the conversation", () -> main.findViewById(R.id.chat_item_name) != null
-                && other.basicInfo.nick.equals(((TextView) main.findViewById(R.id.chat_item_name)).getText().toString()));
+        // the row is complete once the sender's profile has come (BeanGenerater); sends wait for the IM login
+        TestApp.waitFor("the conversation and the IM login", () -> main.findViewById(R.id.chat_item_name) != null
+                && other.basicInfo.nick.equals(((TextView) main.findViewById(R.id.chat_item_name)).getText().toString())
+                && EmMessageManager.getInstance().getConnectionStatus());
         return new Chats(peer, me, main);
     }
 
