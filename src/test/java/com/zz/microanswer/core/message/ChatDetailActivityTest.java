@@ -1,5 +1,6 @@
 package com.zz.microanswer.core.message;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.zz.microanswer.ChatPeer;
 import com.zz.microanswer.Dy.message.ChatManager;
 import com.zz.microanswer.Host;
+import com.zz.microanswer.ImPeer;
 import com.zz.microanswer.Microphone;
 import com.zz.microanswer.R;
 import com.zz.microanswer.StubServers;
@@ -57,10 +59,16 @@ import io.tornerio.picker.PickerTest;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -125,6 +133,35 @@ public class ChatDetailActivityTest {
 
         peer.say(me.uid, 1, "一起吃饭吧");
         TestApp.waitFor("the answer", () -> texts().contains("一起吃饭吧"));
+    }
+
+    /** Through the IM relay: my text and picture reach the other user's client, whose text and voice come back. */
+    @Test
+    public void textAndPictureReachTheOtherUserWhoseTextAndVoiceComeBack() throws Exception {
+        openChat();
+        try (ImPeer other = new ImPeer(peer.user)) {
+            ((EditText) chat.findViewById(R.id.chat_detail_edit)).setText("看看这片海");
+            chat.findViewById(R.id.tv_chat_send).performClick();
+            File picture = Chats.galleryPicture("sea.jpg");
+            Chats.pickTheOnlyPicture(chat);
+            TestApp.waitFor("both at the other user", () -> other.received().size() == 2);
+            assertEquals(String.valueOf(me.uid), other.text("看看这片海").getString("from"));
+            JSONObject sent = other.received().get(1);
+            assertEquals("IMAGE", sent.getString("type"));
+            Request get = new Request.Builder().url(sent.getJSONObject("body").getString("url")).build();
+            try (Response download = new OkHttpClient().newCall(get).execute()) {
+                assertArrayEquals(Files.readAllBytes(picture.toPath()), download.body().bytes());
+            }
+
+            other.send("Chat", me.uid, "TXT", new JSONObject().put("text", "真美"));
+            other.send("Chat", me.uid, "VOICE", new JSONObject().put("name", "wave.amr").put("length", 2)
+                    .put("file", Base64.getEncoder().encodeToString(new byte[800])));
+            View list = chats.main.findViewById(R.id.msg_recycler_view);
+            TestApp.waitFor("the text and the voice, in the chat and the list", () -> texts().contains("真美")
+                    && chat.findViewById(R.id.chat_item_left_audio_layout) != null
+                    && Chats.textViews(list).stream().anyMatch(t -> "[语音]".equals(t.getText().toString())));
+            assertEquals("2s", ((TextView) chat.findViewById(R.id.chat_item_left_audio_time)).getText().toString());
+        }
     }
 
     @Test

@@ -4,25 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.hyphenate.EMMessageListener;
-import com.hyphenate.chat.EMChatManager;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
+import com.zz.microanswer.ImPeer;
 import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.message.search.SearchUserActivity;
-import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
-import com.zz.microanswer.db.chat.helper.ChatDetailDaoHelper;
 
-import java.lang.reflect.Field;
-import java.util.Collections;
-import java.util.List;
-
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,32 +21,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A group's chat, reached by joining the group; the other member writes through the IM service. */
+/** A group's chat, reached by joining the group; the other member is a second client of the IM relay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupChatTest {
 
     @Test
     public void textSentAMemberAnsweredAndMentioned() throws Exception {
-        try (Chats chats = Chats.begin()) {
+        try (Chats chats = Chats.begin(); ImPeer member = new ImPeer(chats.peer.user)) {
             chats.peer.api("EasemobGroup/updateGroupMembers", "groupId", "30001", "type", 1, "members", chats.peer.user.uid);
             ChatDetailActivity chat = chats.joinGroup(0);
             type(chat, "大家好");
             chat.findViewById(R.id.tv_chat_send).performClick();
-            TestApp.waitFor("my text", () -> Chats.texts(chat).contains("大家好"));
-            EMMessage sent = EMClient.getInstance().chatManager().getMessage(stored("大家好").getMsgId());
-            assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
-            assertEquals("30001", sent.getTo());
+            TestApp.waitFor("my text, shown and at the other member", () -> Chats.texts(chat).contains("大家好") && member.text("大家好") != null);
+            JSONObject mine = member.text("大家好");
+            assertEquals("GroupChat", mine.getString("chatType"));
+            assertEquals("30001", mine.getString("to"));
 
-            // the other member's message, delivered as the IM service does
-            EMMessage answer = EMMessage.createTxtSendMessage("欢迎欢迎", "30001");
-            answer.setChatType(EMMessage.ChatType.GroupChat);
-            answer.setFrom(chats.peer.user.uid + "");
-            answer.setAttribute("nick", chats.peer.user.basicInfo.nick);
-            answer.setAttribute("avatar", "");
-            answer.setAttribute("shareId", 0L);
-            answer.setAttribute("shareUid", 0L);
-            deliver(answer);
+            // the other member answers through the IM service once the server counts me in the group
+            TestApp.waitFor("my join at the server", () -> chats.peer.api("EasemobGroup/getGroupMembers", "groupId", "30001")
+                    .toString().contains("\"userId\":" + chats.me.uid));
+            member.send("GroupChat", "30001", "TXT", new JSONObject().put("text", "欢迎欢迎"));
             TestApp.waitFor("the answer", () -> Chats.texts(chat).contains("欢迎欢迎"));
             assertTrue(Chats.texts(chat) + " " + chats.peer.user.basicInfo.nick, Chats.texts(chat).contains(chats.peer.user.basicInfo.nick));
 
@@ -70,23 +56,13 @@ public class GroupChatTest {
             String text = ((EditText) chat.findViewById(R.id.chat_detail_edit)).getText().toString();
             assertEquals("@" + chats.peer.user.basicInfo.nick + " ", text);
             chat.findViewById(R.id.tv_chat_send).performClick();
-            TestApp.waitFor("the mention", () -> Chats.texts(chat).contains(text));
-            EMMessage mention = EMClient.getInstance().chatManager().getMessage(stored(text).getMsgId());
-            assertEquals(chats.peer.user.uid + "", mention.getStringAttribute("em_at_list"));
+            TestApp.waitFor("the mention at the other member", () -> member.text(text) != null);
+            assertEquals(chats.peer.user.uid + "", member.text(text).getJSONObject("attributes").getString("em_at_list"));
         }
     }
 
     private static void type(ChatDetailActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.chat_detail_edit)).append(text);
-    }
-
-    private static UserChatDetailBean stored(String content) {
-        for (Object o : ChatDetailDaoHelper.getInstance().queryGroupOrderBy("30001", "20")) {
-            if (content.equals(((UserChatDetailBean) o).getContent())) {
-                return (UserChatDetailBean) o;
-            }
-        }
-        throw new AssertionError("not stored: " + content);
     }
 
     /** The row of the members' list that shows a nick. */
@@ -99,15 +75,5 @@ public class GroupChatTest {
             }
         }
         return null;
-    }
-
-    /** Hands a message to the app's listeners the way the IM service delivers what arrives. */
-    @SuppressWarnings("unchecked")
-    private static void deliver(EMMessage message) throws Exception {
-        Field f = EMChatManager.class.getDeclaredField("mListeners");
-        f.setAccessible(true);
-        for (EMMessageListener l : (List<EMMessageListener>) f.get(EMClient.getInstance().chatManager())) {
-            l.onMessageReceived(Collections.singletonList(message));
-        }
     }
 }
