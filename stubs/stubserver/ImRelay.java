@@ -3,7 +3,6 @@ package stubserver;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -47,31 +46,11 @@ public final class ImRelay {
     private final Map<String, LinkedHashMap<String, Map<String, Object>>> pending = new HashMap<>();
     private volatile boolean running = true;
 
-    private static final class Conn {
-        final Socket socket;
-        final OutputStream out;
+    private static final class Conn extends LineConn {
         String user;
 
         Conn(Socket socket) throws IOException {
-            this.socket = socket;
-            this.out = socket.getOutputStream();
-        }
-
-        synchronized void send(Map<String, Object> frame) {
-            try {
-                out.write((Json.write(frame) + "\n").getBytes(StandardCharsets.UTF_8));
-                out.flush();
-            } catch (IOException e) {
-                close();
-            }
-        }
-
-        void close() {
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-                // already closed
-            }
+            super(socket);
         }
     }
 
