@@ -2,6 +2,7 @@ package com.zz.microanswer.common;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.Dispatcher;
 
@@ -38,7 +40,7 @@ import org.robolectric.TestLifecycleApplication;
 /**
  * The app as the tests run it: Robolectric takes "Test" + the manifest's application class in its place.
  * It is MaApplication; after each test, as when the app's process ends, its services and screens are
- * destroyed, its requests end, the EventBus is dropped (with its sticky events), and so are the
+ * destroyed, its requests and background tasks end, the EventBus is dropped (with its sticky events), and so are the
  * process-wide singletons (the chat's, the publish queues, players, downloads) and the IM service's
  * login; what the screens keep in static fields (the city that HomeFragment located, MainActivity's
  * tab, ...) starts again. Otherwise the screens of one test would hear the events and the answers of
@@ -182,12 +184,18 @@ public class TestMaApplication extends MaApplication implements TestLifecycleApp
         throw new IllegalArgumentException(single.getName());
     }
 
-    /** Cancels the app's requests and waits until their answers are handed to the main looper (which is cleared next). */
+    /**
+     * Cancels the app's requests and waits until their answers, and the results of the background
+     * tasks still running (AsyncTask's pool: an emoji package's unzip goes on to the next download),
+     * are handed to the main looper, which is cleared next.
+     */
     private static void endRequests() {
         Dispatcher requests = NetworkManager.getInstance().getClient().dispatcher();
         requests.cancelAll();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 5000;
-        while (requests.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+        while ((requests.runningCallsCount() > 0 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty())
+                && System.currentTimeMillis() < end) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -16,10 +16,12 @@ import com.zz.microanswer.StubServers;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.message.bean.EmojiDataBean;
 import com.zz.microanswer.core.message.bean.UserEmojiBean;
+import com.zz.microanswer.core.message.face.EmojiDataHelper;
 import com.zz.microanswer.core.message.face.PlatEmojiNormalItemHolder;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
 import com.zz.microanswer.db.chat.helper.ChatDetailDaoHelper;
+import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
 
 import java.time.Duration;
 
@@ -37,6 +39,10 @@ public class PreviewActivityTest {
     @Test
     public void faceAddedToTheCollectionAndSentFromIt() throws Exception {
         try (Chats chats = Chats.begin()) {
+            // the face package that the app fetches at login (the server's default, 11) is in first: the face
+            // panel's tabs and pages are laid out with it, not rearranged by its arrival while the panel is used
+            TestApp.waitFor("the default face package", () -> EmojiDBHelper.getInstance().queryParentEmoji("11") != null
+                    && EmojiDBHelper.getInstance().queryParentEmoji("11").getDownload() == EmojiDataHelper.IS_DOWNLOAD);
             ChatDetailActivity chat = chats.open();
             Chats.galleryGif("wave.gif");
             Chats.pickTheOnlyPicture(chat);
