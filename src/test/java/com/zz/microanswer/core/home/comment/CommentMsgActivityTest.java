@@ -47,6 +47,7 @@ public class CommentMsgActivityTest {
         HomeJobs.await("the banner", () -> feed.findViewById(R.id.tv_discover_message) != null
                 && ((TextView) feed.findViewById(R.id.tv_discover_message)).getText().toString().equals("2条新消息"));
         feed.findViewById(R.id.tv_discover_message).performClick();
+        HomeJobs.await("the banner cleared", () -> feed.findViewById(R.id.tv_discover_message) == null);
         Intent intent = HomeJobs.nextStarted(main);
         return HomeJobs.start(CommentMsgActivity.class, intent).get();
     }
