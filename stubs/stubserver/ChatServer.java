@@ -57,7 +57,6 @@ public final class ChatServer {
     private final Map<Long, Conn> online = new HashMap<>();
     /** unanswered frames per user, by randId */
     private final Map<Long, LinkedHashMap<String, Map<String, Object>>> pending = new HashMap<>();
-    private volatile boolean running = true;
 
     private final class Conn extends LineConn {
         long uid;
@@ -79,9 +78,7 @@ public final class ChatServer {
         synchronized (chat.store) {
             chat.store.pusher = chat::push;
         }
-        Thread accept = new Thread(chat::acceptLoop, "stub-chat-accept");
-        accept.setDaemon(true);
-        accept.start();
+        LineConn.serve(ss, "stub-chat", socket -> chat.read(chat.new Conn(socket)));
         return chat;
     }
 
@@ -95,7 +92,6 @@ public final class ChatServer {
     }
 
     public void stop() {
-        running = false;
         synchronized (store) {
             store.pusher = null;
         }
@@ -111,21 +107,6 @@ public final class ChatServer {
             online.clear();
         }
         Store.release();
-    }
-
-    private void acceptLoop() {
-        while (running) {
-            try {
-                final Conn c = new Conn(server.accept());
-                Thread t = new Thread(() -> read(c), "stub-chat-conn");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                if (running) {
-                    ApiServer.log("chat accept: " + e);
-                }
-            }
-        }
     }
 
     private void read(Conn c) {

@@ -44,7 +44,6 @@ public final class ImRelay {
     private final Map<String, Conn> online = new HashMap<>();
     /** messages per user, by id, until the user answers "received" */
     private final Map<String, LinkedHashMap<String, Map<String, Object>>> pending = new HashMap<>();
-    private volatile boolean running = true;
 
     private static final class Conn extends LineConn {
         String user;
@@ -63,9 +62,7 @@ public final class ImRelay {
     public static ImRelay start(int port) throws IOException {
         ServerSocket ss = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         ImRelay relay = new ImRelay(ss, Store.acquire());
-        Thread accept = new Thread(relay::acceptLoop, "stub-im-accept");
-        accept.setDaemon(true);
-        accept.start();
+        LineConn.serve(ss, "stub-im", socket -> relay.read(new Conn(socket)));
         return relay;
     }
 
@@ -75,7 +72,6 @@ public final class ImRelay {
     }
 
     public void stop() {
-        running = false;
         try {
             server.close();
         } catch (IOException ignored) {
@@ -88,21 +84,6 @@ public final class ImRelay {
             online.clear();
         }
         Store.release();
-    }
-
-    private void acceptLoop() {
-        while (running) {
-            try {
-                final Conn c = new Conn(server.accept());
-                Thread t = new Thread(() -> read(c), "stub-im-conn");
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                if (running) {
-                    ApiServer.log("im accept: " + e);
-                }
-            }
-        }
     }
 
     private void read(Conn c) {
