@@ -2,11 +2,6 @@ package com.zz.microanswer;
 
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -25,21 +20,15 @@ import org.json.JSONObject;
  * protocol (stubs/stubserver/ChatServer.java) over its own socket. It acknowledges what it is sent
  * and keeps it.
  */
-public final class ChatPeer implements AutoCloseable {
+public final class ChatPeer extends LinePeer {
     public final UserInforBean user;
-    private final Socket socket;
-    private final OutputStream out;
     private final List<JSONObject> received = new ArrayList<>();
 
     public ChatPeer(UserInforBean user) throws Exception {
+        super(StubServers.chat.host());
         this.user = user;
-        String[] host = StubServers.chat.host().split(":");
-        socket = new Socket(host[0], Integer.parseInt(host[1]));
-        out = socket.getOutputStream();
         send(base(101));
-        Thread t = new Thread(this::read, "chat-peer");
-        t.setDaemon(true);
-        t.start();
+        listen("chat-peer");
     }
 
     private JSONObject base(int type) throws Exception {
@@ -98,25 +87,13 @@ public final class ChatPeer implements AutoCloseable {
         }
     }
 
-    private synchronized void send(JSONObject frame) throws Exception {
-        out.write((frame + "\n").getBytes(StandardCharsets.UTF_8));
-        out.flush();
-    }
-
-    private void read() {
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = in.readLine()) != null) {
-                JSONObject f = new JSONObject(line);
-                if (f.has("randId")) {
-                    send(base(106).put("messageType", String.valueOf(f.optInt("type"))).put("randId", f.optString("randId")));
-                }
-                synchronized (received) {
-                    received.add(f);
-                }
-            }
-        } catch (Exception e) {
-            // closed
+    @Override
+    void onFrame(JSONObject f) throws Exception {
+        if (f.has("randId")) {
+            send(base(106).put("messageType", String.valueOf(f.optInt("type"))).put("randId", f.optString("randId")));
+        }
+        synchronized (received) {
+            received.add(f);
         }
     }
 
@@ -131,10 +108,5 @@ public final class ChatPeer implements AutoCloseable {
             }
         }
         return m;
-    }
-
-    @Override
-    public void close() throws Exception {
-        socket.close();
     }
 }

@@ -3,11 +3,6 @@ package com.zz.microanswer;
 import com.hyphenate.chat.EMClient;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -19,21 +14,15 @@ import org.json.JSONObject;
  * socket: it logs in as the user, keeps the messages the relay hands it (answering "received") and
  * sends messages with the attributes the app's EmHelper gives its own.
  */
-public final class ImPeer implements AutoCloseable {
+public final class ImPeer extends LinePeer {
     private final UserInforBean user;
-    private final Socket socket;
-    private final OutputStream out;
     private final List<JSONObject> received = new ArrayList<>();
 
     public ImPeer(UserInforBean user) throws Exception {
+        super(EMClient.RELAY);
         this.user = user;
-        String[] host = EMClient.RELAY.split(":");
-        socket = new Socket(host[0], Integer.parseInt(host[1]));
-        out = socket.getOutputStream();
         send(new JSONObject().put("op", "login").put("user", String.valueOf(user.uid)).put("password", user.sid));
-        Thread t = new Thread(this::read, "im-peer");
-        t.setDaemon(true);
-        t.start();
+        listen("im-peer");
     }
 
     /** Sends a message: chatType "Chat" or "GroupChat", type e.g. "TXT", a body such as {"text": ...}. */
@@ -61,30 +50,13 @@ public final class ImPeer implements AutoCloseable {
         return null;
     }
 
-    private synchronized void send(JSONObject frame) throws Exception {
-        out.write((frame + "\n").getBytes(StandardCharsets.UTF_8));
-        out.flush();
-    }
-
-    private void read() {
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = in.readLine()) != null) {
-                JSONObject f = new JSONObject(line);
-                if ("message".equals(f.optString("op"))) {
-                    synchronized (received) {
-                        received.add(f.getJSONObject("message"));
-                    }
-                    send(new JSONObject().put("op", "received").put("id", f.getJSONObject("message").getString("id")));
-                }
-            }
-        } catch (Exception e) {
-            // closed
-        }
-    }
-
     @Override
-    public void close() throws Exception {
-        socket.close();
+    void onFrame(JSONObject f) throws Exception {
+        if ("message".equals(f.optString("op"))) {
+            synchronized (received) {
+                received.add(f.getJSONObject("message"));
+            }
+            send(new JSONObject().put("op", "received").put("id", f.getJSONObject("message").getString("id")));
+        }
     }
 }
