@@ -387,55 +387,25 @@ public final class HomeJobs {
     }
 
     private static <T extends Activity> ActivityController<T> start(ActivityController<T> c) {
-        started.add(c);
         c.setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return c;
     }
 
-    private static final List<ActivityController<?>> started = new ArrayList<>();
-
     /**
-     * Closes the screens and services a test started: they stay registered on the app's EventBus and
-     * connected to the servers otherwise, and would answer the next test's events.
+     * The home jobs' host: frames come only as the clock goes on (await, frames): with Robolectric's
+     * vsync moving the clock by itself, a screen that animates for ever (a guide's looping hint) never
+     * lets the main looper go idle. The screens and services a test started end with it
+     * (TestMaApplication).
      */
     public static final class Cleanup extends ExternalResource {
-        /**
-         * Frames come only as the clock goes on (await, frames): with Robolectric's vsync moving the
-         * clock by itself, a screen that animates for ever (a guide's looping hint) never lets the
-         * main looper go idle.
-         */
         @Override
         protected void before() {
-            // services an earlier test left running (its user's push connection) go first
-            try {
-                Host.reset();
-            } catch (RuntimeException e) {
-                // a reply to a screen of that test
-            }
             ShadowChoreographer.setPaused(true);
             // what the app plays (its sounds, the videos, the music) plays for 3 s on this host
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
             // the phone's shared storage is mounted
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        }
-
-        @Override
-        protected void after() {
-            for (int i = started.size() - 1; i >= 0; i--) {
-                ActivityController<?> c = started.get(i);
-                try {
-                    c.pause().stop().destroy();
-                } catch (RuntimeException e) {
-                    // already finished or destroyed by the app
-                }
-            }
-            started.clear();
-            try {
-                Host.reset();
-            } catch (RuntimeException e) {
-                // a reply cancelled as MainActivity closed, to a screen already gone
-            }
         }
     }
 
