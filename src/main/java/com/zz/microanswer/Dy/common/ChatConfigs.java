@@ -102,7 +102,7 @@ public class ChatConfigs {
     public static final int TYPE_CHAT_ITEM_NOTIFY = 14; // 通知消息
     public static final int TYPE_CHAT_ITEM_LEFT_ACTIVITY = 15; // 活动
     public static final int TYPE_CHAT_ITEM_LEFT_REPORT = 16;
-    public static final int TYPE_CHAT_ITEM_GROUP_EXPLAIN = 17; // 群说明
+    public static final int TYPE_CHAT_ITEM_GROUP_EXPLAIN = 19; // 群说明
     public static final int TYPE_CHAT_ITEM_LEFT_VIDEO = 17; // 频消息
     public static final int TYPE_CHAT_ITEM_LEFT_GAME = 18;  // 游戏消息
     public static final int TYPE_CHAT_ITEM_RIGHT_VIDEO = 22; // 频消息
