@@ -695,6 +695,9 @@ public class BeanGenerater implements NetResultCallback{
                     cardChatListBean.msgState = 2;
                     addToListDBAndPost(bean, cardChatListBean, true);
                     ChatDetailDaoHelper.getInstance().insert(bean);
+                } else {
+                    // A non-zero code stores the message as a failed fetch does.
+                    onFailure(24579);
                 }
 
                 break;
@@ -704,13 +707,23 @@ public class BeanGenerater implements NetResultCallback{
     private int requestCount =  0;
 
     /**
-     * Failures are ignored. A failed voice download never stores the message, and a failed card
-     * fetch leaves the card row without share info and the message unsaved. A non-zero card result
-     * code has the same effect.
+     * A failed voice download never stores the message. A failed card fetch leaves the card row
+     * without share info but gives it its own msgId and stores the message. A non-zero card result
+     * code is handled the same way.
      */
     @Override
     public void onFailure(int tag) {
-
+        if (tag == 24579) {
+            UserChatDetailBean card = ChatDetailDaoHelper.getInstance().queryByType(bean.getTargetUserId(), bean.getShareId());
+            card.setMsgId(UUID.randomUUID().toString());
+            ChatDetailDaoHelper.getInstance().update(card);
+            if (ChatManager.getInstance().isChatting(bean.getTargetUserId())){
+                EventBus.getDefault().post(bean);
+            }
+            cardChatListBean.msgState = 2;
+            addToListDBAndPost(bean, cardChatListBean, true);
+            ChatDetailDaoHelper.getInstance().insert(bean);
+        }
     }
 
     /**
