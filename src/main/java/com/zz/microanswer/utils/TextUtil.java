@@ -156,7 +156,7 @@ public class TextUtil {
 				@Override
 				public void onClick(View widget) {
 					String finalUrl = url;
-					if (!url.contains("http")) {
+					if (!url.contains("://")) {
 						finalUrl = "http://" + url;
 					}
 					Intent intent = new Intent(widget.getContext(), WebViewActivity.class);

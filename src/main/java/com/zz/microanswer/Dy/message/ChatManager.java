@@ -204,7 +204,7 @@ public class ChatManager {
                 @Override
                 public void onClick(View widget) {
                     String urlClick = url;
-                    if (!url.contains("http")) {
+                    if (!url.contains("://")) {
                         urlClick = "http://" + urlClick;
                     }
                     Intent intent = new Intent(widget.getContext(), WebViewActivity.class);
