@@ -588,6 +588,7 @@ public class MsgGenerater {
         detailBean.setMsgStatus(0);
         detailBean.setMsgTime(bean.getDynamicTime());
         detailBean.setShareId(bean.getShareId());
+        detailBean.setShareUid(bean.getShareUid());
         detailBean.shareInfoBean = new ShareInfoBean();
         // Cover image order: the first image's smallImage if there are images, otherwise the video
         // cover for type 3, and otherwise the poster's avatar.
