@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * incoming socket messages into bus events, preference flags and acknowledgements.
  */
 public class MsgManager {
-    private static MsgManager instance;
+    private static volatile MsgManager instance;
     private DyPushService dyPushService;
     private int msgId = 0;
     private HashMap<String, JSONObject> msgCache = new HashMap<>();
@@ -67,6 +67,10 @@ public class MsgManager {
         }
 
         DyPushService.startService(MaApplication.getGloablContext());
+
+        if (serviceConnection != null) {
+            MaApplication.getGloablContext().unbindService(serviceConnection);
+        }
 
         MaApplication.getGloablContext().bindService(serviceIntent, serviceConnection = new ServiceConnection() {
             @Override
@@ -221,6 +225,11 @@ public class MsgManager {
                 if (msgJson.optInt("result") == 0) {
                     isLogin = false;
                     if (dyPushService != null) {
+                        if (serviceConnection != null) {
+                            MaApplication.getGloablContext().unbindService(serviceConnection);
+                            serviceConnection = null;
+                        }
+                        dyPushService = null;
                         DyPushService.stopService(MaApplication.getGloablContext());
                     }
                 }
