@@ -43,6 +43,7 @@ public class ReapperDynamicHelper implements NetResultCallback {
      */
     public void reapper(UserChatDetailBean beanNew, String nick, String avatar) {
         this.bean = beanNew;
+        this.avatar = avatar;
         ChatListBean chatListData = ChatUserListDaoHelper.getInstance().query(beanNew.getTargetUserId());
         // If the entry already exists, nothing happens.
         if (chatListData == null) {
