@@ -156,7 +156,7 @@ public class LocationActivity extends BaseActivity implements LocationSource, Ge
                         } else {
                             aMap.clear();
                             mSendBut.setText(R.string.button_navigation);
-                            LatLng lngF = new LatLng(lat, lng);
+                            LatLng lngF = new LatLng(showLat, showLng);
                             showMark(lngF);
                             isShowRoute = false;
                         }
@@ -204,7 +204,6 @@ public class LocationActivity extends BaseActivity implements LocationSource, Ge
     @Override
     protected void onStart() {
         super.onStart();
-        MobclickAgent.onPageStart(getClass().getName());
     }
 
     public void chooseDestination() {
@@ -226,6 +225,7 @@ public class LocationActivity extends BaseActivity implements LocationSource, Ge
     protected void onResume() {
         super.onResume();
         map.onResume();
+        MobclickAgent.onPageStart(getClass().getName());
     }
 
     @Override
@@ -279,7 +279,8 @@ public class LocationActivity extends BaseActivity implements LocationSource, Ge
                     // follows the centre until a list item is tapped.
                     RegeocodeQuery q = new RegeocodeQuery(new LatLonPoint(cameraPosition.target.latitude, cameraPosition.target.longitude), 500, GeocodeSearch.AMAP);
                     geocodeSearch.getFromLocationAsyn(q);
-                    mAdapter.setCustomFooterView(null);
+                    if (mAdapter != null)
+                        mAdapter.setCustomFooterView(null);
                     if (type == TYPE_SHELECT_MAP) { // 地图选择模式，按移动后的中心点重新加载列表
                         // Clearing the keyword makes loadData search by area around the centre.
                         searchKey = ""; // 移动地图后不按关键字搜索，只按位置搜索
@@ -349,6 +350,7 @@ public class LocationActivity extends BaseActivity implements LocationSource, Ge
                 // Every edit restarts the search from the current send point. While that point is
                 // still (0, 0), loadData does nothing.
                 LocationActivity.this.keywork = s.toString();
+                page = 0;
                 searchKey = s.toString();
                 isLoadFromBottom = false;
                 loadData(mSendLat, mSendLng);
@@ -364,12 +366,9 @@ public class LocationActivity extends BaseActivity implements LocationSource, Ge
             public void onTouch(MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // The reference point is taken from a down event only while it is still
-                        // zero. After that it is the position of the previous ACTION_UP.
-                        if (lastX == 0 || lastY == 0) { // 赋值
-                            lastX = (int) motionEvent.getX();
-                            lastY = (int) motionEvent.getY();
-                        }
+                        // The reference point is taken from every down event.
+                        lastX = (int) motionEvent.getX(); // 赋值
+                        lastY = (int) motionEvent.getY();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // A move counts as a drag when either axis differs by more than 30 px. For
@@ -658,7 +657,7 @@ public class LocationActivity extends BaseActivity implements LocationSource, Ge
             e.printStackTrace();
         }
         // Quality 30 keeps the image file small.
-        boolean end = bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
+        boolean end = fos != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 30, fos);
         if (fos != null) {
             try {
                 fos.flush();
@@ -681,6 +680,8 @@ public class LocationActivity extends BaseActivity implements LocationSource, Ge
             finish();
             // The flag is reset after the result is set, for any reuse of this instance.
             isSendMap = false; // 重置为未发送地图状态，防止后期出问题
+        } else {
+            isSendMap = false;
         }
 
     }
@@ -721,15 +722,15 @@ public class LocationActivity extends BaseActivity implements LocationSource, Ge
                     }
 
                 } else {
-                    mAdapter.clear();
+                    if (!isLoadFromBottom) mAdapter.clear();
                     locationList.enableLoadMore(false);
                 }
             } else {
-                mAdapter.clear();
+                if (!isLoadFromBottom) mAdapter.clear();
                 locationList.enableLoadMore(false);
             }
         } else {
-            mAdapter.clear();
+            if (!isLoadFromBottom) mAdapter.clear();
             locationList.enableLoadMore(false);
         }
     }
