@@ -278,7 +278,7 @@ public class WebViewActivity extends BaseActivity {
     if (TextUtils.equals(js2NativeBean.method, "openGame")) {
       //进入游戏
       view.loadUrl(js2NativeBean.jumpUrl);
-    } else if (TextUtils.equals(js2NativeBean.method, "invokeShare")) {
+    } else if (TextUtils.equals(js2NativeBean.method, "invokeShare") && mGameInfoBean != null) {
       //直接分享
       mGameInfoBean.imgUrl = js2NativeBean.imgUrl;
       mGameInfoBean.title = js2NativeBean.title;
@@ -287,7 +287,7 @@ public class WebViewActivity extends BaseActivity {
       SelectChatActivity.shareGameToFriends(this, mGameInfoBean);
     } else if (TextUtils.equals(js2NativeBean.method, "openUserInfo")) {
       UserActivity.startActivity(this, 1, js2NativeBean.userId);
-    } else if (TextUtils.equals(js2NativeBean.method, "sdkReady")) {
+    } else if (TextUtils.equals(js2NativeBean.method, "sdkReady") && mGameInfoBean != null) {
       view.loadUrl("javascript:"
           + js2NativeBean.onSuccess
           + "('"
@@ -321,7 +321,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
       //处理拨打电话
-      if (url.contains("tel:")) {
+      if (url.startsWith("tel:")) {
         if (ActivityCompat.checkSelfPermission(WebViewActivity.this,
             Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED
             && Build.VERSION.SDK_INT >= 23) {

@@ -1,6 +1,7 @@
 package com.zz.microanswer.core.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,24 @@ public class WebViewActivityTest {
 
         page.findViewById(R.id.ic_web_share).performClick();
         assertEquals("javascript:pmTriggerShare()", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPlainPageIgnoresTheGameOnlyBridgeCalls() throws Exception {
+        TestApp.logIn();
+        MainActivity main = HomeJobs.startMain().get();
+        // a link the user taps, e.g. in a chat message, opens a plain page, not a game
+        String url = NetworkConfig.COMMAN_NET_API + "files/seed/game-1.html";
+        WebViewActivity.startActivity(main, url);
+        WebViewActivity page = HomeJobs.start(WebViewActivity.class, HomeJobs.nextStarted(main)).get();
+        WebView web = (WebView) page.findViewById(R.id.activity_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, bridge("{\"method\":\"sdkReady\",\"onSuccess\":\"onSdk\"}"));
+        client.shouldOverrideUrlLoading(web, bridge("{\"method\":\"invokeShare\",\"title\":\"好文\",\"desc\":\"看看\",\"link\":\"" + url + "\",\"imgUrl\":\"\"}"));
+        // the page stays open as it was: the calls are ignored
+        assertFalse(page.isFinishing());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
