@@ -1,5 +1,6 @@
 package com.zz.microanswer.core.discover;
 
+import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -344,13 +345,15 @@ public class DiscoverFragmentManager {
     }
 
     /**
-     * The cache name is the URL's hashCode plus everything from its last '.'. For example,
-     * ".../clip.mp4" becomes "<hash>.mp4", and a negative hash gives a name like "-1234567.mp4".
-     * The url must contain a '.', or substring(-1) throws. A cached file returns its path.
+     * The cache name is the URL's hashCode plus everything from the last '.' of its last path
+     * segment. For example, ".../clip.mp4" becomes "<hash>.mp4", and a negative hash gives a name
+     * like "-1234567.mp4". A segment without a '.' adds nothing. A cached file returns its path.
      * Otherwise this returns null and the download result arrives through the callbacks.
      */
     public static String downloadDynamicVideo(String url, NetResultCallback callback, DownloadCallback downloadCallback) {
-        File classicsFile = new File(DYNAMIC_VIDEO_SAVE_PATH + url.hashCode() + url.substring(url.lastIndexOf(".")));
+        String segment = Uri.parse(url).getLastPathSegment();
+        String extension = segment == null || segment.lastIndexOf('.') < 0 ? "" : segment.substring(segment.lastIndexOf('.'));
+        File classicsFile = new File(DYNAMIC_VIDEO_SAVE_PATH + url.hashCode() + extension);
         String dataPath = null;
         if (classicsFile.exists()) {
             dataPath = classicsFile.getAbsolutePath();
