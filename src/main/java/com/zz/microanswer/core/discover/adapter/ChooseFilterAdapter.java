@@ -169,9 +169,11 @@ public class ChooseFilterAdapter extends DyRecyclerViewAdapter {
                     // nothing.
                     if (onItemClickListener != null) {
                         // Tapping the item that is already checked reports Normal with an empty
-                        // name instead of its own filter, and the item stays checked.
+                        // name instead of its own filter, and the selection moves to Normal.
+                        int target = position;
                         if (been.get(position).isCheck == 1) {
                             onItemClickListener.onItemClick(FilterType.Normal,"");
+                            target = 0;
                         } else {
                             onItemClickListener.onItemClick(been.get(position).filterType,been.get(position).filterName);
                         }
@@ -179,9 +181,9 @@ public class ChooseFilterAdapter extends DyRecyclerViewAdapter {
                             been.get(currentPosition).isCheck = 0;
                             notifyItemChanged(currentPosition);
                         }
-                        currentPosition = position;
-                        been.get(position).isCheck = 1;
-                        notifyItemChanged(position);
+                        currentPosition = target;
+                        been.get(target).isCheck = 1;
+                        notifyItemChanged(target);
                     }
                 }
             });
