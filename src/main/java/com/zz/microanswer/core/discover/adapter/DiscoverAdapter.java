@@ -243,7 +243,7 @@ public class DiscoverAdapter extends DyRecyclerViewAdapter {
         } else if (position == 0) {
             if (hasTopic) {
                 ((DiscoverTopicViewHolder) holder).setData(topicBean);
-            } else {
+            } else if (hasMessage) {
                 ((DiscoverMessageViewHolder) holder).setData(messageBean);
             }
         } else if (position == 1 && hasTopic && hasMessage) {
@@ -292,6 +292,10 @@ public class DiscoverAdapter extends DyRecyclerViewAdapter {
                 //第一个位置,没有热门话题但是有消息的，显示消息
                 return DISCOVER_MESSAGE_ITEM;
             }
+            // With no header and no items, row 0 is the no-data row.
+            if (items.size() == 0 && canShowNoDataView) {
+                return DISCOVER_NO_DATA;
+            }
         } else if (position == 1 && hasTopic) {
             // With a topic, no message and no items, row 1 is the no-data row.
             if (items.size() == 0 && !hasMessage) {
@@ -308,9 +312,10 @@ public class DiscoverAdapter extends DyRecyclerViewAdapter {
             }
             return DISCOVER_ITEM;
         } else if (position < getAdapterItemCount()) {
-            return DISCOVER_ITEM;
+            return items.size() == 0 ? DISCOVER_NO_DATA : DISCOVER_ITEM;
         }
-        // Reached for row 0 with no header, and for row 1 with a topic, no message and some items.
+        // Reached for row 0 with no header and some items, and for row 1 with a topic, no message and
+        // some items.
         // The type then comes from the base adapter.
         return super.getItemViewType(position);
     }
