@@ -75,8 +75,8 @@ public class TopicDetailAdapter extends DyRecyclerViewAdapter {
     public synchronized void setData(ArrayList<TopicShareBean.ShareBean> list) {
         itemList.clear();
         itemList.addAll(list);
-        // The range starts at 1 because index 0 is the header.
-        notifyItemRangeChanged(1, list.size());
+        // The item count may differ from before, so the whole list is rebound.
+        notifyDataSetChanged();
     }
 
     public void setHeaderData(TopicDetailBean topicDetailBean) {
