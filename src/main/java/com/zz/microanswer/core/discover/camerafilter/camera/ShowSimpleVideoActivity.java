@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -188,6 +189,8 @@ public class ShowSimpleVideoActivity extends BaseActivity {
             ksyTextureView.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "视频无法播放", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -195,7 +198,7 @@ public class ShowSimpleVideoActivity extends BaseActivity {
     protected void hideBottomUIMenu() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
