@@ -582,8 +582,8 @@ public class TakePictureOrVideoActivity extends BaseActivity {
                         final int UpX = (int) event.getRawX();
                         final int UpY = (int) event.getRawY();
                         // 判断是否是单击
-                        if ((UpX - DownX) < DipToPixelsUtils.dipToPixels(TakePictureOrVideoActivity.this, 5) &&
-                                (UpY - DownY) < DipToPixelsUtils.dipToPixels(TakePictureOrVideoActivity.this, 5)
+                        if (Math.abs(UpX - DownX) < DipToPixelsUtils.dipToPixels(TakePictureOrVideoActivity.this, 5) &&
+                                Math.abs(UpY - DownY) < DipToPixelsUtils.dipToPixels(TakePictureOrVideoActivity.this, 5)
                                 && (upTime - downTime) < 500) {
                             // 当前的模式不是录制视频的时候出现焦点
                             if (!isFocusing && MODE != VIDEO) {
@@ -781,20 +781,32 @@ public class TakePictureOrVideoActivity extends BaseActivity {
                     // named by the current time in ms. Views are only touched after posting back
                     // to the UI thread.
                     final File file = new File(AppUtil.getPicDir() + "/" + System.currentTimeMillis() + ".jpg");
+                    boolean saved = false;
                     try {
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
-                        picture.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        saved = picture.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                         fileOutputStream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
+                        saved = false;
                         e.printStackTrace();
                     }
+                    final boolean pictureSaved = saved;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (picture != null) { // 根据图片路径显示图片
+                            if (picture != null && pictureSaved) { // 根据图片路径显示图片
                                 picFinish(file.getAbsolutePath());
+                            } else {
+                                file.delete();
+                                // Runs after the preview stop that getPhoto posts, so the preview restarts.
+                                cameraView.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        deleteFile();
+                                    }
+                                }, 200);
                             }
 
                         }
@@ -822,6 +834,9 @@ public class TakePictureOrVideoActivity extends BaseActivity {
         MODE = NOTHING;
         isJustTakePic = false;
         resultUrl = null;
+        if (cameraView.getCameraId() != Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            mSensorControler.unlockFocus();
+        }
         dismissView(videoSure);
         dismissView(videoDelete);
         lat = 0;
@@ -936,6 +951,7 @@ public class TakePictureOrVideoActivity extends BaseActivity {
             if (videoTime < 3 * 1000) {
                 dismissDialog();
                 Toast.makeText(this, "录制时间小于3s，请重新录制", Toast.LENGTH_SHORT).show();
+                resultUrl = vidoe;
                 deleteFile();
             } else {
                 rocodeTime.setVisibility(View.GONE);
@@ -1167,8 +1183,8 @@ public class TakePictureOrVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The helper is released before any stop. Animators are then cancelled and cleared, the
-        // pending file is queued for removal and the dialog is closed. The sensor is released
-        // after super.onDestroy.
+        // pending file is removed and the dialog is closed. The sensor is released
+        // after super.onDestroy. The pending file is removed on a background thread.
         cameraHelper.release();
         if (mCurRecordStatus == STATUS_RECORDING || mCurRecordStatus == STATUS_PAUSE) {
             cameraHelper.stop();
@@ -1384,15 +1400,15 @@ public class TakePictureOrVideoActivity extends BaseActivity {
      * 删除视频
      */
     private void deleteVideoFile() {
-        // Runs off the main thread while the activity is being destroyed. deleteOnExit only
-        // registers the path for removal when the VM exits; the file stays on disk until then.
+        // Runs off the main thread while the activity is being destroyed, and removes the file
+        // from disk right away.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(resultUrl)) {
                     File flie = new File(resultUrl);
                     if (flie.exists()) {
-                        flie.deleteOnExit();
+                        flie.delete();
                     }
                 }
             }
@@ -1445,6 +1461,7 @@ public class TakePictureOrVideoActivity extends BaseActivity {
             });
         }
 
+        progressAnimator.removeAllListeners();
         progressAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
