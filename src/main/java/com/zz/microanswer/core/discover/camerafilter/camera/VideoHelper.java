@@ -125,12 +125,24 @@ public class VideoHelper{
         videoRecoder.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Runs on the view's UI thread 1000 ms after stop(). Both recorded files are read
-                // at this point.
-                String result = combineVideo(videoUrl, audioUrl);
-                if (mListener != null) {
-                    mListener.finish(result);
-                }
+                // Runs on the view's UI thread 1000 ms after stop(). The merge itself runs on a
+                // worker thread and the result is delivered back on the UI thread.
+                final String video = videoUrl;
+                final String audio = audioUrl;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final String result = combineVideo(video, audio);
+                        videoRecoder.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mListener != null) {
+                                    mListener.finish(result);
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
         }, 1000);
     }
@@ -150,9 +162,12 @@ public class VideoHelper{
         if (TextUtils.isEmpty(video) && TextUtils.isEmpty(audio)) {
             path = null;
         } else {
+            MediaExtractor videoExtractor = null;
+            MediaExtractor audioExtractor = null;
+            MediaMuxer mediaMuxer = null;
             try {
                 //视频
-                MediaExtractor videoExtractor = new MediaExtractor();
+                videoExtractor = new MediaExtractor();
                 videoExtractor.setDataSource(video);
                 MediaFormat videoFormat = null;
                 int videoTrackIndex = -1;
@@ -172,7 +187,7 @@ public class VideoHelper{
                     }
                 }
 
-                MediaExtractor audioExtractor = new MediaExtractor();
+                audioExtractor = new MediaExtractor();
                 audioExtractor.setDataSource(audio);
                 MediaFormat audioFormat = null;
                 int audioTrackIndex = -1;
@@ -192,7 +207,7 @@ public class VideoHelper{
                 MediaCodec.BufferInfo videoBufferInfo = new MediaCodec.BufferInfo();
                 MediaCodec.BufferInfo audioBufferInfo = new MediaCodec.BufferInfo();
 
-                MediaMuxer mediaMuxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                mediaMuxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                 // Tracks must be added before start(). If no track matched, the format is the last
                 // track's format.
                 int writeVideoTrackIndex = mediaMuxer.addTrack(videoFormat);
@@ -284,11 +299,22 @@ public class VideoHelper{
 
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
+            } finally {
+                if (videoExtractor != null) {
+                    videoExtractor.release();
+                }
+                if (audioExtractor != null) {
+                    audioExtractor.release();
+                }
+                if (mediaMuxer != null) {
+                    mediaMuxer.release();
+                }
             }
 
             // 删除无用资源
             new File(video).delete();
-            // Inputs are deleted even after an IOException. The merged path is still returned.
+            // Inputs are deleted only after the merge completed without an IOException.
             new File(audio).delete();
         }
         return path;
