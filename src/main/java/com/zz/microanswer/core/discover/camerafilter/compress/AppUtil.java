@@ -26,6 +26,9 @@ public class AppUtil {
      */
     public static String getCompressVideoDir() {
         String sdCard = getSDPath();
+        if (sdCard == null) {
+            return null;
+        }
         String folder = sdCard + "/paomian";
         File fileFolder = new File(folder);
         if (!fileFolder.exists()) {
