@@ -231,6 +231,7 @@ public class TextureMovieEncoder implements Runnable {
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "encoder not started", e);
             releaseEncoder();
+            Looper.myLooper().quit();
             return;
         }
         createEgl(config.mEglContext);
