@@ -362,13 +362,18 @@ public class DiscoverFragment extends BaseFragment {
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                Timer timer = new Timer();
+                                final Timer timer = new Timer();
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
-                                        recorder[0].stop();
+                                        try {
+                                            recorder[0].stop();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                         recorder[0].release();
                                         file1.delete();
+                                        timer.cancel();
                                     }
                                 },1000);
                             }
@@ -512,7 +517,7 @@ public class DiscoverFragment extends BaseFragment {
         if (requestCode == CAMERA_REQUEST) {
             // grantResults is empty when the request is interrupted. A refusal only shows a toast,
             // and the camera screen opens either way.
-            if (grantResults.length == 0 || (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
+            if (grantResults.length == 0 || (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
                 CustomToast.makeText(getActivity(), getResources().getString(R.string.close_camera), 0).show();
             }
             Intent intent = new Intent(getContext(), TakePictureOrVideoActivity.class);
@@ -631,6 +636,9 @@ public class DiscoverFragment extends BaseFragment {
     public void onFailure(int tag) {
         switch (tag) {
             case 1538:
+                drawable.stop();
+                cardLoading.setVisibility(View.GONE);
+                discover.stopRefresh();
                 discover.enableLoadMore(false);
                 break;
             case 1544:
@@ -659,7 +667,8 @@ public class DiscoverFragment extends BaseFragment {
                 });
             } else {
                 if (player.isPlaying()) {
-                    player.stop();
+                    player.pause();
+                    player.seekTo(0);
                 } else {
                     player.start();
                 }
