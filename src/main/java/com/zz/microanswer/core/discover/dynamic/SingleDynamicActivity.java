@@ -200,7 +200,7 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
         if (enable) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < 19) {
                 View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 View decorView = getWindow().getDecorView();
                 // Sticky immersive: a swipe shows the bars briefly and they hide again on their
@@ -361,27 +361,38 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
     private  boolean isClick=false;  //控制点赞的显示状态    避免快速点击
     @OnClick(R.id.iv_dynamic_praise)
     public void praise() {
-        // The icon turns to liked on every tap, before any check.
+        if (mode == USER_DYNAMIC && items == null) {
+            return;
+        }
+        // The icon turns to liked on every tap that gets here, before the checks below.
         praise.setImageResource(R.mipmap.ic_discover_bottom_like_p);
         PraiseBean praiseBean = new PraiseBean();
 
         if (mode == USER_DYNAMIC) {
-            // shareId is replaced by the current item's id. Later delete, report and onUpdate
+            // shareId is replaced by the current item's id when a request is sent. Later onUpdate
             // comparisons then use this id rather than the one from the intent.
-            shareId = String.valueOf((items.get(currentIndex).shareId));
             if (items.get(currentIndex).isPraise == 0) {
                 // isClick blocks further requests until onUpdate sees the praise event for this
-                // shareId and the handler clears it. The flag and count change locally before the
-                // request returns.
+                // shareId and the handler clears it, or until there is no network. The flag and
+                // count change locally before the request returns.
                 if(!isClick){
                     isClick=true;
+                    shareId = String.valueOf((items.get(currentIndex).shareId));
                     items.get(currentIndex).isPraise = 1;
                     items.get(currentIndex).praiseCount++;
                     tvPraise.setText(items.get(currentIndex).praiseCount + getResources().getString(R.string.praise_count));
+                    final UserSelfDynamicBean.UserSelfItem praisedItem = items.get(currentIndex);
                     DynamicManager.getInstance().praise(new DynamicManager.OnNoNetworkListener() {
                         @Override
                         public void onNoNetwork() {
                             CustomToast.makeText(SingleDynamicActivity.this, getString(R.string.no_net_work), Toast.LENGTH_SHORT).show();
+                            isClick = false;
+                            praisedItem.isPraise = 0;
+                            praisedItem.praiseCount--;
+                            if (items.get(currentIndex) == praisedItem) {
+                                tvPraise.setText(praisedItem.praiseCount + getResources().getString(R.string.praise_count));
+                                praise.setImageResource(R.mipmap.ic_single_dynamic_praise);
+                            }
                         }
                     }, shareId, items.get(currentIndex).userId, 3);
                     praiseBean.isPraise = 1;
@@ -590,6 +601,7 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
                     DialogUtils.createNormalDialog(SingleDynamicActivity.this, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            shareId = currentShareId();
                             DiscoverFragmentManager.deleteDynamic(SingleDynamicActivity.this, shareId);
                         }
                     }, null, "是否删除该动态？");
@@ -663,7 +675,7 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -703,10 +715,10 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
                     @Override
                     public void onClick(View v) {
                         Pattern mPattern = Pattern.compile(TextUtil.pattern);
-                        Matcher matcher = mPattern.matcher(items.get(indexA).content);
+                        Matcher matcher = mPattern.matcher(TextUtils.isEmpty(items.get(indexA).content) ? "" : items.get(indexA).content);
                         if (matcher.find()) {
                             String url = matcher.group();
-                            if (!url.contains("http")) {
+                            if (!url.contains("://")) {
                                 url = "http://" + url;
                             }
                             Intent intent = new Intent(SingleDynamicActivity.this, WebViewActivity.class);
@@ -768,10 +780,10 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
                         @Override
                         public void onClick(View v) {
                             Pattern mPattern = Pattern.compile(TextUtil.pattern);
-                            Matcher matcher = mPattern.matcher(bean.content);
+                            Matcher matcher = mPattern.matcher(TextUtils.isEmpty(bean.content) ? "" : bean.content);
                             if (matcher.find()) {
                                 String url = matcher.group();
-                                if (!url.contains("http")) {
+                                if (!url.contains("://")) {
                                     url = "http://" + url;
                                 }
                                 Intent intent = new Intent(SingleDynamicActivity.this, WebViewActivity.class);
@@ -927,6 +939,13 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
         showPicture();
     }
 
+    private String currentShareId() {
+        if (mode == USER_DYNAMIC && items != null && currentIndex < items.size()) {
+            return String.valueOf(items.get(currentIndex).shareId);
+        }
+        return shareId;
+    }
+
     private void showReportDialog() {
         // setContentView must follow show(). AlertDialog builds its own layout when first shown
         // and would replace a view set earlier.
@@ -943,7 +962,7 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
         window.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DiscoverFragmentManager.report(SingleDynamicActivity.this, shareId, 1, "");
+                DiscoverFragmentManager.report(SingleDynamicActivity.this, currentShareId(), 1, "");
                 alertDialog.dismiss();
             }
         });
@@ -956,13 +975,16 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
         /*
           当前点击的动态是否被赞过
          */
-        if (mode == USER_DYNAMIC && items.get(currentIndex).isPraise != 0) {
+        if (mode == USER_DYNAMIC && (items == null || items.get(currentIndex).isPraise != 0)) {
             return;
         } else if (bean != null && bean.isPraise != 0) {
             return;
         }
 
         // Grows the heart for 300 ms, then fades it out over 250 ms and hides it.
+        ViewCompat.setAlpha(ivDoublePraise, 1f);
+        ViewCompat.setScaleX(ivDoublePraise, 1f);
+        ViewCompat.setScaleY(ivDoublePraise, 1f);
         ViewCompat.animate(ivDoublePraise)
                 .setDuration(300)
                 .scaleX(1).scaleXBy(0.6f)
