@@ -137,6 +137,7 @@ public class TextDynamicActivity extends BaseActivity {
                 item.tags = bean.tags;
                 item.userId = bean.userId;
                 item.share = new CardDataBean.HomeShare();
+                item.share.type = 1;
                 item.share.addTime = Long.valueOf(bean.addTime);
                 item.share.content = bean.content;
                 // The cover falls back to the avatar and is replaced by the first share image's
@@ -311,8 +312,8 @@ public class TextDynamicActivity extends BaseActivity {
                         if (matcher.find()) {
                             // 获取匹配到的具体字符
                             String url = matcher.group();
-                            // "https" links also contain "http" and are left as they are.
-                            if (!url.contains("http")) {
+                            // Links that already carry a scheme (https://, ftp://) are left as they are.
+                            if (!url.contains("://")) {
                                 url = "http://" + url;
                             }
                             Intent intent = new Intent(TextDynamicActivity.this, WebViewActivity.class);
