@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
@@ -117,6 +118,8 @@ public class ChooseLocationActivity extends BaseActivity implements PoiSearch.On
                 // the new keyword.
                 relativeLayoutNewLocation.setVisibility(View.GONE);
                 keyword = s.toString();
+                currentPage = 1;
+                mode = 0;
                 setInput();
             }
 
@@ -179,6 +182,9 @@ public class ChooseLocationActivity extends BaseActivity implements PoiSearch.On
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+            return;
+        }
         ArrayList<PoiItem> arrayList = poiResult.getPois();
         // No results: first retry without a city code; if the retry also finds nothing and the
         // list is empty, offer to create a new location; if the list already has items, stop
@@ -266,7 +272,7 @@ public class ChooseLocationActivity extends BaseActivity implements PoiSearch.On
                 String cityName;
                 // City name is the text up to and including the first 市, starting after 省 if
                 // present, e.g. 广东省深圳市南山区 gives 深圳市.
-                if (list.get(j).getDistrict().contains("省")) {
+                if (list.get(j).getDistrict().contains("省") && list.get(j).getDistrict().indexOf("市") > list.get(j).getDistrict().indexOf("省")) {
                     cityName = list.get(j).getDistrict().substring(list.get(j).getDistrict().indexOf("省") + 1, list.get(j).getDistrict().indexOf("市") + 1);
                 } else {
                     cityName = list.get(j).getDistrict().substring(0, list.get(j).getDistrict().indexOf("市") + 1);
