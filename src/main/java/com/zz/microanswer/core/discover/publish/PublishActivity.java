@@ -11,6 +11,9 @@ public class PublishActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
         PublishFragment publishFragment = new PublishFragment();
         Bundle bundle = new Bundle();
         // Copies the launch extras into the fragment's arguments. Defaults: type 1, topic_id 0,
