@@ -292,9 +292,11 @@ public class PublishFragment extends BaseFragment {
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        item.shareImages.add(discoverImg);
                         return item;
                     } catch (IOException e){
                         e.printStackTrace();
+                        item.shareImages.add(discoverImg);
                         return item;
                     }finally {
                         if(bitmap != null){
@@ -319,10 +321,10 @@ public class PublishFragment extends BaseFragment {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        // Month and day are zero-padded but hour and minute are not, with two spaces between; for
-        // example 03/07  9:5.
+        // Month, day and minute are zero-padded but hour is not, with two spaces between; for
+        // example 03/07  9:05.
         String s = (month < 10 ? "0" + month : month) + "/" +
-                (day < 10 ? "0" + day : day) + "  " + hour + ":" + minute;
+                (day < 10 ? "0" + day : day) + "  " + hour + ":" + (minute < 10 ? "0" + minute : minute);
         return s;
     }
 
@@ -338,6 +340,7 @@ public class PublishFragment extends BaseFragment {
                 String address = data.getStringExtra("address");
                 String city = data.getStringExtra("city");
                 if (!TextUtils.isEmpty(address)) {
+                    isFromUser = false;
                     publishRight.setVisibility(View.GONE);
                     publishDelete.setVisibility(View.VISIBLE);
                     PublishFragment.this.address = address;
@@ -454,13 +457,14 @@ public class PublishFragment extends BaseFragment {
             publishImgContainer.setVisibility(View.GONE);
         }
         // These arguments override the HomeFragment values set above. lat, lng and city are
-        // replaced even when the arguments lack them (0 or null). The passed address only changes
-        // the label, not the address field.
+        // replaced even when the arguments lack them (0 or null). A passed address replaces both
+        // the label and the address field.
         lat = getArguments().getDouble("lat");
         lng = getArguments().getDouble("lng");
         content.setText(getArguments().getString("content"));
         if (!TextUtils.isEmpty(getArguments().getString("address"))) {
-            location.setText(getArguments().getString("address"));
+            address = getArguments().getString("address");
+            location.setText(address);
         }
         city = getArguments().getString("city");
     }
