@@ -405,6 +405,7 @@ public class PublishVideoActivity extends BaseActivity {
                 String city_r = data.getStringExtra("city");
 
                 if (!TextUtils.isEmpty(address_r)) {
+                    isFromUser = false;
                     address = address_r;
                     tvLocation.setText(address);
                     ivLocationDelete.setVisibility(View.VISIBLE);
@@ -671,6 +672,11 @@ public class PublishVideoActivity extends BaseActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
+        try {
+            retr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // The longer side is scaled to 370 for landscape or 424 otherwise. Example: 1920x1080
         // gives 370x208, and 720x1280 gives 238x424.
         if(width > height){
@@ -696,6 +702,6 @@ public class PublishVideoActivity extends BaseActivity {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        return (month < 10 ? "0" + month : month) + "/" + (day < 10 ? "0" + day : day) + "  " + hour + ":" + minute;
+        return (month < 10 ? "0" + month : month) + "/" + (day < 10 ? "0" + day : day) + "  " + hour + ":" + (minute < 10 ? "0" + minute : minute);
     }
 }
