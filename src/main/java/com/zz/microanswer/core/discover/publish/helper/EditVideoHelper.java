@@ -113,6 +113,11 @@ public class EditVideoHelper {
                 mCurrentEditItem.bgmUrl = Uri.parse(MaApplication.getProxy(MaApplication.getInstance().getApplicationContext())
                         .getProxyUrl(mCurrentEditItem.bgmUrl, true)).getPath();
                 dubMusic();
+            } else {
+                if (onEditVideoInfoListener != null) {
+                    onEditVideoInfoListener.onEditVideoInfo(mCurrentEditItem, INFO_ADD_MUSIC_FAILURE);
+                }
+                next();
             }
         } else {
             // 表示不需要配音，直接转码
