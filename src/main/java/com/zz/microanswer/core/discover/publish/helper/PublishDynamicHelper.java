@@ -320,6 +320,13 @@ public class PublishDynamicHelper {
                     EventBus.getDefault().post(new Event("publish", 32774, publishBean));
 
                     UserDynamicHelper.getInstance().deleteBySendTime(Long.parseLong(publishBean.sendTime));
+
+                    for (PublishDynamicBean dynamicBean : publishingDynamicList) {
+                        if (dynamicBean.sendTime == Long.parseLong(publishBean.sendTime)) {
+                            publishingDynamicList.remove(dynamicBean);
+                            break;
+                        }
+                    }
                 } else {
                     if (NetUtils.checkNetWork(MaApplication.getGloablContext())) {
                         ToastUtils.showCenterToast(MaApplication.getGloablContext(), "发送失败，请稍后重试", 0);
