@@ -301,13 +301,18 @@ public class TopicDetailActivity extends BaseActivity {
                                     // After 1000 ms the timer stops and releases the recorder and
                                     // deletes the file. The launch below does not wait for this
                                     // thread.
-                                    Timer t = new Timer();
+                                    final Timer t = new Timer();
                                     t.schedule(new TimerTask() {
                                         @Override
                                         public void run() {
-                                            recorder.stop();
+                                            try {
+                                                recorder.stop();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
                                             recorder.release();
                                             file.delete();
+                                            t.cancel();
                                         }
                                     },1000);
                                 }
@@ -348,15 +353,13 @@ public class TopicDetailActivity extends BaseActivity {
         if (requestCode == CAMERA_REQUEST) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length == 0
-                    || (grantResults[0] != PackageManager.PERMISSION_GRANTED
-                    && grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
-                // The toast shows when no result came back, or when both camera and audio were
-                // refused.
+                    || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // The toast shows when no result came back, or when the camera was refused.
                 CustomToast.makeText(this, getResources().getString(R.string.close_camera), Toast.LENGTH_SHORT).show();
+                return;
             }
 
-            // The capture screen opens whatever the user chose; a refusal only adds the toast
-            // above.
+            // The capture screen opens once the camera is granted, even if audio was refused.
             Intent intent = new Intent(this, TakePictureOrVideoActivity.class);
             intent.putExtra("topic_id", topicId);
             intent.putExtra("topic_title", topicTitle);
