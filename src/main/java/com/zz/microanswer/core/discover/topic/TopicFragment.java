@@ -90,11 +90,10 @@ public class TopicFragment extends BaseFragment {
     public void onResult(ResultBean result) {
         if (result.getResultCode() != 0) {
             CustomToast.makeText(getContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
-            // A server error also turns pull-to-refresh off, and nothing in this class turns it
-            // back on.
+            // A server error keeps pull-to-refresh on, so the list can be loaded again.
             topicRecyclerView.enableLoadMore(false);
             topicRecyclerView.stopRefresh();
-            topicRecyclerView.setRefreshable(false);
+            topicRecyclerView.setRefreshable(true);
         } else {
             // Results that arrive after the fragment is detached are dropped.
             if (!isAdded()) {
