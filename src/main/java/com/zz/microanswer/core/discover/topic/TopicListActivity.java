@@ -95,9 +95,12 @@ public class TopicListActivity extends BaseActivity {
 
     @Override
     public void onResult(ResultBean result) {
-        // A nonzero result code only shows the server message and leaves the load-more state as it
-        // was.
+        // A nonzero result code shows the server message, steps the page back after a failed load
+        // more, and leaves the load-more state as it was.
         if (result.getResultCode() != 0) {
+            if (result.getTag() == 1545 && page > 1) {
+                page--;
+            }
             CustomToast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
