@@ -87,11 +87,14 @@ public class ClipVideoSectionView extends RelativeLayout {
      */
 
     public int getScollXDistance() {
-        // This assumes every item is as wide as the first visible one. At least one item must be
-        // laid out, because the position lookup needs a child view.
+        // This assumes every item is as wide as the first visible one. With no item laid out there
+        // is no child view, so the offset is 0.
         LinearLayoutManager layoutManager = (LinearLayoutManager)previewList.getLayoutManager();
         int position = layoutManager.findFirstVisibleItemPosition();
         View firstVisiableChildView = layoutManager.findViewByPosition(position);
+        if(firstVisiableChildView == null){
+            return 0;
+        }
         itemWidth = firstVisiableChildView.getWidth();
         // Example: position 3, item width 150, child left -40 gives 450 + 40 = 490 px scrolled.
         return (position) * itemWidth - firstVisiableChildView.getLeft();
@@ -226,6 +229,7 @@ public class ClipVideoSectionView extends RelativeLayout {
                     }
                     break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:{
                         isTouch = false;
                         if(timeChangeListener != null){
@@ -279,6 +283,7 @@ public class ClipVideoSectionView extends RelativeLayout {
                     }
                     break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:{
                         isTouch = false;
                         if(timeChangeListener != null){
