@@ -220,7 +220,7 @@ public class StickyRelativeLayout extends RelativeLayout implements NestedScroll
             public void onAnimationUpdate(ValueAnimator animation) {
                 int animatedValue = (int) animation.getAnimatedValue();
                 hideTo(animatedValue);
-                if (animatedValue == mHideHeight - mContentViewHeight) {
+                if (mHideHeight == 0) {
                     setSwipeRefreshLayoutEnabled(true);
                 }
             }
