@@ -207,6 +207,7 @@ public class BgmViewHolder extends BaseItemHolder{
             FloatingMusicPlayer.getInstance().getKSYMediaPlayer().start();
             startMusicPlayingAnimation();
         } else {
+            final BgmListBean.BgmBean playingBean = mBgmBean;
             FloatingMusicPlayer.getInstance().init(itemView.getContext());
             FloatingMusicPlayer.getInstance().getKSYMediaPlayer().setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                 @Override
@@ -225,7 +226,7 @@ public class BgmViewHolder extends BaseItemHolder{
                             break;
                         case 702:
                             //播放
-                            mBgmBean.retryCount = 0;
+                            playingBean.retryCount = 0;
                             mHandler.removeCallbacks(loadingMusicRunnable);
                             stopMusicLoadingAnimation();
                             ivBgmState.setImageResource(R.drawable.icon_bgm_pause);
@@ -233,7 +234,7 @@ public class BgmViewHolder extends BaseItemHolder{
                             break;
                         case 10002:
                             //播放
-                            mBgmBean.retryCount = 0;
+                            playingBean.retryCount = 0;
                             mHandler.removeCallbacks(loadingMusicRunnable);
                             stopMusicLoadingAnimation();
                             ivBgmState.setImageResource(R.drawable.icon_bgm_pause);
@@ -266,13 +267,21 @@ public class BgmViewHolder extends BaseItemHolder{
                         // retryCount goes 0→1→2→3→4 over four retries, each rebuilding the player.
                         // The fifth -1004 error, with the count at 4, stops and shows the timeout
                         // toast.
-                        if (mBgmBean.retryCount > 3) {
+                        if (playingBean.retryCount > 3) {
+                            mHandler.removeCallbacks(loadingMusicRunnable);
+                            stopMusicLoadingAnimation();
                             stopMusicPlayingAnimation();
+                            ivBgmState.setImageResource(R.drawable.icon_bgm_play);
+                            playingBean.playState = 1;
+                            FloatingMusicPlayer.getInstance().destroy();
                             Toast.makeText(itemView.getContext(), "连接超时", Toast.LENGTH_SHORT).show();
                         } else {
-                            mBgmBean.retryCount++;
+                            playingBean.retryCount++;
                             FloatingMusicPlayer.getInstance().destroy();
+                            BgmListBean.BgmBean boundBean = mBgmBean;
+                            mBgmBean = playingBean;
                             startPlayMusic();
+                            mBgmBean = boundBean;
                         }
                     } else {
                         // Only these three codes get a toast. Every error in this branch resets
