@@ -97,7 +97,9 @@ public class TopicDetailItemViewHolder extends BaseItemHolder {
         }
         // height = imgH / imgW * itemWidth. For example, imgW 600 and imgH 800 at an itemWidth of
         // 344px give 458.67, truncated to 458.
-        itemHeight = (int) (1f * shareBean.imgH / shareBean.imgW * itemWidth);
+        // A missing or zero image size falls back to itemMinHeight.
+        itemHeight = shareBean.imgW > 0 && shareBean.imgH > 0
+                ? (int) (1f * shareBean.imgH / shareBean.imgW * itemWidth) : itemMinHeight;
         // Type 3 is raised to at least itemMinHeight. Type 2 replaces only negative heights. Other
         // types keep the computed height.
         if (shareBean.type == 3) {
