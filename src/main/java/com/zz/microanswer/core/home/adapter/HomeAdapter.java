@@ -188,8 +188,10 @@ public class HomeAdapter extends DyRecyclerViewAdapter {
     }
 
     public void addData(DiscoverItem discoverItem) {
-        // If the no-data row was showing, remove it first so the new item takes its place.
+        // If a placeholder row was showing, remove it first so the new item takes its place.
         if (canShowNoDataView && items.size() == 0)
+            notifyItemRemoved(isHasMessage() ? 2 : 1);
+        if (canShowNoNetView && items.size() == 0)
             notifyItemRemoved(isHasMessage() ? 2 : 1);
         items.add(0, discoverItem);
         // The new item goes to row 1, or to row 2 under the message row.

@@ -2,6 +2,7 @@ package com.zz.microanswer.core.discover.publish;
 
 import static com.zz.microanswer.core.home.HomeJobs.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,23 @@ public class PublishActivityTest {
         HomeJobs.online();
         HomeJobs.await("the post published on the feed", () -> shownAsPublished("等网络的动态"));
         assertTrue(holds(myPosts(), "等网络的动态"));
+    }
+
+    /** Offline from the start with nothing stored: the feed shows only its no-network row. */
+    @Test
+    public void aPostWrittenOfflineOnAnEmptyFeedTakesTheNoNetworkRowsPlace() throws Exception {
+        TestApp.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeJobs.offline();
+        main = HomeJobs.startMain().get();
+        feed = HomeJobs.homeList(main);
+        HomeJobs.await("the no-network row", () -> row(feed, "网络连接失败") != null);
+        main.findViewById(R.id.iv_publish).performLongClick();
+        publish(HomeJobs.start(PublishActivity.class, HomeJobs.nextStarted(main)).get(), "没网时的第一条");
+        HomeJobs.frames(main, 500);
+        HomeJobs.await("the post on the feed", () -> row(feed, "没网时的第一条") != null);
+        assertNull(row(feed, "网络连接失败"));
     }
 
     @Test
