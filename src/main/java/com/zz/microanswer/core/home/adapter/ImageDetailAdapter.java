@@ -46,7 +46,7 @@ public class ImageDetailAdapter extends DyRecyclerViewAdapter {
     public void addCommentData(ArrayList<CommentBean> data) {
         int index = mCommentList.size();
         mCommentList.addAll(data);
-        notifyItemRangeChanged(index, data.size());
+        notifyItemRangeInserted(index + 1, data.size());
     }
 
     /**
@@ -77,7 +77,11 @@ public class ImageDetailAdapter extends DyRecyclerViewAdapter {
         for (int i = 0; i < mCommentList.size(); i++) {
             if (TextUtils.equals(mCommentList.get(i).commentId, commentId)) {
                 mCommentList.remove(i);
-                notifyItemRemoved(i + 1);
+                if (mCommentList.isEmpty()) {
+                    notifyItemChanged(1);
+                } else {
+                    notifyItemRemoved(i + 1);
+                }
                 mSingleDynamicBean.commentCount--;
                 if (mSingleDynamicBean.commentCount < 0) {
                     mSingleDynamicBean.commentCount = 0;
