@@ -44,7 +44,7 @@ public class RecommendAdapter extends DyRecyclerViewAdapter {
     public void postContact(UserContactBean contactBean) {
         if (contactBean != null) {
             if (contactBean.attention == 1) {
-                if (mRecommendList.size() > 1) {
+                if (mRecommendList.size() > 0) {
                     for (RecommendShareBean.RecommendBean recommendBean : mRecommendList) {
                         if (TextUtils.equals(recommendBean.userId, String.valueOf(contactBean.getUid()))) {
                             recommendBean.focusStatus = 1;
@@ -52,7 +52,7 @@ public class RecommendAdapter extends DyRecyclerViewAdapter {
                     }
                 }
             } else if (contactBean.attention == -1) {
-                if (mRecommendList.size() > 1) {
+                if (mRecommendList.size() > 0) {
                     for (RecommendShareBean.RecommendBean recommendBean : mRecommendList) {
                         if (TextUtils.equals(recommendBean.userId, String.valueOf(contactBean.getUid()))) {
                             recommendBean.focusStatus = 0;
