@@ -28,6 +28,9 @@ public class CardActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarIconDark(false);
+        if (savedInstanceState != null) {
+            return;
+        }
         CardFragment cardFragment = new CardFragment();
         Bundle bundle = new Bundle();
         // Falls back to false when the extra is missing.
