@@ -316,6 +316,10 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // A single high-accuracy fix; the result arrives in onLocationChanged.
         mLocationOption.setOnceLocation(true);
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getContext());
         mLocationClient.setLocationListener(this);
         mLocationClient.setLocationOption(mLocationOption);
@@ -525,6 +529,7 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        workHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (slidePanel.getViewList() != null && slidePanel.getViewList().size() > 0) {
             for (CardItemView cardItemView : slidePanel.getViewList()) {
@@ -545,13 +550,12 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
         switch (requestCode) {
             case LOCATION_REQUEST:
                 // Indices 0 and 1 are coarse and fine location, in the order they were requested;
-                // 0 equals PERMISSION_GRANTED. Both denied loads cards without a fix. Both granted
-                // starts the fix. A mixed answer does neither, and the phone-state result is not
-                // read.
+                // 0 equals PERMISSION_GRANTED. Both denied loads cards without a fix. Any other
+                // answer starts the fix, and the phone-state result is not read.
                 if (grantResults[0] != 0 && grantResults[1] != 0) {
                     CustomToast.makeText(getActivity(), getResources().getString(R.string.close_location), Toast.LENGTH_SHORT).show();
                     getData();
-                } else if (grantResults[0] == 0 && grantResults[1] == 0) {
+                } else if (grantResults[0] == 0 || grantResults[1] == 0) {
                     if (mLocationClient != null)
                         mLocationClient.startLocation();
                 }
