@@ -675,18 +675,24 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 
                         // Recording stops after 500 ms, then the camera screen opens. The
                         // temporary file is deleted even when stop or launch throws.
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 try {
 
                                     recorder.stop();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                try {
                                     recorder.release();
                                     getContext().startActivity(intent);
                                 } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                                 file.delete();
+                                timer.cancel();
                             }
                         }, 500);
                     }
@@ -910,7 +916,13 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                 }
                 // Page 0 replaces the list. Later pages are appended on the UI thread.
                 if (startPosition==0){
-                    homeAdapter.getItems().clear();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            homeAdapter.getItems().clear();
+                            homeAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }
                 if (data.size() != 0) {
                     getActivity().runOnUiThread(new Runnable() {
