@@ -71,6 +71,7 @@ public class ImageDetailActivity extends BaseActivity {
      * target comment's page once that comment is found.
      */
     private int mPage = 1;
+    private int mLoadingMore;
 
 
     /**
@@ -296,6 +297,7 @@ public class ImageDetailActivity extends BaseActivity {
                 // mPage is incremented before the response arrives, so onResult sees it as the
                 // page being loaded.
                 mPage++;
+                mLoadingMore++;
                 DiscoverFragmentManager.getCommentList(ImageDetailActivity.this, mShareId, null, mPage);
             }
         });
@@ -374,6 +376,9 @@ public class ImageDetailActivity extends BaseActivity {
                     DiscoverFragmentManager.getCommentList(this, mShareId, mCommentId, mPage);
                 }
             } else if (result.getTag() == 20483) {
+                if (mLoadingMore > 0) {
+                    mLoadingMore--;
+                }
                 CommentListBean commentListBean = (CommentListBean) result.getData();
                 if (commentListBean.commentList != null && commentListBean.commentList.size() > 0) {
                     // The first page replaces the list. This is also the case when opening at a
@@ -453,6 +458,12 @@ public class ImageDetailActivity extends BaseActivity {
                 finish();
             }
         } else {
+            if (result.getTag() == 20483) {
+                cancelLoadMorePage();
+            } else if (result.getTag() == 20484) {
+                mHandler.removeMessages(WHAT_SENDING_COMMENT);
+                keyboardView.setCanSend(true);
+            }
             Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -460,7 +471,9 @@ public class ImageDetailActivity extends BaseActivity {
     @Override
     public void onFailure(int tag) {
         super.onFailure(tag);
-        if (tag == 20484) {
+        if (tag == 20483) {
+            cancelLoadMorePage();
+        } else if (tag == 20484) {
             keyboardView.setCanSend(true);
             mHandler.removeMessages(WHAT_SENDING_COMMENT);
             ToastUtils.showCenterToast(this, "发送失败", Toast.LENGTH_SHORT);
@@ -468,6 +481,13 @@ public class ImageDetailActivity extends BaseActivity {
             ToastUtils.showCenterToast(this, "删除失败", Toast.LENGTH_SHORT);
         } else if (tag == 1541) {
             ToastUtils.showCenterToast(this, "删除失败", Toast.LENGTH_SHORT);
+        }
+    }
+
+    private void cancelLoadMorePage() {
+        if (mLoadingMore > 0) {
+            mLoadingMore--;
+            mPage--;
         }
     }
 
