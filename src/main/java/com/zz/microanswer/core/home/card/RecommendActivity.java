@@ -268,6 +268,8 @@ public class RecommendActivity extends BaseActivity implements BGASwipeBackHelpe
         super.onActivityResult(requestCode, resultCode, data);
         // Results go straight to the recommend page. fragments[0] is set only once initView has
         // run.
-        fragments[0].onActivityResult(requestCode, resultCode, data);
+        if (fragments[0] != null) {
+            fragments[0].onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
