@@ -92,6 +92,7 @@ public class RecommendCommentActivity extends BaseActivity {
      */
     private int mHeadMostPage = -1;
     private int mPage = 1;
+    private int mLoadingMore;
     /**
      * Pending sends, matched to server replies by sendTime.
      */
@@ -168,8 +169,10 @@ public class RecommendCommentActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // mPage advances before the request and is not rolled back if the reply is empty.
+                // mPage advances before the request and is not rolled back if the reply is empty;
+                // a failed request steps it back.
                 mPage++;
+                mLoadingMore++;
                 DiscoverFragmentManager.getCommentList(RecommendCommentActivity.this, mShareId, null, mPage);
             }
         });
@@ -312,10 +315,20 @@ public class RecommendCommentActivity extends BaseActivity {
 
     @Override
     public void onResult(ResultBean result) {
-        // A nonzero result code shows the server message and skips all tag handling.
+        // A nonzero result code shows the server message and skips all other tag handling; a
+        // rejected send re-enables sending.
         if (result.getResultCode() != 0) {
             Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
+            if (result.getTag() == 20483) {
+                cancelLoadMorePage();
+            } else if (result.getTag() == 20484) {
+                mHandler.removeMessages(WHAT_SENDING_COMMENT);
+                keyboardView.setCanSend(true);
+            }
         } else if (result.getTag() == 20483) {
+            if (mLoadingMore > 0) {
+                mLoadingMore--;
+            }
             CommentListBean commentListBean = (CommentListBean) result.getData();
             if (commentListBean != null) {
                 // An empty page stops load-more. mPage stays where onLoadMore moved it.
@@ -404,13 +417,22 @@ public class RecommendCommentActivity extends BaseActivity {
 
     @Override
     public void onFailure(int tag) {
-        // Failures of list requests (20483) are ignored here.
-        if (tag == 20484) {
+        // A failed load-more page (20483) is stepped back so scrolling asks for it again.
+        if (tag == 20483) {
+            cancelLoadMorePage();
+        } else if (tag == 20484) {
             mHandler.removeMessages(WHAT_SENDING_COMMENT);
             keyboardView.setCanSend(true);
             CustomToast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();
         } else if (tag == 20485) {
             CustomToast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void cancelLoadMorePage() {
+        if (mLoadingMore > 0) {
+            mLoadingMore--;
+            mPage--;
         }
     }
 }
