@@ -166,6 +166,7 @@ public class RecommendFragment extends BaseFragment {
         isDestroy = true;
         // isDestroy is set before anything is released, so network callbacks that arrive
         // afterwards return at the top of onResult.
+        mHandler.removeCallbacksAndMessages(null);
         FloatingVideoPlayer.getInstance().destroy();
         EventBus.getDefault().unregister(this);
         if (mRecommendAdapter != null) {
