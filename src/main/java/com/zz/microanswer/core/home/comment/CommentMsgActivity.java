@@ -80,9 +80,12 @@ public class CommentMsgActivity extends BaseActivity {
     @Override
     public void onResult(ResultBean result) {
         super.onResult(result);
-        // A non-zero result code shows the server message and leaves the list and paging as they
-        // are.
+        // A non-zero result code shows the server message, leaves the list as it is and steps a
+        // load-more page back.
         if (result.getResultCode() != 0){
+            if (result.getTag() == 20488 && page > 1){
+                page --;
+            }
             Toast.makeText(this,result.getMessage(),Toast.LENGTH_SHORT).show();
         }else {
             switch (result.getTag()){
