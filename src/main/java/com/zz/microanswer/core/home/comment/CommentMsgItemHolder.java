@@ -85,7 +85,7 @@ public class CommentMsgItemHolder extends BaseItemHolder {
         GlideUtils.loadCircleImage(itemView.getContext(),commentMsg.fromUserAvatar,itemCommentMsgAvatar);
         itemCommentMsgNick.setText(commentMsg.fromUserName);
         itemCommentMsgTime.setText(commentMsg.timeStr);
-        // Only likes (1) and comments (2) change the praise, content and deleted views here.
+        // Likes (1), comments (2) and replies (3, 4) each set the praise, content and deleted views here.
         switch (commentMsg.msgType){
             case 1://喜欢
                 commentPraise.setVisibility(View.VISIBLE);
@@ -95,6 +95,8 @@ public class CommentMsgItemHolder extends BaseItemHolder {
                 msgDelete.setVisibility(View.GONE);
                 break;
             case 2:
+            case 3:
+            case 4:
                 commentPraise.setVisibility(View.GONE);
                 // A deleted comment shows a fixed notice in place of its text, which the server
                 // does not send.
