@@ -74,8 +74,8 @@ public class MiniGameListActivity extends BaseActivity {
 
                     @Override
                     public void onLoadMore() {
-                        // The page is raised before the request and is not lowered again if it
-                        // fails; onFailure stops load more instead.
+                        // The page is raised before the request. A non-zero result code lowers it
+                        // again; if the request fails, onFailure stops load more instead.
                         mPage++;
                         HomeFragmentManager.getMiniGameList(MiniGameListActivity.this, mPage);
                     }
@@ -88,6 +88,9 @@ public class MiniGameListActivity extends BaseActivity {
         // A non-zero result code shows the server message and leaves the list unchanged.
         if (result.getResultCode() != 0) {
             ToastUtils.showCenterToast(this, result.getMessage(), Toast.LENGTH_SHORT);
+            if (result.getTag() == 20489 && mPage > 1) {
+                mPage--;
+            }
         } else if (result.getTag() == 20489) {
             MiniGameListBean miniGameListBean = (MiniGameListBean) result.getData();
             // An empty page ends paging. A non-empty page 1 replaces the list, and later pages
