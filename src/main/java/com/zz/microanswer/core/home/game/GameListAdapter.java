@@ -51,12 +51,12 @@ public class GameListAdapter extends DyRecyclerViewAdapter {
     }
 
     /**
-     * Frees the holder's decoded cover when its view leaves the window. The next setData loads it
-     * again.
+     * Frees the holder's decoded cover when the holder is recycled. The next setData loads it
+     * again; a view only detached into the cache is reattached without a rebind and keeps it.
      */
     @Override
-    public void onViewDetachedFromWindow(BaseItemHolder holder) {
-        super.onViewDetachedFromWindow(holder);
+    public void onViewRecycled(BaseItemHolder holder) {
+        super.onViewRecycled(holder);
         if (holder instanceof MiniGameViewHolder) {
             ((MiniGameViewHolder) holder).recycle();
         }

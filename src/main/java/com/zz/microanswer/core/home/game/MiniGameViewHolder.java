@@ -45,19 +45,29 @@ public class MiniGameViewHolder extends BaseItemHolder {
             bitmap.recycle();
         }
         ivGame.setImageBitmap(null);
+        final GameInfoBean boundBean = gameBean;
         // Glide only downloads the file here; it is decoded in full with BitmapFactory once ready.
         Glide.with(itemView.getContext()).load(mGameBean.coverImgUrl).downloadOnly(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                if (boundBean != mGameBean) {
+                    return;
+                }
+                Bitmap old = bitmap;
                 bitmap = BitmapFactory.decodeFile(resource.getAbsolutePath());
                 ivGame.setImageBitmap(bitmap);
+                if (old != null) {
+                    old.recycle();
+                }
             }
         });
     }
 
     public void recycle() {
         if (bitmap != null) {
+            ivGame.setImageBitmap(null);
             bitmap.recycle();
+            bitmap = null;
         }
     }
 }
