@@ -31,6 +31,7 @@ public class NewTopicHolder extends BaseItemHolder {
     @BindView(R.id.item_new_topic_list)
     RecyclerView itemNewTopicList;
     private TopicListBean.TopicBean topicBean;
+    private NewTopicListItemDecoration itemDecoration;
 
     /**
      * Must run before the row is clicked, because the click handler reads topicBean.
@@ -66,7 +67,10 @@ public class NewTopicHolder extends BaseItemHolder {
         // The topic id is passed as a string. The entrance holder parses it back with
         // Integer.valueOf.
         newTopicItemListAdapter.setTopic(topicBean.topicId + "", topicBean.topicTitle);
-        itemNewTopicList.addItemDecoration(new NewTopicListItemDecoration(DipToPixelsUtils.dipToPixels(itemView.getContext(), 4f), DipToPixelsUtils.dipToPixels(itemView.getContext(), 2f), DipToPixelsUtils.dipToPixels(itemView.getContext(), 4f)));
+        if (itemDecoration == null) {
+            itemDecoration = new NewTopicListItemDecoration(DipToPixelsUtils.dipToPixels(itemView.getContext(), 4f), DipToPixelsUtils.dipToPixels(itemView.getContext(), 2f), DipToPixelsUtils.dipToPixels(itemView.getContext(), 4f));
+            itemNewTopicList.addItemDecoration(itemDecoration);
+        }
         itemNewTopicList.setAdapter(newTopicItemListAdapter);
 
         newTopicItemListAdapter.setData(topicBean.hotImages);
