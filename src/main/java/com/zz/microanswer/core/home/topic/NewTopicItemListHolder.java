@@ -62,9 +62,13 @@ public class NewTopicItemListHolder extends BaseItemHolder {
         if (imagePath.firstImage.endsWith(".gif")) {
             // The GIF is downloaded to a file and decoded with GifDrawable. On IOException the
             // trace is printed and the view keeps whatever image it had.
+            final TopicListBean.TopicBean.HotImage requested = imagePath;
             Glide.with(itemView.getContext()).load(imagePath.firstImage).downloadOnly(new SimpleTarget<File>() {
                 @Override
                 public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
+                    if (path != requested) {
+                        return;
+                    }
                     try {
                         GifDrawable gifDrawable = new GifDrawable(resource);
                         gifDrawableWeakReference = new WeakReference<GifDrawable>(gifDrawable);
