@@ -182,8 +182,12 @@ public class DonutProgressDialog extends AppCompatDialogFragment implements NetR
                     mCompleteListener.onComplete(newFile.getAbsolutePath());
                 }
                 dismiss();
+            }else{
+                dismiss();
             }
 
+        }else{
+            dismiss();
         }
     }
 
