@@ -145,6 +145,7 @@ public class RecommendGuideDialog extends DialogFragment {
         // All three sets are stopped so the demo loops don't keep driving the views after
         // dismissal.
         if (null != mHandAnimatorSet) {
+            isHandAnimationEnd = true;
             mHandAnimatorSet.cancel();
         }
         if (null != mClickAnimatorSet) {
@@ -153,6 +154,7 @@ public class RecommendGuideDialog extends DialogFragment {
         if (null != mPraiseAnimatorSet) {
             mPraiseAnimatorSet.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
 
         // Written on every dismissal, so the guide counts as shown however it was closed.
         SPUtils.putBooleanShareData("canShowRecommendGuide", false);
@@ -290,9 +292,9 @@ public class RecommendGuideDialog extends DialogFragment {
                 }
             });
 
-            // Builder calls all refer to the play() node. So scaleY and translationY start
-            // together with scaleX, and only translationX waits for the 300 ms scale.
-            mPraiseAnimatorSet.play(scaleXAnimator).with(scaleYAnimator).before(translationXAnimator).with(translationYAnimator);
+            // Both scales run together over 300 ms, then both translations run over 800 ms.
+            mPraiseAnimatorSet.play(scaleXAnimator).with(scaleYAnimator);
+            mPraiseAnimatorSet.play(translationXAnimator).with(translationYAnimator).after(scaleXAnimator);
         }
         mPraiseAnimatorSet.start();
     }
