@@ -607,7 +607,8 @@ public class BaseRecommendViewHolder extends BaseItemHolder implements NetResult
         });
         // Both scales run together over 300 ms, then both translations run over 800 ms, for 1100
         // ms in all. The image moves 250 dp right and 200 dp up.
-        baseSet.play(scaleXAnimator).with(scaleYAnimator).before(translationXAnimator).with(translationYAnimator);
+        baseSet.play(scaleXAnimator).with(scaleYAnimator);
+        baseSet.play(translationXAnimator).with(translationYAnimator).after(scaleXAnimator);
         baseSet.start();
     }
 
@@ -647,13 +648,19 @@ public class BaseRecommendViewHolder extends BaseItemHolder implements NetResult
 
     @Override
     public void onFailure(int tag) {
-
+        if (tag == 12306) {
+            NotifyUtils.getInstance().dismissDialog();
+            CustomToast.makeText(itemView.getContext(), itemView.getContext().getResources().getString(R.string.no_net_work), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void onResult(ResultBean result) {
         // Any non-zero result code only shows the server message, whatever the tag.
         if (result.getResultCode() != 0) {       //  请求失败
+            if (result.getTag() == 12306) {
+                NotifyUtils.getInstance().dismissDialog();
+            }
             Toast.makeText(itemView.getContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
