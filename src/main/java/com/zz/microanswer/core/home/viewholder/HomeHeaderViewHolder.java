@@ -78,6 +78,21 @@ public class HomeHeaderViewHolder extends BaseItemHolder {
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
+		itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (!EventBus.getDefault().isRegistered(HomeHeaderViewHolder.this)) {
+					EventBus.getDefault().register(HomeHeaderViewHolder.this);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				// The completion event is missed while detached, so the spin stops here.
+				stopAnimation();
+				EventBus.getDefault().unregister(HomeHeaderViewHolder.this);
+			}
+		});
 
 		// Must come after ButterKnife.bind, because it sets backgrounds on the bound tiles.
 		setBackgroundIfNecessary();
