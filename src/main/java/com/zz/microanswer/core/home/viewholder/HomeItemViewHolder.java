@@ -141,6 +141,21 @@ public class HomeItemViewHolder extends BaseItemHolder implements NetResultCallb
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(HomeItemViewHolder.this)) {
+                    EventBus.getDefault().register(HomeItemViewHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (EventBus.getDefault().isRegistered(HomeItemViewHolder.this)) {
+                    EventBus.getDefault().unregister(HomeItemViewHolder.this);
+                }
+            }
+        });
     }
 
     private DiscoverBean.DiscoverItem mItem;
