@@ -447,7 +447,6 @@ public class ImageDetailHeaderViewHolder extends BaseItemHolder implements NetRe
         public void onResult(SHARE_MEDIA share_media) {
             String platform = getPlatformString(share_media);
             ToastUtils.showCenterToast(itemView.getContext(), platform + " 分享成功啦", Toast.LENGTH_SHORT);
-            Toast.makeText(itemView.getContext(), platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
         }
 
         @Override
