@@ -95,7 +95,7 @@ public class ImageRecommendViewHolder extends BaseRecommendViewHolder {
                 ivCardImg1.setVisibility(View.VISIBLE);
                 ivCardImg2.setVisibility(View.GONE);
                 GlideUtils.loadCenterImage(ivCardImg1.getContext(), recommendBean.share.shareImages.get(1), ivCardImg1);
-            } else if (recommendBean.share.shareImages.size() == 3) {
+            } else if (recommendBean.share.shareImages.size() >= 3) {
                 vImgLine.setVisibility(View.VISIBLE);
                 bgView1.setVisibility(View.VISIBLE);
                 bgView2.setVisibility(View.VISIBLE);
