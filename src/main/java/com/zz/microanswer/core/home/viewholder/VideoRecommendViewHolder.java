@@ -217,8 +217,16 @@ public class VideoRecommendViewHolder extends BaseRecommendViewHolder {
                         start(false);
                         mRecommendBean.retryCount++;
                         ZLog.e("MEDIA_ERROR_INVALID_DATA");
+                    } else {
+                        mHandler.removeCallbacks(loadingViewRunnable);
+                        ivLoadingDrawable.stop();
+                        ivLoading.setVisibility(View.GONE);
+                        ivCover.setVisibility(View.VISIBLE);
+                        rlVideo.removeView(FloatingVideoPlayer.getInstance().getKSYTextureView());
+                        ivPlay.setVisibility(View.VISIBLE);
+                        FloatingVideoPlayer.getInstance().destroy();
                     }
-                    // After 20 retries the error is reported as handled, but nothing else happens.
+                    // After 20 retries the error is reported as handled and the player is torn down.
                     hasHanlded = true;
                 } else {
                     ivCover.setVisibility(View.VISIBLE);
@@ -309,6 +317,12 @@ public class VideoRecommendViewHolder extends BaseRecommendViewHolder {
             FloatingVideoPlayer.getInstance().getKSYTextureView().prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            ivLoadingDrawable.stop();
+            ivLoading.setVisibility(View.GONE);
+            ivCover.setVisibility(View.VISIBLE);
+            rlVideo.removeView(FloatingVideoPlayer.getInstance().getKSYTextureView());
+            ivPlay.setVisibility(View.VISIBLE);
+            FloatingVideoPlayer.getInstance().destroy();
         }
     }
 
@@ -325,6 +339,7 @@ public class VideoRecommendViewHolder extends BaseRecommendViewHolder {
     }
 
     public void resumePlay() {
+        isPause = false;
         if (FloatingVideoPlayer.getInstance().getKSYTextureView() != null
                 && FloatingVideoPlayer.getInstance().getKSYTextureView().isPlayable()) {
             // A pause the user chose by tapping survives resume.
