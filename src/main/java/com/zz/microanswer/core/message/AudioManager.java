@@ -79,13 +79,15 @@ public class AudioManager {
 						mListener.onComplete(filepath, "", 0);
 						mListener = null;
 					}
+					mp.release();
 					mAudioPlayer = null;
 				}
 			});
 		} catch(IOException ex) {
 			ex.printStackTrace();
-			// A failed setup is torn down here, but true is still returned.
+			// A failed setup is torn down here and false is returned.
 			stopPlay();
+			return false;
 		}
 		return true;
 	}
@@ -115,21 +117,19 @@ public class AudioManager {
 	 */
 	public int getFileDuration(String file) {
 		int duration = 0;
-		// This reuses the shared player field and leaves it null, so any player it held is
-		// replaced.
-		mAudioPlayer = new MediaPlayer();
+		// A separate player is used, so the shared playback player is left untouched.
+		MediaPlayer player = new MediaPlayer();
 		try {
-			mAudioPlayer.setDataSource(file);
-			mAudioPlayer.setLooping(false);
-			mAudioPlayer.setVolume(0.5f, 0.5f);
-			mAudioPlayer.prepare();
+			player.setDataSource(file);
+			player.setLooping(false);
+			player.setVolume(0.5f, 0.5f);
+			player.prepare();
 			// Milliseconds are rounded up to whole seconds, e.g. 1200 ms gives 2 and 0 ms gives 0.
-			duration = (int) Math.ceil( ((float)mAudioPlayer.getDuration()+0.0f)/1000);
+			duration = (int) Math.ceil( ((float)player.getDuration()+0.0f)/1000);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mAudioPlayer.release();
-		mAudioPlayer = null;
+		player.release();
 		return  duration;
 	}
 
@@ -191,6 +191,7 @@ public class AudioManager {
 			mp3Recorder.start();
 		} catch(IOException e) {
 			e.printStackTrace();
+			mp3Recorder = null;
 		}
 	}
 
@@ -212,6 +213,8 @@ public class AudioManager {
 			mp3Recorder.start();
 		} catch(IOException e) {
 			e.printStackTrace();
+			isUsing = false;
+			mp3Recorder = null;
 		}
 	}
 
@@ -221,7 +224,7 @@ public class AudioManager {
 	 */
 	public void stop(){
 		if(mp3Recorder!=null)mp3Recorder.stop();
-		isSuccess = true;
+		isSuccess = mp3Recorder != null;
 		isUsing = false;
 	}
 
