@@ -248,7 +248,9 @@ public class ChatDetailActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // Only the target id is saved. The rest of the conversation is re-read from the database
         // on restore.
-        outState.putLong("targetId", mItemBean.getTargetUserId());
+        if (mItemBean != null) {
+            outState.putLong("targetId", mItemBean.getTargetUserId());
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -368,7 +370,7 @@ public class ChatDetailActivity extends BaseActivity {
                 tvGroupInfo.setVisibility(View.VISIBLE);
                 changeGroupAddStatus();
                 // The input is locked only when the group is both disbanded and not joined.
-                if (mGroupDetailBean != null && !mGroupDetailBean.getIsJoinGroup() && mGroupDetailBean.getMaxCount() == -1) {
+                if (mGroupDetailBean != null && !mGroupDetailBean.getIsJoinGroup() && mGroupDetailBean.getMaxCount() != null && mGroupDetailBean.getMaxCount() == -1) {
                     groupDestroy();
                 }
                 tvGroupInfo.setOnClickListener(new View.OnClickListener() {
@@ -426,7 +428,7 @@ public class ChatDetailActivity extends BaseActivity {
 
             chatInputLayout.setOnSendListener(new ChatInputView.OnSendListener() {
                 @Override public void send(CharSequence text) {
-                    if (mGroupDetailBean != null && mGroupDetailBean.getMaxCount() == -1) {
+                    if (mGroupDetailBean != null && mGroupDetailBean.getMaxCount() != null && mGroupDetailBean.getMaxCount() == -1) {
                         showGroupDestroy();
                     } else {
                         ChatManager.getInstance().sendTextMsg(text.toString());
@@ -473,7 +475,7 @@ public class ChatDetailActivity extends BaseActivity {
                             }
                             break;
                         case 5:
-                            if (mGroupDetailBean != null && mGroupDetailBean.getMaxCount() == -1) {
+                            if (mGroupDetailBean != null && mGroupDetailBean.getMaxCount() != null && mGroupDetailBean.getMaxCount() == -1) {
                                 showGroupDestroy();
                             } else {
                                 chatInputLayout.hideInputMothe();
@@ -505,7 +507,7 @@ public class ChatDetailActivity extends BaseActivity {
             // them runs in a disbanded group.
             mFaceKeyboard.setOnOtherListener(new FaceView.OnOtherListener() {
                 @Override public void onItem(int itemType) {
-                    if (mGroupDetailBean != null && mGroupDetailBean.getMaxCount() == -1) {
+                    if (mGroupDetailBean != null && mGroupDetailBean.getMaxCount() != null && mGroupDetailBean.getMaxCount() == -1) {
                         showGroupDestroy();
                     } else {
                         switch (itemType) {
@@ -575,7 +577,7 @@ public class ChatDetailActivity extends BaseActivity {
                             // a positive integer. A non-numeric duration makes Integer.valueOf
                             // throw.
                             if (!TextUtils.isEmpty(file) && Integer.valueOf(t) > 0) {
-                                if (mGroupDetailBean != null && mGroupDetailBean.getMaxCount() == -1) {
+                                if (mGroupDetailBean != null && mGroupDetailBean.getMaxCount() != null && mGroupDetailBean.getMaxCount() == -1) {
                                     showGroupDestroy();
                                 } else {
                                     ChatManager.getInstance().sendAudioMsg(file, t);
@@ -868,19 +870,21 @@ public class ChatDetailActivity extends BaseActivity {
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         ContentResolver contentResolver = getContentResolver();
                         Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, thumbId, MediaStore.Video.Thumbnails.MINI_KIND, options);
-                        try {
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
-                            // Quality 100 keeps the thumbnail at full JPEG quality. The bitmap is
-                            // recycled in finally, whether or not writing succeeded.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                            fileOutputStream.close();
-                        } catch (FileNotFoundException e) {
-                            e.printStackTrace();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        } finally {
-                            if (!bitmap.isRecycled()) {
-                                bitmap.recycle();
+                        if (bitmap != null) {
+                            try {
+                                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                                // Quality 100 keeps the thumbnail at full JPEG quality. The bitmap is
+                                // recycled in finally, whether or not writing succeeded.
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                                fileOutputStream.close();
+                            } catch (FileNotFoundException e) {
+                                e.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } finally {
+                                if (!bitmap.isRecycled()) {
+                                    bitmap.recycle();
+                                }
                             }
                         }
                     }
@@ -1173,7 +1177,9 @@ public class ChatDetailActivity extends BaseActivity {
                     String[] faceParams = bean.getContent().split(",");
                     bean.imgWidth = Integer.valueOf(faceParams[0]);
                     bean.imgHeight = Integer.valueOf(faceParams[1]);
-                    bean.bigImg = faceParams[2];
+                    if (faceParams.length > 2) {
+                        bean.bigImg = faceParams[2];
+                    }
                     if (faceParams.length > 3) {
                         bean.mapName = faceParams[3];
                     }
@@ -1395,7 +1401,7 @@ public class ChatDetailActivity extends BaseActivity {
             @Override public void onClick(View v) {
                 // The request sends the opposite of the current state. The toast and the stored
                 // value are updated in onResult under tag 12309.
-                UserManager.deFriend(ChatDetailActivity.this, mItemBean.getTargetUserId() + "", status == 0 ? 1 : 0);
+                UserManager.deFriend(ChatDetailActivity.this, mItemBean.getTargetUserId() + "", status == 1 ? 0 : 1);
                 alertDialog.dismiss();
             }
         });
@@ -1471,9 +1477,9 @@ public class ChatDetailActivity extends BaseActivity {
                 break;
 
             case 12309:
-                // status still holds the value from before the request, so 0 means the blacklist
-                // was just added.
-                if (status == 0) {
+                // status still holds the value from before the request, so anything but 1 means
+                // the blacklist was just added.
+                if (status != 1) {
                     Toast.makeText(this, "拉黑成功\n（可在好友—黑名单里面进行管理）", Toast.LENGTH_SHORT).show();
                     SPUtils.putIntShareData(key, 1);
                     status = 1;
@@ -1982,8 +1988,9 @@ public class ChatDetailActivity extends BaseActivity {
                         getMovieListData();
                     }else if(status == 3){
                         movieListAdapter.changePlay(groupMovieBean,subVidIndex);
+                        // changePlay clears every earlier episode flag, so all rows are redrawn.
                         if(selectionsAdapter != null){
-                            selectionsAdapter.notifyItemChanged(subVidIndex);
+                            selectionsAdapter.notifyDataSetChanged();
                         }
                         saveLastPlay(groupMovieBean.vid, subVidIndex);
                     }

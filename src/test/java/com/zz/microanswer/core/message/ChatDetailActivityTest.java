@@ -45,6 +45,7 @@ import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.LocationActivity;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.common.MainActivity;
+import com.zz.microanswer.core.home.HomeJobs;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.bean.FriendSettingBean;
@@ -364,6 +365,27 @@ public class ChatDetailActivityTest {
         peer.say(me.uid, 1, "还在吗");
         TestApp.waitFor("the message", () -> texts().contains("还在吗"));
         assertTrue(!texts().contains("在吗"));
+    }
+
+    /** The friend setting was not fetched (no network when the chat opened): "拉黑TA" still blocks. */
+    @Test
+    public void otherSideBlockedWhenTheFriendSettingWasNotFetched() throws Exception {
+        chats = Chats.begin();
+        peer = chats.peer;
+        me = chats.me;
+        HomeJobs.offline();
+        chat = chats.open();
+        HomeJobs.online();
+        String key = me.uid + "-" + peer.user.uid;
+        assertEquals(-1, SPUtils.getIntShareData(key, -1));
+        chat.findViewById(R.id.ic_ta_setting).performClick();
+        TextView block = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.defriend_but);
+        assertEquals("拉黑TA", block.getText().toString());
+        block.performClick();
+        TestApp.waitFor("the reply", () -> SPUtils.getIntShareData(key, -1) != -1);
+        assertEquals("拉黑成功\n（可在好友—黑名单里面进行管理）", ShadowToast.getTextOfLatestToast());
+        FriendSettingBean setting = (FriendSettingBean) TestApp.reply(cb -> UserManager.friendSetting(cb, peer.user.uid + "")).getData();
+        assertEquals(1, setting.status);
     }
 
     /** A report goes to the report account's conversation, which the app then opens with its replies. */
