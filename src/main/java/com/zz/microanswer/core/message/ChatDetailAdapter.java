@@ -379,7 +379,7 @@ public class ChatDetailAdapter extends DyRecyclerViewAdapter {
         for (int i = 0; i < chatList.size(); i++) {
             UserChatDetailBean updateBean = chatList.get(i);
             if (bean.userChatDetailBean.getMsgId().equals(updateBean.getMsgId())) {
-                updateBean = bean.userChatDetailBean;
+                chatList.set(i, bean.userChatDetailBean);
                 notifyItemChanged(i);
                 break;
             }
