@@ -83,8 +83,7 @@ public class ChatFaceManager{
         if (!isInit) {
             ArrayList<String> name = new ArrayList<String>();
             ArrayList<String> picturePath = new ArrayList<String>();
-            try {
-                InputStream is = context.getAssets().open("info.plist");
+            try (InputStream is = context.getAssets().open("info.plist")) {
                 XmlPullParser xmlPullParser = Xml.newPullParser();
                 xmlPullParser.setInput(is, "UTF-8");
                 int eventType = xmlPullParser.getEventType();
@@ -350,8 +349,7 @@ public class ChatFaceManager{
         if(!xmlFile.exists()){
             return childNum;
         }
-        try {
-            InputStream is = new FileInputStream(xmlFile);
+        try (InputStream is = new FileInputStream(xmlFile)) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(is, "UTF-8");
             int eventType = xmlPullParser.getEventType();
