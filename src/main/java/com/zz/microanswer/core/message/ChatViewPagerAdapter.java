@@ -60,7 +60,7 @@ public class ChatViewPagerAdapter extends FragmentStatePagerAdapter {
 			bundle.putInt("count",count);
 			bundle.putBoolean("change",true);
 			fragment.setArguments(bundle);
-			mFaceFragments.add(fragment);
+			mFaceFragments.add(insertIndex+i,fragment);
 		}
 	}
 
