@@ -84,7 +84,13 @@ public class Mp3Manager implements SensorEventListener {
         if (audioManager == null) {
             // 获取系统音频管理器
             audioManager = (AudioManager) MaApplication.getGloablContext().getSystemService(Context.AUDIO_SERVICE);
-            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+            // Leaving do-not-disturb needs notification policy access, so without it the ringer
+            // mode is left as it is.
+            try {
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
             // 获取传感器管理器
 
             sensorManager = (SensorManager) MaApplication.getGloablContext().getSystemService(Context.SENSOR_SERVICE);
@@ -129,6 +135,7 @@ public class Mp3Manager implements SensorEventListener {
                     // Resets the item's UI and the sensor. The listener fires once and is then
                     // dropped.
                     stopLastAudio();
+                    mp.release();
                     if (mListener != null) {
                         mListener.onComplete(filepath, "", 0);
                         mListener = null;
@@ -238,6 +245,9 @@ public class Mp3Manager implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         proximiny = event.values[0];
+        if (mAudioPlayer != null && !mAudioPlayer.isPlaying()) {
+            return;
+        }
         if (proximiny == sensor.getMaximumRange()) {
             if (audioManager != null) {
                 setModeNormal();
@@ -286,7 +296,7 @@ public class Mp3Manager implements SensorEventListener {
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setSpeakerphoneOn(true);
         isLock = false;
-        if (localWakeLock != null && !localWakeLock.isHeld()) {
+        if (localWakeLock != null && localWakeLock.isHeld()) {
             localWakeLock.setReferenceCounted(false);
             localWakeLock.release();
         }
@@ -346,6 +356,7 @@ public class Mp3Manager implements SensorEventListener {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     stopLastAudio();
+                    mp.release();
                     if (mListener != null) {
                         mListener.onComplete(filepath, "", 0);
                         mListener = null;
@@ -424,7 +435,7 @@ public class Mp3Manager implements SensorEventListener {
                 audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL), 0);
             }
             isLock = false;
-            if (localWakeLock != null && !localWakeLock.isHeld()) {
+            if (localWakeLock != null && localWakeLock.isHeld()) {
                 localWakeLock.setReferenceCounted(false);
                 localWakeLock.release();
             }
