@@ -142,6 +142,10 @@ public class MsgAdapter extends DyRecyclerViewAdapter {
             if (!TextUtils.isEmpty(chatListBeenList.get(i).getGroupId()) && TextUtils.equals(chatListBeenList.get(i).getGroupId(), groupId)) {
                 chatListBeenList.remove(i);
                 notifyItemRemoved(index + i);
+                if (chatListBeenList.size() == 0) {
+                    notifyItemInserted(index);
+                }
+                i--;
             }
         }
     }
@@ -245,6 +249,7 @@ public class MsgAdapter extends DyRecyclerViewAdapter {
             EmMessageManager.getInstance().clearConversation();
             notifyItemRangeRemoved(index, chatListBeenList.size());
             chatListBeenList.clear();
+            notifyItemInserted(index);
         }
     }
 
@@ -281,7 +286,10 @@ public class MsgAdapter extends DyRecyclerViewAdapter {
 
         // The in-memory conversation is removed after the database rows.
         EmMessageManager.getInstance().removeConversation(bean.getTargetUserId(), bean.getGroupId());
-        notifyItemRemoved(i);
+        notifyItemRemoved(index + i);
+        if (chatListBeenList.size() == 0) {
+            notifyItemInserted(index);
+        }
     }
 
 
