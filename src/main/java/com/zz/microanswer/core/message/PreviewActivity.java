@@ -86,7 +86,7 @@ public class PreviewActivity extends BaseActivity
             bean.mapName = bean.getContent().split(",")[3];
         }
         // The image is loaded only when the "url" extra is non-empty, but its value is not used
-        // otherwise. emojiPath is set only in the GIF branch below.
+        // otherwise. emojiPath is set only when the image is loaded below.
         if (!TextUtils.isEmpty(url))
         {
             if (bean.bigImg.contains(".gif"))
@@ -124,7 +124,8 @@ public class PreviewActivity extends BaseActivity
                                 }
             } else
             {
-                GlideUtils.loadLocalImage(this, UserChatHelper.getInstance().getEmojiPath() + bean.bigImg.hashCode() + EmojiDataHelper.guessFileType(bean.bigImg), previewImg);
+                emojiPath = UserChatHelper.getInstance().getEmojiPath() + bean.bigImg.hashCode() + EmojiDataHelper.guessFileType(bean.bigImg);
+                GlideUtils.loadLocalImage(this, emojiPath, previewImg);
             }
         }
 
@@ -259,6 +260,7 @@ public class PreviewActivity extends BaseActivity
                     if (data != null)
                     {
                         saveFace(data.id);
+                        isCollect = true;
                         Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
                         NotifyUtils.getInstance().dismissDialog();
                         bnAddFace.setBackgroundResource(R.drawable.shape_emoji_download_complete_circle);
