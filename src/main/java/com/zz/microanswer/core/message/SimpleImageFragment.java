@@ -296,10 +296,10 @@ public class SimpleImageFragment extends BaseFragment {
         if (resource.getWidth() > IntConstant.SCREEN_WIDTH || resource.getHeight() > IntConstant.SCREEN_HEIGHT) {
             Matrix matrix = new Matrix();
             if (resource.getWidth() > IntConstant.SCREEN_WIDTH && resource.getHeight() > IntConstant.SCREEN_HEIGHT) {
-                float scale = Math.max(resource.getWidth() / IntConstant.SCREEN_WIDTH, resource.getHeight() / IntConstant.SCREEN_HEIGHT);
+                float scale = Math.max((float) resource.getWidth() / IntConstant.SCREEN_WIDTH, (float) resource.getHeight() / IntConstant.SCREEN_HEIGHT);
                 matrix.postScale(1 / scale, 1 / scale);
             } else if (resource.getWidth() > IntConstant.SCREEN_WIDTH && resource.getHeight() < IntConstant.SCREEN_HEIGHT) {
-                float scale = resource.getWidth() / IntConstant.SCREEN_WIDTH;
+                float scale = (float) resource.getWidth() / IntConstant.SCREEN_WIDTH;
                 matrix.postScale(1 / scale, 1 / scale);
                 // Maximum zoom is the scale squared, but never below 2: a scale of 1.5 gives 2.25,
                 // while 1.2 gives 1.44, so 2 is used.
@@ -309,7 +309,7 @@ public class SimpleImageFragment extends BaseFragment {
                     imageView.setMaximumScale(2f);
                 }
             } else {
-                float scale = IntConstant.SCREEN_WIDTH / resource.getWidth();
+                float scale = (float) IntConstant.SCREEN_WIDTH / resource.getWidth();
                 if (scale * scale > 1.75) {
                     imageView.setMaximumScale(scale * scale);
                 } else {
@@ -354,7 +354,9 @@ public class SimpleImageFragment extends BaseFragment {
                 // An already saved image is not written again, and no success toast is shown.
                 if (!saveFile.exists()) {
                     save();
-                    Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
+                    if (saveFile.exists()) {
+                        Toast.makeText(getContext(), "保存成功", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 alertDialog.dismiss();
             }
