@@ -94,6 +94,9 @@ public class DownloadFaceHelper implements NetResultCallback {
     public void onResult(ResultBean result) {
         // A nonzero result code deletes any partial file and counts as a failed attempt.
         if (result.getResultCode() != 0) {
+            if (result.getTag() != 24582) {
+                return;
+            }
             // 下载失败
             if (result.getmFile() != null && result.getmFile().exists()) {
                 result.getmFile().delete();
@@ -126,6 +129,9 @@ public class DownloadFaceHelper implements NetResultCallback {
 
     @Override
     public void onFailure(int tag) {
+        if (tag != 24582) {
+            return;
+        }
         File file = new File(UserChatHelper.getInstance().getEmojiPath() + bean
                 .getLink().hashCode() + ".zip");
         if (file.exists()) {
@@ -174,6 +180,8 @@ public class DownloadFaceHelper implements NetResultCallback {
     }
 
     private class UnzipTask extends AsyncTask<File, Void, Void> {
+        private boolean unzipFailed;
+
         @Override
         protected Void doInBackground(File... params) {
             try {
@@ -182,6 +190,7 @@ public class DownloadFaceHelper implements NetResultCallback {
                         .getString(R.string.zip_password));
             } catch (ZipException e) {
                 e.printStackTrace();
+                unzipFailed = true;
             }
             return null;
         }
@@ -189,6 +198,11 @@ public class DownloadFaceHelper implements NetResultCallback {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+
+            if (unzipFailed && bean != null) {
+                downloadFail();
+                return;
+            }
 
             // The event with status 257 is posted before setDownload(1), so a synchronous
             // subscriber still sees the earlier download value.
