@@ -22,8 +22,9 @@ public class BlackListAdapter extends DyRecyclerViewAdapter {
     public void setData(ArrayList<BlackListBean.DefriendBean> defriendBeen) {
         // Existing rows are cleared and reported removed before the new list is taken over.
         if (this.defriendBeen != null && this.defriendBeen.size() > 0) {
+            int count = this.defriendBeen.size();
             this.defriendBeen.clear();
-            notifyItemRangeRemoved(0, getItemCount());
+            notifyItemRangeRemoved(0, count);
         }
         // The caller's list is kept, not copied, so later insert calls append into it.
         this.defriendBeen = defriendBeen;
