@@ -34,10 +34,12 @@ public class BlackListItemHolder extends BaseItemHolder implements NetResultCall
     TextView itemBlackListTime;
 
     /**
-     * Replaced on every bind, so a recycled holder's long press and result handling act on the
-     * user bound last.
+     * Replaced on every bind, so a recycled holder's long press acts on the user bound last.
      */
     private BlackListBean.DefriendBean bean;
+
+    /** The user whose unblock request is in flight. */
+    private BlackListBean.DefriendBean pendingBean;
 
     public BlackListItemHolder(View itemView) {
         super(itemView);
@@ -60,6 +62,7 @@ public class BlackListItemHolder extends BaseItemHolder implements NetResultCall
                                     NotifyUtils.getInstance().showWaitingNotify(v.getContext(), R.string.dialog_waitting);
                                     // The holder is its own callback, so the reply comes back to
                                     // onResult below.
+                                    pendingBean = bean;
                                     UserManager.deFriend(BlackListItemHolder.this, bean.userId, 0);
                                 }
                             }
@@ -81,6 +84,7 @@ public class BlackListItemHolder extends BaseItemHolder implements NetResultCall
     @Override
     public void onResult(ResultBean result) {
         if (result.getResultCode() != 0) {
+            NotifyUtils.getInstance().dismissDialog();
             Snackbar.make(itemView, result.getMessage(), Snackbar.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
@@ -89,7 +93,7 @@ public class BlackListItemHolder extends BaseItemHolder implements NetResultCall
                     Snackbar.make(itemView, "解除成功", Snackbar.LENGTH_SHORT).show();
                     // Posting the bean lets BlackListActivtiy remove the row and reset the stored
                     // value for this user.
-                    EventBus.getDefault().post(bean);
+                    EventBus.getDefault().post(pendingBean);
                     break;
             }
         }
@@ -98,6 +102,7 @@ public class BlackListItemHolder extends BaseItemHolder implements NetResultCall
     @Override
     public void onFailure(int tag) {
         // Every failure shows the same message, whatever the tag.
+        NotifyUtils.getInstance().dismissDialog();
         Snackbar.make(itemView, "解除失败，请重新尝试", Snackbar.LENGTH_SHORT).show();
     }
 }
