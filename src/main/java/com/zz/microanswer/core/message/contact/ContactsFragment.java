@@ -203,6 +203,7 @@ public class ContactsFragment extends BaseFragment {
         SPUtils.putIntShareData(keyForFriendsNum, myFocusNum);
 
         if (contactBeen != null && contactBeen.size() > 0) {
+            contactName.clear();
             FriendListBean bean = new FriendListBean();
             int size = contactBeen.size();
             FriendListBean.FriendHeadList headList = null;
@@ -219,8 +220,8 @@ public class ContactsFragment extends BaseFragment {
                     headList.alphabet = contactBeen.get(i).getLetter();
                     if (i + 1 < size && !contactBeen.get(i).getLetter().equals(contactBeen.get(i + 1).getLetter())) {
                         bean.friendList.add(headList);
-                        // contactName is never cleared, so letters accumulate across reloads. The
-                        // contains check keeps each letter only once.
+                        // contactName is cleared at the start of each reload. The contains check
+                        // keeps each letter only once.
                         if (!contactName.contains(headList.alphabet))
                             contactName.add(headList.alphabet);
                         headList = null;
@@ -280,6 +281,8 @@ public class ContactsFragment extends BaseFragment {
             } else if (userContactBean.attention == -1) {
                 if (adapter != null) {
                     adapter.delete(userContactBean);
+                    integers.clear();
+                    integers.addAll(adapter.getPositions());
                     if (adapter.getAlphabetCount(userContactBean) == 0 && alpahabetAdapter != null) {
                         alpahabetAdapter.remove(userContactBean.getLetter());
                     }
