@@ -65,7 +65,8 @@ public class FriendListAdapter extends DyRecyclerViewAdapter {
             FriendListBean.FriendHeadList group = groups.next();
             Iterator<FriendListBean.Friend> friends = group.users.iterator();
             while (friends.hasNext()) {
-                if (contact.getUid() != null && friends.next().userId == contact.getUid()) {
+                FriendListBean.Friend friend = friends.next();
+                if (contact.getUid() != null && friend.userId == contact.getUid()) {
                     friends.remove();
                 }
             }
