@@ -50,6 +50,19 @@ public class AttentionMeActivity extends BaseActivity {
      */
     private int loadMoreTimes = 1;
 
+    /**
+     * 延迟加载下一页
+     */
+    private final Runnable loadMoreRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // page grows only when the delayed request fires, so it matches
+            // the request sent.
+            page++;
+            ContactsRequestManager.getAttentionMeData(AttentionMeActivity.this, page);
+        }
+    };
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,6 +84,7 @@ public class AttentionMeActivity extends BaseActivity {
                         // Cancels any in-flight page response so it can't be appended after the
                         // reset.
                         NetworkManager.getInstance().cancelRequestCall(16392);
+                        title.removeCallbacks(loadMoreRunnable);
                         loadMoreTimes = 1;
                         page = 1;
                         isLoadFromBottom = false;
@@ -83,15 +97,7 @@ public class AttentionMeActivity extends BaseActivity {
                         // waits 2 × 300 = 600 ms.
                         loadMoreTimes++;
                         isLoadFromBottom = true;
-                        title.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                // page grows only when the delayed request fires, so it matches
-                                // the request sent.
-                                page++;
-                                ContactsRequestManager.getAttentionMeData(AttentionMeActivity.this, page);
-                            }
-                        }, loadMoreTimes * 300);
+                        title.postDelayed(loadMoreRunnable, loadMoreTimes * 300);
                     }
                 })
                 .buid();
