@@ -175,10 +175,15 @@ public class EmDownloadBean implements NetResultCallback {
 
     public void onFailure(int tag) {
         File file;
-        // bigImg still holds the remote URL after a failure, so its hash gives the name the
-        // download was written to. The partial file is removed before the message is marked -1.
+        // bigImg (thumbPath for a video) still holds the remote URL after a failure, so its hash
+        // gives the name the download was written to. The partial file is removed before the
+        // message is marked -1.
         if (tag == DOWNLOAD_IMAGE) {
             file = new File(UserChatHelper.getInstance().getmChatFirendImagePath() + this.userChatDetailBean.getTargetUserId() + "/" + this.userChatDetailBean.bigImg.hashCode() + ".jpg");
+        } else if (tag == 4113) {
+            file = new File(UserChatHelper.getInstance().getEmojiPath() + this.userChatDetailBean.bigImg.hashCode() + EmojiDataHelper.guessFileType(this.userChatDetailBean.bigImg));
+        } else if (tag == 4114) {
+            file = new File(UserChatHelper.getInstance().getmChatFirendImagePath() + this.userChatDetailBean.getTargetUserId() + "/" + this.userChatDetailBean.thumbPath.hashCode() + ".jpg");
         } else {
             file = new File(UserChatHelper.getInstance().getmChatFirendAudioPath() + this.userChatDetailBean.getTargetUserId() + "/" + this.userChatDetailBean.bigImg.hashCode() + ".mp3");
         }
