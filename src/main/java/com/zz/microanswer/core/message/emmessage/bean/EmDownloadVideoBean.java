@@ -50,6 +50,13 @@ public class EmDownloadVideoBean {
             public void onResult(ResultBean result) {
             }
             public void onFailure(int tag) {
+                if (EmDownloadVideoBean.this.onVideoDownloadListener != null && EmDownloadVideoBean.this.handler != null) {
+                    EmDownloadVideoBean.this.handler.post(new Runnable() {
+                        public void run() {
+                            EmDownloadVideoBean.this.onVideoDownloadListener.onFailed();
+                        }
+                    });
+                }
             }
         })).downloadCallback(new DownloadCallback() {
             public void download(final long total, final long progress, boolean downloadSuccess) {
