@@ -44,7 +44,8 @@ public class EmBeanGenerater implements NetResultCallback {
 
     /**
      * A message whose msgId is already stored is ignored, so a repeated delivery adds nothing.
-     * When updateUserList returns false, the open-chat event or vibration is left to onResult.
+     * When updateUserList returns false, the open-chat event or vibration is left to onResult or
+     * onFailure.
      */
     public void post(UserChatDetailBean bean, String nick, String avatar) {
         this.bean = bean;
@@ -67,7 +68,7 @@ public class EmBeanGenerater implements NetResultCallback {
     // 新消息,数据库更新
     public boolean updateUserList(ChatListBean updateBean, UserChatDetailBean bean) {
         // Returns true when the message is stored now. Returns false for a share message whose
-        // card is still being fetched; onResult stores it later.
+        // card is still being fetched; onResult or onFailure stores it later.
         if (updateBean == null) {
             // A new conversation whose first message carries a share goes to ReapperDynamicHelper,
             // and neither the list row nor the detail row is written here.
@@ -184,7 +185,7 @@ public class EmBeanGenerater implements NetResultCallback {
 
 
         // 设置头像和昵称
-        updateUserInfo(updateBean.getTargetUserId(), TextUtils.isEmpty(nick) || nick.equals(updateBean.getNick()) ? "" : nick, TextUtils.isEmpty(avatar) || avatar.equals(updateBean.getNick()) ? "" : avatar);
+        updateUserInfo(updateBean.getTargetUserId(), TextUtils.isEmpty(nick) || nick.equals(updateBean.getNick()) ? "" : nick, TextUtils.isEmpty(avatar) || avatar.equals(updateBean.getAvatar()) ? "" : avatar);
 
         if (!TextUtils.isEmpty(avatar))
             updateBean.setAvatar(avatar);
@@ -273,8 +274,11 @@ public class EmBeanGenerater implements NetResultCallback {
             case 24579:
                 DynamicCardBean cardBean = (DynamicCardBean) resultBean.getData();
                 int code = resultBean.getResultCode();
-                // With a nonzero code nothing more happens, and only the placeholder row remains
-                // stored.
+                // With a nonzero code the message is stored without card details, and the
+                // placeholder row keeps empty content.
+                if (code != 0) {
+                    storeWithoutCard();
+                }
                 if (code == 0) {
                     UserChatDetailBean local = ChatDetailDaoHelper.getInstance().queryByType(bean.getTargetUserId(), bean.getShareId());
 
@@ -327,6 +331,23 @@ public class EmBeanGenerater implements NetResultCallback {
 
     @Override
     public void onFailure(int tag) {
+        if (tag == 24579) {
+            storeWithoutCard();
+        }
+    }
+
+    private void storeWithoutCard() {
+        UserChatDetailBean local = ChatDetailDaoHelper.getInstance().queryByType(bean.getTargetUserId(), bean.getShareId());
+        local.setMsgId(UUID.randomUUID().toString());
+        ChatDetailDaoHelper.getInstance().update(local);
+        if (ChatManager.getInstance().isChatting(bean.getTargetUserId())) {
+            EventBus.getDefault().post(bean);
+        } else {
+            NotifyUtils.getInstance().msgVibrator();
+        }
+        cardChatListBean.msgState = 2;
+        addToListDBAndPost(bean, cardChatListBean, true);
+        ChatDetailDaoHelper.getInstance().insert(bean);
     }
 
     // 根据收到的信息更新本地联系人
