@@ -194,7 +194,7 @@ public class EmMessageManager {
 
             // The contact is rewritten only when the avatar or nick differs from the stored
             // values.
-            if (bean != null && (!avatar.equals(bean.getAvatar()) || !nick.equals(bean.getNick()))) {
+            if (bean != null && (!TextUtils.equals(avatar, bean.getAvatar()) || !TextUtils.equals(nick, bean.getNick()))) {
                 if (!TextUtils.isEmpty(avatar))
                     bean.setAvatar(avatar);
                 if (!TextUtils.isEmpty(nick)) {
