@@ -121,13 +121,13 @@ public class EmMessageParser {
         addCommonParams(detailBean, message);
         // 图片的宽、高、点开后大图的地址，缩略图地址
         detailBean.setContent(messageBody.getWidth() + "," + messageBody.getHeight() + "," +
-                messageBody.getThumbnailUrl() + "," + messageBody.getThumbnailUrl());
+                messageBody.getRemoteUrl() + "," + messageBody.getThumbnailUrl());
         detailBean.setContentType(2);
         detailBean.setMsgStatus(259);
         getShareMsg(detailBean, message);
         detailBean.imgWidth = messageBody.getWidth();
         detailBean.imgHeight = messageBody.getHeight();
-        detailBean.bigImg = messageBody.getThumbnailUrl();
+        detailBean.bigImg = messageBody.getRemoteUrl();
         insertMessage(detailBean, message.getStringAttribute("nick", ""), message.getStringAttribute("avatar", ""));
     }
 
@@ -189,7 +189,10 @@ public class EmMessageParser {
         } catch (HyphenateException e) {
             e.printStackTrace();
         }
-        JSONObject contentInfo = chatInfo.optJSONObject("contentInfo");
+        JSONObject contentInfo = chatInfo == null ? null : chatInfo.optJSONObject("contentInfo");
+        if (contentInfo == null) {
+            return;
+        }
         detailBean.lat = contentInfo.optDouble("lat");
         detailBean.lng = contentInfo.optDouble("lng");
 
