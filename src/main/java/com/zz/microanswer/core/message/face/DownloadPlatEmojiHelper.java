@@ -52,8 +52,8 @@ public class DownloadPlatEmojiHelper implements NetResultCallback {
             switch (result.getTag()) {
                 case 24582:
                     if (result.getmFile().exists()) {
-                        // Unzipping runs off the callback thread. A ZipException is only printed,
-                        // so saveInDB is skipped and no event is posted.
+                        // Unzipping runs off the callback thread. A ZipException removes the
+                        // cached zip and goes through onFailure, so an event is still posted.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -62,6 +62,8 @@ public class DownloadPlatEmojiHelper implements NetResultCallback {
                                     saveInDB(result.getmFile());
                                 } catch (ZipException e) {
                                     e.printStackTrace();
+                                    result.getmFile().delete();
+                                    onFailure(result.getTag());
                                 }
                             }
                         }).start();
@@ -107,10 +109,20 @@ public class DownloadPlatEmojiHelper implements NetResultCallback {
             // downloads again instead of finding the cached zip.
             File doweloadFolder = new File(UserChatHelper.getInstance().getEmojiPath() + this.parent.getParentId());
             if (doweloadFolder.exists()) {
-                doweloadFolder.delete();
+                deleteDir(doweloadFolder);
             }
             doweloadFile.delete();
         }
         EmojiDBHelper.getInstance().update(parent);
+    }
+
+    private static void deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
     }
 }
