@@ -58,14 +58,14 @@ public class FaceRecyclerViewAdapter extends RecyclerView.Adapter<BaseItemHolder
      * 下载完成改变状态
      */
     public int changeItem(EmojiBean bean) {
-        // Matches by parent id, copies the page count and saves it. The downloaded flag is set on
-        // the in-memory row after the save.
+        // Matches by parent id, copies the page count, sets the downloaded flag and saves it.
         int position = 0;
         EmojiBean ejBean = null;
         for (int i = 0; i < platEmojiBeen.size(); i++) {
             if (TextUtils.equals(bean.getParentId(), platEmojiBeen.get(i).getParentId())) {
                 ejBean = platEmojiBeen.get(i);
                 ejBean.setCount(bean.getCount());
+                ejBean.setDownload(1);
                 EmojiDBHelper.getInstance().update(ejBean);
                 position = i;
                 break;
@@ -138,6 +138,9 @@ public class FaceRecyclerViewAdapter extends RecyclerView.Adapter<BaseItemHolder
                 // deleted from the database.
                 if (mLastItemPosition == i) {
                     platEmojiBeen.get(0).eventStatus = EmojiDataHelper.STATUS_EVENT_SELECT_ITEM;
+                    mLastItemPosition = 0;
+                } else if (mLastItemPosition > i) {
+                    mLastItemPosition--;
                 }
                 EmojiDBHelper.getInstance().delete(moveBean);
                 platEmojiBeen.remove(moveBean);
@@ -164,6 +167,9 @@ public class FaceRecyclerViewAdapter extends RecyclerView.Adapter<BaseItemHolder
             ((FaceParentItemHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     // A visible overlay means not downloaded or downloading. Only the former, with
                     // no progress bar, starts a download.
