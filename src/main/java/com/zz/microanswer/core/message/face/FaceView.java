@@ -533,6 +533,9 @@ public class FaceView extends RelativeLayout implements NetResultCallback {
         parent.setCount(count);
         pageCount = count;
         curIndex = pageCount - 1;
+        pagerIndex = 1;
+        mRecyclerView.scrollToPosition(1);
+        mRecyclerViewAdapter.select(1);
         //更新adapter , 并且当前选择表情 修改表情点
         final int index = adapter.addUserEmojiPage(count, bean.getParentId());
         lastPositon = index;
