@@ -74,12 +74,16 @@ public class MyCollectFaceItemHolder extends BaseItemHolder {
             GlideUtils.loadCenterImage(itemView.getContext(), bean.getFirstImage(), normalFace);
         }
 
-        // The overlay and select button appear only for state 1280. In every case the icon is
-        // reset to not selected.
+        // The overlay and select button appear only for states 1280 and 1281. The icon shows
+        // selected only for state 1281.
         if (bean.eventStatus == 1280) {
             mBg.setVisibility(View.VISIBLE);
             mSelectBut.setVisibility(View.VISIBLE);
             mSelectBut.setImageResource(R.mipmap.ic_img_not_select);
+        } else if (bean.eventStatus == 1281) {
+            mBg.setVisibility(View.VISIBLE);
+            mSelectBut.setVisibility(View.VISIBLE);
+            mSelectBut.setImageResource(R.mipmap.ic_img_checke);
         } else {
             mBg.setVisibility(View.GONE);
             mSelectBut.setVisibility(View.GONE);
