@@ -154,6 +154,7 @@ public class MyCollectionFaceActivity extends BaseActivity {
         // A non-zero result code counts as failure for every tag, and the pending upload file is
         // dropped.
         if (result.getResultCode() != 0) {
+            NotifyUtils.getInstance().dismissDialog();
             CustomToast.makeText(this, result.getMessage(), 0).show();
             uploadFile = null;
         } else {
@@ -174,6 +175,7 @@ public class MyCollectionFaceActivity extends BaseActivity {
                     // genarateBean posts last.
                     myCollectFaceAdapter.delete();
                     selectItems.clear();
+                    showDeleteBut();
                     mDeleteBut.setText("删除（" + selectItems.size() + "）");
 
                     EmojiBean deafultBean = EmojiDBHelper.getInstance().query(EmojiDataHelper.ID_DEAFULT_USER_EMOJI);
