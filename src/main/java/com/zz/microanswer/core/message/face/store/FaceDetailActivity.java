@@ -116,6 +116,7 @@ public class FaceDetailActivity extends BaseActivity {
     public void onFailure(int tag) {
         switch (tag) {
             case 24581:
+            case 24583:
                 isDownload = false;
                 downloadComplete();
                 CustomToast.makeText(this, "添加失败", Toast.LENGTH_SHORT).show();
