@@ -39,6 +39,10 @@ public class FaceStoreFragment extends BaseFragment {
      * One-based page number sent with each list request.
      */
     private int page = 1;
+    /**
+     * Whether the last request was a refresh.
+     */
+    private boolean refreshing;
 
     @Nullable
     @Override
@@ -75,12 +79,14 @@ public class FaceStoreFragment extends BaseFragment {
         emojiRecyclerView.setOnLoadDataListener(new OnLoadDataListener() {
             @Override
             public void onRefresh() {
+                refreshing = true;
                 getData();
             }
 
             @Override
             public void onLoadMore() {
                 // Load-more asks for the next page; refresh requests the current page again.
+                refreshing = false;
                 page++;
                 getData();
             }
@@ -98,7 +104,13 @@ public class FaceStoreFragment extends BaseFragment {
                 case 2050: {
                     FaceStoreBean faceStoreBean = (FaceStoreBean) result.getData();
                     if (faceStoreBean != null) {
-                        faceStoreAdapter.addData(faceStoreBean.emoji_packages);
+                        // A refresh over rows already shown (view recreated with the kept
+                        // adapter) adds nothing, and only ends the refresh indicator.
+                        if (!refreshing || faceStoreAdapter.getAdapterItemCount() == 0) {
+                            faceStoreAdapter.addData(faceStoreBean.emoji_packages);
+                        } else {
+                            emojiRecyclerView.stopRefresh();
+                        }
 
                         // A page with fewer than 10 packages is treated as the last one, so
                         // load-more is switched off.
