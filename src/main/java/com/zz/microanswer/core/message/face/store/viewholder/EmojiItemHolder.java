@@ -77,8 +77,9 @@ public class EmojiItemHolder extends BaseItemHolder {
                         hideView();
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Recording UP makes a still-pending runnable skip the preview.
+                        // Recording UP and dropping the pending runnable keeps a short tap from showing the preview.
                         action = event.getAction();
+                        handler.removeCallbacks(runnable);
                         hideView();
                         break;
                 }
