@@ -60,6 +60,10 @@ public class FaceStoreViewHolder extends BaseItemHolder implements NetResultCall
     private boolean isUnZipFile = false;
     private DownloadProgressBean downloadProgressBean;
     FaceStoreBean.EmojiPackagesBean emojiPackageBean;
+    /**
+     * The pack whose download this holder started. The row may since show another pack.
+     */
+    private FaceStoreBean.EmojiPackagesBean downloadingBean;
     private EmojiBean emojiBean;
 
     public FaceStoreViewHolder(View itemView) {
@@ -73,6 +77,7 @@ public class FaceStoreViewHolder extends BaseItemHolder implements NetResultCall
                 if (emojiPackageBean.isDownload == 0) {
                     bnDownload.setVisibility(View.GONE);
                     pbDownload.setVisibility(View.VISIBLE);
+                    downloadingBean = emojiPackageBean;
                     emojiBean = EmojiDataHelper.generateEmojiBean(emojiPackageBean);
                     // emojiBean is set only here, and afterDownload depends on it, so completion
                     // needs this click first. A true result skips the progress callbacks and plays
@@ -104,6 +109,8 @@ public class FaceStoreViewHolder extends BaseItemHolder implements NetResultCall
     }
 
     private void noDownload() {
+        pbDownload.setVisibility(View.GONE);
+        bnDownload.setVisibility(View.VISIBLE);
         bnDownload.setTextColor(bnDownload.getResources().getColor(R.color.app_main_color));
         bnDownload.setBackgroundResource(R.drawable.bg_complete_name);
         bnDownload.setText(bnDownload.getResources().getString(R.string.text_download));
@@ -144,7 +151,7 @@ public class FaceStoreViewHolder extends BaseItemHolder implements NetResultCall
             if (downloadProgressBean == null) {
                 downloadProgressBean = new DownloadProgressBean();
             }
-            downloadProgressBean.faceId = emojiPackageBean.id;
+            downloadProgressBean.faceId = downloadingBean.id;
             downloadProgressBean.progress = mProgress;
             EventBus.getDefault().post(downloadProgressBean);
             oldProgress = mProgress;
@@ -164,6 +171,9 @@ public class FaceStoreViewHolder extends BaseItemHolder implements NetResultCall
                     }
                 } else {
                     Toast.makeText(itemView.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                    if (emojiPackageBean == downloadingBean) {
+                        noDownload();
+                    }
                     // A partial zip is removed so a later attempt starts from nothing.
                     if (resultBean.getmFile() != null && resultBean.getmFile().exists()) {
                         resultBean.getmFile().delete();
@@ -178,9 +188,12 @@ public class FaceStoreViewHolder extends BaseItemHolder implements NetResultCall
         switch (tag) {
             case 24582:
                 Toast.makeText(itemView.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
+                if (emojiPackageBean == downloadingBean) {
+                    noDownload();
+                }
                 // This path must match where the download writes. hashCode can be negative, e.g.
                 // -12345 gives "-12345.zip" under the emoji folder.
-                File zipFile = new File(UserChatHelper.getInstance().getEmojiPath() + emojiPackageBean.link.hashCode() + ".zip");
+                File zipFile = new File(UserChatHelper.getInstance().getEmojiPath() + downloadingBean.link.hashCode() + ".zip");
                 if (zipFile.exists()) {
                     zipFile.delete();
                 }
@@ -199,7 +212,9 @@ public class FaceStoreViewHolder extends BaseItemHolder implements NetResultCall
             } catch (ZipException e) {
                 isUnZipFile = false;
                 e.printStackTrace();
-                // Returning null keeps the zip on disk. onPostExecute still calls afterDownload.
+                // The broken zip is removed so a later attempt starts from nothing. Returning null
+                // makes onPostExecute skip afterDownload.
+                params[0].delete();
                 return null;
             }
             return params[0];
@@ -212,6 +227,12 @@ public class FaceStoreViewHolder extends BaseItemHolder implements NetResultCall
                 file.delete();
             }
             isUnZipFile = false;
+            if (file == null) {
+                if (emojiPackageBean == downloadingBean) {
+                    noDownload();
+                }
+                return;
+            }
             afterDownload();
         }
     }
@@ -227,16 +248,19 @@ public class FaceStoreViewHolder extends BaseItemHolder implements NetResultCall
     }
 
     private void afterDownload() {
-        downloadComplete();
+        // The row is redrawn only while it still shows the downloaded pack.
+        if (emojiPackageBean == downloadingBean) {
+            downloadComplete();
+        }
         if (downloadProgressBean == null) {
             downloadProgressBean = new DownloadProgressBean();
         }
         // 101 is above any value download() computes, so subscribers can tell completion apart
         // from 100%.
         downloadProgressBean.progress = 101;
-        downloadProgressBean.faceId = emojiPackageBean.id;
+        downloadProgressBean.faceId = downloadingBean.id;
         EventBus.getDefault().post(downloadProgressBean);
-        emojiPackageBean.isDownload = 1;
+        downloadingBean.isDownload = 1;
 
         emojiBean.setDownload(1);
         // Inserts only when no parent row exists. The two branches post different eventStatus
