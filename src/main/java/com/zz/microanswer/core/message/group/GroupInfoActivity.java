@@ -384,10 +384,9 @@ public class GroupInfoActivity extends BaseActivity {
         tvGroupName.setText(groupDetailBean.getName());
 
         if (!TextUtils.isEmpty(groupDetailBean.getGroupTheme())) {
-
+            tvGroupTheme.setText(getSpanString("主题：" + groupDetailBean.getGroupTheme(), "主题："));
         }
 
-        tvGroupTheme.setText(getSpanString("主题：" + groupDetailBean.getGroupTheme(), "主题："));
         if (!TextUtils.isEmpty(groupDetailBean.getDescription())) {
             groupDesc.setText(getSpanString("描述：" + groupDetailBean.getDescription(), "描述："));
         }
@@ -586,7 +585,7 @@ public class GroupInfoActivity extends BaseActivity {
         if (!isDoneJoin) {
             saveGroup();
             ChatManager.getInstance().sendJoinGroupMsg(true, groupBean.groupId, groupBean.name, groupBean.groupType);
-        } else {
+        } else if (mGroupDetailBean != null) {
             // 本地有，更新信息
             mGroupDetailBean.setIsJoinGroup(isJoinGroup);
             GroupDetailDaoHelper.getInstance().update(mGroupDetailBean);
