@@ -166,6 +166,10 @@ public class GroupMembersActivity extends BaseActivity {
             // Outside isJoinGroup, the current user's id is removed before the request.
             members.remove(String.valueOf(UserInfoManager.getInstance().getUid()));
         }
+        if (members.isEmpty()) {
+            membersRecyclerView.enableLoadMore(false);
+            return;
+        }
         // first member, then the rest in reverse order
         stringBuilder.append(members.get(0)).append(",");
         // members must hold at least one id. Example: [a,b,c,d] becomes "a,d,c,b," with a trailing
