@@ -111,6 +111,9 @@ public class GroupThemeDetailActivity extends BaseActivity {
     public void onResult(ResultBean result) {
         if (result.getResultCode() != 0) {
             CustomToast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
+            if (result.getTag() == 12327 && page > 1) {
+                page--;
+            }
             return;
         }
         switch (result.getTag()) {
