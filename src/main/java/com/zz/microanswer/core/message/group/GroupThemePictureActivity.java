@@ -78,6 +78,9 @@ public class GroupThemePictureActivity extends BaseActivity {
     @Override
     public void onResult(ResultBean result) {
         if (result.getResultCode() != 0) {
+            if (result.getTag() == 12326 && page > 1) {
+                page--;
+            }
             CustomToast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
