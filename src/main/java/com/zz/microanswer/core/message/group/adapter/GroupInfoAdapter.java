@@ -66,8 +66,12 @@ public class GroupInfoAdapter extends RecyclerView.Adapter {
     }
 
     public void loading() {
+        boolean wasEmpty = getItemCount() == 0;
         loading = 1;
-        notifyItemChanged(0);
+        if (wasEmpty)
+            notifyItemInserted(0);
+        else
+            notifyItemChanged(0);
     }
 
     public int getDataSize() {
