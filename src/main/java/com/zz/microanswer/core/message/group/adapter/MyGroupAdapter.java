@@ -52,6 +52,7 @@ public class MyGroupAdapter extends DyRecyclerViewAdapter {
         for (int i = 0; i < groupList.size(); i++) {
             if (groupList.get(i).getGroupId().equals(groupDetailBean.getGroupId())) {
                 GroupDetailBean bean = groupList.get(i);
+                groupList.set(i, groupDetailBean);
                 notifyItemChanged(i);
                 break;
             }
