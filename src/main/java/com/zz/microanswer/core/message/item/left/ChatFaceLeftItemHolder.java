@@ -169,8 +169,8 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
                 mLoadingProgress.setVisibility(View.GONE);
                 break;
             // For status -1 the download starts first; for 259 the status is set first. Either way
-            // status becomes 260, and a rebind matches no case, so no second download starts from
-            // here.
+            // status becomes 260, and a rebind at 260 only shows the progress bar, so no second
+            // download starts from here.
             case -1:
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 new EmDownloadBean().start(bean);
@@ -180,6 +180,9 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 bean.setMsgStatus(260);
                 new EmDownloadBean().start(bean);
+                break;
+            case 260:
+                mLoadingProgress.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -327,7 +330,7 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
     /**
      * Reacts only to events with from == 258. The sticker is added only when the userBean field is
      * null and type is 1. A link containing "http:" is size-checked through its cached file. Files
-     * over 1048576 bytes are refused, and that path returns before unregistering. A missing file
+     * over 1048576 bytes are refused, and that path unregisters before returning. A missing file
      * passes the check.
      */
     @Subscribe
@@ -343,6 +346,7 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
                 File file = new File(localUrl);
                 if ((file.exists() && file.length() > (1024 * 1024))) {
                     CustomToast.makeText(itemView.getContext(), "图片过大，无法添加", Toast.LENGTH_SHORT).show();
+                    EventBus.getDefault().unregister(this);
                     return;
                 }
                 UserManager.addEmoji(this, 2, bean.bigImg);

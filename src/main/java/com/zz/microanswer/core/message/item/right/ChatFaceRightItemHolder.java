@@ -89,6 +89,10 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
      * Set by a successful upload and read by saveFace for the remote url.
      */
     private UploadBean uploadBean;
+    /**
+     * The message whose picture is being uploaded. The row may since show another message.
+     */
+    private UserChatDetailBean uploadTarget;
     private AddFaceBean addFaceBean;
     private ChatPopWindowBean chatPopWindowBean;
 
@@ -251,6 +255,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
         if (bean != null && !TextUtils.isEmpty(bean.bigImg)) {
             File f = new File(bean.bigImg);
             if (f.exists()) {
+                uploadTarget = bean;
                 //上传图片
                 MultiFileRequest request = (MultiFileRequest) NetworkManager.getInstance().multiFileUpload().tag(24577).url(NetworkConfig.COMMAN_NET_API)
                         .callback(this).addAcParams("emoji/uploadChatEmoji")
@@ -275,10 +280,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
                 Toast.makeText(itemView.getContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 NotifyUtils.getInstance().dismissDialog();
             } else {
-                bean.setMsgStatus(-1);
-                ChatDetailDaoHelper.getInstance().update(bean);
-                msgSendFail.setVisibility(View.VISIBLE);
-                sendingBar.setVisibility(View.GONE);
+                uploadFailed();
             }
             return;
         }
@@ -310,23 +312,20 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
         if (NetUtils.checkNetWork(MaApplication.getGloablContext())) {
             //上传成功后发送消息
             try {
-                // The parameter shadows the field, so this.bean is the chat message. The local
+                // The parameter shadows the field; uploadTarget is the chat message. The local
                 // file is copied into the emoji cache as the url hash plus the guessed extension.
                 // A later lookup by the remote url can then find it locally.
                 File createFile = new File(UserChatHelper.getInstance().getEmojiPath() + bean.url.hashCode() + EmojiDataHelper.guessFileType(bean.url));
                 // The copy must run before bigImg is overwritten, because its source is still the
                 // old local path.
-                FileUtils.copyFileUsingFileChannels(new File(this.bean.bigImg), createFile);
-                this.bean.bigImg = bean.url;
+                FileUtils.copyFileUsingFileChannels(new File(uploadTarget.bigImg), createFile);
+                uploadTarget.bigImg = bean.url;
                 // The message content takes the form "0,0,<url>,".
-                this.bean.setContent("0,0," + bean.url + ",");
-                ChatDetailDaoHelper.getInstance().update(this.bean);
-                EmHelper.sendEmojiMessage(this.bean);
+                uploadTarget.setContent("0,0," + bean.url + ",");
+                ChatDetailDaoHelper.getInstance().update(uploadTarget);
+                EmHelper.sendEmojiMessage(uploadTarget);
             } catch (Exception e) {
-                this.bean.setMsgStatus(-1);
-                ChatDetailDaoHelper.getInstance().update(this.bean);
-                msgSendFail.setVisibility(View.VISIBLE);
-                sendingBar.setVisibility(View.GONE);
+                uploadFailed();
             }
         }
     }
@@ -335,8 +334,17 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
     public void onFailure(int tag) {
         // Only upload failures change the message state.
         if (tag == 24577) {
-            bean.setMsgStatus(-1);
-            ChatDetailDaoHelper.getInstance().update(bean);
+            uploadFailed();
+        }
+    }
+
+    /**
+     * Marks the uploading message failed; the row shows it only while still bound to it.
+     */
+    private void uploadFailed() {
+        uploadTarget.setMsgStatus(-1);
+        ChatDetailDaoHelper.getInstance().update(uploadTarget);
+        if (uploadTarget == bean) {
             msgSendFail.setVisibility(View.VISIBLE);
             sendingBar.setVisibility(View.GONE);
         }
@@ -444,6 +452,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
                     // The limit is 1024 * 1024 = 1,048,576 bytes. A missing file skips this check.
                     if (file.exists() && file.length() > 1024 * 1024) {
                         CustomToast.makeText(itemView.getContext(), "图片过大，无法添加", Toast.LENGTH_SHORT).show();
+                        EventBus.getDefault().unregister(this);
                         return;
                     }
                     EmojiBean emojiBean = EmojiDBHelper.getInstance().queryPlatEmojiByLink(this.bean.bigImg);
