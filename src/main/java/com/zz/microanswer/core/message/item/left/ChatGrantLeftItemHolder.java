@@ -143,6 +143,8 @@ public class ChatGrantLeftItemHolder extends BaseItemHolder {
         // Status -1 shows the send-failure icon.
         if (bean.getMsgStatus() == -1) {
             msgSendFail.setVisibility(View.VISIBLE);
+        } else {
+            msgSendFail.setVisibility(View.GONE);
         }
     }
 
