@@ -196,6 +196,10 @@ public class ChatAudioLeftItemHolder extends BaseItemHolder {
                 EmDownloadBean downloadBean = new EmDownloadBean();
                 downloadBean.start(bean);
                 break;
+            case 260: //下载中
+                mLoadingProgress.setVisibility(View.VISIBLE);
+                unReadPoint.setVisibility(View.GONE);
+                break;
             default:
                 break;
         }

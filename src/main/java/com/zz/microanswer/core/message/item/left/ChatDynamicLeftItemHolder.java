@@ -194,8 +194,8 @@ public class ChatDynamicLeftItemHolder extends BaseItemHolder {
             case -1:
                 // card data not loaded yet: mark as loading and fetch it
                 mLoadingProgress.setVisibility(View.VISIBLE);
-                // Moving to 260 before fetching means the next bind falls to default and does not
-                // start a second fetch.
+                // Moving to 260 before fetching means the next bind only shows the progress bar
+                // and does not start a second fetch.
                 bean.setMsgStatus(260);
                 new EmCardDataBean().start(bean.getTargetUserId(), bean.getShareId());
                 break;
@@ -203,9 +203,10 @@ public class ChatDynamicLeftItemHolder extends BaseItemHolder {
                 mLoadingProgress.setVisibility(View.GONE);
                 break;
             case 259:
+            case 260:
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 break;
-            // Other statuses, 260 included, leave the progress bar as it is.
+            // Other statuses leave the progress bar as it is.
             default:
                 break;
         }

@@ -161,8 +161,8 @@ public class ChatImageLeftItemHolder extends BaseItemHolder {
         }
 
         // Status 0 loads bigImg from local storage. Statuses 259 and -1 start an EmDownloadBean
-        // and mark the message 260. A rebind while at 260 does nothing, so no second download
-        // starts. Any other status leaves the views as they are.
+        // and mark the message 260. A rebind while at 260 only shows the progress bar, so no
+        // second download starts. Any other status leaves the views as they are.
         switch (bean.getMsgStatus()) {
             case 0:
                 GlideUtils.loadLocalImage(chatItemLeftImg.getContext(), bean.bigImg, chatItemLeftImg);
@@ -176,6 +176,7 @@ public class ChatImageLeftItemHolder extends BaseItemHolder {
                 emDownloadBean.start(bean);
                 break;
             case 260:
+                mLoadingProgress.setVisibility(View.VISIBLE);
                 break;
             case -1:
                 mLoadingProgress.setVisibility(View.VISIBLE);

@@ -177,8 +177,8 @@ public class ChatMapLeftItemHolder extends BaseItemHolder {
                 mLoadingProgress.setVisibility(View.GONE);
                 break;
 
-            // The status becomes 260 before the download starts. 260 falls to default, so
-            // rebinding the row does not start a second download.
+            // The status becomes 260 before the download starts. 260 only shows the progress bar,
+            // so rebinding the row does not start a second download.
             case -1:
             case 259:
                 // 显示加载。更改状态
@@ -187,6 +187,9 @@ public class ChatMapLeftItemHolder extends BaseItemHolder {
                 // 下载
                 bean.setMsgStatus(260);
                 new EmDownloadBean().start(bean);
+                break;
+            case 260:
+                mLoadingProgress.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
