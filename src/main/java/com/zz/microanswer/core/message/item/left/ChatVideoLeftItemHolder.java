@@ -161,8 +161,8 @@ public class ChatVideoLeftItemHolder extends BaseItemHolder {
         }
 
         // Per the comments, 0 is received, 259 an interrupted receive and -1 a failed one. Both of
-        // the latter restart the download and move to 260, which falls to default, so rebinding a
-        // row at 260 starts no second download.
+        // the latter restart the download and move to 260, whose case only shows the progress bar,
+        // so rebinding a row at 260 starts no second download.
         switch (bean.getMsgStatus()) {
             case 0:
                 //接受成功 展示图片并且显示可进入播放
@@ -184,6 +184,10 @@ public class ChatVideoLeftItemHolder extends BaseItemHolder {
                 // 260 first.
                 new EmDownloadBean().start(bean);
                 bean.setMsgStatus(260);
+                pleyerBut.setVisibility(View.GONE);
+                break;
+            case 260:
+                mLoadingProgress.setVisibility(View.VISIBLE);
                 pleyerBut.setVisibility(View.GONE);
                 break;
             // Any other status leaves the progress bar and play button as the recycled row had
