@@ -81,6 +81,11 @@ public class GroupMovieListAdapter extends DyRecyclerViewAdapter {
                 movieBeanList.get(i).wasSelected = false;
                 notifyItemChanged(i);
             }
+            if (movieBeanList.get(i).vod_play_list != null) {
+                for (int j = 0; j < movieBeanList.get(i).vod_play_list.size(); j++) {
+                    movieBeanList.get(i).vod_play_list.get(j).wasSelected = false;
+                }
+            }
             if (movieBeanList.get(i).vid.equals(groupMovieBean.vid)) {
                 movieBeanList.get(i).wasSelected = true;
                 notifyItemChanged(i);
