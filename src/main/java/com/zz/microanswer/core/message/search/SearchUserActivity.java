@@ -241,6 +241,7 @@ public class SearchUserActivity extends BaseActivity {
 		myFocusNum = contactBeen.size();
 		SPUtils.putIntShareData(keyForFriendsNum, myFocusNum);
 		if (contactBeen != null && contactBeen.size() > 0) {
+			contactName.clear();
 			FriendListBean bean = new FriendListBean();
 			FriendListBean.FriendHeadList headList = null;
 			FriendListBean.FriendHeadList NotLetterList = null;
@@ -258,9 +259,9 @@ public class SearchUserActivity extends BaseActivity {
 					if (i + 1 < size) {
 						if (!contactBeen.get(i).getLetter().equals(contactBeen.get(i + 1).getLetter())) {
 							bean.friendList.add(headList);
-							// contactName only grows here. It is emptied only through
-							// alpahabetAdapter.clear(), which holds this same list, when a query
-							// finds nothing.
+							// contactName is rebuilt for each query that finds rows. It is also
+							// emptied through alpahabetAdapter.clear(), which holds this same list,
+							// when a query finds nothing.
 							if (!contactName.contains(headList.alphabet))
 								contactName.add(headList.alphabet);
 							headList = null;
@@ -441,9 +442,9 @@ public class SearchUserActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_simple_text, parent, false);
-				TextView tv_contactName = ((TextView) convertView.findViewById(R.id.tv_simple_text));
-				tv_contactName.setText(contactName.get(position));
 			}
+			TextView tv_contactName = ((TextView) convertView.findViewById(R.id.tv_simple_text));
+			tv_contactName.setText(contactName.get(position));
 			return convertView;
 		}
 	}
