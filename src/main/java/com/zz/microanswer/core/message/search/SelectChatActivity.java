@@ -194,11 +194,11 @@ public class SelectChatActivity extends BaseActivity {
                 mItemHeight = DipToPixelsUtils.dipToPixels(parent.getContext(), 1)/2;
             }
 
-            // The index counts visible children, not adapter positions. Starting at 1 means the
-            // first child on screen gets no line; at the top of the list that child is the tip
-            // row.
-            for (int i = 1; i < itemSize; i++) {
+            // The index counts visible children, not adapter positions. The child at adapter
+            // position 0 is the tip row and gets no line.
+            for (int i = 0; i < itemSize; i++) {
                 child = parent.getChildAt(i);
+                if (parent.getChildAdapterPosition(child) == 0) continue;
                 layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                 int top = child.getBottom() + layoutParams.bottomMargin;
                 int bottom = top + mItemHeight;
