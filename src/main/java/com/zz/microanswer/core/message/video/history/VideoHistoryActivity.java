@@ -163,6 +163,11 @@ public class VideoHistoryActivity extends BaseActivity {
                         if (page == 1) {
                             // 第一页重新刷新数据
                             historyAdapter.setData(videoHistoryBean.list);
+                            if (seletAll && videoHistoryBean.list.size() > 0) {
+                                // 重新加载的数据未选中，取消全选。
+                                seletAll = false;
+                                changeSelectAllBut(seletAll);
+                            }
                         } else {
                             // 加载更多的时候
                             historyAdapter.insert(videoHistoryBean.list);
