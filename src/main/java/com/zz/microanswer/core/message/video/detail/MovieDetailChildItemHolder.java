@@ -115,10 +115,12 @@ public class MovieDetailChildItemHolder extends BaseItemHolder {
         // Bound to the calling thread's looper, so both callbacks touch views and dialogs on that
         // thread.
         final Handler handler = new Handler();
+        final MovieDetailBean bean = mMovieDetailBean;
+        final int position = mPosition;
         EmHelper.joinGroup(groupId, new EMCallBack() {
             @Override
             public void onSuccess() {//加入群组成功回调
-                EMGroup emGroup = EmHelper.getGroup(groupId);
+                final EMGroup emGroup = EmHelper.getGroup(groupId);
                 // Stores the group locally first, so the createChatConversation call below can
                 // find it.
                 createGroup(emGroup);
@@ -126,11 +128,11 @@ public class MovieDetailChildItemHolder extends BaseItemHolder {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ChatListBean chatListBean = createChatConversation(mMovieDetailBean.list_groupId);
+                        ChatListBean chatListBean = emGroup != null ? createChatConversation(groupId) : null;
                         NotifyUtils.getInstance().dismissWaitionDialog();
                         if (chatListBean != null) {
                             ChatManager.getInstance().setChatListBean(chatListBean);
-                            ChatDetailActivity.startActivity(context, mMovieDetailBean.vod_id, mPosition);
+                            ChatDetailActivity.startActivity(context, bean.vod_id, position);
                         }
                     }
                 });

@@ -174,24 +174,25 @@ public class WatchVideoHistoryItemHolder extends BaseItemHolder {
         // The Handler is bound to the calling thread's looper. Dialog, toast and activity work
         // from the callbacks is posted back through it.
         final Handler handler = new Handler();
+        final VideoHistoryBean.VideoHistoryItemBean item = historyItemBean;
         EmHelper.joinGroup(groupId, new EMCallBack() {
             @Override
             public void onSuccess() {
                 // The group is stored before posting, so the runnable's createChatConversation
-                // finds it. If getGroup returns null, bean stays null and only the dialog closes.
-                EMGroup group = EmHelper.getGroup(groupId);
+                // finds it. If getGroup returns null, no conversation is built and only the dialog closes.
+                final EMGroup group = EmHelper.getGroup(groupId);
                 createGroup(group);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // 加入成功
-                        ChatListBean bean = createChatConversation(historyItemBean.list_groupId);
+                        ChatListBean bean = group != null ? createChatConversation(groupId) : null;
 
                         // The waiting dialog is dismissed on both success and error.
                         NotifyUtils.getInstance().dismissWaitionDialog();
                         if (bean != null) {
                             ChatManager.getInstance().setChatListBean(bean);
-                            ChatDetailActivity.startActivity(context, historyItemBean.vod_id, historyItemBean.subVid);
+                            ChatDetailActivity.startActivity(context, item.vod_id, item.subVid);
                         }
                     }
                 });
