@@ -146,10 +146,10 @@ public class VideoListActivity extends BaseActivity {
 
     @Override
     public void onResult(ResultBean result) {
-        // A non-zero result code only shows a toast. The spinner and the retry view are left as
-        // they are.
+        // A non-zero result code shows a toast and is then handled the same way as a failure.
         if (result.getResultCode() != 0) {
             Toast.makeText(this, "获取视频列表失败", Toast.LENGTH_SHORT).show();
+            onFailure(result.getTag());
         } else if (result.getTag() == 4356) {
             // Cancels the pending spinner message before hiding the spinner.
             mHandler.removeMessages(WHAT_SHOW_PROGRESS_BAR);
