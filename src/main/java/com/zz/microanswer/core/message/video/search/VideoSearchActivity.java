@@ -13,6 +13,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import java.util.List;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -49,8 +51,23 @@ public class VideoSearchActivity extends BaseActivity {
     }
 
     private void init() {
-        mSearchRecommendFragment = VideoSearchRecommendFragment.newInstance();
-        showFragment(mSearchRecommendFragment, false);
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f instanceof VideoSearchRecommendFragment) {
+                    mSearchRecommendFragment = (VideoSearchRecommendFragment) f;
+                } else if (f instanceof VideoSearchResultFragment) {
+                    mSearchResultFragment = (VideoSearchResultFragment) f;
+                } else {
+                    continue;
+                }
+                if (!f.isHidden()) mCurrentFragment = f;
+            }
+        }
+        if (mSearchRecommendFragment == null) {
+            mSearchRecommendFragment = VideoSearchRecommendFragment.newInstance();
+            showFragment(mSearchRecommendFragment, false);
+        }
     }
 
     /**
