@@ -189,6 +189,7 @@ public class VideoSearchRecommendFragment extends BaseFragment {
      */
     private void removeSearchHistory() {
         int finalHeight = rlSearchHistory.getHeight();
+        final int originalHeight = rlSearchHistory.getLayoutParams().height;
 
         removeHistoryAnimator = ValueAnimator.ofInt(finalHeight, 0);
         removeHistoryAnimator.setDuration(500);
@@ -208,6 +209,10 @@ public class VideoSearchRecommendFragment extends BaseFragment {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 rlSearchHistory.setVisibility(View.GONE);
+                rlSearchHistory.setAlpha(1f);
+                ViewGroup.LayoutParams lp = rlSearchHistory.getLayoutParams();
+                lp.height = originalHeight;
+                rlSearchHistory.setLayoutParams(lp);
                 tagLayout.removeAllTags();
                 SPUtils.putShareData(SP_KEY_SEARCH_HISTORY, "");
             }
