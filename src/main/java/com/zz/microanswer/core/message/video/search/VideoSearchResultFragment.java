@@ -116,6 +116,9 @@ public class VideoSearchResultFragment extends BaseFragment {
     @Override
     public void onResult(ResultBean resultBean) {
         if (resultBean.getResultCode() != 0) {
+            if (mPage > 1) {
+                mPage--;
+            }
             Toast.makeText(getContext(), "搜索视频失败", Toast.LENGTH_SHORT).show();
         } else if (resultBean.getTag() == 4359) {
             VideoListBean videoListBean = (VideoListBean) resultBean.getData();
@@ -153,6 +156,9 @@ public class VideoSearchResultFragment extends BaseFragment {
 
     @Override
     public void onFailure(int tag) {
+        if (mPage > 1) {
+            mPage--;
+        }
         Toast.makeText(getContext(), "搜索视频失败", Toast.LENGTH_SHORT).show();
     }
 }
