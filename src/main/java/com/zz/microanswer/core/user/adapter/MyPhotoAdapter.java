@@ -67,13 +67,12 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<BaseItemHolder> impleme
     }
 
     /**
-     * When albums are already shown, the list is replaced and at most 5 insertions are notified,
+     * When albums are already shown, the list is replaced and fully refreshed,
      * and lastChangeList stays unchanged. Only a first load fills lastChangeList.
      */
     public void setData(ArrayList<UserAlbumBean.Album> albumItems) {
 
-        // Caps the notifications at the visible slots: 8 albums notify positions 0–4, and 3 albums
-        // notify 0–2.
+        // Number of visible slots: 8 albums show positions 0–4, and 3 albums show 0–2.
         int length = 5;
 
         if (userAlbums != null && userAlbums.size() > 0) {
@@ -82,9 +81,7 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<BaseItemHolder> impleme
             if (userAlbums.size() <= length) {
                 length = userAlbums.size();
             }
-            for (int i = 0; i < length; i++) {
-                notifyItemInserted(i);
-            }
+            notifyDataSetChanged();
 
         } else {
             userAlbums.addAll(albumItems);
@@ -114,7 +111,7 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<BaseItemHolder> impleme
         userAlbums.add(userAlbum);
         lastChangeList.add(userAlbum);
 
-        notifyItemInserted(userAlbums.size()-1);
+        notifyDataSetChanged();
 
         // The new album is the only one, so it becomes the cover and is posted with statu 100.
         if (userAlbums.size() - 1 == 0) {
@@ -290,7 +287,7 @@ public class MyPhotoAdapter extends RecyclerView.Adapter<BaseItemHolder> impleme
     }
 
     private void remove(int pos) {
-        userAlbums.remove(pos);
+        lastChangeList.remove(userAlbums.remove(pos));
         notifyItemRemoved(pos);
 
 
