@@ -181,9 +181,9 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                         albumSelecter.setText(R.string.cancel);
                         // The counter restarts for each selection session. albumEvent then counts
                         // up and down from zero.
+                        selectedNum = 0;
                         albumTitle.setText(String.format(getString(R.string.album_has_selected_num), "" + selectedNum));
                         show(isSelected);
-                        selectedNum = 0;
                         // While more pages exist, the trailing "more" cell is dropped during
                         // selection. The count is lowered before notifying so the adapter stops
                         // reporting that cell.
@@ -201,7 +201,7 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                         // still possible.
                         if (canLoadMore) {
                             mAdapater.setMoreItemCount(2);
-                            mAdapater.notifyItemInserted(mAdapater.getItemCount());
+                            mAdapater.notifyItemInserted(mAdapater.getItemCount() - 1);
                         }
                     }
                 }
@@ -282,11 +282,16 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
         if (isSelected) {
             mAdapater.cancelSelected();
             isSelected = false;
+            albumSelecter.setText(R.string.selected);
+            albumTitle.setText(R.string.album_title);
             //隐藏删除按钮
             show(isSelected);
+            if (canLoadMore) {
+                mAdapater.setMoreItemCount(2);
+                mAdapater.notifyItemInserted(mAdapater.getItemCount() - 1);
+            }
         } else {
             clickFinish();
-            super.onBackPressed();
         }
     }
 
@@ -348,6 +353,12 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
             case 28673:
                 NotifyUtils.getInstance().showFailNotify("失败");
                 NotifyUtils.getInstance().setContent("上传超时，请重新上传");
+                break;
+            // The swap request from clickFinish could not be sent. The screen still closes, so
+            // back does not keep resending it.
+            case 12311:
+                NotifyUtils.getInstance().dismissDialog();
+                finish();
                 break;
         }
     }
