@@ -61,15 +61,15 @@ public class AlbumAdapter extends DyRecyclerViewAdapter implements ItemDragInter
         else start = albums.size();
         //设置下标
         for (int i = 0; i < list.size(); i++) {
-            list.get(i).imgIndex = start + i;
+            list.get(i).imgIndex = albums.size() + i;
         }
         albums.addAll(list);
         lastSize += list.size();
         notifyItemRangeInserted(start, list.size());
         //如果已发生了移动，则需要判断增加的item影响的位置，这里增加了所以大于二者的开始索引都要进行相应的加数
         if (startIndex != 1000 && endIndex != -1) {
-            startIndex += list.size();
-            endIndex = endIndex + list.size();
+            if (startIndex >= albums.size() - list.size()) startIndex += list.size();
+            if (endIndex >= albums.size() - list.size()) endIndex = endIndex + list.size();
         }
 
     }
@@ -87,7 +87,7 @@ public class AlbumAdapter extends DyRecyclerViewAdapter implements ItemDragInter
 
     public void insert(UserAlbumBean.Album album) {
         albums.add(album);
-        notifyItemInserted(albums.size() + 1);
+        notifyItemInserted(canEdit ? albums.size() : albums.size() - 1);
     }
 
     @Override
@@ -287,6 +287,10 @@ public class AlbumAdapter extends DyRecyclerViewAdapter implements ItemDragInter
         lastSize = albums.size();
         startIndex = 1000;
         endIndex = -1;
+        for (int i = 0; i < albums.size(); i++) {
+            albums.get(i).imgIndex = i;
+        }
+        if (albums.size() > 0) firstImg = albums.get(0).smallImage;
     }
 
     public ArrayList<UserAlbumBean.Album> getAlbums() {
