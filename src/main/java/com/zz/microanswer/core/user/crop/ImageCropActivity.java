@@ -127,6 +127,7 @@ public class ImageCropActivity extends AppCompatActivity {
 
                 setResult(RESULT_OK, intent);
             }else{
+                NotifyUtils.getInstance().dismissDialog();
                 Toast.makeText(ImageCropActivity.this,"图片处理错误，请退出并重试",Toast.LENGTH_SHORT).show();
             }
 
