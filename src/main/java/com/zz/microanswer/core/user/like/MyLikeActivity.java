@@ -92,10 +92,11 @@ public class MyLikeActivity extends BaseActivity {
                     return;
                 }
 
-                // The offset is 0 at rest, so the bar moves only during a scroll, measured from
-                // startLeft. Example: startLeft 69, slideWidth 160 and offset 0.5 give 149.
-                if (positionOffset > 0 && positionOffset <= 1) {
-                    ViewCompat.setTranslationX(myLikeSlideView, startLeft + slideWidth * positionOffset );
+                // The bar follows position plus offset, measured from startLeft, so it also settles
+                // on the resting tab. Example: startLeft 69, slideWidth 160, position 0 and offset
+                // 0.5 give 149.
+                if (positionOffset >= 0 && positionOffset <= 1) {
+                    ViewCompat.setTranslationX(myLikeSlideView, startLeft + slideWidth * (position + positionOffset));
                 }
             }
 
