@@ -114,6 +114,9 @@ public class WhoLikeMeActivity extends BaseActivity {
         // A nonzero result code shows the server message and leaves the list and load-more state
         // unchanged.
         if (result.getResultCode() != 0) {
+            if (result.getTag() == 4097 && page > 1) {
+                page--;
+            }
             Toast.makeText(WhoLikeMeActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
