@@ -39,6 +39,7 @@ public class DefaultLoadItemHolder extends BaseItemHolder {
         if (noMore == null) {
             noMore = noMoreView.inflate();
         }
+        noMore.setVisibility(View.VISIBLE);
         loadProgress.setVisibility(View.GONE);
     }
 
