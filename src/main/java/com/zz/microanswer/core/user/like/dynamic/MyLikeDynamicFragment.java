@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -97,7 +99,11 @@ public class MyLikeDynamicFragment extends BaseFragment {
                                 myLikeDynamicLis.enableLoadMore(false);
                             }
                         } else {
-                            // An empty or missing page ends paging.
+                            // An empty or missing page ends paging. On page 1 the earlier rows
+                            // are cleared.
+                            if (page == 1) {
+                                myLikeDynamicAdapter.setData(new ArrayList<MyLikeDynamicBean.LikeDynamic>());
+                            }
                             myLikeDynamicLis.enableLoadMore(false);
                         }
                     } else {

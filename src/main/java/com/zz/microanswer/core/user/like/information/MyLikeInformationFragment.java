@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -71,10 +73,13 @@ public class MyLikeInformationFragment extends BaseFragment {
     @Override
     public void onResult(ResultBean result) {
         super.onResult(result);
-        // A non-zero result code only shows the server message and leaves paging and the divider
-        // as they were.
+        // A non-zero result code shows the server message, steps a load-more page back and leaves
+        // the divider as it was.
         if (result.getResultCode() != 0) {
             Toast.makeText(getContext(),result.getMessage(),Toast.LENGTH_SHORT).show();
+            if (page>1) {
+                page--;
+            }
         } else {
             switch (result.getTag()) {
                 case 4099://我获赞的信息列表，赞我的人
@@ -99,6 +104,12 @@ public class MyLikeInformationFragment extends BaseFragment {
                         }else{
                             // A null or empty page ends paging. Load-more is disabled and the last
                             // row's divider drops its alignment.
+                            if (page==1) {
+                                if (infoBean.messages==null) {
+                                    infoBean.messages = new ArrayList<>();
+                                }
+                                myLikeInforAdapter.setData(infoBean.messages);
+                            }
                             myLikeInformationList.enableLoadMore(false);
                             myLikeInforAdapter.setChangeLine(true);
                         }
