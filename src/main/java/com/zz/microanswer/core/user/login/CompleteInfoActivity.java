@@ -213,15 +213,15 @@ public class CompleteInfoActivity extends BaseActivity implements MultiFileReque
                         // moves on to MainActivity.
                         UserInforBean bean = UserInfoManager.getInstance().getUserInforBean();
                         bean.basicInfo.avatar = completeInfoBean.avatar;
-                        bean.basicInfo.nick = completeInfoName.getText().toString();
+                        bean.basicInfo.nick = completeInfoName.getText().toString().replaceAll(" ","");
                         bean.basicInfo.sex = sex==0?"0":"1";
                         bean.isNew = 0;
                         UserInfoManager.getInstance().updateUserInfoDB(GsonUtils.getInstance().generateJson(bean));
 
                         Intent intent = new Intent(this,MainActivity.class);
                         startActivity(intent);
-                        finish();
                         setResult(RESULT_OK);
+                        finish();
                     }
                     break;
             }
