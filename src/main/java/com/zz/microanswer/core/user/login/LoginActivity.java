@@ -17,8 +17,13 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarIconDark(false);
-        loginFragment = new LoginFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.base_container,loginFragment).commit();
+        if (savedInstanceState != null) {
+            loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentById(R.id.base_container);
+        }
+        if (loginFragment == null) {
+            loginFragment = new LoginFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.base_container,loginFragment).commit();
+        }
     }
 
     @Override
