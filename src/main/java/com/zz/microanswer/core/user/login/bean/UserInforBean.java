@@ -100,10 +100,10 @@ public class UserInforBean extends ResultBean<UserInforBean> implements Parcelab
         }
 
         /**
-         * The order must mirror writeToParcel. avatar is not in the parcel, so it is null after a
-         * round trip.
+         * The order must mirror writeToParcel.
          */
         protected BasicInfo(Parcel in) {
+            avatar = in.readString();
             nick = in.readString();
             sex = in.readString();
             age = in.readString();
@@ -126,6 +126,7 @@ public class UserInforBean extends ResultBean<UserInforBean> implements Parcelab
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(avatar);
             dest.writeString(nick);
             dest.writeString(sex);
             dest.writeString(age);
