@@ -324,9 +324,8 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
      * 点击确认或登陆
      */
     private void clickConfirmBut() {
-        // The waiting dialog is shown before validation and is dismissed only in onResult or
-        // onFailure.
-        showWaitingDialog();
+        // The waiting dialog is shown only when a request is sent and is dismissed only in
+        // onResult or onFailure.
         if (edPhone.getText().length() != 11) {
             registerPhoneInputLayout.setError(getResources().getString(R.string.error_notify_phone_text));
         } else {
@@ -360,11 +359,13 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
         if (edPhone.getText().length() == 11 && edVerification.getText().length() == 4) {
             if (type == 275) {
                 if (requestPermission()) {
+                    showWaitingDialog();
                     LoginRequestManager.loginByCode(this, edPhone.getText().toString(), edVerification.getText().toString());
                     showDialog();
                 }
             } else {
                 if (edPassword.getText().length() >= 6) {
+                    showWaitingDialog();
                     if (type == 276) {
                         LoginRequestManager.forgetPassword(this, edPhone.getText().toString(), edPassword.getText().toString(), edVerification.getText().toString());
                     } else {
