@@ -40,6 +40,7 @@ public class MyThumbActivity extends BaseActivity {
     private MyThumbListAdapter mAdapter;
     private boolean isLoadFromBottom = false;
     private int page = 1;
+    private Runnable loadMoreRunnable;
     @BindView(R.id.tv_my_thumb_clear)
     TextView tvMyThumbClear;
 
@@ -54,6 +55,7 @@ public class MyThumbActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        tvMyThumbClear.removeCallbacks(loadMoreRunnable);
         // Cancels requests under tag 24585, which is the list-load tag handled in onResult.
         NetworkManager.getInstance().cancelRequestCall(24585);
     }
@@ -86,12 +88,13 @@ public class MyThumbActivity extends BaseActivity {
                         page++;
                         isLoadFromBottom = true;
                         // tvMyThumbClear is only used here to post the delayed load.
-                        tvMyThumbClear.postDelayed(new Runnable() {
+                        loadMoreRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 loadListData();
                             }
-                        }, 500);
+                        };
+                        tvMyThumbClear.postDelayed(loadMoreRunnable, 500);
                     }
                 }).buid();
 
@@ -123,6 +126,9 @@ public class MyThumbActivity extends BaseActivity {
         // A non-zero result code from either request turns load-more off and shows the server's
         // message.
         if (result.getResultCode() != 0) {
+            if (result.getTag() == 24592) {
+                NotifyUtils.getInstance().dismissDialog();
+            }
             drvMyThumbList.enableLoadMore(false);
             Snackbar.make(drvMyThumbList, result.getMessage(), Snackbar.LENGTH_SHORT).show();
         } else {
@@ -130,15 +136,14 @@ public class MyThumbActivity extends BaseActivity {
                 case 24585:
                     MyThumbBean bean = (MyThumbBean) result.getData();
                     if (bean != null && bean.messages != null) {
-                        // The clear button becomes visible only after an appended page returns at
-                        // least one item. A refresh never shows it.
+                        // The clear button becomes visible once a page returns at least one item.
                         if (isLoadFromBottom) {
                             mAdapter.insertData(bean.messages);
-                            if (bean.messages.size() > 0) {
-                                tvMyThumbClear.setVisibility(View.VISIBLE);
-                            }
                         } else {
                             mAdapter.setData(bean.messages);
+                        }
+                        if (bean.messages.size() > 0) {
+                            tvMyThumbClear.setVisibility(View.VISIBLE);
                         }
                         // An empty page is treated as the end of the list and turns load-more off.
                         // A null bean or null messages does the same.
@@ -167,6 +172,9 @@ public class MyThumbActivity extends BaseActivity {
     @Override
     public void onFailure(int tag) {
         super.onFailure(tag);
+        if (tag == 24592) {
+            NotifyUtils.getInstance().dismissDialog();
+        }
         drvMyThumbList.enableLoadMore(false);
     }
 
