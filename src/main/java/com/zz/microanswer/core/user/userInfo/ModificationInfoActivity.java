@@ -651,7 +651,7 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
             }
             for (int i = 0; i < psLabels.size(); i++) {
                 // 循环创建子View
-                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_user_tag);
+                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_user_tag).mutate();
                 assert drawable != null;
                 // Colors are indexed by position, so at most color.length labels can be shown.
                 drawable.setColor(color[i]);
@@ -841,7 +841,9 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
         collegeBean = college.checkChangedSchool("");
         beans.add(collegeBean);
         college.setContentTv("");
-        bean.schoolInfo.grade = "";
+        if (bean != null) {
+            bean.schoolInfo.grade = "";
+        }
         grade.setContentTv("");
         major.setContent("");
         club.setContent("");
