@@ -37,6 +37,8 @@ public class UserActivity extends BaseActivity{
         bundle.putString("nick",getIntent().getStringExtra("nick"));
         bundle.putString("avatar",getIntent().getStringExtra("avatar"));
         userFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.base_container,userFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.base_container,userFragment).commit();
+        }
     }
 }
