@@ -638,13 +638,14 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
 
                             // Other screens showing this user update their follow state through
                             // this event. onUpdate ignores ids other than targetId.
+                            int oldFocusStatus = taUserBean.focusStatus;
                             EventBus.getDefault().post(new Event("discover", 32770, taUserBean.userId));
 
                             //关注了用户传过来的focusStateus是被关注状态
-                            if (taUserBean.focusStatus == 1) {
+                            if (oldFocusStatus == 1) {
                                 taUserBean.focusStatus = 2;
                                 userSecret.setJurisdictionVisible(View.GONE);
-                            } else if (taUserBean.focusStatus == 3) {
+                            } else if (oldFocusStatus == 3) {
                                 taUserBean.focusStatus = 4;
                                 userSecret.setJurisdictionVisible(View.VISIBLE);
                                 userSecret.setVisibility(View.VISIBLE);
@@ -785,7 +786,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                 }, 300);
 
             } else {
-                CustomToast.makeText(getContext(), result.getMessage(), Toast.LENGTH_SHORT);
+                CustomToast.makeText(getContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -804,7 +805,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
             userSelfDynamic.setNickAvatarAndBigImg(String.valueOf(UserInfoManager.getInstance().getUid()),
                     UserInfoManager.getInstance().getUserInforBean().basicInfo.nick,
                     userDataBean.albums.size() == 0 ? "" : userDataBean.albums.get(0).smallImage,
-                    userDataBean.albums.size() == 0 ? "" : userDataBean.albums.get(0).smallImage);
+                    userDataBean.albums.size() == 0 ? "" : userDataBean.albums.get(0).bigImage);
 
 
             if (userDataBean.albums != null && userDataBean.albums.size() > 0) {
@@ -838,14 +839,16 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
             } else {
                 lookMeNum.setText("");
             }
-            lookMeCount = userDataBean.looksMeNum.notRead + userDataBean.looksMeNum.hadRead;
-            if (userDataBean.looksMeNum.notRead > 0) {
-                //有新的看过我时记录红点提示
-                SPUtils.putBooleanShareData("NotifyLookMe", true);
-            }else{
-                SPUtils.putBooleanShareData("NotifyLookMe", false);
-                if(hideUserNotifyPoint()){
-                    EventBus.getDefault().post(new Event("user",32773,Boolean.TRUE));
+            if (userDataBean.looksMeNum != null) {
+                lookMeCount = userDataBean.looksMeNum.notRead + userDataBean.looksMeNum.hadRead;
+                if (userDataBean.looksMeNum.notRead > 0) {
+                    //有新的看过我时记录红点提示
+                    SPUtils.putBooleanShareData("NotifyLookMe", true);
+                }else{
+                    SPUtils.putBooleanShareData("NotifyLookMe", false);
+                    if(hideUserNotifyPoint()){
+                        EventBus.getDefault().post(new Event("user",32773,Boolean.TRUE));
+                    }
                 }
             }
 
@@ -861,20 +864,20 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
             } else {
                 likeMeNum.setText("");
             }
-            if(userDataBean.likesMeNum.notRead > 0){
+            if(userDataBean.likesMeNum != null && userDataBean.likesMeNum.notRead > 0){
                 EventBus.getDefault().post(new Event("user", 32777,Boolean.TRUE));
             }
-            likeMeCount = userDataBean.likesMeNum.notRead + userDataBean.likesMeNum.hadRead;
+            likeMeCount = userDataBean.likesMeNum == null ? 0 : userDataBean.likesMeNum.notRead + userDataBean.likesMeNum.hadRead;
 
-            int mylikeCount = userDataBean.myLikesNum.person + userDataBean.myLikesNum.share;
+            int mylikeCount = userDataBean.myLikesNum == null ? 0 : userDataBean.myLikesNum.person + userDataBean.myLikesNum.share;
             if (userDataBean.myLikesNum != null && mylikeCount > 0) {
                 mylikeNum.setText(Utils.transformUnit(mylikeCount) + "");
             } else {
                 mylikeNum.setText("");
             }
 
-            dynamicCount = userDataBean.myLikesNum.share;
-            infoCount = userDataBean.myLikesNum.person;
+            dynamicCount = userDataBean.myLikesNum == null ? 0 : userDataBean.myLikesNum.share;
+            infoCount = userDataBean.myLikesNum == null ? 0 : userDataBean.myLikesNum.person;
         }
     }
 
@@ -893,7 +896,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
             GradientDrawable drawable;
             // Stops adding tags once the fragment has no context.
             for (int t = 0; t < count && getContext() != null; t++) {
-                drawable = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.shape_home_tag);
+                drawable = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.shape_home_tag).mutate();
                 assert drawable != null;
                 drawable.setColor(color[t]);
                 TextView textView = new TextView(getContext());
@@ -1197,7 +1200,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
         // Syncs the cached nick only for focus status 2 or 4, and only when the remark name equals
         // the nick. Statuses 1 and 3 are the unfollowed states that the follow click sends
         // relation 1 for.
-        if (bean != null && bean.focusStatus != 1 && bean.focusStatus != 3 && bean.remarkName.equals(bean.basicInfo.nick)) {
+        if (bean != null && bean.focusStatus != 1 && bean.focusStatus != 3 && TextUtils.equals(bean.remarkName, bean.basicInfo.nick)) {
             ChatListBean chatListBean = ChatUserListDaoHelper.getInstance().query(Long.valueOf(bean.userId));
             if (chatListBean != null && !bean.basicInfo.nick.equals(chatListBean.getNick())) {
                 chatListBean.setNick(bean.basicInfo.nick);
