@@ -206,16 +206,18 @@ public class UserSelfDynamicActivity extends BaseActivity {
         }
         UserSelfDynamicBean userDynamicBean = (UserSelfDynamicBean) ResultBean.getData();
         if (userDynamicBean != null) {
+            boolean newerOnly = refresh.equals("up") && adapter.getItems().size() != 0;
             if (refresh.equals("up"))
                 adapter.addData(userDynamicBean.shareList, 0);
             else
                 adapter.addData(userDynamicBean.shareList);
-            // Fewer than 10 items is treated as the last page. For example, 7 items shows the
+            // Fewer than 10 items is treated as the last page, except for newer items added above
+            // an existing list. For example, 7 items shows the
             // no-more view and turns off load-more, while 10 keeps load-more on.
-            if (userDynamicBean.shareList.size() < 10) {
+            if (userDynamicBean.shareList.size() < 10 && !newerOnly) {
                 userDynamic.setShowNoMore(true);
                 userDynamic.enableLoadMore(false);
-            } else {
+            } else if (!newerOnly) {
                 userDynamic.enableLoadMore(true);
             }
         } else {
