@@ -71,6 +71,7 @@ public class TaSettingsActivity extends BaseActivity {
 
     private String targetId;
     private String nick, remarkName;
+    private String newRemarkName;
     private int status;// 0:正常，1:拉黑
     private String key;
     private UserContactBean contactBean;
@@ -230,7 +231,7 @@ public class TaSettingsActivity extends BaseActivity {
             Toast.makeText(this, resultBean.getMessage(), Toast.LENGTH_SHORT).show();
             // On failure the switch reverts to the last confirmed status. changing is cleared only
             // afterwards, so this revert sends no new request.
-            if (status == 0) {
+            if (status != 1) {
                 dark.setChecked(false);
             } else {
                 dark.setChecked(true);
@@ -257,9 +258,9 @@ public class TaSettingsActivity extends BaseActivity {
                     }
                     break;
                 case 12309://拉黑
-                    // status still holds the value from before the request, so 0 here means the
-                    // user has just blocked.
-                    if (status == 0) {
+                    // status still holds the value from before the request, so anything but 1
+                    // (0, or -1 when the setting was never fetched) means the user has just blocked.
+                    if (status != 1) {
                         Toast.makeText(TaSettingsActivity.this, "                     拉黑成功\n（可在好友—黑名单里面进行管理）", Toast.LENGTH_SHORT).show();
                         SPUtils.putIntShareData(key, 1);
                         status = 1;
@@ -272,6 +273,7 @@ public class TaSettingsActivity extends BaseActivity {
                     break;
                 case 12320:
                     Toast.makeText(this, "修改备注成功", Toast.LENGTH_SHORT).show();
+                    remarkName = newRemarkName;
 
                     // The new remark is returned to the calling screen.
                     Intent intent = new Intent();
@@ -325,8 +327,8 @@ public class TaSettingsActivity extends BaseActivity {
                     return;
                 }
                 UserManager.remarkName(TaSettingsActivity.this, targetId, string);
-                // Assigned before the reply because the success handler reads remarkName.
-                remarkName = string;
+                // Kept until the reply; the success handler applies it to remarkName.
+                newRemarkName = string;
                 NotifyUtils.getInstance().showProgressDialog(TaSettingsActivity.this);
                 NotifyUtils.getInstance().setTitle("请稍后");
                 NotifyUtils.getInstance().setContent("正在更新...");
