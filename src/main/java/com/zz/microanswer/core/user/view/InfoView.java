@@ -447,7 +447,7 @@ public class InfoView extends LinearLayout implements NetResultCallback{
                 textTag.setVisibility(GONE);
             }
             for (int i = 0; i < psLabels.size(); i++) {
-                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_user_tag);
+                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.shape_user_tag).mutate();
                 assert drawable != null;
                 // Colours are picked by position, so the label count must not exceed
                 // ModificationInfoActivity.color's length.
