@@ -201,13 +201,13 @@ public class PhotosView extends ViewGroup {
         if (mOffsetX.get(i) == 0 || mOffsetY.get(i) == 0) {
             // Offsets accumulate from slot to slot, so after a reset items must be inserted in
             // order 0 to 4. In dp, slot 0 is 172 square at (leftOffset,6). Slots 1 and 2 are 83
-            // square at (182,6) and (270,6), and slots 3 and 4 sit below them at (182,95) and
-            // (270,95).
+            // square at (leftOffset+177,6) and (leftOffset+265,6), and slots 3 and 4 sit below
+            // them at (leftOffset+177,95) and (leftOffset+265,95).
             switch (i) {
                 case 0:
                     l = leftOffset;
                     t = offsetY;
-                    r = offsetX + width;
+                    r = l + width;
                     b = offsetY + height;
                     offsetX = r + oneDp * 5;
                     mOffsetX.put(i, l);
