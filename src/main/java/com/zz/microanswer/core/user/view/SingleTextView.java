@@ -98,13 +98,14 @@ public class SingleTextView extends RelativeLayout{
             }
             isFirst = false;
         }
-        // Writes to whichever view is visible. On empty input both views get the no_info text, so
-        // the EditText keeps its earlier text and only its hint changes.
+        // Writes to whichever view is visible. On empty input both views get the no_info text, and
+        // the EditText is cleared so only its hint shows.
         if (!TextUtils.isEmpty(content)) {
             if (this.content.getVisibility() == VISIBLE)
                 this.content.setText(content);
             else this.contentTv.setText(content);
         } else {
+            this.content.setText("");
             this.content.setHint(getContext().getResources().getString(R.string.no_info));
             this.contentTv.setText(getContext().getResources().getString(R.string.no_info));
         }
