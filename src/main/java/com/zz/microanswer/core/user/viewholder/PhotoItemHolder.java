@@ -41,6 +41,7 @@ public class PhotoItemHolder extends BaseItemHolder implements PhotoItemInterfac
     private int position;
     private ArrayList<UserAlbumBean.Album> userAlbums;
     private PopupWindow mPopupWindow;
+    private Runnable mDismissRunnable;
 
     private String targetUserId;
 
@@ -174,19 +175,19 @@ public class PhotoItemHolder extends BaseItemHolder implements PhotoItemInterfac
             // Shifts the 160dp popup 135dp left, so it lines up with the button's right side.
             mPopupWindow.showAsDropDown(aduitBut, -DipToPixelsUtils.dipToPixels(itemView.getContext(),135), 0);
         }
-        // Clears messages already queued on the view's handler, including an earlier dismiss,
-        // before the new one is posted.
-        if (itemView.getHandler()!=null){
-            itemView.getHandler().removeCallbacksAndMessages(null);
+        // Clears an earlier dismiss already queued by this holder before the new one is posted.
+        if (mDismissRunnable != null){
+            itemView.removeCallbacks(mDismissRunnable);
         }
         // 1.5秒后自动关闭
-        itemView.postDelayed(new Runnable() {
+        mDismissRunnable = new Runnable() {
             @Override
             public void run() {
                 if (mPopupWindow.isShowing())
                     mPopupWindow.dismiss();
             }
-        },1500);
+        };
+        itemView.postDelayed(mDismissRunnable,1500);
 
     }
 
