@@ -51,7 +51,7 @@ public class ChatDetailDaoHelper implements MaDaoHelperInterface {
         // inside initChatDatabase.
         if (ChatDBHelper.getInstance().getmDaoSession() == null && UserInfoManager.getInstance().isLogin()) {
             ChatDBHelper.getInstance().initChatDatabase("" + UserInfoManager.getInstance().getUid());
-        } else {
+        } else if (ChatDBHelper.getInstance().getmDaoSession() != null) {
             mChatDetailDao = ChatDBHelper.getInstance().getmDaoSession().getUserChatDetailBeanDao();
         }
     }
@@ -248,7 +248,7 @@ public class ChatDetailDaoHelper implements MaDaoHelperInterface {
      * Reopening calls initDao, which replaces mChatDetailDao.
      */
     private void checkDB() {
-        if (!mChatDetailDao.getDatabase().isOpen()) {
+        if (mChatDetailDao != null && !mChatDetailDao.getDatabase().isOpen()) {
             ChatDBHelper.getInstance().isInitDB = false;
             ChatDBHelper.getInstance().initChatDatabase("" + UserInfoManager.getInstance().getUid());
         }
