@@ -42,7 +42,7 @@ public class GroupDetailDaoHelper implements MaDaoHelperInterface {
 	private GroupDetailDaoHelper() {
 		if (ChatDBHelper.getInstance().getmDaoSession() == null && UserInfoManager.getInstance().isLogin()) {
 			ChatDBHelper.getInstance().initChatDatabase(UserInfoManager.getInstance().getUid() + "");
-		} else {
+		} else if (ChatDBHelper.getInstance().getmDaoSession() != null) {
 			mGroupDetailDao = ChatDBHelper.getInstance().getmDaoSession().getGroupDetailBeanDao();
 		}
 	}
@@ -52,7 +52,7 @@ public class GroupDetailDaoHelper implements MaDaoHelperInterface {
      */
     private void checkDB() {
         // Reopens the current user's chat database when the dao's connection has been closed.
-        boolean databaseOpen = mGroupDetailDao.getDatabase().isOpen();
+        boolean databaseOpen = mGroupDetailDao == null || mGroupDetailDao.getDatabase().isOpen();
         if (!databaseOpen) {
             ChatDBHelper.getInstance().isInitDB = false;
             ChatDBHelper.getInstance().initChatDatabase(UserInfoManager.getInstance().getUid() + "");
