@@ -43,7 +43,7 @@ public class UserContactHelper implements MaDaoHelperInterface {
 	public UserContactHelper() {
 		if (ChatDBHelper.getInstance().getmDaoSession() == null && UserInfoManager.getInstance().isLogin()) {
 			ChatDBHelper.getInstance().initChatDatabase(UserInfoManager.getInstance().getUid() + "");
-		} else {
+		} else if (ChatDBHelper.getInstance().getmDaoSession() != null) {
 			mContactDao = ChatDBHelper.getInstance().getmDaoSession().getUserContactBeanDao();
 		}
 	}
@@ -227,7 +227,9 @@ public class UserContactHelper implements MaDaoHelperInterface {
 	public void deleteByGroupId(String groupId) {
 		checkDBStatu();
 		// A groupId of "" deletes all personal contacts, because those rows use an empty GroupId.
-		mContactDao.getDatabase().delete(mContactDao.getTablename(), "GROUP_ID = ?", new String[]{groupId});
+		if (mContactDao != null) {
+			mContactDao.getDatabase().delete(mContactDao.getTablename(), "GROUP_ID = ?", new String[]{groupId});
+		}
 	}
 
 	/**
