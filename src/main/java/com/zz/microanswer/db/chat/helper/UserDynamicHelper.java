@@ -23,7 +23,8 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
         // counts do nothing.
         if (ChatDBHelper.getInstance().getmDaoSession() == null && UserInfoManager.getInstance().isLogin())
             ChatDBHelper.getInstance().initChatDatabase("" + UserInfoManager.getInstance().getUid());
-        else userDynamicDao = ChatDBHelper.getInstance().getmDaoSession().getUserDynamicBeanDao();
+        else if (ChatDBHelper.getInstance().getmDaoSession() != null)
+            userDynamicDao = ChatDBHelper.getInstance().getmDaoSession().getUserDynamicBeanDao();
     }
 
     public void initDao() {
@@ -73,8 +74,10 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
                             been.get(i).discoverBean.shareList.remove(j);
                             if (been.get(i).discoverBean.shareList.size() == 0) {
                                 delete(been.get(i));
-                            } else
+                            } else {
+                                been.get(i).setContent(GsonUtils.getInstance().generateJson(been.get(i).discoverBean));
                                 update(been.get(i));
+                            }
                             return;
                         }
                     }
@@ -253,7 +256,7 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
 
     /**
      * Removes every item by userId from every row and updates every row, even unchanged ones. Rows
-     * left with no items are kept, unlike deleteOne.
+     * left with no items are deleted, as in deleteOne.
      */
     public void deletePerson(final String userId) {
         checkDB();
@@ -272,7 +275,12 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
                             discoverBeen.get(i).discoverBean.shareList.add(items.get(j));
                         }
                     }
-                    update(discoverBeen.get(i));
+                    if (discoverBeen.get(i).discoverBean.shareList.size() == 0) {
+                        delete(discoverBeen.get(i));
+                    } else {
+                        discoverBeen.get(i).setContent(GsonUtils.getInstance().generateJson(discoverBeen.get(i).discoverBean));
+                        update(discoverBeen.get(i));
+                    }
                 }
             }
         }).start();
