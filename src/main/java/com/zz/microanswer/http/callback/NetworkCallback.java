@@ -56,14 +56,18 @@ public class NetworkCallback implements Callback {
             // 先检查是否有文件路径,有的话,就解析出来.
             if (filePath != null) {
                 result = new ResultBean<File>();
-                result.setmFile(createFile(response));
+                try {
+                    result.setmFile(createFile(response));
+                } catch (FileNotFoundException e) {
+                    result = null;
+                }
             } else {
                 // 针对返回的字符串做预处理
                 String responseStr = doSomethingBeforJson(response.body().string());
                 // 解析成json字符串
                 result = GsonUtils.getInstance().genarateBean(responseStr, resultBean);
             }
-            // When parsing yields null, nothing is posted and the caller's callback is never told.
+            // When no result is produced, the failure is delivered to the caller's callback instead.
             if (result != null) {
 
                 final ResultBean finalResult = result;
@@ -84,6 +88,8 @@ public class NetworkCallback implements Callback {
                         }
                     }
                 });
+            } else {
+                onFailure(call, new IOException("empty result"));
             }
             // 清空资源
             resultBean = null;
@@ -146,8 +152,8 @@ public class NetworkCallback implements Callback {
     }
 
     private File createFile(Response response) throws IOException {
-        // An existing file is overwritten from the start. A FileNotFoundException is only printed,
-        // and the File is still returned to the caller.
+        // An existing file is overwritten from the start. A FileNotFoundException is printed
+        // and rethrown to the caller.
         File downloadFile = new File(filePath);
         if (!downloadFile.getParentFile().exists()) {
             //保证父文件夹存在
@@ -158,7 +164,7 @@ public class NetworkCallback implements Callback {
             //新建一个空文件占位
             downloadFile.createNewFile();
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
 
         try {
             fos = new FileOutputStream(downloadFile);
@@ -173,11 +179,17 @@ public class NetworkCallback implements Callback {
 
             fos.flush();
 
-            fos.close(); //关闭流
-            ins.close();
-
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close(); //关闭流
+                }
+            } finally {
+                response.body().close();
+            }
         }
         return downloadFile;
     }
