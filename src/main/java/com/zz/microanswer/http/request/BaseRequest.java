@@ -33,8 +33,8 @@ public abstract class BaseRequest<T extends BaseRequest> {
     protected Object mTag;
     // 请求的header.
     protected Map<String, String> headersMap;
-    // header() writes straight into this builder. appendHeaders() calls builder.headers(), which
-    // replaces every header set earlier, so the order of these calls matters.
+    // header() writes straight into this builder. appendHeaders() sets each map header on it, which
+    // replaces only earlier headers of the same name.
     protected Request.Builder builder = new Request.Builder();
     // 请求使用的MediaType
     protected MediaType mMediaType;
@@ -153,14 +153,15 @@ public abstract class BaseRequest<T extends BaseRequest> {
      * 添加参数
      */
     protected String appendParams(String url, Map<String, String> params) {
-        // When common parameters are disabled, the url comes back untouched. No params and no
-        // acParam are added in that case either.
-        if (url == null || params == null || !addCommonParams) {
+        // When common parameters are disabled, only the request's own params and acParam are added.
+        if (url == null || params == null) {
             return url;
         }
         // Common parameters are put into the request's own params map, so getParams() shows them
         // afterwards.
-        AppInfo.getInstance().addCommanParams(params);
+        if (addCommonParams) {
+            AppInfo.getInstance().addCommanParams(params);
+        }
 
         Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
         // 追加额外的路径
@@ -211,7 +212,10 @@ public abstract class BaseRequest<T extends BaseRequest> {
         for (String key : headersMap.keySet()) {
             headerBuilder.add(key, headersMap.get(key));
         }
-        builder.headers(headerBuilder.build());
+        Headers extra = headerBuilder.build();
+        for (int i = 0; i < extra.size(); i++) {
+            builder.header(extra.name(i), extra.value(i));
+        }
     }
 
     public String getUrl() {
