@@ -57,14 +57,19 @@ public abstract class OkNetwork {
 
         mCallback.setFilePath(request.filePath);
         mCallback.setResultBean(request.resultBean);
-        // 设置全局下载进度监听器, 如果有的话
+        // 设置本次请求的下载进度监听器, 如果有的话
         loggerInterceptor.setDownloadCallback(null);
+        OkHttpClient client = mClient;
         if (request.downloadCallback != null) {
-            loggerInterceptor.setDownloadCallback(request.downloadCallback);
+            LoggerInterceptor downloadInterceptor = new LoggerInterceptor("TAG");
+            downloadInterceptor.setDownloadCallback(request.downloadCallback);
+            OkHttpClient.Builder builder = mClient.newBuilder();
+            builder.interceptors().remove(loggerInterceptor);
+            client = builder.addInterceptor(downloadInterceptor).build();
         }
 
         // 加入请求
-        mClient.newCall(request.bulid()).enqueue(mCallback);
+        client.newCall(request.bulid()).enqueue(mCallback);
     }
 
     public void cancelRequestCall(Object tag) {
