@@ -40,6 +40,8 @@ public class VideoPlayerActivity extends BaseActivity {
         playerFragment.setArguments(b);
 
         // The fragment is placed in base_container, which the base activity's layout must provide.
-        getSupportFragmentManager().beginTransaction().add(R.id.base_container, playerFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.base_container, playerFragment).commit();
+        }
     }
 }
