@@ -172,9 +172,9 @@ public class VideoPlayerController extends NiceVideoPlayerController
             case 10:
                 mFullScreen.setImageResource(R.drawable.ic_player_enlarge);
                 mIvMore.setVisibility(View.VISIBLE);
-                // Removes the decor-view listener installed from init. This class installs it only
-                // from init.
-                NiceUtil.scanForActivity(mContext).getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
+                // Installs the decor-view listener again, since other modes may have removed or
+                // replaced it.
+                addSystemUiVisibilityListener();
                 break;
             case 11:
                 mFullScreen.setImageResource(R.drawable.ic_player_shrink);
@@ -686,10 +686,11 @@ public class VideoPlayerController extends NiceVideoPlayerController
             if (!mNiceVideoPlayer.isCompleted()) {
                 updatePlayCountToServer();
             }
-            // At the last item: wrap to the first if no more data can load. Otherwise ask the
-            // listener for more data and let addMovieList continue. With no listener, nothing
-            // happens.
-            if (mMovieIndex == mMovieList.size() - 1) {
+            // At the last item with no episode left: wrap to the first if no more data can load.
+            // Otherwise ask the listener for more data and let addMovieList continue. With no
+            // listener, nothing happens.
+            if (mMovieIndex == mMovieList.size() - 1 && (mMovieList.get(mMovieIndex).vod_isMovie == 1
+                    || mSubVidIndex >= mMovieList.get(mMovieIndex).vod_play_list.size() - 1)) {
                 if (isLoadDataComplete) {
                     mMovieIndex = 0;
                     mSubVidIndex = 0;
@@ -819,6 +820,9 @@ public class VideoPlayerController extends NiceVideoPlayerController
         mSeek.setOnSeekBarChangeListener(null);
         cancelDismissTopBottomTimer();
         cancelDismissLoadingTimer();
+        if (mDismissLastPositionCountDownTimer != null) {
+            mDismissLastPositionCountDownTimer.cancel();
+        }
         release();
     }
 
@@ -935,10 +939,11 @@ public class VideoPlayerController extends NiceVideoPlayerController
         mChangeBrightness.setVisibility(View.GONE);
     }
 
-    // 仅在已开始计时的情况下重置播放起始时间
+    // 在已开始计时或播放器处于播放/暂停状态时重置播放起始时间
     @Override
     protected void onStart() {
-        if (mStartPlayTime != 0) {
+        if (mStartPlayTime != 0 || mNiceVideoPlayer.isPlaying() || mNiceVideoPlayer.isPaused()
+                || mNiceVideoPlayer.isBufferingPlaying() || mNiceVideoPlayer.isBufferingPaused()) {
             mStartPlayTime = System.currentTimeMillis();
         }
     }
