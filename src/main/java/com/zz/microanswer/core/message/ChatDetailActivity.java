@@ -347,7 +347,7 @@ public class ChatDetailActivity extends BaseActivity {
                     String groupName = mGroupDetailBean.getName();
                     // A maxCount of -1 is the disbanded state throughout this class. It changes
                     // the title, and every send path shows the disband dialog instead.
-                    if (mGroupDetailBean.getMaxCount() != null && mGroupDetailBean.getMaxCount() == -1) {
+                    if (isGroupDisbanded()) {
                         chatDetailUserName.setText(groupName + "(已解散)");
                     } else {
                         chatDetailUserName.setText(groupName + "(" + mGroupDetailBean.getCount() + "/" + mGroupDetailBean.getMaxCount() + ")");
@@ -370,7 +370,7 @@ public class ChatDetailActivity extends BaseActivity {
                 tvGroupInfo.setVisibility(View.VISIBLE);
                 changeGroupAddStatus();
                 // The input is locked only when the group is both disbanded and not joined.
-                if (mGroupDetailBean != null && !mGroupDetailBean.getIsJoinGroup() && mGroupDetailBean.getMaxCount() != null && mGroupDetailBean.getMaxCount() == -1) {
+                if (isGroupDisbanded() && !mGroupDetailBean.getIsJoinGroup()) {
                     groupDestroy();
                 }
                 tvGroupInfo.setOnClickListener(new View.OnClickListener() {
@@ -428,7 +428,7 @@ public class ChatDetailActivity extends BaseActivity {
 
             chatInputLayout.setOnSendListener(new ChatInputView.OnSendListener() {
                 @Override public void send(CharSequence text) {
-                    if (mGroupDetailBean != null && mGroupDetailBean.getMaxCount() != null && mGroupDetailBean.getMaxCount() == -1) {
+                    if (isGroupDisbanded()) {
                         showGroupDestroy();
                     } else {
                         ChatManager.getInstance().sendTextMsg(text.toString());
@@ -475,7 +475,7 @@ public class ChatDetailActivity extends BaseActivity {
                             }
                             break;
                         case 5:
-                            if (mGroupDetailBean != null && mGroupDetailBean.getMaxCount() != null && mGroupDetailBean.getMaxCount() == -1) {
+                            if (isGroupDisbanded()) {
                                 showGroupDestroy();
                             } else {
                                 chatInputLayout.hideInputMothe();
@@ -507,7 +507,7 @@ public class ChatDetailActivity extends BaseActivity {
             // them runs in a disbanded group.
             mFaceKeyboard.setOnOtherListener(new FaceView.OnOtherListener() {
                 @Override public void onItem(int itemType) {
-                    if (mGroupDetailBean != null && mGroupDetailBean.getMaxCount() != null && mGroupDetailBean.getMaxCount() == -1) {
+                    if (isGroupDisbanded()) {
                         showGroupDestroy();
                     } else {
                         switch (itemType) {
@@ -577,7 +577,7 @@ public class ChatDetailActivity extends BaseActivity {
                             // a positive integer. A non-numeric duration makes Integer.valueOf
                             // throw.
                             if (!TextUtils.isEmpty(file) && Integer.valueOf(t) > 0) {
-                                if (mGroupDetailBean != null && mGroupDetailBean.getMaxCount() != null && mGroupDetailBean.getMaxCount() == -1) {
+                                if (isGroupDisbanded()) {
                                     showGroupDestroy();
                                 } else {
                                     ChatManager.getInstance().sendAudioMsg(file, t);
@@ -1359,6 +1359,14 @@ public class ChatDetailActivity extends BaseActivity {
         if (mGroupDetailBean.getGroupType() == 3) {
             chatInputLayout.showGroupFaceInput(mGroupDetailBean.getIsJoinGroup(), listener);
         }
+    }
+
+    /**
+     * A maxCount of -1 marks a disbanded group. A group detail without a maxCount (the 12322 reply
+     * builds one) is not disbanded.
+     */
+    private boolean isGroupDisbanded() {
+        return mGroupDetailBean != null && mGroupDetailBean.getMaxCount() != null && mGroupDetailBean.getMaxCount() == -1;
     }
 
     private void showGroupDestroy() {
