@@ -219,12 +219,7 @@ public class VideoRecommendViewHolder extends BaseRecommendViewHolder {
                         ZLog.e("MEDIA_ERROR_INVALID_DATA");
                     } else {
                         mHandler.removeCallbacks(loadingViewRunnable);
-                        ivLoadingDrawable.stop();
-                        ivLoading.setVisibility(View.GONE);
-                        ivCover.setVisibility(View.VISIBLE);
-                        rlVideo.removeView(FloatingVideoPlayer.getInstance().getKSYTextureView());
-                        ivPlay.setVisibility(View.VISIBLE);
-                        FloatingVideoPlayer.getInstance().destroy();
+                        stopOnPlayError();
                     }
                     // After 20 retries the error is reported as handled and the player is torn down.
                     hasHanlded = true;
@@ -317,13 +312,21 @@ public class VideoRecommendViewHolder extends BaseRecommendViewHolder {
             FloatingVideoPlayer.getInstance().getKSYTextureView().prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
-            ivLoadingDrawable.stop();
-            ivLoading.setVisibility(View.GONE);
-            ivCover.setVisibility(View.VISIBLE);
-            rlVideo.removeView(FloatingVideoPlayer.getInstance().getKSYTextureView());
-            ivPlay.setVisibility(View.VISIBLE);
-            FloatingVideoPlayer.getInstance().destroy();
+            stopOnPlayError();
         }
+    }
+
+    /**
+     * Gives up on playback: the loading view goes, the cover and play icon come back and the
+     * shared player is torn down.
+     */
+    private void stopOnPlayError() {
+        ivLoadingDrawable.stop();
+        ivLoading.setVisibility(View.GONE);
+        ivCover.setVisibility(View.VISIBLE);
+        rlVideo.removeView(FloatingVideoPlayer.getInstance().getKSYTextureView());
+        ivPlay.setVisibility(View.VISIBLE);
+        FloatingVideoPlayer.getInstance().destroy();
     }
 
     public void stopPlay() {
