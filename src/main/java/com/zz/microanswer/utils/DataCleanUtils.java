@@ -41,7 +41,10 @@ public class DataCleanUtils {
         return size;
     }
 
-    private static void deleteFilesIn(File dir) {
+    /**
+     * 删除目录下的所有文件和子目录, 目录本身保留
+     */
+    public static void deleteFilesIn(File dir) {
         if (dir == null || !dir.isDirectory()) {
             return;
         }

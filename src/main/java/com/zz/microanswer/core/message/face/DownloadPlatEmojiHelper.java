@@ -10,6 +10,7 @@ import com.zz.microanswer.http.NetworkManager;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 import com.zz.microanswer.http.request.GetRequest;
+import com.zz.microanswer.utils.DataCleanUtils;
 import com.zz.microanswer.utils.FileUtils;
 
 import java.io.File;
@@ -109,20 +110,11 @@ public class DownloadPlatEmojiHelper implements NetResultCallback {
             // downloads again instead of finding the cached zip.
             File doweloadFolder = new File(UserChatHelper.getInstance().getEmojiPath() + this.parent.getParentId());
             if (doweloadFolder.exists()) {
-                deleteDir(doweloadFolder);
+                DataCleanUtils.deleteFilesIn(doweloadFolder);
+                doweloadFolder.delete();
             }
             doweloadFile.delete();
         }
         EmojiDBHelper.getInstance().update(parent);
-    }
-
-    private static void deleteDir(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteDir(child);
-            }
-        }
-        file.delete();
     }
 }
