@@ -312,18 +312,7 @@ public class EmBeanGenerater implements NetResultCallback {
                         EventBus.getDefault().post(local);
                     }
 
-                    ChatDetailDaoHelper.getInstance().update(local);
-                    if (ChatManager.getInstance().isChatting(bean.getTargetUserId())) {
-                        EventBus.getDefault().post(bean);
-                    } else {
-                        NotifyUtils.getInstance().msgVibrator();
-                    }
-
-                    // The list row already existed, so this path updates rather than inserts.
-                    cardChatListBean.msgState = 2;
-                    addToListDBAndPost(bean, cardChatListBean, true);
-
-                    ChatDetailDaoHelper.getInstance().insert(bean);
+                    storeMessage(local);
                 }
                 break;
         }
@@ -339,14 +328,25 @@ public class EmBeanGenerater implements NetResultCallback {
     private void storeWithoutCard() {
         UserChatDetailBean local = ChatDetailDaoHelper.getInstance().queryByType(bean.getTargetUserId(), bean.getShareId());
         local.setMsgId(UUID.randomUUID().toString());
+        storeMessage(local);
+    }
+
+    /**
+     * Saves the card row, tells the open chat or vibrates, then updates the list row and stores
+     * the message.
+     */
+    private void storeMessage(UserChatDetailBean local) {
         ChatDetailDaoHelper.getInstance().update(local);
         if (ChatManager.getInstance().isChatting(bean.getTargetUserId())) {
             EventBus.getDefault().post(bean);
         } else {
             NotifyUtils.getInstance().msgVibrator();
         }
+
+        // The list row already existed, so this path updates rather than inserts.
         cardChatListBean.msgState = 2;
         addToListDBAndPost(bean, cardChatListBean, true);
+
         ChatDetailDaoHelper.getInstance().insert(bean);
     }
 
