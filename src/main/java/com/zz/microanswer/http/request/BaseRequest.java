@@ -17,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.Request;
 
@@ -204,17 +203,12 @@ public abstract class BaseRequest<T extends BaseRequest> {
      * 设置请求Http头部.
      */
     protected void appendHeaders() {
-        Headers.Builder headerBuilder = new Headers.Builder();
         // A null or empty map leaves the builder's existing headers as they are.
         if (headersMap == null || headersMap.size() == 0) {
             return;
         }
         for (String key : headersMap.keySet()) {
-            headerBuilder.add(key, headersMap.get(key));
-        }
-        Headers extra = headerBuilder.build();
-        for (int i = 0; i < extra.size(); i++) {
-            builder.header(extra.name(i), extra.value(i));
+            builder.header(key, headersMap.get(key));
         }
     }
 

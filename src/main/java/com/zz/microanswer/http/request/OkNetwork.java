@@ -58,7 +58,6 @@ public abstract class OkNetwork {
         mCallback.setFilePath(request.filePath);
         mCallback.setResultBean(request.resultBean);
         // 设置本次请求的下载进度监听器, 如果有的话
-        loggerInterceptor.setDownloadCallback(null);
         OkHttpClient client = mClient;
         if (request.downloadCallback != null) {
             LoggerInterceptor downloadInterceptor = new LoggerInterceptor("TAG");
