@@ -97,7 +97,8 @@ public class TaSettingsActivityTest {
         TestApp.waitFor("the unblock", () -> "取消拉黑成功".equals(TestApp.lastToast()));
         assertTrue(blackList().isEmpty());
         block.performClick();
-        TestApp.waitFor("the block", () -> TestApp.lastToast().contains("拉黑成功"));
+        // "取消拉黑成功" is still the last toast until the block's own reply
+        TestApp.waitFor("the block", () -> TestApp.lastToast().trim().startsWith("拉黑成功"));
         assertEquals(String.valueOf(other.uid), blackList().get(0).userId);
     }
 
