@@ -185,7 +185,7 @@ public class DyRecyclerView extends FrameLayout {
                     if (canShowNoMoreView && showNoMore) {
                         mAdapter.showFooterView(mLoadMoreView);
                         // 如果有设置自定义的noMoreView
-                        if (newNoMoreView != null) {
+                        if (newNoMoreView != null && newNoMoreView.getParent() == null) {
                             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             ((RelativeLayout) mLoadMoreView).addView(newNoMoreView, params);
                         }
@@ -566,8 +566,8 @@ public class DyRecyclerView extends FrameLayout {
                     if (childView != null) {
                         height = childView.getHeight();
                     }
+                    mChildrenHeights.put(i, height);
                 }
-                mChildrenHeights.put(i, height);
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 break;
@@ -583,7 +583,7 @@ public class DyRecyclerView extends FrameLayout {
                 int skippedChildrenHeight = 0;
                 if (firstVisiblePosition - mPrevFirstVisiblePosition != 1) {
                     for (int i = firstVisiblePosition - 1; i > mPrevFirstVisiblePosition; i--) {
-                        if (0 < mChildrenHeights.indexOfKey(i)) {
+                        if (0 <= mChildrenHeights.indexOfKey(i)) {
                             skippedChildrenHeight += mChildrenHeights.get(i);
                         } else {
                             // Approximate each item's height to the first visible child.
@@ -604,7 +604,7 @@ public class DyRecyclerView extends FrameLayout {
                 int skippedChildrenHeight = 0;
                 if (mPrevFirstVisiblePosition - firstVisiblePosition != 1) {
                     for (int i = mPrevFirstVisiblePosition - 1; i > firstVisiblePosition; i--) {
-                        if (0 < mChildrenHeights.indexOfKey(i)) {
+                        if (0 <= mChildrenHeights.indexOfKey(i)) {
                             skippedChildrenHeight += mChildrenHeights.get(i);
                         } else {
                             // Approximate each item's height to the first visible child.
@@ -682,7 +682,7 @@ public class DyRecyclerView extends FrameLayout {
             }
             // Compares against getItemCount(), the adapter's total count, not
             // getAdapterItemCount().
-            if (completelyVisiablePosition == mAdapter.getItemCount() - 1) {
+            if (mAdapter != null && completelyVisiablePosition == mAdapter.getItemCount() - 1) {
                 return true;
             }
         }
@@ -779,8 +779,8 @@ public class DyRecyclerView extends FrameLayout {
                 if (itemDecoration != null) {
                     mRecyclerView.addItemDecoration(itemDecoration);
                 }
-                if (headerView != null) {
-                    mRecyclerView.setHeaderView(headerView);
+                if (mLoadMoreView != null) {
+                    mRecyclerView.setFooterView(mLoadMoreView);
                 }
                 if (mNoMoreHint != null) {
                     mRecyclerView.setNoMoreHint(mNoMoreHint);
@@ -807,6 +807,9 @@ public class DyRecyclerView extends FrameLayout {
                 }
                 if (mAdapter == null && adapter != null) {
                     mRecyclerView.setAdapter(adapter);
+                }
+                if (headerView != null) {
+                    mRecyclerView.setHeaderView(headerView);
                 }
             }
         }
