@@ -89,7 +89,7 @@ public abstract class DyRecyclerViewAdapter extends RecyclerView.Adapter<BaseIte
             position -= 1;
         }
 
-        if (noMoreView != null && position == getItemCount() - 1) {
+        if (noMoreView != null && position == getItemCount() - 1 - (customHeaderView != null ? 1 : 0) - (customFooterView != null && isShowFooterView ? 1 : 0)) {
 
             return;
         }
@@ -97,12 +97,12 @@ public abstract class DyRecyclerViewAdapter extends RecyclerView.Adapter<BaseIte
         // The no-data view takes one slot. Its layout depends on whether it is the first row or
         // sits under a header.
         if (noDataView != null) {
-            if (position == 0) {
+            if (position == 0 && customHeaderView == null) {
                 // -1 is MATCH_PARENT, so the view fills the list when nothing sits above it.
                 noDataView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
             }
 
-            if (position == 1 && customHeaderView != null) {
+            if (position == 0 && customHeaderView != null) {
                 // Under a header the height is wrap_content (-2), with a 60dp top margin.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
                 layoutParams.setMargins(0, DipToPixelsUtils.dipToPixels(noDataView.getContext(), 60), 0, 0);
@@ -111,8 +111,8 @@ public abstract class DyRecyclerViewAdapter extends RecyclerView.Adapter<BaseIte
             position -= 1;
         }
 
-        if (noNetWorkView != null && position == 0) {
-            noNetWorkView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        if (noNetWorkView != null) {
+            if (position == 0) noNetWorkView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
             position -= 1;
         }
 
@@ -159,11 +159,11 @@ public abstract class DyRecyclerViewAdapter extends RecyclerView.Adapter<BaseIte
             }
 
 
-            if (position == getItemCount() - 1 && noMoreView != null) {
+            if (position == getItemCount() - 1 - (customFooterView != null && isShowFooterView ? 1 : 0) && noMoreView != null) {
                 return 276;
             }
 
-            if (position == 0 && noNetWorkView != null) {
+            if (position == (customHeaderView != null ? 1 : 0) && noNetWorkView != null) {
                 return 277;
             }
         }
@@ -251,10 +251,11 @@ public abstract class DyRecyclerViewAdapter extends RecyclerView.Adapter<BaseIte
      * @param customFooterView
      */
     public void showFooterView(View customFooterView) {
+        boolean hadFooter = this.customFooterView != null;
         this.customFooterView = customFooterView;
-        // Notifies only while footer display is enabled. getItemCount() already includes the new
+        // Notifies only while footer display is enabled and a footer is newly added. getItemCount() already includes the new
         // footer here.
-        if (isShowFooterView) notifyItemInserted(getItemCount());
+        if (isShowFooterView && !hadFooter && customFooterView != null) notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -263,9 +264,10 @@ public abstract class DyRecyclerViewAdapter extends RecyclerView.Adapter<BaseIte
     public void hideFooterView() {
         if (customFooterView != null) {
 
-            // Notify before clearing the field, so getItemCount() still counts the footer.
-            notifyItemRemoved(getItemCount());
+            // Read the footer position before clearing the field, while getItemCount() still counts the footer.
+            int footerPosition = getItemCount() - 1;
             this.customFooterView = null;
+            if (isShowFooterView) notifyItemRemoved(footerPosition);
         }
     }
 
@@ -315,7 +317,7 @@ public abstract class DyRecyclerViewAdapter extends RecyclerView.Adapter<BaseIte
         int position = holder.getLayoutPosition();
         // On a staggered grid, the header and last rows are set to full span when their view is
         // attached.
-        if ((position == (getItemCount() - 1) && customFooterView != null) //footerView
+        if ((position == (getItemCount() - 1) && customFooterView != null && isShowFooterView) //footerView
                 || (position == 0 && customHeaderView != null)) {//headerView
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp != null
