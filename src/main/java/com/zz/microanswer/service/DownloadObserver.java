@@ -37,8 +37,12 @@ public class DownloadObserver extends ContentObserver {
         if(!downloadComplete){
             cursor = downloadManager.query(query);
             // Only the first row is read, since the filter matches one id.
-            cursor.moveToFirst();
+            if(!cursor.moveToFirst()){
+                cursor.close();
+                return;
+            }
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            cursor.close();
             Message msg;
             switch (status){
                 case DownloadManager.STATUS_FAILED://下载失败
