@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -36,6 +37,7 @@ public class DownloadService extends Service {
      * download finishes.
      */
     private LongSparseArray<String> downloadList;//存储下载id和下载地址的关系
+    private LongSparseArray<DownloadObserver> observerList = new LongSparseArray<>();
 
     /**
      * 启动下载服务
@@ -60,6 +62,11 @@ public class DownloadService extends Service {
                 long downloadId = (long) msg.obj;
                 int result = msg.what;
                 if(downloadId>0){
+                    DownloadObserver observer = observerList.get(downloadId);
+                    if(observer!=null){
+                        getContentResolver().unregisterContentObserver(observer);
+                        observerList.remove(downloadId);
+                    }
 
                     if(result == DownloadManager.STATUS_SUCCESSFUL){
                         CustomToast.makeText(DownloadService.this, "下载完成", Toast.LENGTH_SHORT).show();
@@ -82,6 +89,15 @@ public class DownloadService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        for (int i = 0; i<observerList.size(); i++){
+            getContentResolver().unregisterContentObserver(observerList.valueAt(i));
+        }
+        observerList.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -112,7 +128,7 @@ public class DownloadService extends Service {
             downloadList = new LongSparseArray<>();
         }
 
-        File local = new File(localPath);
+        File local = Environment.getExternalStoragePublicDirectory(localPath);
         if (!local.exists()){
             local.mkdirs();
         }
@@ -137,6 +153,7 @@ public class DownloadService extends Service {
             long downloadId = downloadManager.enqueue(request);
             downloadList.put(downloadId, url);
             DownloadObserver downloadObserver = new DownloadObserver(handler, downloadManager, downloadId);
+            observerList.put(downloadId, downloadObserver);
             // One observer per download, registered on the whole downloads provider, including
             // descendant URIs.
             getContentResolver().registerContentObserver(Uri.parse("content://downloads/"), true, downloadObserver);
