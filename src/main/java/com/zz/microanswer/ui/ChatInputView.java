@@ -239,7 +239,7 @@ public class ChatInputView extends FrameLayout {
                         chatDetailVoiceBut.setBackgroundResource(R.drawable.bg_search_bar);
                         // Skipped once the state is FINISH, so a second UP does not stop the
                         // recorder or report again.
-                        if (mRecorderListener != null && mRecordeState != OnRecorderListener.STATE_FINISH) {
+                        if (mRecorderListener != null && mp3Recorder != null && mRecordeState != OnRecorderListener.STATE_FINISH) {
                             mp3Recorder.stop();
                             //上报时长
                             int time = (int) ((System.currentTimeMillis() - mStartRecorderTime) / 1000);
@@ -258,7 +258,7 @@ public class ChatInputView extends FrameLayout {
                             // Set before reporting, so the guard above ignores any later UP for
                             // this recording.
                             mRecordeState = OnRecorderListener.STATE_FINISH;
-                            if (time != 0 && time < 1) {
+                            if (time == 0 && !TextUtils.isEmpty(mRecordeFilePath)) {
                                 Toast.makeText(v.getContext(), R.string.notify_audio_time_text, Toast.LENGTH_SHORT).show();
                                 time = 0;
                                 if (recordFile != null && recordFile.exists()) {
@@ -272,6 +272,9 @@ public class ChatInputView extends FrameLayout {
                                 final SweetAlertDialog mDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE).setTitleText(context.getResources().getString(R.string.notify_dialog_audio_error)).setContentText(context.getResources().getString(R.string.notify_dialog_audio_error_cause));
                                 mDialog.setCancelable(true);
                                 mDialog.setCanceledOnTouchOutside(false);
+                                if (!TextUtils.isEmpty(mRecordeFilePath)) {
+                                    mDialog.show();
+                                }
                                 if (recordFile != null && recordFile.exists()) {
                                     recordFile.delete();
                                 }
@@ -705,7 +708,8 @@ public class ChatInputView extends FrameLayout {
 
     /**
      * Only a deletion inside the span from the first mention's start to the last mention's end can
-     * hit a mention. A deletion before the first mention shifts every mention left by one. A
+     * hit a mention. A deletion before the first mention shifts every mention left by the number
+     * of deleted characters. A
      * deletion after the last mention changes nothing.
      */
     private void deleteAtName(int selectedIndex) {
@@ -733,7 +737,7 @@ public class ChatInputView extends FrameLayout {
                 checkAt();
 
             } else {
-                deleteContent(selectedIndex, 1            );
+                deleteContent(selectedIndex, lastCount - chatDetailEdit.length());
             }
         }
     }
@@ -797,11 +801,27 @@ public class ChatInputView extends FrameLayout {
         void onItem(int id);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (chatDetailEdit != null && !EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Nulls the edit text and input manager. After this the methods that use them cannot be
      * called.
      */
     public void clearF() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         methodManager = null;
         chatDetailEdit.clearFocus();
         chatDetailEdit = null;

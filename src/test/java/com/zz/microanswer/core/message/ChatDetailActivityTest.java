@@ -27,6 +27,7 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -193,6 +194,19 @@ public class ChatDetailActivityTest {
         TestApp.waitFor("the answer", () -> chat.findViewById(R.id.chat_item_left_audio_layout) != null);
         assertEquals("2s", ((TextView) chat.findViewById(R.id.chat_item_left_audio_time)).getText().toString());
         assertEquals(800, new File(stored(3).getContent()).length());
+    }
+
+    /** Without the microphone permission, a press and release of the talk button records nothing and asks for it. */
+    @Test
+    public void voicePressedWithoutTheMicrophonePermissionAsksForIt() throws Exception {
+        openChat();
+        chat.findViewById(R.id.chat_detail_voice_or_work).performClick();
+        View talk = chat.findViewById(R.id.chat_detail_voice_but);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        SweetAlertDialog ask = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(chat.getString(R.string.notify_dialog_audio_error2), ask.getTitleText());
     }
 
     @Test
