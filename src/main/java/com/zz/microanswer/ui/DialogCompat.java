@@ -166,14 +166,16 @@ public class DialogCompat {
 
         window.setAttributes(lp);
 
-        // Replaced on every show(). The caller's dismissListener always runs after clickList has
-        // been emptied.
+        // Replaced on every show(). The caller's dismissListener always runs after the click
+        // targets have been unwired.
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
 
-                if (clickList != null && clickList.size() > 0) {
-                    clickList.clear();
+                if (clickList != null && clickList.size() > 0 && layout != null) {
+                    for (int i = 0; i < clickList.size(); i++) {
+                        layout.findViewById(clickList.get(i).viewId).setOnClickListener(null);
+                    }
                 }
 
                 if (dismissListener != null) {
