@@ -46,6 +46,7 @@ public class VideoLoadingView extends View {
         // Read by index 0 and 1 of the styleable. Defaults are an 80px radius and white.
         mCircleRadius = typedArray.getDimension(0, 80.0f);
         mCircleColor = typedArray.getColor(1, Color.parseColor("#ffffff"));
+        typedArray.recycle();
     }
 
     private void initVariable() {
