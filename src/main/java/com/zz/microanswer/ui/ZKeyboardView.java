@@ -174,7 +174,7 @@ public class ZKeyboardView extends RelativeLayout {
                 if (inputEditText.getText().length() > 0 && canSend) {
                     if (sendCallback != null) {
                         String s = inputEditText.getText().toString();
-                        if (commentUser != null)
+                        if (commentUser != null && s.startsWith("@" + commentUser.nick + " "))
                             s = s.substring(commentUser.nick.length() + 2);
                         sendCallback.onSend(s, commentUser);
                     }
@@ -319,10 +319,9 @@ public class ZKeyboardView extends RelativeLayout {
 
     public void showSysKeyboard(boolean isShow) {
         if (isShow) {
-            // Toggles the IME and then focuses the EditText. HIDE_NOT_ALWAYS lets a later toggle
-            // hide a keyboard shown this way.
-            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            // Focuses the EditText and then shows the IME for it.
             inputEditText.requestFocus();
+            inputMethodManager.showSoftInput(inputEditText, 0);
         } else {
             if (inputMethodManager.isActive()) {
                 inputMethodManager.hideSoftInputFromWindow(mInputLayout.getWindowToken(), 0); // 隐藏键盘
@@ -353,7 +352,7 @@ public class ZKeyboardView extends RelativeLayout {
                     if (i != -1 && tempStr.endsWith("]")) {//字符串有[ 并且以]结尾
                         //删除包括[]删除选中的表情
                         inputEditText.getEditableText().delete(i, selectionStart);
-                    } else if (!TextUtils.isEmpty(inputEditText.getText().toString())) {
+                    } else if (!TextUtils.isEmpty(inputEditText.getText().toString()) && selectionStart > 0) {
                         inputEditText.getEditableText().delete(tempStr.length() - 1,
                                 selectionStart);// 删除一个字
                     }
@@ -392,7 +391,8 @@ public class ZKeyboardView extends RelativeLayout {
         if (inputMethodManager != null) {
             inputMethodManager = null;
         }
-        adapter.release();
+        if (adapter != null)
+            adapter.release();
     }
 
     private int defautHeight = -1;
@@ -439,7 +439,8 @@ public class ZKeyboardView extends RelativeLayout {
                 }
             }
         };
-        mDecorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+        if (mDecorView != null)
+            mDecorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
     }
 
     // 软键盘高度

@@ -21,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +72,26 @@ public class RecommendCommentActivityTest {
         shadowOf(recommend).receiveResult(intent, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
         HomeJobs.await("the count on the post", () ->
                 ((TextView) row(newest, "阿明的照片").findViewById(R.id.tv_comment)).getText().toString().equals("2"));
+    }
+
+    /** A reply whose "@name " the user wiped before typing a short text sends that text. */
+    @Test
+    public void aReplyWhoseMentionWasWipedSendsTheTextAsTyped() throws Exception {
+        UserInforBean fan = HomeJobs.namedUser("评论的小芳", 30.5, 114.4);
+        final String shareId = HomeJobs.postPhotos("阿明的照片", HomeJobs.picture(240, 240));
+        HomeJobs.as(fan, cb -> DiscoverFragmentManager.sendComment(cb, "0", shareId, "真好看", System.currentTimeMillis()));
+        TestApp.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendCommentActivity.class)
+                .putExtra("shareId", shareId).putExtra("fromType", RecommendCommentActivity.TYPE_SHOW_COMMENT_LIST);
+        final Activity comments = HomeJobs.start(RecommendCommentActivity.class, intent).get();
+        final RecyclerView list = (RecyclerView) comments.findViewById(R.id.rv_comment).findViewById(R.id.cu_recyclerview);
+        HomeJobs.await("the comments", () -> row(list, "真好看") != null);
+
+        row(list, "真好看").performClick();
+        EditText input = (EditText) comments.findViewById(R.id.et_comment);
+        assertEquals("@评论的小芳 ", input.getText().toString());
+        input.setText("同意");
+        comments.findViewById(R.id.tv_comment_send).performClick();
+        HomeJobs.await("my reply", () -> row(list, "同意") != null);
     }
 }
