@@ -59,7 +59,13 @@ public class FileUtils {
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
             }
         } else if ("com.android.providers.downloads.documents".equals(authority)) {
-            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+            long id;
+            try {
+                id = Long.parseLong(docId);
+            } catch (NumberFormatException e) {
+                return null;
+            }
+            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id);
             return getDataColumn(context, contentUri, null, null);
         } else if ("com.android.providers.media.documents".equals(authority)) {
             String[] split = docId.split(":");
@@ -98,6 +104,7 @@ public class FileUtils {
 
     /**
      * 压缩图片: 最长边缩到 1280 以内, 存成 JPEG 放在缓存目录. GIF 不压缩, 返回原文件.
+     * 压缩失败时返回原文件, 没有本地路径时返回一个不存在的文件, 上传它会失败.
      */
     public static File compression(Context context, Uri uri) {
         String path = getImageAbsolutePath(context, uri);
@@ -141,11 +148,17 @@ public class FileUtils {
                 }
             }
             out = new FileOutputStream(outFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, out);
+            boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, out);
             out.flush();
             bitmap.recycle();
+            if (!ok) {
+                throw new IOException("jpeg encoding failed");
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            close(out);
+            outFile.delete();
+            return path != null ? new File(path) : outFile;
         } finally {
             close(in);
             close(out);
@@ -177,7 +190,7 @@ public class FileUtils {
     }
 
     /**
-     * 把图片存成 dir 下以当前时间命名的 JPEG, 返回文件路径
+     * 把图片存成 dir 下以当前时间命名的 JPEG, 返回文件路径. 写入失败时该路径下没有文件
      */
     public static String savePicture(Bitmap bitmap, String dir) {
         File folder = new File(dir);
@@ -188,10 +201,14 @@ public class FileUtils {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                throw new IOException("jpeg encoding failed");
+            }
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            close(out);
+            file.delete();
         } finally {
             close(out);
         }

@@ -155,7 +155,8 @@ public class DynamicDetailFragment extends BaseFragment {
             public void onClick(View v) {
                 if(!file.exists()){
                     save();
-                    Toast.makeText(getContext(),"保存成功",Toast.LENGTH_SHORT).show();
+                    if (file.exists())
+                        Toast.makeText(getContext(),"保存成功",Toast.LENGTH_SHORT).show();
                 }
                 dialog.dismiss();
             }
