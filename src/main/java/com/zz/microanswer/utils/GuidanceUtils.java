@@ -2,6 +2,7 @@ package com.zz.microanswer.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v7.app.AlertDialog;
@@ -189,6 +190,13 @@ public class GuidanceUtils {
             }
         });
         builder.setCanceledOnTouchOutside(false);
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                SPUtils.putBooleanShareData("guideIsShowing",false);
+                EventBus.getDefault().post(new GuideBean());
+            }
+        });
         builder.setCancelable(true);
         SPUtils.putBooleanShareData("app_guide",true);
         // While this is true, showGuide does nothing.
