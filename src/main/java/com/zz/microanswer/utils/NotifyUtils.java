@@ -91,7 +91,7 @@ public class NotifyUtils {
      * 展示通知消息
      */
     public void showNotification(ChatListBean bean, String content, int num) {
-        show(bean.getTargetUserId(), bean.getNick(), bean.getLastContent(), num);
+        show(bean.getTargetUserId(), bean.getNick(), content, num);
     }
 
     /**
@@ -327,6 +327,8 @@ public class NotifyUtils {
             waitingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    if (waitingDialog == dialog)
+                        waitingDialog = null;
                 }
             });
         } else if (!waitingDialog.isShowing()) {
