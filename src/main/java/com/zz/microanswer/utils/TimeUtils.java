@@ -7,20 +7,19 @@ import java.util.Date;
 public class TimeUtils {
 
     /**
-     * Only day-of-month values are compared, not month or year. time must not be null, because
+     * Calendar days are compared in the default time zone. time must not be null, because
      * unboxing would throw.
      */
     public static String parseChatTime(Long time) {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        int dt1 = calendar.get(Calendar.DAY_OF_MONTH);
+        long dt1 = (time + calendar.getTimeZone().getOffset(time)) / 86400000L;
         calendar.setTimeInMillis(System.currentTimeMillis());
-        int dt2 = calendar.get(Calendar.DAY_OF_MONTH);
-        int days = dt2 - dt1;
-        // When today's day is smaller than the message's day, days becomes today's day. A message
-        // on the 30th seen on the 2nd gives 2.
-        days = dt2 < dt1 ? dt2 : days;
+        long dt2 = (calendar.getTimeInMillis() + calendar.getTimeZone().getOffset(calendar.getTimeInMillis())) / 86400000L;
+        int days = (int) (dt2 - dt1);
+        // When the message's day is after today, days is negative and the full date is shown.
+        days = dt2 < dt1 ? -1 : days;
 
         String dateStr;
         if (days > 1 && days < 6) {

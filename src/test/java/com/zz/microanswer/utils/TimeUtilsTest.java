@@ -25,6 +25,14 @@ public class TimeUtilsTest {
     }
 
     @Test
+    public void aMessageFromAMonthAgoShowsItsDate() {
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(lastMonth.getTime()),
+                TimeUtils.parseChatTime(lastMonth.getTimeInMillis()));
+    }
+
+    @Test
     public void parseGivesMonthAndDay() {
         Calendar c = Calendar.getInstance();
         c.set(2017, Calendar.MARCH, 9, 12, 0);
