@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
@@ -319,7 +320,7 @@ public class GlideUtils {
 		Glide.with(context)
 				.load(imgUrl)
 				.centerCrop()
-				.bitmapTransform(new RoundedCornersTransformation(context, dp))
+				.bitmapTransform(new CenterCrop(context), new RoundedCornersTransformation(context, dp))
 				.into(imageView);
 	}
 
@@ -370,7 +371,7 @@ public class GlideUtils {
 		Glide.with(context)
 				.load(imgUrl)
 				.centerCrop()
-				.bitmapTransform(new RoundedCornersTransformation(context, dp))
+				.bitmapTransform(new CenterCrop(context), new RoundedCornersTransformation(context, dp))
 				.placeholder(placeOId)
 				.error(errorOID)
 				.into(imageView);
