@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -75,6 +76,8 @@ public class VideoPlayerFragment extends BaseFragment {
     private boolean isDownloadSuccessful = false;
     // 是否显示控制视频播放
     private boolean isShowController = false;
+    // 回到页面时是否继续播放
+    private boolean resumeOnReturn = true;
 
 
     @Nullable
@@ -184,7 +187,9 @@ public class VideoPlayerFragment extends BaseFragment {
             @Override
             public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
                 ksyPlayer.release();
-                return false;
+                loadingView.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "视频播放失败", Toast.LENGTH_SHORT).show();
+                return true;
             }
         });
 
@@ -295,7 +300,7 @@ public class VideoPlayerFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if(ksyPlayer != null && ksyPlayer.isPlayable()){
+        if(ksyPlayer != null && ksyPlayer.isPlayable() && resumeOnReturn){
             ksyPlayer.start();
             ksyPlayer.setKeepScreenOn(true);
         }
@@ -304,6 +309,7 @@ public class VideoPlayerFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        resumeOnReturn = ksyPlayer.isPlaying();
         if(ksyPlayer.isPlaying()){
             ksyPlayer.pause();
             ksyPlayer.setKeepScreenOn(false);
@@ -347,9 +353,11 @@ public class VideoPlayerFragment extends BaseFragment {
             case R.id.video_play_controller_but:
             case R.id.video_center_player:
                 playOrPause();
-                // Each tap restarts the 3 s countdown. The countdown toggles the controller rather
-                // than hiding it, so a controller that was hidden will appear after 3 s.
-                postHideControllerEvent();
+                // While the controller is shown, each tap restarts the 3 s hide countdown. A
+                // hidden controller stays hidden.
+                if (isShowController) {
+                    postHideControllerEvent();
+                }
                 break;
             case R.id.ksy_video_player_click:
                 hideOrShowController();
@@ -440,8 +448,8 @@ public class VideoPlayerFragment extends BaseFragment {
 
     /**
      * Formats milliseconds as mm:ss. 125400 ms gives 2 minutes and round(5.4) = 5 seconds, so
-     * "02:05". Seconds are rounded rather than truncated, and a round-up to 60 is not carried into
-     * the minute: 59600 ms gives "00:60". Minutes above 99 print three digits. The fields above
+     * "02:05". Seconds are rounded rather than truncated, and a round-up to 60 is carried into
+     * the minute: 59600 ms gives "01:00". Minutes above 99 print three digits. The fields above
      * are reused by every call.
      */
     public String timeParse(long duration) {
@@ -449,6 +457,10 @@ public class VideoPlayerFragment extends BaseFragment {
         minute = duration / 60000;
         seconds = duration % 60000;
         second = Math.round(seconds / 1000f);
+        if (second == 60) {
+            minute++;
+            second = 0;
+        }
 
         if (minute < 10) {
             timeStr += "0";
@@ -472,7 +484,8 @@ public class VideoPlayerFragment extends BaseFragment {
     protected void hideBottomUIMenu() {
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getActivity().getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
