@@ -163,7 +163,6 @@ public class DonutProgressDialog extends AppCompatDialogFragment implements NetR
         if (resultBean.getResultCode() == 0) {
             if(resultBean.getTag() == 20487){ //视频文件下载
                 ToastUtils.showCenterToast(getContext(), "文件已保存到：" + resultBean.getmFile().getAbsolutePath(), Toast.LENGTH_LONG);
-                dismiss();
             }else if(resultBean.getTag() == 4354){ // 音乐文件下载
                 File downloadFile = resultBean.getmFile();
                 String downloadName = downloadFile.getName();
@@ -181,14 +180,11 @@ public class DonutProgressDialog extends AppCompatDialogFragment implements NetR
                 if(mCompleteListener != null){
                     mCompleteListener.onComplete(newFile.getAbsolutePath());
                 }
-                dismiss();
-            }else{
-                dismiss();
             }
 
-        }else{
-            dismiss();
         }
+        // Every reply, whatever its code or tag, closes the dialog after it is handled.
+        dismiss();
     }
 
     @Override
