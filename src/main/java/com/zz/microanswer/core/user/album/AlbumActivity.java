@@ -192,17 +192,7 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                             mAdapater.notifyItemRemoved(mAdapater.getItemCount());
                         }
                     } else {
-                        mAdapater.cancelSelected();
-                        isSelected = false;
-                        albumSelecter.setText(R.string.selected);
-                        albumTitle.setText(R.string.album_title);
-                        show(isSelected);
-                        // Leaving selection brings the "more" cell back, but only if paging is
-                        // still possible.
-                        if (canLoadMore) {
-                            mAdapater.setMoreItemCount(2);
-                            mAdapater.notifyItemInserted(mAdapater.getItemCount() - 1);
-                        }
+                        cancelSelection();
                     }
                 }
                 break;
@@ -280,18 +270,26 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
         // In selection mode, back only leaves selection. Otherwise pending edits are handled
         // first.
         if (isSelected) {
-            mAdapater.cancelSelected();
-            isSelected = false;
-            albumSelecter.setText(R.string.selected);
-            albumTitle.setText(R.string.album_title);
-            //隐藏删除按钮
-            show(isSelected);
-            if (canLoadMore) {
-                mAdapater.setMoreItemCount(2);
-                mAdapater.notifyItemInserted(mAdapater.getItemCount() - 1);
-            }
+            cancelSelection();
         } else {
             clickFinish();
+        }
+    }
+
+    /**
+     * Leaves selection mode: the title and button go back and the delete button hides.
+     */
+    private void cancelSelection() {
+        mAdapater.cancelSelected();
+        isSelected = false;
+        albumSelecter.setText(R.string.selected);
+        albumTitle.setText(R.string.album_title);
+        //隐藏删除按钮
+        show(isSelected);
+        // Leaving selection brings the "more" cell back, but only if paging is still possible.
+        if (canLoadMore) {
+            mAdapater.setMoreItemCount(2);
+            mAdapater.notifyItemInserted(mAdapater.getItemCount() - 1);
         }
     }
 
