@@ -212,7 +212,7 @@ public class BeanGenerater implements NetResultCallback{
                     .url(url)
                     .file(fileName))
                     .addResultClass(ResultBean.class).
-                            callback(this).tag(4097);
+                            callback(this).tag(NetworkConfig.TAG_DOWNLOAD_AUDIO);
             //提交任务，即可执行
             NetworkManager.getInstance().runTask(getRequest);
         }
@@ -555,7 +555,7 @@ public class BeanGenerater implements NetResultCallback{
     @Override
     public void onResult(ResultBean result) {
         switch (result.getTag()) {
-            case 4097:
+            case NetworkConfig.TAG_DOWNLOAD_AUDIO:
                 // 语音文件下载完成后给中转bean设置下载路径，然后插库发广播
                 if (bean != null && result.getmFile() != null && result.getmFile().exists()) {
                     bean.setContent(result.getmFile().getAbsolutePath());
@@ -563,7 +563,7 @@ public class BeanGenerater implements NetResultCallback{
                     post(bean);
                 }
                 break;
-            case 12292:
+            case NetworkConfig.TAG_GET_OTHER_USER_INFOR:
                 if (result.getResultCode() == 0) {
                     ChatUserInfoBean chatUserInfoBean = (ChatUserInfoBean) result.getData();
                     // 修正会话类表相关信息, 根据conversationId修改昵称头像
@@ -610,7 +610,7 @@ public class BeanGenerater implements NetResultCallback{
                     requestCount++;
                 }
                 break;
-            case 12322:
+            case NetworkConfig.TAG_GET_GROUP_DETAIL:
                 if (result.getResultCode() == 0) {
                     GroupBean groupBean = (GroupBean) result.getData();
                     if (groupBean != null) {
@@ -650,7 +650,7 @@ public class BeanGenerater implements NetResultCallback{
                     requestCount++;
                 }
                 break;
-            case 24579:
+            case NetworkConfig.TAG_LOAD_DYNAMIC_CARD:
                 DynamicCardBean dynamicCardBean = (DynamicCardBean) result.getData();
                 if (result.getResultCode() == 0) {
                     UserChatDetailBean card = ChatDetailDaoHelper.getInstance().queryByType(bean.getTargetUserId(), bean.getShareId());
@@ -713,7 +713,7 @@ public class BeanGenerater implements NetResultCallback{
      */
     @Override
     public void onFailure(int tag) {
-        if (tag == 24579) {
+        if (tag == NetworkConfig.TAG_LOAD_DYNAMIC_CARD) {
             UserChatDetailBean card = ChatDetailDaoHelper.getInstance().queryByType(bean.getTargetUserId(), bean.getShareId());
             card.setMsgId(UUID.randomUUID().toString());
             ChatDetailDaoHelper.getInstance().update(card);
@@ -727,7 +727,7 @@ public class BeanGenerater implements NetResultCallback{
     }
 
     /**
-     * Tag 24579 routes the result to the card branch of onResult.
+     * TAG_LOAD_DYNAMIC_CARD routes the result to the card branch of onResult.
      */
     private void loadDynamicCardInfo(long shareId) {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance().get()
@@ -736,7 +736,7 @@ public class BeanGenerater implements NetResultCallback{
                 .addAcParams("share/shareDetail")
                 .addParam("shareId", shareId + "")
                 .callback(this))
-                .tag(24579);
+                .tag(NetworkConfig.TAG_LOAD_DYNAMIC_CARD);
         //提交任务，即可执行
         NetworkManager.getInstance().runTask(getRequest);
     }

@@ -26,8 +26,8 @@ import java.util.UUID;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Recreates a missing conversation list entry. It first fetches user info (tag 12292), then the
- * share detail (tag 24579), then stores the list entry and the chat rows. State lives in fields,
+ * Recreates a missing conversation list entry. It first fetches user info (TAG_GET_OTHER_USER_INFOR), then the
+ * share detail (TAG_LOAD_DYNAMIC_CARD), then stores the list entry and the chat rows. State lives in fields,
  * so each instance serves one conversation at a time.
  */
 public class ReapperDynamicHelper implements NetResultCallback {
@@ -80,7 +80,7 @@ public class ReapperDynamicHelper implements NetResultCallback {
     @Override
     public void onResult(ResultBean resultBean) {
         switch (resultBean.getTag()) {
-            case 12292:
+            case NetworkConfig.TAG_GET_OTHER_USER_INFOR:
                 if (resultBean.getResultCode() == 0) {
                     chatUserInfoBean = (ChatUserInfoBean) resultBean.getData();
                     loadDynamicCardInfo(this.bean.getShareId());
@@ -91,7 +91,7 @@ public class ReapperDynamicHelper implements NetResultCallback {
                     requestInfoFail();
                 }
                 break;
-            case 24579:
+            case NetworkConfig.TAG_LOAD_DYNAMIC_CARD:
                 DynamicCardBean bean = (DynamicCardBean) resultBean.getData();
                 if (resultBean.getResultCode() == 0)
                     save(bean, false);
@@ -128,10 +128,10 @@ public class ReapperDynamicHelper implements NetResultCallback {
     @Override
     public void onFailure(int tag) {
         switch (tag) {
-            case 12292:
+            case NetworkConfig.TAG_GET_OTHER_USER_INFOR:
                 requestInfoFail();
                 break;
-            case 24579:
+            case NetworkConfig.TAG_LOAD_DYNAMIC_CARD:
                 requestCardFail();
                 break;
         }
@@ -255,7 +255,7 @@ public class ReapperDynamicHelper implements NetResultCallback {
     }
 
     /**
-     * The result comes back through onResult under tag 24579.
+     * The result comes back through onResult under TAG_LOAD_DYNAMIC_CARD.
      */
     private void loadDynamicCardInfo(long shareId) {
         GetRequest get = NetworkManager.get().url(NetworkConfig.COMMAN_NET_API)
@@ -263,7 +263,7 @@ public class ReapperDynamicHelper implements NetResultCallback {
                 .addAcParams("share/shareDetail")
                 .addParam("shareId", shareId + "")
                 .callback(ReapperDynamicHelper.this)
-                .tag(24579);
+                .tag(NetworkConfig.TAG_LOAD_DYNAMIC_CARD);
 
         NetworkManager.getInstance().runTask(get);
     }

@@ -369,7 +369,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
 
     public void checkVersion() {
-        GetRequest getRequest = ((GetRequest) NetworkManager.getInstance().get().tag(12290).url(NetworkConfig.COMMAN_NET_API)
+        GetRequest getRequest = ((GetRequest) NetworkManager.getInstance().get().tag(NetworkConfig.TAG_GET_CHECK_VERSION).url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("version/index")
                 .addParam("type", "adr")
                 .callback(this))
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     @Override
     public void onResult(ResultBean result) {
         switch (result.getTag()) {
-            case 12290:
+            case NetworkConfig.TAG_GET_CHECK_VERSION:
                 final VersionBean bean = (VersionBean) result.getData();
 
                 if (bean != null) {
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
                 break;
 
-            case 16385:
+            case NetworkConfig.TAG_GET_USER_FRIEND:
 
                 FriendListBean friendListBean = (FriendListBean) result.getData();
                 if (friendListBean != null) {

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Static builders for the share, comment, message, topic and media endpoints. Each one builds a
  * request on NetworkManager and runs it. Results come back only through the callback, parsed into
  * the class given to addResultClass. Each endpoint has its own fixed tag, and the three publish
- * overloads share 1540.
+ * overloads share TAG_PUBLISH.
  */
 public class DiscoverFragmentManager {
 
@@ -48,7 +48,7 @@ public class DiscoverFragmentManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1537)
+                .tag(NetworkConfig.TAG_GET_SINGLE_DYNAMIC)
                 .addAcParams("share/shareDetail")
                 .addParam("shareId", shareId)
                 .callback(callback))
@@ -66,7 +66,7 @@ public class DiscoverFragmentManager {
             getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
-                    .tag(1538)
+                    .tag(NetworkConfig.TAG_GET_DISCOVER_DATA)
                     .addAcParams("share/shareLists")
                     .addParam("uid", "" + UserInfoManager.getInstance().getUid())
                     .callback(callback))
@@ -75,7 +75,7 @@ public class DiscoverFragmentManager {
             getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
-                    .tag(1538)
+                    .tag(NetworkConfig.TAG_GET_DISCOVER_DATA)
                     .addAcParams("share/shareLists")
                     .addParam("uid", "" + UserInfoManager.getInstance().getUid())
                     .addParam("addTime", String.valueOf(addTime)))
@@ -95,7 +95,7 @@ public class DiscoverFragmentManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1539)
+                .tag(NetworkConfig.TAG_MESSAGE_LIST)
                 .addAcParams("message/userMessages")
                 .addParam("uid", "" + UserInfoManager.getInstance().getUid())
                 .addParam("type", "1"))
@@ -118,7 +118,7 @@ public class DiscoverFragmentManager {
         PostStringRequest postResquest = (PostStringRequest) NetworkManager.getInstance()
                 .post()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1540)
+                .tag(NetworkConfig.TAG_PUBLISH)
                 .addAcParams("share/share")
                 .addBodyParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addBodyParam("content", contentStr)
@@ -151,7 +151,7 @@ public class DiscoverFragmentManager {
         MultiFileRequest multiFileRequest = (MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) NetworkManager.getInstance()
                 .multiFileUpload()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1540)
+                .tag(NetworkConfig.TAG_PUBLISH)
                 .addAcParams("share/share")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("address", address))
@@ -178,7 +178,7 @@ public class DiscoverFragmentManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1541)
+                .tag(NetworkConfig.TAG_DELETE_DYNAMIC)
                 .addAcParams("share/deleteUserShares")
                 .addParam("shareId", shareId)
                 .callback(callback))
@@ -196,7 +196,7 @@ public class DiscoverFragmentManager {
         MultiFileRequest multiFileRequest = (MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) NetworkManager.getInstance()
                 .multiFileUpload()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1540)
+                .tag(NetworkConfig.TAG_PUBLISH)
                 .addAcParams("share/share")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("address", address))
@@ -222,7 +222,7 @@ public class DiscoverFragmentManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1542)
+                .tag(NetworkConfig.TAG_REPORT_DYNAMIC)
                 .addAcParams("share/reportShare")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("targetId", targetId))
@@ -240,7 +240,7 @@ public class DiscoverFragmentManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1543)
+                .tag(NetworkConfig.TAG_ADD_VIDEO_PLAY_COUNT)
                 .addAcParams("share/shareVideoPlay")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("shareId", shareId))
@@ -253,7 +253,7 @@ public class DiscoverFragmentManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1544)
+                .tag(NetworkConfig.TAG_GET_TOPIC_ENTRANCE)
                 .addAcParams("topic/getTopicEntrance")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .callback(callback)).addResultClass(TopicEntranceBean.class);
@@ -262,7 +262,7 @@ public class DiscoverFragmentManager {
 
     /**
      * An empty or null commentId lists the share's comments without a commentId. Otherwise
-     * commentId is added as well. Both branches use tag 20483. Only the first branch passes
+     * commentId is added as well. Both branches use TAG_GET_COMMENT_LIST. Only the first branch passes
      * shareId through String.valueOf, which turns null into "null".
      */
     public static void getCommentList(NetResultCallback callback, String shareId, String commentId, int page) {
@@ -271,7 +271,7 @@ public class DiscoverFragmentManager {
             getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
-                    .tag(20483)
+                    .tag(NetworkConfig.TAG_GET_COMMENT_LIST)
                     .addAcParams("comment/shareComments")
                     .addParam("shareId", String.valueOf(shareId))
                     .addParam("page", String.valueOf(page)))
@@ -281,7 +281,7 @@ public class DiscoverFragmentManager {
             getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
-                    .tag(20483)
+                    .tag(NetworkConfig.TAG_GET_COMMENT_LIST)
                     .addAcParams("comment/shareComments")
                     .addParam("shareId", shareId)
                     .addParam("commentId", commentId))
@@ -296,7 +296,7 @@ public class DiscoverFragmentManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(20484)
+                .tag(NetworkConfig.TAG_SEND_COMMENT)
                 .addAcParams("comment/commentShare")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("toUserId", toUserId))
@@ -315,7 +315,7 @@ public class DiscoverFragmentManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(20485)
+                .tag(NetworkConfig.TAG_DELETE_COMMENT)
                 .addAcParams("comment/deleteShareComment")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("commentId", commentId))
@@ -333,7 +333,7 @@ public class DiscoverFragmentManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(20486)
+                .tag(NetworkConfig.TAG_GET_RECOMMEND_LIST)
                 .addAcParams("share/recommendShares")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("lat", String.valueOf(HomeFragment.lat)))
@@ -359,7 +359,7 @@ public class DiscoverFragmentManager {
             dataPath = classicsFile.getAbsolutePath();
         } else {
             GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance().get()
-                    .tag(20487)
+                    .tag(NetworkConfig.TAG_DOWNLOAD_DYNAMIC)
                     .url(url)
                     .file(classicsFile.getAbsolutePath())
                     .callback(callback)
@@ -374,7 +374,7 @@ public class DiscoverFragmentManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4353)
+                .tag(NetworkConfig.TAG_GET_BGM_LIST)
                 .addAcParams("media/bgMusicList/")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("page", String.valueOf(page)))
@@ -398,7 +398,7 @@ public class DiscoverFragmentManager {
             } else {
                 File downloadBgmFile = new File(StorageUtils.getIndividualCacheDirectory(MaApplication.getGloablContext()), md5FileNameGenerator.generateDownloadName(url));
                 GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance().get()
-                        .tag(4354)
+                        .tag(NetworkConfig.TAG_DOWNLOAD_BGM)
                         .url(url)
                         .file(downloadBgmFile.getAbsolutePath())
                         .callback(callback)
@@ -423,7 +423,7 @@ public class DiscoverFragmentManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4355)
+                .tag(NetworkConfig.TAG_ON_VIDEO_PLAY)
                 .addAcParams("video/onVideoPlay")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("vid", vid))

@@ -25,11 +25,11 @@ public class HomeFragmentManager {
      * @param page :分页
      */
     public static void getCardData(double lat, double lng, int page, NetResultCallback callback) {
-        // Tag 20481 is shared with getRecommendUsers, so anything keyed on the tag cannot tell
+        // TAG_GET_CARD_DATA is shared with getRecommendUsers, so anything keyed on the tag cannot tell
         // these two requests apart.
         final GetRequest above = (GetRequest) (((GetRequest) ((GetRequest) NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(20481)
+                .tag(NetworkConfig.TAG_GET_CARD_DATA)
                 .addAcParams("share/recommendShares")
                 .addParam("uid", UserInfoManager.getInstance().getUid() + "")
                 .addParam("lat", String.valueOf(lat))
@@ -48,7 +48,7 @@ public class HomeFragmentManager {
         // Location report. The callback only receives a plain ResultBean.
         final GetRequest above = (GetRequest) (((GetRequest) ((GetRequest) NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(20482)
+                .tag(NetworkConfig.TAG_SEND_LOCATION)
                 .addAcParams("micro/loginLocation")
                 .addParam("uid", UserInfoManager.getInstance().getUid() + "")
                 .addParam("lat", String.valueOf(lat))
@@ -68,7 +68,7 @@ public class HomeFragmentManager {
         final GetRequest above =
                 (GetRequest) ((GetRequest) NetworkManager.getInstance().get()
                         .url(NetworkConfig.COMMAN_NET_API)
-                        .tag(1545)
+                        .tag(NetworkConfig.TAG_GET_TOPIC_LIST)
                         .addAcParams("topic/topicList")
                         .addParam("page", String.valueOf(page))
                         .callback(callback))
@@ -86,7 +86,7 @@ public class HomeFragmentManager {
         final GetRequest above =
                 (GetRequest) ((GetRequest) (((GetRequest) NetworkManager.getInstance().get()
                         .url(NetworkConfig.COMMAN_NET_API)
-                        .tag(20481)
+                        .tag(NetworkConfig.TAG_GET_CARD_DATA)
                         .addAcParams("share/recommendUsers")
                         .addParam("lat", String.valueOf(lat))
                         .addParam("lng", String.valueOf(lng))
@@ -97,12 +97,12 @@ public class HomeFragmentManager {
     }
 
     public static void getMiniGameList(NetResultCallback callback, int page) {
-        // Tag 20489. uid goes through String.valueOf here, which gives the same text as the
+        // TAG_GET_MINI_GAME_LIST. uid goes through String.valueOf here, which gives the same text as the
         // concatenation used above.
         final GetRequest above =
                 (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance().get()
                         .url(NetworkConfig.COMMAN_NET_API)
-                        .tag(20489)
+                        .tag(NetworkConfig.TAG_GET_MINI_GAME_LIST)
                         .addAcParams("h5Game/gameList")
                         .addParam("page", String.valueOf(page))
                         .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))

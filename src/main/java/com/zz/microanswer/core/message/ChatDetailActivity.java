@@ -100,6 +100,7 @@ import com.zz.microanswer.db.chat.helper.ChatDetailDaoHelper;
 import com.zz.microanswer.db.chat.helper.ChatUserListDaoHelper;
 import com.zz.microanswer.db.chat.helper.GroupDetailDaoHelper;
 import com.zz.microanswer.db.chat.helper.UserChatHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.player.PlayerFragment;
 import com.zz.microanswer.player.VideoPlayerController;
@@ -328,7 +329,7 @@ public class ChatDetailActivity extends BaseActivity {
                     taSetting.setVisibility(View.GONE);
                 }
                 // Without a cached state, the friend setting is fetched. The reply arrives in
-                // onResult under tag 12308 and is stored under the same key.
+                // onResult under TAG_GET_FRIEND_SETTING and is stored under the same key.
                 if (status == -1) {
                     UserManager.friendSetting(this, mItemBean.getTargetUserId() + "");
                 }
@@ -1362,7 +1363,7 @@ public class ChatDetailActivity extends BaseActivity {
     }
 
     /**
-     * A maxCount of -1 marks a disbanded group. A group detail without a maxCount (the 12322 reply
+     * A maxCount of -1 marks a disbanded group. A group detail without a maxCount (the TAG_GET_GROUP_DETAIL reply
      * builds one) is not disbanded.
      */
     private boolean isGroupDisbanded() {
@@ -1408,7 +1409,7 @@ public class ChatDetailActivity extends BaseActivity {
         window.findViewById(R.id.defriend_but).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // The request sends the opposite of the current state. The toast and the stored
-                // value are updated in onResult under tag 12309.
+                // value are updated in onResult under TAG_GET_DE_FRIEND.
                 UserManager.deFriend(ChatDetailActivity.this, mItemBean.getTargetUserId() + "", status == 1 ? 0 : 1);
                 alertDialog.dismiss();
             }
@@ -1476,7 +1477,7 @@ public class ChatDetailActivity extends BaseActivity {
             return;
         }
         switch (result.getTag()) {
-            case 12308:
+            case NetworkConfig.TAG_GET_FRIEND_SETTING:
                 FriendSettingBean bean = (FriendSettingBean) result.getData();
                 if (bean != null) {
                     status = bean.status;
@@ -1484,7 +1485,7 @@ public class ChatDetailActivity extends BaseActivity {
                 }
                 break;
 
-            case 12309:
+            case NetworkConfig.TAG_GET_DE_FRIEND:
                 // status still holds the value from before the request, so anything but 1 means
                 // the blacklist was just added.
                 if (status != 1) {
@@ -1497,7 +1498,7 @@ public class ChatDetailActivity extends BaseActivity {
                     status = 0;
                 }
                 break;
-            case 12322:
+            case NetworkConfig.TAG_GET_GROUP_DETAIL:
                 GroupBean groupBean = (GroupBean) result.getData();
                 if (groupBean != null) {
                     ArrayList<GroupBean.GroupDetailListBean> groupDetails = groupBean.groupDetails;
@@ -1514,7 +1515,7 @@ public class ChatDetailActivity extends BaseActivity {
                     GroupDetailDaoHelper.getInstance().insert(mGroupDetailBean);
                 }
                 break;
-            case 24597:
+            case NetworkConfig.TAG_LOAD_MOVIE_LIST:
                 GroupMovieListBean resultBean = (GroupMovieListBean) result.getData();
                 if (resultBean != null) {
                     resultBean.page = moviePage;

@@ -23,6 +23,7 @@ import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
 import com.zz.microanswer.db.chat.helper.ChatDetailDaoHelper;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
 import com.zz.microanswer.db.chat.helper.UserChatHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.ui.DialogCompat;
@@ -245,7 +246,7 @@ public class PreviewActivity extends BaseActivity
     }
 
     /**
-     * Only tag 24583 is handled. A success with null data changes nothing. A failure shows the
+     * Only TAG_EMOJI_ADD is handled. A success with null data changes nothing. A failure shows the
      * server message and dismisses the progress dialog.
      */
     @Override
@@ -270,7 +271,7 @@ public class PreviewActivity extends BaseActivity
             }
         } else
         {
-            if (resultData.getTag() == 24583)
+            if (resultData.getTag() == NetworkConfig.TAG_EMOJI_ADD)
             {
                 Toast.makeText(this,resultData.getMessage(),Toast.LENGTH_SHORT).show();
                 NotifyUtils.getInstance().dismissDialog();

@@ -59,7 +59,7 @@ public class UserManager {
         // wider.
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12289)
+                .tag(NetworkConfig.TAG_WHO_LOOK_ME)
                 .addAcParams("userInfo/userLooksMe")
                 .addParam("page", String.valueOf(page))
                 .callback(callback))
@@ -81,7 +81,7 @@ public class UserManager {
                 .getInstance()
                 .multiFileUpload()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(28673)
+                .tag(NetworkConfig.TAG_UPLOAD_PHOTOS)
                 .addAcParams("userInfo/uploadAlbumImages")
                 .addParam("name", "albumImgs")
                 .callback(callback))
@@ -110,7 +110,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(28674)
+                .tag(NetworkConfig.TAG_USER_ALBUM)
                 .addAcParams("userInfo/userAlbum")
                 .addParam("page", page + "")
                 .callback(callback))
@@ -134,7 +134,7 @@ public class UserManager {
             GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
-                    .tag(28675)
+                    .tag(NetworkConfig.TAG_DELETE_USER_ALBUM)
                     .addAcParams("userInfo/deleteUserAlbums")
                     .addParam("imageIds", imageId)
                     .callback(callback))
@@ -154,7 +154,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12291)
+                .tag(NetworkConfig.TAG_GET_USER_DATA)
                 .addAcParams("userInfo/myInfo")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("lat", String.valueOf(lat)))
@@ -175,7 +175,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12292)
+                .tag(NetworkConfig.TAG_GET_OTHER_USER_INFOR)
                 .addAcParams("userInfo/getChatUserInfo")
                 .addParam("targetUserId", "" + uid)
                 .callback(callback))
@@ -193,7 +193,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12293)
+                .tag(NetworkConfig.TAG_MODIFICATION_USER_INFO)
                 .addAcParams("userInfo/updateUserInfo")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .callback(callback))
@@ -221,7 +221,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12294)
+                .tag(NetworkConfig.TAG_GET_TA_DATA)
                 .addAcParams("userInfo/targetInfo")
                 .addParam("targetUserId", targetId)
                 .addParam("lat", String.valueOf(lat)))
@@ -243,7 +243,7 @@ public class UserManager {
         GetRequest schoolReq = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12295)
+                .tag(NetworkConfig.TAG_GET_SCHOOL_DATA)
                 .addAcParams("school/searchSchool")
                 .addParam("keyword", keyword)
                 .addParam("page", String.valueOf(page)))
@@ -264,7 +264,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12296)
+                .tag(NetworkConfig.TAG_GET_ACADEMY_DATA)
                 .addAcParams("school/getAcademy")
                 .addParam("schoolId", schoolId)
                 .callback(callback))
@@ -281,7 +281,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12297)
+                .tag(NetworkConfig.TAG_GET_TAG_DATA)
                 .addAcParams("userInfo/userLabels")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .callback(callback))
@@ -296,11 +296,11 @@ public class UserManager {
      * @param label
      */
     public static void addTag(NetResultCallback callback, String label) {
-        // Tag 12304 is also used by changePassword.
+        // TAG_ADD_TAG_DATA has the value of TAG_CHANGE_PASSWORD, which changePassword uses.
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12304)
+                .tag(NetworkConfig.TAG_ADD_TAG_DATA)
                 .addAcParams("userInfo/createLabel")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("labelName", label))
@@ -319,7 +319,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12305)
+                .tag(NetworkConfig.TAG_UPDATE_USER_COVER)
                 .addAcParams("userInfo/updateUserCover")
                 .addParam("id", id)
                 .callback(callback))
@@ -338,7 +338,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12306)
+                .tag(NetworkConfig.TAG_CHANGE_USER_RELATION)
                 .addAcParams("friend/userRelation")
                 .addParam("toUserId", targetId)
                 .addParam("type", String.valueOf(type)))
@@ -360,13 +360,13 @@ public class UserManager {
     public static void getUserDynamicData(NetResultCallback callback, String uid, Long addTime, int recentId, String refresh, boolean isFirst) {
         // uid must not be null, because equals is called on it. Both branches always send the
         // current user's id as "uid", and "targetUserId" is added only when uid differs from the
-        // current user. The first page sends no paging fields, and every page uses tag 12307.
+        // current user. The first page sends no paging fields, and every page uses TAG_GET_USER_DYNAMIC_DATA.
         GetRequest request;
         if (isFirst) {
             request = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
-                    .tag(12307)
+                    .tag(NetworkConfig.TAG_GET_USER_DYNAMIC_DATA)
                     .addAcParams("share/userShares")
                     .callback(callback))
                     .addResultClass(UserSelfDynamicBean.class);
@@ -383,7 +383,7 @@ public class UserManager {
             request = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
-                    .tag(12307)
+                    .tag(NetworkConfig.TAG_GET_USER_DYNAMIC_DATA)
                     .addAcParams("share/userShares")
                     .addParam("addTime", String.valueOf(addTime))
                     .addParam("recentId", String.valueOf(recentId)))
@@ -413,7 +413,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(28676)
+                .tag(NetworkConfig.TAG_MOVE_USER_ALBUM)
                 .addAcParams("userInfo/swapAlbumImage")
                 .addParam("imgIds", ids)
                 .addParam("imgIndexes", indexes))
@@ -435,7 +435,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12304)
+                .tag(NetworkConfig.TAG_CHANGE_PASSWORD)
                 .addAcParams("user/modifyPwd")
                 .addParam("oldPwd", oldPwd)
                 .addParam("newPwd", newPwd))
@@ -443,8 +443,8 @@ public class UserManager {
                 .addResultClass(ModifyPasswordBean.class);
 
         // This request goes through EncryptNetworkManager.runEncryptTask rather than
-        // NetworkManager.runTask like the others. It also carries tag 12304, the same tag as
-        // addTag.
+        // NetworkManager.runTask like the others. Its tag has the same value as addTag's
+        // TAG_ADD_TAG_DATA.
         EncryptNetworkManager.getInstance().runEncryptTask(getRequest);
     }
 
@@ -463,7 +463,7 @@ public class UserManager {
                 .getInstance()
                 .multiFileUpload()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12310)
+                .tag(NetworkConfig.TAG_GET_USER_COMPLETE_INFO)
                 .addAcParams("userInfo/updateBasicInfo")
                 .addParam("nick", nickName)
                 .addParam("sex", sex + ""))
@@ -490,7 +490,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12308)
+                .tag(NetworkConfig.TAG_GET_FRIEND_SETTING)
                 .addAcParams("friend/friendSetting")
                 .addParam("toUserId", toUserId)
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid())))
@@ -511,7 +511,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12320)
+                .tag(NetworkConfig.TAG_REMARK_NAME)
                 .addAcParams("friend/remarkUserNick")
                 .addParam("toUserId", toUserId)
                 .addParam("remarkName", remarkName))
@@ -532,7 +532,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12309)
+                .tag(NetworkConfig.TAG_GET_DE_FRIEND)
                 .addAcParams("friend/defriend")
                 .addParam("toUserId", toUserId)
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid())))
@@ -556,7 +556,7 @@ public class UserManager {
         PostStringRequest getRequest = (PostStringRequest) ((PostStringRequest) NetworkManager.getInstance()
                 .post()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12311)
+                .tag(NetworkConfig.TAG_GET_SWAP_ALBUM)
                 .addAcParams("userInfo/swapAlbumImage")
                 .addBodyParam("startIndex", startIndex + "")
                 .addBodyParam("imgIds", imgIds)
@@ -575,7 +575,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12312)
+                .tag(NetworkConfig.TAG_CLEAN_MESSAGE)
                 .addAcParams("message/deleteUserMessages")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("type", String.valueOf("1")))
@@ -594,7 +594,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12313)
+                .tag(NetworkConfig.TAG_SHARE_DATA)
                 .addAcParams("micro/getShareAppInfo")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .callback(callback))
@@ -611,7 +611,7 @@ public class UserManager {
         // No parameters are sent beyond the action name.
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
-                .tag(24580)
+                .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_DATA)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("emoji/getMyEmoji")
                 .callback(callback))
@@ -631,7 +631,7 @@ public class UserManager {
         // plain ResultBean.
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
-                .tag(24584)
+                .tag(NetworkConfig.TAG_EMOJI_DELETE)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("emoji/deleteEmoji")
                 .addParam("type", type + "")
@@ -653,7 +653,7 @@ public class UserManager {
         // CollectEmojiBean.
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
-                .tag(24583)
+                .tag(NetworkConfig.TAG_EMOJI_ADD)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("emoji/addEmoji")
                 .addParam("type", type + "")
@@ -675,7 +675,7 @@ public class UserManager {
                 .getInstance()
                 .multiFileUpload()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12321)
+                .tag(NetworkConfig.TAG_UPLOAD_EMOJI)
                 .addAcParams("emoji/uploadEmoji")
                 .addParam("messageId", messageId)
                 .callback(callback))
@@ -700,7 +700,7 @@ public class UserManager {
         // GetRequest type.
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
-                .tag(24585)
+                .tag(NetworkConfig.TAG_LOAD_MY_THUMB_LIST)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("message/myPraiseMessages")
                 .callback(callback)
@@ -719,7 +719,7 @@ public class UserManager {
         // type is sent as decimal text.
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
-                .tag(24592)
+                .tag(NetworkConfig.TAG_CLEAR_MY_THUMB_LIST)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("message/deletePraiseMessages")
                 .addParam("type", "" + type)
@@ -737,7 +737,7 @@ public class UserManager {
         // Only the action name is sent, with no uid or other parameters.
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
-                .tag(24593)
+                .tag(NetworkConfig.TAG_CLEAR_IGORE_FOUCE)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("share/ignoreFocus")
                 .callback(callback))
@@ -756,7 +756,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12322)
+                .tag(NetworkConfig.TAG_GET_GROUP_DETAIL)
                 .addAcParams("EasemobGroup/getGroupDetail")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("groupId", groupId))
@@ -777,7 +777,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12323)
+                .tag(NetworkConfig.TAG_UPDATE_GROUP_INFO)
                 .addAcParams("EasemobGroup/updateGroupInfo")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("groupId", groupId))
@@ -800,7 +800,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12325)
+                .tag(NetworkConfig.TAG_UPDATE_GROUP_MEMBERS)
                 .addAcParams("EasemobGroup/updateGroupMembers")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("groupId", groupId))
@@ -821,7 +821,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12324)
+                .tag(NetworkConfig.TAG_GET_GROUP_USER_INFO)
                 .addAcParams("EasemobGroup/getGroupUserInfo")
                 .addParam("targetIds", uids)
                 .callback(callback))
@@ -841,7 +841,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12326)
+                .tag(NetworkConfig.TAG_GET_GROUP_THEME_LIST)
                 .addAcParams("EasemobGroup/groupThemeList")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("groupId", groupId))
@@ -863,7 +863,7 @@ public class UserManager {
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(12327)
+                .tag(NetworkConfig.TAG_GET_GROUP_THEME_IMAGES)
                 .addAcParams("EasemobGroup/groupThemeImages")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("themeId", String.valueOf(themeId)))
@@ -884,7 +884,7 @@ public class UserManager {
         // type is sent unchanged under the name "grantType".
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
-                .tag(24595)
+                .tag(NetworkConfig.TAG_GRANT_REQUEST)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("userInfo/grantApply")
                 .addParam("toUserId", toUserId)
@@ -902,10 +902,10 @@ public class UserManager {
      * @param part
      */
     public static void getGroupMembers(NetResultCallback callback, String groupId, int part) {
-        // This uses tag 2305, and sendChatEmoji uses the same tag.
+        // This uses TAG_GET_GROUP_MEMBERS, and sendChatEmoji uses the same tag.
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
-                .tag(2305)
+                .tag(NetworkConfig.TAG_GET_GROUP_MEMBERS)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("EasemobGroup/getGroupMembers")
                 .addParam("groupId", groupId)
@@ -923,10 +923,10 @@ public class UserManager {
      * @param link
      */
     public static void sendChatEmoji(NetResultCallback callback, String groupId, String link) {
-        // This shares tag 2305 with getGroupMembers.
+        // This shares TAG_GET_GROUP_MEMBERS with getGroupMembers.
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
                 .get()
-                .tag(2305)
+                .tag(NetworkConfig.TAG_GET_GROUP_MEMBERS)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("emoji/sendChatEmoji")
                 .addParam("groupId", groupId)
@@ -944,7 +944,7 @@ public class UserManager {
         // everywhere else in this class.
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager
                 .get()
-                .tag(4097)
+                .tag(NetworkConfig.TAG_GET_LIKE_ME)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("userInfo/userLikesMe")
                 .addParam("page", "" + page)
@@ -958,11 +958,11 @@ public class UserManager {
      * @param callback
      */
     public static void getMyLikeData(NetResultCallback callback, int type, int page) {
-        // Only type 1 selects tag 4098 and parses into MyLikeDynamicBean. Any other value, such as
-        // 2, selects tag 4099 and MyLikeInforBean. The raw type is sent unchanged either way.
+        // Only type 1 selects TAG_GET_MY_LIKE_DYNAMIC and parses into MyLikeDynamicBean. Any other value, such as
+        // 2, selects TAG_GET_MY_LIKE_INFOR and MyLikeInforBean. The raw type is sent unchanged either way.
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager
                 .get()
-                .tag(type == 1 ? 4098 : 4099)
+                .tag(type == 1 ? NetworkConfig.TAG_GET_MY_LIKE_DYNAMIC : NetworkConfig.TAG_GET_MY_LIKE_INFOR)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("message/myLikesList")
                 .addParam("type", "" + type)

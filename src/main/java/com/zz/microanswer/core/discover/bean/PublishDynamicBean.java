@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.zz.microanswer.common.MaApplication;
 import com.zz.microanswer.core.discover.DiscoverFragmentManager;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 import com.zz.microanswer.utils.FileUtils;
@@ -162,7 +163,7 @@ public class PublishDynamicBean implements NetResultCallback {
         ZLog.i("PublishDynamicBean onResult");
 
         // Only this tag is handled; results with any other tag are ignored.
-        if (result.getTag() == 1540) { // 发布动态
+        if (result.getTag() == NetworkConfig.TAG_PUBLISH) { // 发布动态
             // A non-zero code means the server answered but refused the post. isRequestSuccess is
             // true here, which separates it from onFailure, where no answer arrived.
             if (result.getResultCode() != 0) {

@@ -45,6 +45,7 @@ import com.zz.microanswer.core.message.bean.CommonEvent;
 import com.zz.microanswer.core.message.bean.GifStatusBean;
 import com.zz.microanswer.db.chat.bean.UserDynamicBean;
 import com.zz.microanswer.db.chat.helper.UserDynamicHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -551,7 +552,7 @@ public class DiscoverFragment extends BaseFragment {
     protected void onChildResult(ResultBean resultBean) {
         super.onChildResult(resultBean);
         switch (resultBean.getTag()) {
-            case 1538:
+            case NetworkConfig.TAG_GET_DISCOVER_DATA:
                 drawable.stop();
                 cardLoading.setVisibility(View.GONE);
                 DiscoverBean bean = (DiscoverBean) resultBean.getData();
@@ -623,7 +624,7 @@ public class DiscoverFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 1544:
+            case NetworkConfig.TAG_GET_TOPIC_ENTRANCE:
                 TopicEntranceBean topicBean = (TopicEntranceBean) resultBean.getData();
                 // The topic entrance is loaded on every online refresh. If it fails, onFailure
                 // only shows a toast.
@@ -635,13 +636,13 @@ public class DiscoverFragment extends BaseFragment {
     @Override
     public void onFailure(int tag) {
         switch (tag) {
-            case 1538:
+            case NetworkConfig.TAG_GET_DISCOVER_DATA:
                 drawable.stop();
                 cardLoading.setVisibility(View.GONE);
                 discover.stopRefresh();
                 discover.enableLoadMore(false);
                 break;
-            case 1544:
+            case NetworkConfig.TAG_GET_TOPIC_ENTRANCE:
                 CustomToast.makeText(getContext(), "话题获取失败", 0).show();
                 break;
         }

@@ -17,6 +17,7 @@ import com.zz.microanswer.core.discover.adapter.DynamicMessageListAdapter;
 import com.zz.microanswer.core.discover.bean.MessageListBean;
 import com.zz.microanswer.core.user.DialogUtils;
 import com.zz.microanswer.core.user.UserManager;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -48,7 +49,7 @@ public class DynamicListActivity extends BaseActivity {
     @OnClick(R.id.tv_message_clean)
     public void clean() {
         // Confirm dialog. A clean request is sent only when the list has items, and its result
-        // arrives as tag 12312.
+        // arrives as TAG_CLEAN_MESSAGE.
         DialogUtils.createNormalDialog(this,  new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +113,7 @@ public class DynamicListActivity extends BaseActivity {
         super.onChildResult(bean);
         switch (bean.getTag()) {
             // 消息列表结果
-            case 1539:
+            case NetworkConfig.TAG_MESSAGE_LIST:
                 final MessageListBean messageListBean = (MessageListBean) bean.getData();
                 if (messageListBean != null) {
                     // isLoadMore decides whether the result is appended or replaces the list.
@@ -138,7 +139,7 @@ public class DynamicListActivity extends BaseActivity {
                 }
                 break;
             // 清空消息结果
-            case 12312:
+            case NetworkConfig.TAG_CLEAN_MESSAGE:
                 // The local list is cleared in place so the adapter's own list reflects the
                 // cleared result.
                 adapter.getMessageItems().clear();

@@ -52,6 +52,7 @@ import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
 import com.zz.microanswer.db.chat.helper.ChatDetailDaoHelper;
 import com.zz.microanswer.db.chat.helper.ChatUserListDaoHelper;
 import com.zz.microanswer.db.chat.helper.UserDynamicHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.ui.PhotoViewPager;
@@ -762,7 +763,7 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
     @Override
     protected void onChildResult(ResultBean result) {
         super.onChildResult(result);
-        if (result.getTag() == 1537) {
+        if (result.getTag() == NetworkConfig.TAG_GET_SINGLE_DYNAMIC) {
             bean = (SingleDynamicBean) result.getData();
             if (bean != null) {
                 // Own dynamics show "我" as the nickname in the title.
@@ -902,7 +903,7 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
                 // Starts on the page given by the index extra, or 0 when the caller sent none.
                 viewPager.setCurrentItem(getIntent().getIntExtra("index", 0));
             }
-        } else if (result.getTag() == 1541) {
+        } else if (result.getTag() == NetworkConfig.TAG_DELETE_DYNAMIC) {
             // IS_DELETE is static and stays true after this activity is gone; nothing in this
             // class sets it back.
             IS_DELETE = true;
@@ -911,7 +912,7 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
             finish();
             UserDynamicHelper.getInstance().deleteOne(shareId);
             EventBus.getDefault().post(new Event("discover",24577,shareId));
-        } else if (result.getTag() == 1542) {
+        } else if (result.getTag() == NetworkConfig.TAG_REPORT_DYNAMIC) {
             Toast toast = Toast.makeText(this, "你已举报成功，我们将尽快核查该内容", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

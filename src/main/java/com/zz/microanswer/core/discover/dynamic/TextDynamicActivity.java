@@ -38,6 +38,7 @@ import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
 import com.zz.microanswer.db.chat.helper.ChatDetailDaoHelper;
 import com.zz.microanswer.db.chat.helper.ChatUserListDaoHelper;
 import com.zz.microanswer.db.chat.helper.UserDynamicHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.utils.SPUtils;
@@ -284,8 +285,8 @@ public class TextDynamicActivity extends BaseActivity {
     @Override
     protected void onChildResult(ResultBean result) {
         super.onChildResult(result);
-        if (result.getTag() == 1537) {
-            // Tag 1537 carries a SingleDynamicBean.
+        if (result.getTag() == NetworkConfig.TAG_GET_SINGLE_DYNAMIC) {
+            // TAG_GET_SINGLE_DYNAMIC carries a SingleDynamicBean.
             bean = (SingleDynamicBean) result.getData();
             if (bean != null) {
                 // For the user's own dynamic the nick becomes "我" in both the nickname and the
@@ -335,7 +336,7 @@ public class TextDynamicActivity extends BaseActivity {
                 }
                 praise.setText(String.format(getResources().getString(R.string.praise), bean.praiseCount));
             }
-        } else if (result.getTag() == 1541) {
+        } else if (result.getTag() == NetworkConfig.TAG_DELETE_DYNAMIC) {
             // The static flag is set before the local copy is removed and the event 24577 carrying
             // shareId is posted.
             SingleDynamicActivity.IS_DELETE = true;

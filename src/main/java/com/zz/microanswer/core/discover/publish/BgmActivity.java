@@ -22,6 +22,7 @@ import com.zz.microanswer.core.discover.DiscoverFragmentManager;
 import com.zz.microanswer.core.discover.adapter.BgmAdapter;
 import com.zz.microanswer.core.discover.bean.BgmListBean;
 import com.zz.microanswer.core.home.ui.FloatingMusicPlayer;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -106,11 +107,11 @@ public class BgmActivity extends BaseActivity {
     @Override
     public void onResult(ResultBean result) {
         super.onResult(result);
-        // Any non-zero result code stops paging. Only responses tagged 4353 fill the list; others
+        // Any non-zero result code stops paging. Only responses tagged TAG_GET_BGM_LIST fill the list; others
         // are left to the base class.
         if (result.getResultCode() != 0) {
             recyclerView.enableLoadMore(false);
-        } else if (result.getTag() == 4353) {
+        } else if (result.getTag() == NetworkConfig.TAG_GET_BGM_LIST) {
             BgmListBean bgmListBean = (BgmListBean) result.getData();
             // A null bean or an empty list means no more pages, so load-more is turned off.
             if (null != bgmListBean && bgmListBean.list.size() > 0) {

@@ -213,7 +213,7 @@ public class TopicDetailActivity extends BaseActivity {
             CustomToast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
-                case 1552:
+                case NetworkConfig.TAG_GET_TOPIC_DETAIL:
                     final TopicDetailBean data = (TopicDetailBean) result.getData();
                     if (data != null) {
                         // The server title replaces the intent extra, so the capture screen
@@ -243,7 +243,7 @@ public class TopicDetailActivity extends BaseActivity {
     private void getTopicDetailData() {
         GetRequest request = NetworkManager.get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1552)
+                .tag(NetworkConfig.TAG_GET_TOPIC_DETAIL)
                 .addAcParams("topic/topicDetail")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("topicId", String.valueOf(this.topicId))

@@ -130,7 +130,7 @@ public class TopicFragment extends BaseFragment {
     private void getData() {
         GetRequest request = NetworkManager.get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1553)
+                .tag(NetworkConfig.TAG_GET_TOPIC_SHARE_LIST)
                 .addAcParams("topic/topicShareLists")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("topicId", String.valueOf(this.topicId))

@@ -75,7 +75,7 @@ public class TopicListActivity extends BaseActivity {
     private void getData() {
         GetRequest request = NetworkManager.get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(1545)
+                .tag(NetworkConfig.TAG_GET_TOPIC_LIST)
                 .addAcParams("topic/topicList")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("page", String.valueOf(this.page))
@@ -98,13 +98,13 @@ public class TopicListActivity extends BaseActivity {
         // A nonzero result code shows the server message, steps the page back after a failed load
         // more, and leaves the load-more state as it was.
         if (result.getResultCode() != 0) {
-            if (result.getTag() == 1545 && page > 1) {
+            if (result.getTag() == NetworkConfig.TAG_GET_TOPIC_LIST && page > 1) {
                 page--;
             }
             CustomToast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
-                case 1545:
+                case NetworkConfig.TAG_GET_TOPIC_LIST:
                     TopicListBean topicListBean = (TopicListBean) result.getData();
                     if (topicListBean != null) {
                         if (page == 1) {
@@ -132,7 +132,7 @@ public class TopicListActivity extends BaseActivity {
     public void onFailure(int tag) {
         switch (tag) {
             // Load more is turned off with no toast, and the refresh indicator is not touched.
-            case 1545:
+            case NetworkConfig.TAG_GET_TOPIC_LIST:
                 topicRecyclerView.enableLoadMore(false);
                 break;
 

@@ -43,6 +43,7 @@ import com.zz.microanswer.core.user.bean.NotifyLikeMeBean;
 import com.zz.microanswer.core.user.like.WhoLikeMeActivity;
 import com.zz.microanswer.db.chat.bean.ChatListBean;
 import com.zz.microanswer.db.chat.helper.ChatUserListDaoHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.ui.DialogCompat;
@@ -402,7 +403,7 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
                 }
             }, 1000);
         }
-        if (resultBean.getTag() == 20481) {
+        if (resultBean.getTag() == NetworkConfig.TAG_GET_CARD_DATA) {
             this.resultBean = resultBean;
             // With this result code, isNew is set so that a later "publish" event reloads the
             // cards.
@@ -448,7 +449,7 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
     @Override
     public void onFailure(int tag) {
         super.onFailure(tag);
-        if (tag == 20481) {
+        if (tag == NetworkConfig.TAG_GET_CARD_DATA) {
             // Shows the empty view 1000 ms later; tapping it retries through loadMore().
             rippleLoading.postDelayed(new Runnable() {
                 @Override

@@ -67,6 +67,7 @@ import com.zz.microanswer.db.chat.helper.ChatDBHelper;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
 import com.zz.microanswer.db.chat.helper.UserContactHelper;
 import com.zz.microanswer.db.chat.helper.UserDynamicHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.NetChangeBean;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
@@ -1069,7 +1070,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
             }
         }else{
             switch (result.getTag()){
-                case 1538:
+                case NetworkConfig.TAG_GET_DISCOVER_DATA:
                     DiscoverBean discoverBean=(DiscoverBean)result.getData();
                     if(discoverBean!=null) {
                         // A stored "0" (written when messages are read) or an empty value skips

@@ -33,6 +33,7 @@ import com.zz.microanswer.core.home.adapter.ImageDetailAdapter;
 import com.zz.microanswer.core.home.event.DeleteCommentEvent;
 import com.zz.microanswer.core.home.event.LoadPrePageCommentEvent;
 import com.zz.microanswer.db.chat.helper.UserDynamicHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnDeleteListener;
@@ -232,7 +233,7 @@ public class ImageDetailActivity extends BaseActivity {
                 // Empty text is ignored, and the send button state is left unchanged.
                 if (!TextUtils.isEmpty(text.toString())) {
                     if (NetUtils.checkNetWork(ImageDetailActivity.this)) {
-                        // Sending stays disabled until the reply arrives (20484 in onResult) or
+                        // Sending stays disabled until the reply arrives (TAG_SEND_COMMENT in onResult) or
                         // the request fails (onFailure).
                         keyboardView.setCanSend(false);
                         CommentListBean.CommentBean sendItem = new CommentListBean.CommentBean();
@@ -346,9 +347,9 @@ public class ImageDetailActivity extends BaseActivity {
 
     @Override
     public void onResult(ResultBean result) {
-        // 2056: the dynamic was deleted or banned; 1537: single dynamic request
+        // 2056: the dynamic was deleted or banned; TAG_GET_SINGLE_DYNAMIC: single dynamic request
         if (result.getResultCode() == 2056) {
-            if (result.getTag() == 1537) {
+            if (result.getTag() == NetworkConfig.TAG_GET_SINGLE_DYNAMIC) {
                 SingleDynamicBean singleDynamicBean = (SingleDynamicBean) result.getData();
                 // Status 1 means deleted and 2 means banned. In both cases commenting is hidden.
                 if (singleDynamicBean.status == 1) {
@@ -366,7 +367,7 @@ public class ImageDetailActivity extends BaseActivity {
                 keyboardView.setVisibility(View.GONE);
             }
         } else if (result.getResultCode() == 0) {
-            if (result.getTag() == 1537) {
+            if (result.getTag() == NetworkConfig.TAG_GET_SINGLE_DYNAMIC) {
                 mSingleDynamicBean = (SingleDynamicBean) result.getData();
                 if (mSingleDynamicBean != null) {
                     mSingleDynamicBean.shareId = mShareId;
@@ -375,7 +376,7 @@ public class ImageDetailActivity extends BaseActivity {
                     mImageDetailAdapter.setHeaderData(mSingleDynamicBean);
                     DiscoverFragmentManager.getCommentList(this, mShareId, mCommentId, mPage);
                 }
-            } else if (result.getTag() == 20483) {
+            } else if (result.getTag() == NetworkConfig.TAG_GET_COMMENT_LIST) {
                 if (mLoadingMore > 0) {
                     mLoadingMore--;
                 }
@@ -430,7 +431,7 @@ public class ImageDetailActivity extends BaseActivity {
                 } else {
                     rvImageDetail.enableLoadMore(false);
                 }
-            } else if (result.getTag() == 20484) {
+            } else if (result.getTag() == NetworkConfig.TAG_SEND_COMMENT) {
                 SendCommentBean sendCommentBean = (SendCommentBean) result.getData();
 
                 for (CommentListBean.CommentBean comment : mSendCommentList) {
@@ -445,11 +446,11 @@ public class ImageDetailActivity extends BaseActivity {
                         setResult();
                     }
                 }
-            } else if (result.getTag() == 20485) {
+            } else if (result.getTag() == NetworkConfig.TAG_DELETE_COMMENT) {
                 mImageDetailAdapter.deleteComment(deleteCommentId);
                 ToastUtils.showCenterToast(this, "删除成功", Toast.LENGTH_SHORT);
                 setResult();
-            } else if (result.getTag() == 1541) {
+            } else if (result.getTag() == NetworkConfig.TAG_DELETE_DYNAMIC) {
                 ToastUtils.showCenterToast(this, "删除成功", Toast.LENGTH_SHORT);
                 UserDynamicHelper.getInstance().deleteOne(mShareId);
 
@@ -458,9 +459,9 @@ public class ImageDetailActivity extends BaseActivity {
                 finish();
             }
         } else {
-            if (result.getTag() == 20483) {
+            if (result.getTag() == NetworkConfig.TAG_GET_COMMENT_LIST) {
                 cancelLoadMorePage();
-            } else if (result.getTag() == 20484) {
+            } else if (result.getTag() == NetworkConfig.TAG_SEND_COMMENT) {
                 mHandler.removeMessages(WHAT_SENDING_COMMENT);
                 keyboardView.setCanSend(true);
             }
@@ -471,15 +472,15 @@ public class ImageDetailActivity extends BaseActivity {
     @Override
     public void onFailure(int tag) {
         super.onFailure(tag);
-        if (tag == 20483) {
+        if (tag == NetworkConfig.TAG_GET_COMMENT_LIST) {
             cancelLoadMorePage();
-        } else if (tag == 20484) {
+        } else if (tag == NetworkConfig.TAG_SEND_COMMENT) {
             keyboardView.setCanSend(true);
             mHandler.removeMessages(WHAT_SENDING_COMMENT);
             ToastUtils.showCenterToast(this, "发送失败", Toast.LENGTH_SHORT);
-        } else if (tag == 20485) {
+        } else if (tag == NetworkConfig.TAG_DELETE_COMMENT) {
             ToastUtils.showCenterToast(this, "删除失败", Toast.LENGTH_SHORT);
-        } else if (tag == 1541) {
+        } else if (tag == NetworkConfig.TAG_DELETE_DYNAMIC) {
             ToastUtils.showCenterToast(this, "删除失败", Toast.LENGTH_SHORT);
         }
     }

@@ -30,6 +30,7 @@ import com.zz.microanswer.core.discover.bean.CommentUser;
 import com.zz.microanswer.core.discover.bean.SendCommentBean;
 import com.zz.microanswer.core.home.adapter.VideoCommentAdapter;
 import com.zz.microanswer.core.home.event.DeleteCommentEvent;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -113,7 +114,7 @@ public class RecommendCommentActivity extends BaseActivity {
 
     @Subscribe
     public void deleteComment(DeleteCommentEvent event) {
-        // Kept so the 20485 success reply knows which row to drop. A second delete before that
+        // Kept so the TAG_DELETE_COMMENT success reply knows which row to drop. A second delete before that
         // reply overwrites it.
         deleteCommentId = event.commentId;
         DiscoverFragmentManager.deleteComment(this, event.commentId, mShareId);
@@ -182,7 +183,7 @@ public class RecommendCommentActivity extends BaseActivity {
             public void onSend(String content, CommentUser user) {
                 if (!TextUtils.isEmpty(content)) {
                     if (NetUtils.checkNetWork(RecommendCommentActivity.this)) {
-                        // Sending stays disabled until a 20484 success or failure re-enables it.
+                        // Sending stays disabled until a TAG_SEND_COMMENT success or failure re-enables it.
                         keyboardView.setCanSend(false);
                         CommentListBean.CommentBean commentBean = new CommentListBean.CommentBean();
                         commentBean.userId = UserInfoManager.getInstance().getUid();
@@ -319,13 +320,13 @@ public class RecommendCommentActivity extends BaseActivity {
         // rejected send re-enables sending.
         if (result.getResultCode() != 0) {
             Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
-            if (result.getTag() == 20483) {
+            if (result.getTag() == NetworkConfig.TAG_GET_COMMENT_LIST) {
                 cancelLoadMorePage();
-            } else if (result.getTag() == 20484) {
+            } else if (result.getTag() == NetworkConfig.TAG_SEND_COMMENT) {
                 mHandler.removeMessages(WHAT_SENDING_COMMENT);
                 keyboardView.setCanSend(true);
             }
-        } else if (result.getTag() == 20483) {
+        } else if (result.getTag() == NetworkConfig.TAG_GET_COMMENT_LIST) {
             if (mLoadingMore > 0) {
                 mLoadingMore--;
             }
@@ -384,7 +385,7 @@ public class RecommendCommentActivity extends BaseActivity {
             }
 
 
-        } else if (result.getTag() == 20484) {
+        } else if (result.getTag() == NetworkConfig.TAG_SEND_COMMENT) {
             SendCommentBean bean = (SendCommentBean) result.getData();
             for (CommentListBean.CommentBean commentBean : mSendCommentList) {
                 // Only the pending entry with the reply's sendTime is confirmed.
@@ -404,7 +405,7 @@ public class RecommendCommentActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (result.getTag() == 20485) {
+        } else if (result.getTag() == NetworkConfig.TAG_DELETE_COMMENT) {
             mVideoCommentAdapter.deleteComment(deleteCommentId);
             // The count is adjusted locally, not reloaded from the server.
             mCommentCount--;
@@ -417,14 +418,14 @@ public class RecommendCommentActivity extends BaseActivity {
 
     @Override
     public void onFailure(int tag) {
-        // A failed load-more page (20483) is stepped back so scrolling asks for it again.
-        if (tag == 20483) {
+        // A failed load-more page (TAG_GET_COMMENT_LIST) is stepped back so scrolling asks for it again.
+        if (tag == NetworkConfig.TAG_GET_COMMENT_LIST) {
             cancelLoadMorePage();
-        } else if (tag == 20484) {
+        } else if (tag == NetworkConfig.TAG_SEND_COMMENT) {
             mHandler.removeMessages(WHAT_SENDING_COMMENT);
             keyboardView.setCanSend(true);
             CustomToast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();
-        } else if (tag == 20485) {
+        } else if (tag == NetworkConfig.TAG_DELETE_COMMENT) {
             CustomToast.makeText(this, "删除失败", Toast.LENGTH_SHORT).show();
         }
     }

@@ -37,6 +37,7 @@ import com.zz.microanswer.core.home.viewholder.BaseRecommendViewHolder;
 import com.zz.microanswer.core.home.viewholder.VideoRecommendViewHolder;
 import com.zz.microanswer.core.user.bean.UserSelfDynamicBean;
 import com.zz.microanswer.db.chat.helper.UserDynamicHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.BaseItemHolder;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
@@ -522,11 +523,11 @@ public class RecommendFragment extends BaseFragment {
         if(isDestroy){
             return;
         }
-        // Code 2056 is acted on only for tag 1537; with any other tag it returns silently. Status
+        // Code 2056 is acted on only for TAG_GET_SINGLE_DYNAMIC; with any other tag it returns silently. Status
         // 1 means deleted and status 2 means banned, and only the owner (uid equal to the parsed
-        // userId) gets the delete action, which runs as tag 1541.
+        // userId) gets the delete action, which runs as TAG_DELETE_DYNAMIC.
         if(result.getResultCode() == 2056){
-            if(result.getTag() == 1537) {
+            if(result.getTag() == NetworkConfig.TAG_GET_SINGLE_DYNAMIC) {
                 SingleDynamicBean singleDynamicBean = (SingleDynamicBean) result.getData();
                 if (singleDynamicBean.status == 1) { // 已删除
                     getCurrentRecyclerView().enableLoadMore(false);
@@ -548,7 +549,7 @@ public class RecommendFragment extends BaseFragment {
             return;
         }
         switch (result.getTag()) {
-            case 20486:
+            case NetworkConfig.TAG_GET_RECOMMEND_LIST:
                 RecommendShareBean recommendShareBean = (RecommendShareBean) result.getData();
                 // Null data shows the empty view only if the adapter is still empty; loading more
                 // is disabled either way.
@@ -603,7 +604,7 @@ public class RecommendFragment extends BaseFragment {
                 }
 
                 break;
-            case 1537:
+            case NetworkConfig.TAG_GET_SINGLE_DYNAMIC:
                 SingleDynamicBean singleDynamicBean = (SingleDynamicBean) result.getData();
                 if(singleDynamicBean != null && mRecommendAdapter != null){
                     mRecommendAdapter.insertData(transformSingleDynamicBean(singleDynamicBean));
@@ -619,7 +620,7 @@ public class RecommendFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 1541:
+            case NetworkConfig.TAG_DELETE_DYNAMIC:
                 ToastUtils.showCenterToast(getContext(), "删除成功", Toast.LENGTH_SHORT);
                 // The local record is deleted and the removal is broadcast before the screen
                 // closes.
@@ -635,11 +636,11 @@ public class RecommendFragment extends BaseFragment {
         super.onFailure(tag);
         // A failed list or single-item load disables load-more on the visible list only.
         switch (tag) {
-            case 20486:
-            case 1537:
+            case NetworkConfig.TAG_GET_RECOMMEND_LIST:
+            case NetworkConfig.TAG_GET_SINGLE_DYNAMIC:
                 getCurrentRecyclerView().enableLoadMore(false);
                 break;
-            case 1541:
+            case NetworkConfig.TAG_DELETE_DYNAMIC:
                 ToastUtils.showCenterToast(getContext(), "删除失败", Toast.LENGTH_SHORT);
                 break;
         }

@@ -83,13 +83,13 @@ public class CommentMsgActivity extends BaseActivity {
         // A non-zero result code shows the server message, leaves the list as it is and steps a
         // load-more page back.
         if (result.getResultCode() != 0){
-            if (result.getTag() == 20488 && page > 1){
+            if (result.getTag() == NetworkConfig.TAG_GET_COMMENT_MSG && page > 1){
                 page --;
             }
             Toast.makeText(this,result.getMessage(),Toast.LENGTH_SHORT).show();
         }else {
             switch (result.getTag()){
-                case 20488://评论消息列表
+                case NetworkConfig.TAG_GET_COMMENT_MSG://评论消息列表
                     CommentMsgBean commentMsgBean = (CommentMsgBean) result.getData();
                     if (commentMsgBean != null){
                         if (commentMsgBean.messages != null){
@@ -121,7 +121,7 @@ public class CommentMsgActivity extends BaseActivity {
                         commentMsgAdapter.setChangeLine(true);
                     }
                     break;
-                case 12312://清空消息列表
+                case NetworkConfig.TAG_CLEAN_MESSAGE://清空消息列表
                     // Load-more is switched off so an emptied list does not ask for further pages.
                     commentMsgList.enableLoadMore(false);
                     commentMsgAdapter.clear();
@@ -144,10 +144,10 @@ public class CommentMsgActivity extends BaseActivity {
      * 获取评论消息
      */
     public void getCommentMsg(){
-        // Tag 20488 sends the reply to the list branch in onResult.
+        // TAG_GET_COMMENT_MSG sends the reply to the list branch in onResult.
         GetRequest getRequest = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(20488)
+                .tag(NetworkConfig.TAG_GET_COMMENT_MSG)
                 .addAcParams("message/userMessages")
                 .addParam("type","1")
                 .addParam("page",page+"")

@@ -14,6 +14,7 @@ import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.BaseActivity;
 import com.zz.microanswer.core.discover.bean.MiniGameListBean;
 import com.zz.microanswer.core.home.HomeFragmentManager;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -88,10 +89,10 @@ public class MiniGameListActivity extends BaseActivity {
         // A non-zero result code shows the server message and leaves the list unchanged.
         if (result.getResultCode() != 0) {
             ToastUtils.showCenterToast(this, result.getMessage(), Toast.LENGTH_SHORT);
-            if (result.getTag() == 20489 && mPage > 1) {
+            if (result.getTag() == NetworkConfig.TAG_GET_MINI_GAME_LIST && mPage > 1) {
                 mPage--;
             }
-        } else if (result.getTag() == 20489) {
+        } else if (result.getTag() == NetworkConfig.TAG_GET_MINI_GAME_LIST) {
             MiniGameListBean miniGameListBean = (MiniGameListBean) result.getData();
             // An empty page ends paging. A non-empty page 1 replaces the list, and later pages
             // append to it.
@@ -111,7 +112,7 @@ public class MiniGameListActivity extends BaseActivity {
     public void onFailure(int tag) {
         super.onFailure(tag);
         // A failed list request also switches off load more, so scrolling will not retry it.
-        if (tag == 20489) {
+        if (tag == NetworkConfig.TAG_GET_MINI_GAME_LIST) {
             rvGameList.enableLoadMore(false);
         }
     }

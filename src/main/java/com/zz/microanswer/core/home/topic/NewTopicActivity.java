@@ -16,6 +16,7 @@ import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.BaseActivity;
 import com.zz.microanswer.core.discover.bean.TopicListBean;
 import com.zz.microanswer.core.home.HomeFragmentManager;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -86,8 +87,8 @@ public class NewTopicActivity extends BaseActivity {
             CustomToast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
-                // Only results tagged 1545 are handled here. Other tags are ignored.
-                case 1545:
+                // Only results tagged TAG_GET_TOPIC_LIST are handled here. Other tags are ignored.
+                case NetworkConfig.TAG_GET_TOPIC_LIST:
                     TopicListBean topicListBean = (TopicListBean) result.getData();
                     if (topicListBean != null) {
                         // Page 1 replaces the adapter data, and later pages append to it.
@@ -115,9 +116,9 @@ public class NewTopicActivity extends BaseActivity {
 
     @Override
     public void onFailure(int tag) {
-        // A failed 1545 request stops further load more. The page counter is left as it was.
+        // A failed TAG_GET_TOPIC_LIST request stops further load more. The page counter is left as it was.
         switch (tag) {
-            case 1545:
+            case NetworkConfig.TAG_GET_TOPIC_LIST:
                 newTopicList.enableLoadMore(false);
                 break;
         }

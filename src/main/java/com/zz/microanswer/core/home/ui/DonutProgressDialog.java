@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.danikula.videocache.file.Md5FileNameGenerator;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.discover.DiscoverFragmentManager;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.DownloadCallback;
 import com.zz.microanswer.http.callback.NetResultCallback;
@@ -161,9 +162,9 @@ public class DonutProgressDialog extends AppCompatDialogFragment implements NetR
     @Override
     public void onResult(ResultBean resultBean) {
         if (resultBean.getResultCode() == 0) {
-            if(resultBean.getTag() == 20487){ //视频文件下载
+            if(resultBean.getTag() == NetworkConfig.TAG_DOWNLOAD_DYNAMIC){ //视频文件下载
                 ToastUtils.showCenterToast(getContext(), "文件已保存到：" + resultBean.getmFile().getAbsolutePath(), Toast.LENGTH_LONG);
-            }else if(resultBean.getTag() == 4354){ // 音乐文件下载
+            }else if(resultBean.getTag() == NetworkConfig.TAG_DOWNLOAD_BGM){ // 音乐文件下载
                 File downloadFile = resultBean.getmFile();
                 String downloadName = downloadFile.getName();
                 // Assumes the file name ends with the temp postfix. Cutting that postfix off gives
@@ -189,10 +190,10 @@ public class DonutProgressDialog extends AppCompatDialogFragment implements NetR
 
     @Override
     public void onFailure(int tag) {
-        if(tag == 20487){
+        if(tag == NetworkConfig.TAG_DOWNLOAD_DYNAMIC){
             ToastUtils.showCenterToast(getContext(), "视频保存失败", Toast.LENGTH_SHORT);
             dismiss();
-        }else if(tag == 4354){
+        }else if(tag == NetworkConfig.TAG_DOWNLOAD_BGM){
             ToastUtils.showCenterToast(getContext(), "音乐保存失败", Toast.LENGTH_SHORT);
             dismiss();
         }

@@ -648,7 +648,7 @@ public class BaseRecommendViewHolder extends BaseItemHolder implements NetResult
 
     @Override
     public void onFailure(int tag) {
-        if (tag == 12306) {
+        if (tag == NetworkConfig.TAG_CHANGE_USER_RELATION) {
             NotifyUtils.getInstance().dismissDialog();
             CustomToast.makeText(itemView.getContext(), itemView.getContext().getResources().getString(R.string.no_net_work), Toast.LENGTH_SHORT).show();
         }
@@ -658,13 +658,13 @@ public class BaseRecommendViewHolder extends BaseItemHolder implements NetResult
     public void onResult(ResultBean result) {
         // Any non-zero result code only shows the server message, whatever the tag.
         if (result.getResultCode() != 0) {       //  请求失败
-            if (result.getTag() == 12306) {
+            if (result.getTag() == NetworkConfig.TAG_CHANGE_USER_RELATION) {
                 NotifyUtils.getInstance().dismissDialog();
             }
             Toast.makeText(itemView.getContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
-                case 12306:       // 关注
+                case NetworkConfig.TAG_CHANGE_USER_RELATION:       // 关注
                     NotifyUtils.getInstance().dismissDialog();
                     // Non-null data is handled as a completed follow and null data as a completed
                     // unfollow.
@@ -713,17 +713,17 @@ public class BaseRecommendViewHolder extends BaseItemHolder implements NetResult
                         }
                     }
                     break;
-                case 1541:  // 删除动态
+                case NetworkConfig.TAG_DELETE_DYNAMIC:  // 删除动态
                     UserDynamicHelper.getInstance().deleteOne(String.valueOf(mRecommendBean.share.shareId));
                     EventBus.getDefault().post(new Event("discover", 24577, String.valueOf(mRecommendBean.share.shareId)));
                     CustomToast.makeText(itemView.getContext(), itemView.getContext().getResources().getString(R.string.delete_dynamic_message), Toast.LENGTH_SHORT).show();
                     break;
-                case 1542:  // 举报
+                case NetworkConfig.TAG_REPORT_DYNAMIC:  // 举报
                     Toast toast = Toast.makeText(itemView.getContext(), "你已举报成功，我们将尽快核查该内容", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER, 0, 0);
                     toast.show();
                     break;
-                case 0x5004:
+                case NetworkConfig.TAG_SEND_COMMENT:
                     CustomToast.makeText(itemView.getContext(), "发送成功", Toast.LENGTH_SHORT).show();
                     // The count grows by exactly 1 per successful result for this tag.
                     mRecommendBean.commentCount += 1;

@@ -571,7 +571,7 @@ public class HomeItemViewHolder extends BaseItemHolder implements NetResultCallb
     public void onResult(ResultBean resultBean) {
         // Result code 0 is success. Any other code shows the server's message.
         if (resultBean.getResultCode() == 0) {
-            if (resultBean.getTag() == 1541) {
+            if (resultBean.getTag() == NetworkConfig.TAG_DELETE_DYNAMIC) {
                 // Without a listener, a successful delete leaves the local record and the list
                 // untouched and shows no toast.
                 if (onDeleteListener != null) {
@@ -581,7 +581,7 @@ public class HomeItemViewHolder extends BaseItemHolder implements NetResultCallb
                     UserDynamicHelper.getInstance().deleteOne(String.valueOf(mItem.shareId));
                     CustomToast.makeText(itemView.getContext(), itemView.getContext().getResources().getString(R.string.delete_dynamic_message), Toast.LENGTH_SHORT).show();
                 }
-            } else if (resultBean.getTag() == 1542) {
+            } else if (resultBean.getTag() == NetworkConfig.TAG_REPORT_DYNAMIC) {
                 Toast toast = Toast.makeText(itemView.getContext(), "你已举报成功，我们将尽快核查该内容", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

@@ -385,14 +385,14 @@ public class ImageDetailHeaderViewHolder extends BaseItemHolder implements NetRe
 
     @Override
     public void onResult(ResultBean bean) {
-        // A non-zero result code shows the server message. Tag 1541 is treated as a finished
-        // delete and tag 1542 as a finished report.
+        // A non-zero result code shows the server message. TAG_DELETE_DYNAMIC is treated as a finished
+        // delete and TAG_REPORT_DYNAMIC as a finished report.
         if (bean.getResultCode() == 0) {
-            if (bean.getTag() == 1541) {
+            if (bean.getTag() == NetworkConfig.TAG_DELETE_DYNAMIC) {
                 ((ImageDetailActivity) tvDelete.getContext()).finish();
                 UserDynamicHelper.getInstance().deleteOne(String.valueOf(mSingleDynamicBean.shareId));
                 EventBus.getDefault().post(new Event("discover", 24577, String.valueOf(mSingleDynamicBean.shareId)));
-            } else if (bean.getTag() == 1542) {
+            } else if (bean.getTag() == NetworkConfig.TAG_REPORT_DYNAMIC) {
                 Toast toast = Toast.makeText(itemView.getContext(), "你已举报成功，我们将尽快核查该内容", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

@@ -7,6 +7,7 @@ import com.zz.microanswer.core.message.face.EmojiDataHelper;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.db.chat.bean.EmojiBean;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 
@@ -35,11 +36,11 @@ public class CollectEmojiHelper implements NetResultCallback {
         switch (result.getTag()) {
 
             // This helper is passed on as the callback, so the later result is handled here too,
-            // with tag 24583.
-            case 24581:
+            // with TAG_EMOJI_ADD.
+            case NetworkConfig.TAG_DOWNLOAD_EMOJI_CHILD:
                 UserManager.addEmoji(this, 2, emojiBean.getLink());
                 break;
-            case 24583: {
+            case NetworkConfig.TAG_EMOJI_ADD: {
                 CollectEmojiBean collectEmojiBean = (CollectEmojiBean) result.getData();
                 // With a null payload nothing is inserted, no toast is shown and no event is
                 // posted.
@@ -60,10 +61,10 @@ public class CollectEmojiHelper implements NetResultCallback {
 
     @Override
     public void onFailure(int tag) {
-        // Only tag 24581 shows a failure toast. Other tags fail silently.
+        // Only TAG_DOWNLOAD_EMOJI_CHILD shows a failure toast. Other tags fail silently.
         switch (tag) {
 
-            case 24581:
+            case NetworkConfig.TAG_DOWNLOAD_EMOJI_CHILD:
                 Toast.makeText(context, "添加失败", Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -11,6 +11,7 @@ import com.zz.microanswer.db.chat.bean.EmojiBean;
 import com.zz.microanswer.db.chat.helper.ChatDBHelper;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
 import com.zz.microanswer.db.chat.helper.UserChatHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 import com.zz.microanswer.utils.FileUtils;
@@ -94,7 +95,7 @@ public class DownloadFaceHelper implements NetResultCallback {
     public void onResult(ResultBean result) {
         // A nonzero result code deletes any partial file and counts as a failed attempt.
         if (result.getResultCode() != 0) {
-            if (result.getTag() != 24582) {
+            if (result.getTag() != NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE) {
                 return;
             }
             // 下载失败
@@ -104,7 +105,7 @@ public class DownloadFaceHelper implements NetResultCallback {
             downloadFail();
         } else {
             switch (result.getTag()) {
-                case 24582:
+                case NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE:
                     if (result.getmFile().exists()) {
                         // The unzip runs in the background. The next package starts only from its
                         // onPostExecute, so packages are processed strictly one after another.
@@ -129,7 +130,7 @@ public class DownloadFaceHelper implements NetResultCallback {
 
     @Override
     public void onFailure(int tag) {
-        if (tag != 24582) {
+        if (tag != NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE) {
             return;
         }
         File file = new File(UserChatHelper.getInstance().getEmojiPath() + bean

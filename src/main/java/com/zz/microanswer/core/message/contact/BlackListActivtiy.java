@@ -14,6 +14,7 @@ import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.BaseActivity;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.message.bean.BlackListBean;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -91,7 +92,7 @@ public class BlackListActivtiy extends BaseActivity {
             Snackbar.make(rvBlackList, result.getMessage(), Snackbar.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
-                case 16391:
+                case NetworkConfig.TAG_GET_BLACK_LIST:
                     BlackListBean blackListBean = (BlackListBean) result.getData();
                     if (blackListBean != null && blackListBean.defriendList != null) {
                         // Load-more results are appended and refresh results replace the list.

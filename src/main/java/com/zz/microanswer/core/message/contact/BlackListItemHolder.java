@@ -13,6 +13,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.message.bean.BlackListBean;
 import com.zz.microanswer.core.user.UserManager;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 import com.zz.microanswer.recyclerview.BaseItemHolder;
@@ -88,7 +89,7 @@ public class BlackListItemHolder extends BaseItemHolder implements NetResultCall
             Snackbar.make(itemView, result.getMessage(), Snackbar.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
-                case 12309:
+                case NetworkConfig.TAG_GET_DE_FRIEND:
                     NotifyUtils.getInstance().dismissDialog();
                     Snackbar.make(itemView, "解除成功", Snackbar.LENGTH_SHORT).show();
                     // Posting the bean lets BlackListActivtiy remove the row and reset the stored

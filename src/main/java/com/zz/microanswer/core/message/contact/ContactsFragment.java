@@ -24,6 +24,7 @@ import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.message.contact.attentionme.WhoAttentionMeNotify;
 import com.zz.microanswer.db.chat.bean.UserContactBean;
 import com.zz.microanswer.db.chat.helper.UserContactHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.ui.CustomToast;
@@ -161,7 +162,7 @@ public class ContactsFragment extends BaseFragment {
             CustomToast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
-                case 16385:
+                case NetworkConfig.TAG_GET_USER_FRIEND:
                     FriendListBean friendListBean = (FriendListBean) result.getData();
                     if (friendListBean != null) {
                         // The server list is saved and then read back, so the screen always shows

@@ -16,13 +16,13 @@ public class ContactsRequestManager {
 
 
     /**
-     * Tag 16385 identifies this request's response in onResult; the response is parsed into
+     * TAG_GET_USER_FRIEND identifies this request's response in onResult; the response is parsed into
      * FriendListBean.
      */
     public static void getUserFriend(NetResultCallback callback) {
         GetRequest getRequest = NetworkManager.getInstance().get();
         getRequest.url(NetworkConfig.COMMAN_NET_API)
-                .tag(16385)
+                .tag(NetworkConfig.TAG_GET_USER_FRIEND)
                 .addAcParams("friend/friendList")
                 .callback(callback).addResultClass(FriendListBean.class);
         NetworkManager.getInstance().runTask(getRequest);
@@ -30,12 +30,12 @@ public class ContactsRequestManager {
 
 
     /**
-     * Tag 16390 marks the apply-count response, parsed into ApplyNumBean.
+     * TAG_GET_APPLY_NUM marks the apply-count response, parsed into ApplyNumBean.
      */
     public static void getApplyNum(NetResultCallback callback) {
         GetRequest getRequest = NetworkManager.getInstance().get();
         getRequest.url(NetworkConfig.COMMAN_NET_API)
-                .tag(16390)
+                .tag(NetworkConfig.TAG_GET_APPLY_NUM)
                 .addAcParams("friend/applyCount")
                 .callback(callback).addResultClass(ApplyNumBean.class);
         NetworkManager.getInstance().runTask(getRequest);
@@ -44,12 +44,12 @@ public class ContactsRequestManager {
 
 
     /**
-     * page is sent as a string parameter; tag 16391 marks the response.
+     * page is sent as a string parameter; TAG_GET_BLACK_LIST marks the response.
      */
     public static void getBlackList(NetResultCallback callback, int page) {
         GetRequest getRequest = NetworkManager.getInstance().get();
         getRequest.url(NetworkConfig.COMMAN_NET_API)
-                .tag(16391)
+                .tag(NetworkConfig.TAG_GET_BLACK_LIST)
                 .addAcParams("friend/defriendList")
                 .callback(callback)
                 .addParam("page", page + "");
@@ -60,7 +60,7 @@ public class ContactsRequestManager {
 
 
     /**
-     * Tag 16392 must match the case in AttentionMeActivity.onResult and the tag cancelled on
+     * TAG_GET_FOUCS_LIST must match the case in AttentionMeActivity.onResult and the tag cancelled on
      * refresh there.
      */
     public static void getAttentionMeData(NetResultCallback callback, int page) {
@@ -70,7 +70,7 @@ public class ContactsRequestManager {
                 .addParam("page", page + "")
                 .addResultClass(AttentionMeBean.class)
                 .callback(callback)
-                .tag(16392);
+                .tag(NetworkConfig.TAG_GET_FOUCS_LIST);
         NetworkManager.getInstance().runTask(getRequest);
     }
 }

@@ -6,6 +6,7 @@ import com.zz.microanswer.core.message.ChatFaceManager;
 import com.zz.microanswer.db.chat.bean.EmojiBean;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
 import com.zz.microanswer.db.chat.helper.UserChatHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.NetworkManager;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
@@ -34,7 +35,7 @@ public class DownloadPlatEmojiHelper implements NetResultCallback {
         File file = new File(UserChatHelper.getInstance().getEmojiPath() + bean.getLink().hashCode() + ".zip");
         if (!file.exists()) {
             GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
-                    .tag(24582)
+                    .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE)
                     .url(bean.getLink())
                     .file(UserChatHelper.getInstance().getEmojiPath() + bean.getLink().hashCode() + ".zip")
                     .callback(this)
@@ -51,7 +52,7 @@ public class DownloadPlatEmojiHelper implements NetResultCallback {
             saveInDB(result.getmFile());
         } else {
             switch (result.getTag()) {
-                case 24582:
+                case NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE:
                     if (result.getmFile().exists()) {
                         // Unzipping runs off the callback thread. A ZipException removes the
                         // cached zip and goes through onFailure, so an event is still posted.

@@ -11,6 +11,7 @@ import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.db.chat.bean.EmojiBean;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
 import com.zz.microanswer.db.chat.helper.UserChatHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.NetworkManager;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.DownloadCallback;
@@ -72,11 +73,11 @@ public class EmojiDataHelper implements NetResultCallback {
 
     @Override
     public void onResult(final ResultBean result) {
-        // Only successful results are handled. Tag 24580 carries the list and 24582 a package zip.
+        // Only successful results are handled. TAG_DOWNLOAD_EMOJI_DATA carries the list and TAG_DOWNLOAD_EMOJI_PACKAGE a package zip.
         // Failures are dropped, since onFailure is empty.
         if (result.getResultCode() == 0) {
             switch (result.getTag()) {
-                case 24580:
+                case NetworkConfig.TAG_DOWNLOAD_EMOJI_DATA:
                     EmojiDataBean data = (EmojiDataBean) result.getData();
                     if (data != null) {
                         if (data.platEmoji != null && data.platEmoji.size() > 0) {
@@ -87,7 +88,7 @@ public class EmojiDataHelper implements NetResultCallback {
                         }
                     }
                     break;
-                case 24582:
+                case NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE:
                     // Unzips into the emoji folder off the callback thread. Unlike
                     // DownloadPlatEmojiHelper, no row is updated afterwards.
                     if (result.getmFile().exists()) {
@@ -184,12 +185,12 @@ public class EmojiDataHelper implements NetResultCallback {
     }
 
     /**
-     * Results return to this object's onResult, which has no case for tag 24581, so nothing
+     * Results return to this object's onResult, which has no case for TAG_DOWNLOAD_EMOJI_CHILD, so nothing
      * follows once the file is written.
      */
     private void downloadUserEmoji(EmojiBean emojiBean) {
         GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
-                .tag(24581)
+                .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_CHILD)
                 .url(emojiBean.getLink())
                 .file(emojiBean.getFirstImage())
                 .callback(this)
@@ -213,7 +214,7 @@ public class EmojiDataHelper implements NetResultCallback {
         emojiBean.setTime(System.currentTimeMillis());
         emojiBean.setDownload(IS_DOWELOADING);
         GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
-                .tag(24581)
+                .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_CHILD)
                 .url(emojiBean.getLink())
                 .file(emojiBean.getFirstImage())
                 .callback(callback)
@@ -232,7 +233,7 @@ public class EmojiDataHelper implements NetResultCallback {
             isExist = true;
         } else {
             GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
-                    .tag(24582)
+                    .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE)
                     .url(pathUrl)
                     .file(UserChatHelper.getInstance().getEmojiPath() + pathUrl.hashCode() + ".zip")
                     .callback(callback)
@@ -253,7 +254,7 @@ public class EmojiDataHelper implements NetResultCallback {
             isExist = true;
         } else {
             GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
-                    .tag(24582)
+                    .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE)
                     .url(pathUrl)
                     .file(UserChatHelper.getInstance().getEmojiPath() + pathUrl.hashCode() + ".zip")
                     .callback(callback)

@@ -28,6 +28,7 @@ import com.zz.microanswer.core.message.face.store.FaceStoreActivity;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.db.chat.bean.EmojiBean;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 import com.zz.microanswer.ui.CustomToast;
@@ -681,7 +682,7 @@ public class FaceView extends RelativeLayout implements NetResultCallback {
             NotifyUtils.getInstance().setContent(result.getMessage());
         } else {
             switch (result.getTag()) {
-                case 24584:
+                case NetworkConfig.TAG_EMOJI_DELETE:
                     Toast.makeText(getContext(), R.string.album_delete_successful, Toast.LENGTH_SHORT).show();
                     NotifyUtils.getInstance().dismissDialog();
                     break;

@@ -23,6 +23,7 @@ import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.db.chat.bean.EmojiBean;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
 import com.zz.microanswer.db.chat.helper.UserChatHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.utils.FileUtils;
@@ -160,7 +161,7 @@ public class MyCollectionFaceActivity extends BaseActivity {
         } else {
             switch (result.getTag()) {
                 // emoji uploaded
-                case 12321:
+                case NetworkConfig.TAG_UPLOAD_EMOJI:
                     UploadEmojiBean uploadEmojiBean = (UploadEmojiBean) result.getData();
                     NotifyUtils.getInstance().dismissDialog();
                     if (uploadEmojiBean != null) {
@@ -168,7 +169,7 @@ public class MyCollectionFaceActivity extends BaseActivity {
                     }
                     break;
                 // selected emojis deleted
-                case 24584:
+                case NetworkConfig.TAG_EMOJI_DELETE:
                     Toast.makeText(this, R.string.album_delete_successful, Toast.LENGTH_SHORT).show();
                     // The adapter drops its selected items before selectItems is cleared. The
                     // default user emoji bean is then posted with status 264, the same status

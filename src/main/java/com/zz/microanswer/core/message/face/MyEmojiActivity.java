@@ -17,6 +17,7 @@ import com.zz.microanswer.core.common.BaseActivity;
 import com.zz.microanswer.core.message.bean.EmojiDataBean;
 import com.zz.microanswer.db.chat.bean.EmojiBean;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class MyEmojiActivity extends BaseActivity {
     public void onResult(ResultBean result) {
         super.onResult(result);
         switch (result.getTag()) {
-            case 24580:
+            case NetworkConfig.TAG_DOWNLOAD_EMOJI_DATA:
                 bean = (EmojiDataBean) result.getData();
                 if (bean != null) {
 

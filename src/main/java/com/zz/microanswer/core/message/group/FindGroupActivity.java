@@ -127,7 +127,7 @@ public class FindGroupActivity extends BaseActivity {
         // The tag is not checked in onResult, so every successful result here is handled as a
         // search page.
         GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance().get().url(NetworkConfig.COMMAN_NET_API)
-                .tag(24594)
+                .tag(NetworkConfig.TAG_FIND_GROUP)
                 .addAcParams("EasemobGroup/searchGroups")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("page", String.valueOf(page)))

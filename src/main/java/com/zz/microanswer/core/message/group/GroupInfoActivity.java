@@ -54,6 +54,7 @@ import com.zz.microanswer.db.chat.bean.ChatListBean;
 import com.zz.microanswer.db.chat.bean.GroupDetailBean;
 import com.zz.microanswer.db.chat.helper.ChatUserListDaoHelper;
 import com.zz.microanswer.db.chat.helper.GroupDetailDaoHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.NetChangeBean;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.ui.CustomToast;
@@ -918,7 +919,7 @@ public class GroupInfoActivity extends BaseActivity {
         }
 
         switch (resultBean.getTag()) {
-            case 2305:
+            case NetworkConfig.TAG_GET_GROUP_MEMBERS:
                 // 群成员
                 memberBean = (GroupUserInfoBean) resultBean.getData();
                 if (memberBean != null) {
@@ -927,7 +928,7 @@ public class GroupInfoActivity extends BaseActivity {
                     loadProgressbar.setVisibility(View.GONE);
                 }
                 break;
-            case 12324:
+            case NetworkConfig.TAG_GET_GROUP_USER_INFO:
                 // 群头像
                 GroupUserInfoBean groupUserInfoBean = (GroupUserInfoBean) resultBean.getData();
                 if (groupUserInfoBean != null) {
@@ -950,7 +951,7 @@ public class GroupInfoActivity extends BaseActivity {
                     GroupDetailDaoHelper.getInstance().update(mGroupDetailBean);
                 }
                 break;
-            case 12322:
+            case NetworkConfig.TAG_GET_GROUP_DETAIL:
                 // Group detail reply: expects at least one entry and rebuilds mGroupDetailBean as
                 // not joined from the first one, then asks for members again.
                 GroupBean groupBean = (GroupBean) resultBean.getData();

@@ -24,6 +24,7 @@ import com.zz.microanswer.core.message.emmessage.EmHelper;
 import com.zz.microanswer.core.message.group.adapter.GroupMembersAdapter;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.bean.GroupUserInfoBean;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -187,7 +188,7 @@ public class GroupMembersActivity extends BaseActivity {
             CustomToast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
-                case 2305:
+                case NetworkConfig.TAG_GET_GROUP_MEMBERS:
                     GroupUserInfoBean data = (GroupUserInfoBean) result.getData();
                     if (data != null) {
                         // This result replaces the whole list and ends paging.
@@ -195,7 +196,7 @@ public class GroupMembersActivity extends BaseActivity {
                         membersRecyclerView.enableLoadMore(false);
                     }
                     break;
-                case 12324:
+                case NetworkConfig.TAG_GET_GROUP_USER_INFO:
                     final GroupUserInfoBean groupUserInfoBean = (GroupUserInfoBean) result.getData();
                     if (groupUserInfoBean != null) {
                         // Owner ids are compared as longs, so parseLong throws if the owner id is

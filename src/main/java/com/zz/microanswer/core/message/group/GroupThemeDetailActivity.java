@@ -25,6 +25,7 @@ import com.zz.microanswer.core.message.bean.RemoveSelectEvent;
 import com.zz.microanswer.core.message.face.store.adapter.FaceDiscoverAdapter;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.bean.GroupThemeImagesBean;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -111,13 +112,13 @@ public class GroupThemeDetailActivity extends BaseActivity {
     public void onResult(ResultBean result) {
         if (result.getResultCode() != 0) {
             CustomToast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
-            if (result.getTag() == 12327 && page > 1) {
+            if (result.getTag() == NetworkConfig.TAG_GET_GROUP_THEME_IMAGES && page > 1) {
                 page--;
             }
             return;
         }
         switch (result.getTag()) {
-            case 12327:
+            case NetworkConfig.TAG_GET_GROUP_THEME_IMAGES:
                 GroupThemeImagesBean imagesBean = (GroupThemeImagesBean) result.getData();
                 if (imagesBean != null) {
                     // A page-1 response replaces the list. Any later page is appended.

@@ -15,6 +15,7 @@ import com.zz.microanswer.core.common.BaseActivity;
 import com.zz.microanswer.core.message.group.adapter.GroupThemePictureAdapter;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.bean.GroupThemeListBean;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -78,15 +79,15 @@ public class GroupThemePictureActivity extends BaseActivity {
     @Override
     public void onResult(ResultBean result) {
         if (result.getResultCode() != 0) {
-            if (result.getTag() == 12326 && page > 1) {
+            if (result.getTag() == NetworkConfig.TAG_GET_GROUP_THEME_LIST && page > 1) {
                 page--;
             }
             CustomToast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
         switch (result.getTag()) {
-            // Results tagged 12326 carry a GroupThemeListBean. Other tags are ignored.
-            case 12326:
+            // Results tagged TAG_GET_GROUP_THEME_LIST carry a GroupThemeListBean. Other tags are ignored.
+            case NetworkConfig.TAG_GET_GROUP_THEME_LIST:
                 GroupThemeListBean listBean = (GroupThemeListBean) result.getData();
                 if (listBean != null) {
                     if (page == 1) {

@@ -48,7 +48,7 @@ public class GroupMovieListBean extends ResultBean<GroupMovieListBean> {
     public static void loadMovieList(NetResultCallback resultCallback, String groupId, int page, String groupType, String video_id) {
         GetRequest get = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(24597)
+                .tag(NetworkConfig.TAG_LOAD_MOVIE_LIST)
                 .addAcParams("video/groupVideoList")
                 .addParam("groupId", groupId)
                 .addParam("groupType", groupType)

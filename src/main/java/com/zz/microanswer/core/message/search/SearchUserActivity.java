@@ -36,6 +36,7 @@ import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.bean.GroupUserInfoBean;
 import com.zz.microanswer.db.chat.bean.UserContactBean;
 import com.zz.microanswer.db.chat.helper.UserContactHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.utils.SPUtils;
@@ -325,7 +326,7 @@ public class SearchUserActivity extends BaseActivity {
 	@Override
 	public void onResult(ResultBean resultBean) {
 		switch (resultBean.getTag()) {
-			case 16385://获取好友列表
+			case NetworkConfig.TAG_GET_USER_FRIEND://获取好友列表
 				FriendListBean friendListBean = (FriendListBean) resultBean.getData();
 				if (friendListBean != null) {
 					if (friendListBean.friendList.size() > 0) {
@@ -336,7 +337,7 @@ public class SearchUserActivity extends BaseActivity {
 					searchUserContacts.enableLoadMore(false);
 				}
 				break;
-			case 2305://获取群成员
+			case NetworkConfig.TAG_GET_GROUP_MEMBERS://获取群成员
 				GroupUserInfoBean memberBean = (GroupUserInfoBean) resultBean.getData();
 				// Pinyin must be initialised before toPinyin below.
 				Pinyin.init(Pinyin.newConfig());

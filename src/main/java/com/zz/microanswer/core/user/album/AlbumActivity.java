@@ -26,6 +26,7 @@ import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.adapter.MyPhotoAdapter;
 import com.zz.microanswer.core.user.bean.UserAlbumBean;
 import com.zz.microanswer.core.user.crop.ImageCropActivity;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.request.MultiFileRequest;
 import com.zz.microanswer.recyclerview.helper.DragItemHelper;
@@ -305,14 +306,14 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
             switch (result.getTag()) {
                 // Same tag as the upload-timeout branch in onFailure. New albums are inserted
                 // after the current first one.
-                case 28673:
+                case NetworkConfig.TAG_UPLOAD_PHOTOS:
                     UserAlbumBean bean = (UserAlbumBean) result.getData();
                     if (bean != null && bean.albums != null) {
                         mAdapater.insertToHeader(bean.albums);
                         NotifyUtils.getInstance().dismissDialog();
                     }
                     break;
-                case 28674:
+                case NetworkConfig.TAG_USER_ALBUM:
                     UserAlbumBean ab = (UserAlbumBean) result.getData();
                     if (ab != null && ab.albums != null) {
                         // An empty page ends paging for good and removes the trailing "more" cell.
@@ -326,7 +327,7 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                         }
                     }
                     break;
-                case 28675:
+                case NetworkConfig.TAG_DELETE_USER_ALBUM:
                     Toast.makeText(this, R.string.album_delete_successful, Toast.LENGTH_SHORT).show();
                     albumSelecter.setText(R.string.complete);
                     mAdapater.delete();
@@ -334,7 +335,7 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
                     break;
                 // Swap request from clickFinish. The screen closes only once the server has
                 // answered.
-                case 12311:
+                case NetworkConfig.TAG_GET_SWAP_ALBUM:
                     NotifyUtils.getInstance().dismissDialog();
                     finish();
                     break;
@@ -348,13 +349,13 @@ public class AlbumActivity extends BaseActivity implements MultiFileRequest.OnUp
     public void onFailure(int tag) {
         super.onFailure(tag);
         switch (tag) {
-            case 28673:
+            case NetworkConfig.TAG_UPLOAD_PHOTOS:
                 NotifyUtils.getInstance().showFailNotify("失败");
                 NotifyUtils.getInstance().setContent("上传超时，请重新上传");
                 break;
             // The swap request from clickFinish could not be sent. The screen still closes, so
             // back does not keep resending it.
-            case 12311:
+            case NetworkConfig.TAG_GET_SWAP_ALBUM:
                 NotifyUtils.getInstance().dismissDialog();
                 finish();
                 break;

@@ -19,6 +19,7 @@ import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.BaseActivity;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.bean.NotifyLikeMeBean;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -114,14 +115,14 @@ public class WhoLikeMeActivity extends BaseActivity {
         // A nonzero result code shows the server message and leaves the list and load-more state
         // unchanged.
         if (result.getResultCode() != 0) {
-            if (result.getTag() == 4097 && page > 1) {
+            if (result.getTag() == NetworkConfig.TAG_GET_LIKE_ME && page > 1) {
                 page--;
             }
             Toast.makeText(WhoLikeMeActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
-                // Only tag 4097 is handled here. Results with other tags are ignored.
-                case 4097:
+                // Only TAG_GET_LIKE_ME is handled here. Results with other tags are ignored.
+                case NetworkConfig.TAG_GET_LIKE_ME:
                     LikeMeBean bean = (LikeMeBean) result.getData();
                     if (bean != null) {
                         // The title is updated only from the first page. The count is shown only

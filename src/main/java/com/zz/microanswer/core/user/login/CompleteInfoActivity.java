@@ -25,6 +25,7 @@ import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.crop.ImageCropActivity;
 import com.zz.microanswer.core.user.login.bean.CompleteInfoBean;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.request.MultiFileRequest;
 import com.zz.microanswer.ui.CustomToast;
@@ -205,7 +206,7 @@ public class CompleteInfoActivity extends BaseActivity implements MultiFileReque
             NotifyUtils.getInstance().showFailNotify(result.getMessage());
         } else {
             switch (result.getTag()) {
-                case 12310://完善信息
+                case NetworkConfig.TAG_GET_USER_COMPLETE_INFO://完善信息
                     CompleteInfoBean completeInfoBean = (CompleteInfoBean) result.getData();
                     if (completeInfoBean!=null){
                         NotifyUtils.getInstance().dismissDialog();

@@ -462,7 +462,7 @@ public class LoginFragment extends BaseFragment {
             }
         } else {
             switch (result.getTag()) {
-                case 4135:
+                case NetworkConfig.TAG_LOGIN_BY_THIRDPART:
                     // 第三方登录
                     IS_LOGIN_BY_THIRDPART = true;
 
@@ -494,7 +494,7 @@ public class LoginFragment extends BaseFragment {
                         mDialog.dismissWithAnimation();
                     }
                     break;
-                case 4130:
+                case NetworkConfig.TAG_LOGIN_BY_PASSWORD:
                     // 通过手机号登陆
                     IS_LOGIN_BY_THIRDPART = false;
 

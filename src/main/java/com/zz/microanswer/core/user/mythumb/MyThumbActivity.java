@@ -22,6 +22,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.BaseActivity;
 import com.zz.microanswer.core.user.UserManager;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.NetworkManager;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
@@ -56,7 +57,7 @@ public class MyThumbActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         tvMyThumbClear.removeCallbacks(loadMoreRunnable);
-        // Cancels requests under tag 24585, which is the list-load tag handled in onResult.
+        // Cancels requests under TAG_LOAD_MY_THUMB_LIST, which is the list-load tag handled in onResult.
         NetworkManager.getInstance().cancelRequestCall(24585);
     }
 
@@ -112,7 +113,7 @@ public class MyThumbActivity extends BaseActivity {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         // The waiting dialog stays up until onResult receives a successful result
-                        // for tag 24592.
+                        // for TAG_CLEAR_MY_THUMB_LIST.
                         UserManager.clearMyThumbList(MyThumbActivity.this, 1);
                         NotifyUtils.getInstance().showWaitingNotify(sweetAlertDialog.getContext(),
                                 R.string.my_thumb_clear_waiting);
@@ -126,14 +127,14 @@ public class MyThumbActivity extends BaseActivity {
         // A non-zero result code from either request turns load-more off and shows the server's
         // message.
         if (result.getResultCode() != 0) {
-            if (result.getTag() == 24592) {
+            if (result.getTag() == NetworkConfig.TAG_CLEAR_MY_THUMB_LIST) {
                 NotifyUtils.getInstance().dismissDialog();
             }
             drvMyThumbList.enableLoadMore(false);
             Snackbar.make(drvMyThumbList, result.getMessage(), Snackbar.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
-                case 24585:
+                case NetworkConfig.TAG_LOAD_MY_THUMB_LIST:
                     MyThumbBean bean = (MyThumbBean) result.getData();
                     if (bean != null && bean.messages != null) {
                         // The clear button becomes visible once a page returns at least one item.
@@ -158,7 +159,7 @@ public class MyThumbActivity extends BaseActivity {
                     break;
                 // After a successful clear, the waiting dialog is dismissed and the list is
                 // emptied.
-                case 24592:
+                case NetworkConfig.TAG_CLEAR_MY_THUMB_LIST:
                     Toast toast = Toast.makeText(this, R.string.my_thumb_clear_successful, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -172,7 +173,7 @@ public class MyThumbActivity extends BaseActivity {
     @Override
     public void onFailure(int tag) {
         super.onFailure(tag);
-        if (tag == 24592) {
+        if (tag == NetworkConfig.TAG_CLEAR_MY_THUMB_LIST) {
             NotifyUtils.getInstance().dismissDialog();
         }
         drvMyThumbList.enableLoadMore(false);

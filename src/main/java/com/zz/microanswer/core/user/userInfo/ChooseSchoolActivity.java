@@ -18,6 +18,7 @@ import com.zz.microanswer.core.home.card.HomeFragment;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.adapter.ChooseSchoolAdapter;
 import com.zz.microanswer.core.user.bean.SchoolBean;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -132,10 +133,10 @@ public class ChooseSchoolActivity extends BaseActivity {
     protected void onChildResult(ResultBean resultBean) {
         super.onChildResult(resultBean);
 
-        // Only tag 12295 is handled. A null payload leaves both the list and the load-more state
+        // Only TAG_GET_SCHOOL_DATA is handled. A null payload leaves both the list and the load-more state
         // as they were.
         switch (resultBean.getTag()) {
-            case 12295:
+            case NetworkConfig.TAG_GET_SCHOOL_DATA:
                 SchoolBean schoolBean = (SchoolBean) resultBean.getData();
                 if (schoolBean != null) {
 

@@ -19,6 +19,7 @@ import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.adapter.ChooseTagAdapter;
 import com.zz.microanswer.core.user.bean.AddTagBean;
 import com.zz.microanswer.core.user.bean.TagBean;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.ui.CustomToast;
@@ -148,14 +149,14 @@ public class ChooseTagActivity extends BaseActivity {
     @Override
     protected void onChildResult(ResultBean resultBean) {
         super.onChildResult(resultBean);
-        // Tag 12297 replaces the list with the loaded labels. Tag 12304 confirms a created tag,
+        // TAG_GET_TAG_DATA replaces the list with the loaded labels. TAG_ADD_TAG_DATA confirms a created tag,
         // which is inserted first and already selected.
-        if (resultBean.getTag() == 12297) {
+        if (resultBean.getTag() == NetworkConfig.TAG_GET_TAG_DATA) {
             TagBean tagBean = (TagBean) resultBean.getData();
             if (tagBean != null) {
                 adapter.setData(tagBean.labels);
             }
-        }else if (resultBean.getTag() == 12304) {
+        }else if (resultBean.getTag() == NetworkConfig.TAG_ADD_TAG_DATA) {
             AddTagBean addTagBean = (AddTagBean) resultBean.getData();
             if (addTagBean != null) {
                 TagBean.TagItem item = new TagBean.TagItem();

@@ -14,6 +14,7 @@ import com.zz.microanswer.core.common.BaseActivity;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.adapter.LookMeAdapter;
 import com.zz.microanswer.core.user.bean.LookMeBean;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -100,9 +101,9 @@ public class LookMeActivity extends BaseActivity {
     @Override
     public void onResult(ResultBean resultBean) {
 
-        // Only tag 12289 is handled. A null payload turns load-more off.
+        // Only TAG_WHO_LOOK_ME is handled. A null payload turns load-more off.
         switch (resultBean.getTag()) {
-            case 12289:
+            case NetworkConfig.TAG_WHO_LOOK_ME:
                 LookMeBean lookMeBean = (LookMeBean) resultBean.getData();
                 if (lookMeBean != null) {
                     if (isLoadMore) {

@@ -39,6 +39,7 @@ import com.zz.microanswer.core.user.bean.TagBean;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 import com.zz.microanswer.core.user.view.FlowLayout;
 import com.zz.microanswer.core.user.view.SingleTextView;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.ui.EditTextDialog;
@@ -674,7 +675,7 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
     protected void onChildResult(ResultBean result) {
         super.onChildResult(result);
         switch (result.getTag()) {
-            case 12293:
+            case NetworkConfig.TAG_MODIFICATION_USER_INFO:
                 String json = UserInfoManager.getInstance().getUserBean().getUserInfo();
                 try {
                     JSONObject object = new JSONObject(json);

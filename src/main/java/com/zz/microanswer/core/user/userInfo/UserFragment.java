@@ -69,6 +69,7 @@ import com.zz.microanswer.db.chat.bean.UserContactBean;
 import com.zz.microanswer.db.chat.helper.ChatUserListDaoHelper;
 import com.zz.microanswer.db.chat.helper.UserContactHelper;
 import com.zz.microanswer.db.chat.helper.UserDynamicHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.NetworkManager;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.request.MultiFileRequest;
@@ -325,7 +326,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                 chatTo();
                 break;
             case R.id.tv_user_bottom_right_layout:
-                // isAttention blocks repeated taps until the 12306 response arrives and resets it.
+                // isAttention blocks repeated taps until the TAG_CHANGE_USER_RELATION response arrives and resets it.
                 // Status 1 or 3 sends relation 1; any other status sends 0.
                 if (!isAttention) {
                     isAttention = true;
@@ -558,7 +559,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                 UserInforBean userInforBean;
                 UserDataBean dataBean;
                 switch (result.getTag()) {
-                    case 12291:
+                    case NetworkConfig.TAG_GET_USER_DATA:
                         // Cached as JSON so that init can show it offline. The verify level is
                         // stored separately for reading elsewhere.
                         userDataBean = (UserDataBean) result.getData();
@@ -568,7 +569,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
 
                         SPUtils.putIntShareData("key_user_verify", userDataBean.verifyAuth);
                         break;
-                    case 12294:
+                    case NetworkConfig.TAG_GET_TA_DATA:
                         taUserBean = (TAUserBean) result.getData();
                         if(taUserBean != null) {
                             if (!TextUtils.isEmpty(taUserBean.remarkName)) {
@@ -629,7 +630,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                             updateUserNick(taUserBean);
                         }
                         break;
-                    case 12306:
+                    case NetworkConfig.TAG_CHANGE_USER_RELATION:
 
                         AttentionUserBean attentionUserBean = (AttentionUserBean) result.getData();
 
@@ -743,7 +744,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
 
                         bottomRight.setText(getTextId(taUserBean.focusStatus));
                         break;
-                    case 28673:
+                    case NetworkConfig.TAG_UPLOAD_PHOTOS:
                         UserAlbumBean bean = (UserAlbumBean) result.getData();
                         if (bean != null && bean.albums != null) {
                             // An upload returns the new album as the first list entry. It is
@@ -752,7 +753,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                             NotifyUtils.getInstance().dismissDialog();
                         }
                         break;
-                    case 12311:
+                    case NetworkConfig.TAG_GET_SWAP_ALBUM:
                         // Swap confirmed: the adapter's pending change is cleared, and the lock
                         // set in swapAlbum is released.
                         myPhotoAdapter.clear();
@@ -1119,7 +1120,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
 
             ArrayList<File> uploadFile = new ArrayList<>();
             // The crop screen returns the file path in the "path" extra. It is uploaded as a
-            // one-file list, reported through progress and the 28673 result.
+            // one-file list, reported through progress and the TAG_UPLOAD_PHOTOS result.
             uploadFile.add(new File(data.getStringExtra("path")));
             UserManager.uploadPhoto(this, this, uploadFile);
             NotifyUtils.getInstance().showProgressDialog(getActivity());
@@ -1161,7 +1162,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
         // Any error also releases the swap lock, so a later pause can retry the swap.
         isSwapingAlbum = false;
         switch (result.getTag()) {
-            case 28673:
+            case NetworkConfig.TAG_UPLOAD_PHOTOS:
                 NotifyUtils.getInstance().showFailNotify("失败");
                 NotifyUtils.getInstance().setContent(result.getMessage());
                 break;
@@ -1169,7 +1170,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
     }
 
     private void swapAlbum() {
-        // Only one swap request at a time. The lock is released by the 12311 response or by
+        // Only one swap request at a time. The lock is released by the TAG_GET_SWAP_ALBUM response or by
         // onErrorResult. Nothing is sent unless the adapter reports changed ids and a valid index.
         if (!isSwapingAlbum) {
             String changeIds = myPhotoAdapter.changeId();

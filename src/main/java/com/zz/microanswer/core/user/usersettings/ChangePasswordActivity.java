@@ -19,6 +19,7 @@ import com.zz.microanswer.core.message.emmessage.EmHelper;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.bean.ModifyPasswordBean;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.utils.GsonUtils;
@@ -100,7 +101,7 @@ public class ChangePasswordActivity extends BaseActivity {
             EmHelper.changePassword = false;
         } else {
             switch (resultBean.getTag()) {
-                case 12304:
+                case NetworkConfig.TAG_CHANGE_PASSWORD:
                     ModifyPasswordBean modifyPasswordBean = (ModifyPasswordBean) resultBean.getData();
                     // Without data the success toast still shows and the screen still closes; only
                     // the sid update and chat login are skipped.

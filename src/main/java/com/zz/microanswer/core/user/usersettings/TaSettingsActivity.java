@@ -33,6 +33,7 @@ import com.zz.microanswer.db.chat.bean.ChatListBean;
 import com.zz.microanswer.db.chat.bean.UserContactBean;
 import com.zz.microanswer.db.chat.helper.ChatUserListDaoHelper;
 import com.zz.microanswer.db.chat.helper.UserContactHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.ui.EditTextDialog;
 import com.zz.microanswer.utils.NetUtils;
@@ -239,7 +240,7 @@ public class TaSettingsActivity extends BaseActivity {
             changing = false;
         } else {
             switch (resultBean.getTag()) {
-                case 12308://拉黑设置
+                case NetworkConfig.TAG_GET_FRIEND_SETTING://拉黑设置
                     FriendSettingBean friendSettingBean = (FriendSettingBean) resultBean.getData();
                     if (null != friendSettingBean) {
                         // Must be set before setChecked so the listener treats the change as
@@ -257,7 +258,7 @@ public class TaSettingsActivity extends BaseActivity {
                         changing = false;
                     }
                     break;
-                case 12309://拉黑
+                case NetworkConfig.TAG_GET_DE_FRIEND://拉黑
                     // status still holds the value from before the request, so anything but 1
                     // (0, or -1 when the setting was never fetched) means the user has just blocked.
                     if (status != 1) {
@@ -271,7 +272,7 @@ public class TaSettingsActivity extends BaseActivity {
                     }
                     changing = false;
                     break;
-                case 12320:
+                case NetworkConfig.TAG_REMARK_NAME:
                     Toast.makeText(this, "修改备注成功", Toast.LENGTH_SHORT).show();
                     remarkName = newRemarkName;
 
@@ -309,7 +310,7 @@ public class TaSettingsActivity extends BaseActivity {
                     }
                     EmMessageManager.getInstance().updateRemardNick(Long.valueOf(targetId), remarkName);
                     break;
-                case 12306:
+                case NetworkConfig.TAG_CHANGE_USER_RELATION:
                     finish();
                     break;
             }

@@ -167,8 +167,8 @@ public class UserSettingsActivity extends BaseActivity{
                 userCallback();
                 break;
             case R.id.setting_version:
-                //检查更新, 结果在 onResult 的 12290
-                NetworkManager.getInstance().runTask(((GetRequest) NetworkManager.getInstance().get().tag(12290)
+                //检查更新, 结果在 onResult 的 TAG_GET_CHECK_VERSION
+                NetworkManager.getInstance().runTask(((GetRequest) NetworkManager.getInstance().get().tag(NetworkConfig.TAG_GET_CHECK_VERSION)
                         .url(NetworkConfig.COMMAN_NET_API).addAcParams("version/index").addParam("type", "adr")
                         .callback(this)).addResultClass(VersionBean.class));
                 break;
@@ -291,7 +291,7 @@ public class UserSettingsActivity extends BaseActivity{
     public void onResult(ResultBean result) {
         super.onResult(result);
         switch (result.getTag()) {
-            case 12290:
+            case NetworkConfig.TAG_GET_CHECK_VERSION:
                 VersionBean bean = (VersionBean) result.getData();
                 if (null != bean) {
                     int versionCode = AppInfo.getInstance().getAppVersionCode();
@@ -339,7 +339,7 @@ public class UserSettingsActivity extends BaseActivity{
                     }
                 }
                 break;
-            case 12313:
+            case NetworkConfig.TAG_SHARE_DATA:
                 shareBean = (ShareBean) result.getData();
                 break;
             default:

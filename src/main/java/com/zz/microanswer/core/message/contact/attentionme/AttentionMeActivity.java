@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.BaseActivity;
 import com.zz.microanswer.core.message.contact.ContactsRequestManager;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.NetworkManager;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
@@ -111,7 +112,7 @@ public class AttentionMeActivity extends BaseActivity {
         // A nonzero code shows the server message and stops load more.
         if (result.getResultCode() == 0) {
             switch (result.getTag()) {
-                case 16392:
+                case NetworkConfig.TAG_GET_FOUCS_LIST:
                     AttentionMeBean item = (AttentionMeBean) result.getData();
                     if (item != null) {
                         // total is the server count, not the number of rows loaded.

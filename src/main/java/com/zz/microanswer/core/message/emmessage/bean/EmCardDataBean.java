@@ -44,7 +44,7 @@ public class EmCardDataBean implements NetResultCallback {
         // other code goes to failed().
         if (result.getResultCode() == 0 || result.getResultCode() == 2056) {
             switch (result.getTag()) {
-                case 24579:
+                case NetworkConfig.TAG_LOAD_DYNAMIC_CARD:
                     success((DynamicCardBean) result.getData());
                     return;
                 default:
@@ -104,7 +104,7 @@ public class EmCardDataBean implements NetResultCallback {
     }
 
     private void loadDynamicCardInfo(long shareId) {
-        // Tag 24579 must match the case in onResult, or a success is silently dropped.
-        NetworkManager.getInstance().runTask((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get().url(NetworkConfig.COMMAN_NET_API)).addResultClass(DynamicCardBean.class)).addAcParams("share/shareDetail")).addParam("shareId", shareId + "").callback(this)).tag(24579));
+        // TAG_LOAD_DYNAMIC_CARD must match the case in onResult, or a success is silently dropped.
+        NetworkManager.getInstance().runTask((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get().url(NetworkConfig.COMMAN_NET_API)).addResultClass(DynamicCardBean.class)).addAcParams("share/shareDetail")).addParam("shareId", shareId + "").callback(this)).tag(NetworkConfig.TAG_LOAD_DYNAMIC_CARD));
     }
 }

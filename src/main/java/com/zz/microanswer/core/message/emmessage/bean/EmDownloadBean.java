@@ -7,6 +7,7 @@ import com.zz.microanswer.core.message.face.EmojiDataHelper;
 import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
 import com.zz.microanswer.db.chat.helper.ChatDetailDaoHelper;
 import com.zz.microanswer.db.chat.helper.UserChatHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.NetworkManager;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
@@ -81,7 +82,7 @@ public class EmDownloadBean implements NetResultCallback {
     private void downloadGif(String path) {
         // Gifs go into the shared emoji folder rather than a per-user one, and the extension comes
         // from guessFileType.
-        NetworkManager.getInstance().runTask((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get().url(path)).file(UserChatHelper.getInstance().getEmojiPath() + path.hashCode() + EmojiDataHelper.guessFileType(path))).addResultClass(ResultBean.class).callback(this)).tag(4113));
+        NetworkManager.getInstance().runTask((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get().url(path)).file(UserChatHelper.getInstance().getEmojiPath() + path.hashCode() + EmojiDataHelper.guessFileType(path))).addResultClass(ResultBean.class).callback(this)).tag(NetworkConfig.TAG_DOWNLOAD_FACE));
     }
 
     private void downloadVideoThumb(String url) {
@@ -89,7 +90,7 @@ public class EmDownloadBean implements NetResultCallback {
         if (!mchatFirendAudioDir.exists()) {
             mchatFirendAudioDir.mkdirs();
         }
-        NetworkManager.getInstance().runTask(((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get().url(url)).file(UserChatHelper.getInstance().getmChatFirendImagePath() + this.userChatDetailBean.getTargetUserId() + "/" + url.hashCode() + ".jpg").tag(4114).callback(this)).addResultClass(ResultBean.class)));
+        NetworkManager.getInstance().runTask(((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get().url(url)).file(UserChatHelper.getInstance().getmChatFirendImagePath() + this.userChatDetailBean.getTargetUserId() + "/" + url.hashCode() + ".jpg").tag(NetworkConfig.TAG_DOWNLOAD_VIDEO_THUMB).callback(this)).addResultClass(ResultBean.class)));
     }
 
     public void onResult(ResultBean result) {
@@ -128,7 +129,7 @@ public class EmDownloadBean implements NetResultCallback {
                         return;
                     }
                     return;
-                case 4113:
+                case NetworkConfig.TAG_DOWNLOAD_FACE:
                     // emoji gif
                     if (result.getmFile() != null && result.getmFile().exists()) {
                         // The gif's bigImg is never overwritten and still holds the remote URL, so
@@ -153,7 +154,7 @@ public class EmDownloadBean implements NetResultCallback {
                         return;
                     }
                     return;
-                case 4114:
+                case NetworkConfig.TAG_DOWNLOAD_VIDEO_THUMB:
                     // video thumbnail
                     if (result.getmFile() != null && result.getmFile().exists()) {
                         File file = result.getmFile();
@@ -180,9 +181,9 @@ public class EmDownloadBean implements NetResultCallback {
         // message is marked -1.
         if (tag == DOWNLOAD_IMAGE) {
             file = new File(UserChatHelper.getInstance().getmChatFirendImagePath() + this.userChatDetailBean.getTargetUserId() + "/" + this.userChatDetailBean.bigImg.hashCode() + ".jpg");
-        } else if (tag == 4113) {
+        } else if (tag == NetworkConfig.TAG_DOWNLOAD_FACE) {
             file = new File(UserChatHelper.getInstance().getEmojiPath() + this.userChatDetailBean.bigImg.hashCode() + EmojiDataHelper.guessFileType(this.userChatDetailBean.bigImg));
-        } else if (tag == 4114) {
+        } else if (tag == NetworkConfig.TAG_DOWNLOAD_VIDEO_THUMB) {
             file = new File(UserChatHelper.getInstance().getmChatFirendImagePath() + this.userChatDetailBean.getTargetUserId() + "/" + this.userChatDetailBean.thumbPath.hashCode() + ".jpg");
         } else {
             file = new File(UserChatHelper.getInstance().getmChatFirendAudioPath() + this.userChatDetailBean.getTargetUserId() + "/" + this.userChatDetailBean.bigImg.hashCode() + ".mp3");

@@ -6,6 +6,7 @@ import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.bean.GroupUserInfoBean;
 import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
 import com.zz.microanswer.db.chat.helper.ChatDetailDaoHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 
@@ -56,9 +57,9 @@ public class JoinOrLeaveGroupBean implements NetResultCallback {
     public void onResult(ResultBean result) {
         if (result.getResultCode() == 0) {
             switch (result.getTag()) {
-                // Only tag 12324 is handled, and only the first user's nick is used. A failed
+                // Only TAG_GET_GROUP_USER_INFO is handled, and only the first user's nick is used. A failed
                 // result or an empty user list sends nothing.
-                case 12324: {
+                case NetworkConfig.TAG_GET_GROUP_USER_INFO: {
                     GroupUserInfoBean groupUserInfoBean = (GroupUserInfoBean) result.getData();
                     if (groupUserInfoBean != null && groupUserInfoBean.users != null && groupUserInfoBean.users.size() > 0) {
                         String nick = groupUserInfoBean.users.get(0).nick;

@@ -255,13 +255,13 @@ public class EmBeanGenerater implements NetResultCallback {
     }
 
     private void loadDynamicCardInfo(long shareId) {
-        // onResult recognizes this response by tag 24579, so both places must use the same value.
+        // onResult recognizes this response by TAG_LOAD_DYNAMIC_CARD, so both places must use the same value.
         GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get().url(NetworkConfig.COMMAN_NET_API))
                 .addResultClass(DynamicCardBean.class)
                 .addAcParams("share/shareDetail")
                 .addParam("shareId", shareId + "")
                 .callback(this))
-                .tag(24579);
+                .tag(NetworkConfig.TAG_LOAD_DYNAMIC_CARD);
         NetworkManager.getInstance().runTask(getRequest);
     }
 
@@ -271,7 +271,7 @@ public class EmBeanGenerater implements NetResultCallback {
         int tag = resultBean.getTag();
 
         switch (tag) {
-            case 24579:
+            case NetworkConfig.TAG_LOAD_DYNAMIC_CARD:
                 DynamicCardBean cardBean = (DynamicCardBean) resultBean.getData();
                 int code = resultBean.getResultCode();
                 // With a nonzero code the message is stored without card details, and the
@@ -320,7 +320,7 @@ public class EmBeanGenerater implements NetResultCallback {
 
     @Override
     public void onFailure(int tag) {
-        if (tag == 24579) {
+        if (tag == NetworkConfig.TAG_LOAD_DYNAMIC_CARD) {
             storeWithoutCard();
         }
     }

@@ -16,6 +16,7 @@ import com.zz.microanswer.core.message.face.EmojiDataHelper;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.db.chat.bean.EmojiBean;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.utils.NetUtils;
@@ -86,13 +87,13 @@ public class FaceDetailActivity extends BaseActivity {
             return;
         }
         switch (result.getTag()) {
-            case 24581:
-                // When 24581 succeeds, the emoji is marked as held and UserManager.addEmoji is
+            case NetworkConfig.TAG_DOWNLOAD_EMOJI_CHILD:
+                // When TAG_DOWNLOAD_EMOJI_CHILD succeeds, the emoji is marked as held and UserManager.addEmoji is
                 // called with the same path.
                 isDownload = true;
                 UserManager.addEmoji(this, 2, path);
                 break;
-            case 24583:
+            case NetworkConfig.TAG_EMOJI_ADD:
                 CollectEmojiBean collectEmojiBean = (CollectEmojiBean) result.getData();
                 if (collectEmojiBean == null) {
                     break;
@@ -115,8 +116,8 @@ public class FaceDetailActivity extends BaseActivity {
     @Override
     public void onFailure(int tag) {
         switch (tag) {
-            case 24581:
-            case 24583:
+            case NetworkConfig.TAG_DOWNLOAD_EMOJI_CHILD:
+            case NetworkConfig.TAG_EMOJI_ADD:
                 isDownload = false;
                 downloadComplete();
                 CustomToast.makeText(this, "添加失败", Toast.LENGTH_SHORT).show();

@@ -104,8 +104,8 @@ public class FaceDiscoverFragment extends BaseFragment {
             return;
         }
         switch (result.getTag()) {
-            // 2051 is the tag set in getData.
-            case 2051:
+            // TAG_GET_EMOJI_DISCOVER is the tag set in getData.
+            case NetworkConfig.TAG_GET_EMOJI_DISCOVER:
                 FaceDiscoverBean discoverBean = (FaceDiscoverBean) result.getData();
                 if (discoverBean != null ) {
                     // isRefresh decides whether this page replaces the list or is added after it.
@@ -146,12 +146,12 @@ public class FaceDiscoverFragment extends BaseFragment {
 
     /**
      * Requests the current page of type "2" emojis for the signed-in user. The answer returns to
-     * onResult or onFailure under tag 2051.
+     * onResult or onFailure under TAG_GET_EMOJI_DISCOVER.
      */
     public void getData() {
         GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(2051)
+                .tag(NetworkConfig.TAG_GET_EMOJI_DISCOVER)
                 .addAcParams("emoji/getEmojiList")
                 .addParam("uid",String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("type","2")

@@ -108,7 +108,7 @@ public class FacePackageDetailActivity extends BaseActivity {
     @Override
     public void onResult(ResultBean result) {
         switch (result.getTag()) {
-            case 2052:
+            case NetworkConfig.TAG_GET_EMOJI_DETAIL:
                 EmojiPackageDetailBean emojiPackageDetailBean = (EmojiPackageDetailBean) result.getData();
                 if (emojiPackageDetailBean == null) {
                     break;
@@ -136,7 +136,7 @@ public class FacePackageDetailActivity extends BaseActivity {
     @Override
     public void onFailure(int tag) {
         switch (tag) {
-            case 2052:
+            case NetworkConfig.TAG_GET_EMOJI_DETAIL:
                 Toast.makeText(this,"数据加载失败",Toast.LENGTH_SHORT).show();
                 break;
 
@@ -146,7 +146,7 @@ public class FacePackageDetailActivity extends BaseActivity {
     private void getData() {
         GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(2052)
+                .tag(NetworkConfig.TAG_GET_EMOJI_DETAIL)
                 .addAcParams("emoji/getEmojiDetail/")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
                 .addParam("emojiId",emojiPackageBean.id)

@@ -101,7 +101,7 @@ public class FaceStoreFragment extends BaseFragment {
         } else {
             switch (result.getTag()) {
                 // 表情包列表请求
-                case 2050: {
+                case NetworkConfig.TAG_GET_EMOJI_LIST: {
                     FaceStoreBean faceStoreBean = (FaceStoreBean) result.getData();
                     if (faceStoreBean != null) {
                         // A refresh over rows already shown (view recreated with the kept
@@ -136,7 +136,7 @@ public class FaceStoreFragment extends BaseFragment {
     private void getData() {
         GetRequest getRequest = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(2050)
+                .tag(NetworkConfig.TAG_GET_EMOJI_LIST)
                 .addAcParams("emoji/getEmojiList")
                 .addParam("uid", UserInfoManager.getInstance().getUid() + "")
                 .addParam("type", "1")

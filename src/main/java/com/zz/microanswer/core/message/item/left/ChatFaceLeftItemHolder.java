@@ -29,6 +29,7 @@ import com.zz.microanswer.db.chat.bean.EmojiBean;
 import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
 import com.zz.microanswer.db.chat.helper.UserChatHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
 import com.zz.microanswer.recyclerview.BaseItemHolder;
@@ -52,7 +53,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Row holder for an incoming sticker message. It also acts as the network callback for requests
- * tagged 4113, which carry a file, and 24583, which carry a CollectEmojiBean.
+ * tagged TAG_DOWNLOAD_FACE, which carry a file, and TAG_EMOJI_ADD, which carry a CollectEmojiBean.
  */
 public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultCallback {
 
@@ -212,10 +213,10 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
 
         if (result.getResultCode() != 0) {
 
-            if (result.getTag() == 24583) {
+            if (result.getTag() == NetworkConfig.TAG_EMOJI_ADD) {
                 Toast.makeText(itemView.getContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 NotifyUtils.getInstance().dismissDialog();
-            } else if (result.getTag() == 4113) {
+            } else if (result.getTag() == NetworkConfig.TAG_DOWNLOAD_FACE) {
                 File file = new File(UserChatHelper.getInstance().getEmojiPath() + bean.bigImg.hashCode() + EmojiDataHelper.guessFileType(bean.bigImg));
                 if (file.exists()) {
                     file.delete();
@@ -225,7 +226,7 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
         }
 
         switch (result.getTag()) {
-            case 24583:
+            case NetworkConfig.TAG_EMOJI_ADD:
                 CollectEmojiBean collectEmojiBean = (CollectEmojiBean) result.getData();
                 if (collectEmojiBean != null) {
                     //保存数据库
@@ -233,7 +234,7 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
                     Toast.makeText(itemView.getContext(), "添加成功", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 4113:
+            case NetworkConfig.TAG_DOWNLOAD_FACE:
                 // Nothing is drawn unless the returned file exists.
                 if (result.getmFile() != null && result.getmFile().exists()) {
                     try {
@@ -251,7 +252,7 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
     @Override
     public void onFailure(int tag) {
         // Deletes the same cached path as the failed-result branch of onResult.
-        if (tag == 4113) {
+        if (tag == NetworkConfig.TAG_DOWNLOAD_FACE) {
             File file = new File(UserChatHelper.getInstance().getEmojiPath() + bean.bigImg.hashCode() + EmojiDataHelper.guessFileType(bean.bigImg));
             if (file.exists()) {
                 file.delete();

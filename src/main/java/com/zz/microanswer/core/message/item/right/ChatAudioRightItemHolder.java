@@ -265,7 +265,7 @@ public class ChatAudioRightItemHolder extends BaseItemHolder implements NetResul
         // it.
         if (resultBean.getResultCode() == 0) {
             switch (resultBean.getTag()) {
-                case 0x6002:
+                case NetworkConfig.TAG_UPLOAD_AUDIO:
                     UploadBean uploadBean = (UploadBean) resultBean.getData();
                     // After a successful upload the message is sent only when the network is up,
                     // and is otherwise left as it is.
@@ -299,7 +299,7 @@ public class ChatAudioRightItemHolder extends BaseItemHolder implements NetResul
             }
 
             MultiFileRequest multiFileRequest = (MultiFileRequest) NetworkManager.getInstance().multiFileUpload()
-                    .tag(0x6002)
+                    .tag(NetworkConfig.TAG_UPLOAD_AUDIO)
                     .url(NetworkConfig.COMMAN_NET_API)
                     .callback(this)
                     .addAcParams("micro/uploadAudio")

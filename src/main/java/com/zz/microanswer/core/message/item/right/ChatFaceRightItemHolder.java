@@ -57,7 +57,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Row for an emoji message sent by the current user. It uploads a local emoji file, then sends it.
- * Network results come back through onResult and onFailure: tag 24577 is the upload and tag 24583
+ * Network results come back through onResult and onFailure: TAG_UPLOAD_IMAGE is the upload and TAG_EMOJI_ADD
  * is the add-to-my-emoji request.
  */
 public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResultCallback {
@@ -257,7 +257,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
             if (f.exists()) {
                 uploadTarget = bean;
                 //上传图片
-                MultiFileRequest request = (MultiFileRequest) NetworkManager.getInstance().multiFileUpload().tag(24577).url(NetworkConfig.COMMAN_NET_API)
+                MultiFileRequest request = (MultiFileRequest) NetworkManager.getInstance().multiFileUpload().tag(NetworkConfig.TAG_UPLOAD_IMAGE).url(NetworkConfig.COMMAN_NET_API)
                         .callback(this).addAcParams("emoji/uploadChatEmoji")
                         .addFile("uploadChatEmoji", f)
                         .addBodyParams("messageId", "0").addResultClass(UploadBean.class);
@@ -276,7 +276,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
         // A failed add-emoji request only reports its message and closes the dialog. A failure on
         // any other tag marks the chat message as failed.
         if (result.getResultCode() != 0) {
-            if (result.getTag() == 24583) {
+            if (result.getTag() == NetworkConfig.TAG_EMOJI_ADD) {
                 Toast.makeText(itemView.getContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
                 NotifyUtils.getInstance().dismissDialog();
             } else {
@@ -285,7 +285,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
             return;
         }
         switch (result.getTag()) {
-            case 24577:
+            case NetworkConfig.TAG_UPLOAD_IMAGE:
                 //上传图片成功
                 uploadBean = (UploadBean) result.getData();
                 // With no data the status stays at 263, which is sending.
@@ -294,7 +294,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
                 }
                 break;
 
-            case 24583:
+            case NetworkConfig.TAG_EMOJI_ADD:
                 CollectEmojiBean collectEmojiBean = (CollectEmojiBean) result.getData();
                 if (collectEmojiBean != null) {
                     saveFace(collectEmojiBean.id);
@@ -333,7 +333,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
     @Override
     public void onFailure(int tag) {
         // Only upload failures change the message state.
-        if (tag == 24577) {
+        if (tag == NetworkConfig.TAG_UPLOAD_IMAGE) {
             uploadFailed();
         }
     }

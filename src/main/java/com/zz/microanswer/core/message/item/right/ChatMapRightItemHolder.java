@@ -196,8 +196,8 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
             ChatDetailDaoHelper.getInstance().update(bean);
         } else {
             switch (result.getTag()) {
-                // 24577 is the tag set on the upload request in uploadMap.
-                case 24577:
+                // TAG_UPLOAD_IMAGE is the tag set on the upload request in uploadMap.
+                case NetworkConfig.TAG_UPLOAD_IMAGE:
                     UploadBean uploadBean = (UploadBean) result.getData();
                     if (uploadBean != null && NetUtils.checkNetWork(MaApplication.getGloablContext())) {
                         if (contents != null && contents.length >= 4) {
@@ -235,13 +235,13 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
         File file = new File(path);
         if (file.exists()) {
             MultiFileRequest multiFileRequest = (MultiFileRequest) NetworkManager.getInstance().multiFileUpload()
-                    .tag(24577)
+                    .tag(NetworkConfig.TAG_UPLOAD_IMAGE)
                     .url(NetworkConfig.COMMAN_NET_API)
                     .callback(this)
                     .addAcParams("micro/uploadImage")
                     .addFile("uploadImage", file)
                     .addParam("compressVideo", "0");
-            // The response data is parsed into UploadBean, which onResult casts for tag 24577.
+            // The response data is parsed into UploadBean, which onResult casts for TAG_UPLOAD_IMAGE.
             multiFileRequest.addResultClass(UploadBean.class);
             NetworkManager.getInstance().runTask(multiFileRequest);
         }

@@ -102,7 +102,7 @@ public class MovieDetailActivity extends BaseActivity {
             CustomToast.makeText(MovieDetailActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
             switch (result.getTag()) {
-                case 4611:
+                case NetworkConfig.TAG_GET_MOVIE_DETAIL:
                     MovieDetailBean movieDetailBean = (MovieDetailBean) result.getData();
                     // A null payload leaves the adapter's data unchanged.
                     if (movieDetailBean != null) {
@@ -130,9 +130,9 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     private void getMovieInfo(String vodId) {
-        // Tag 4611 must match the case in onResult. callback(this) sends the response to onResult
+        // TAG_GET_MOVIE_DETAIL must match the case in onResult. callback(this) sends the response to onResult
         // or onFailure.
-        GetRequest getRequest = NetworkManager.get().url(NetworkConfig.COMMAN_NET_API).tag(4611).addAcParams("video/videoDetail").addParam("vod_id", vodId).addResultClass(MovieDetailBean.class).callback(this);
+        GetRequest getRequest = NetworkManager.get().url(NetworkConfig.COMMAN_NET_API).tag(NetworkConfig.TAG_GET_MOVIE_DETAIL).addAcParams("video/videoDetail").addParam("vod_id", vodId).addResultClass(MovieDetailBean.class).callback(this);
         NetworkManager.getInstance().runTask(getRequest);
     }
 }

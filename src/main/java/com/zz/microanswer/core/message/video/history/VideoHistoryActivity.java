@@ -131,11 +131,11 @@ public class VideoHistoryActivity extends BaseActivity {
 
     @Override
     public void onResult(ResultBean result) {
-        // Tag 4609 is the history list from getHistoryData, and 4610 is the delete from
+        // TAG_GET_VIDEO_HISTORY is the history list from getHistoryData, and TAG_DETELE_VIDEO_HISTORY is the delete from
         // deleteHistory.
         if (result.getResultCode() == 0) {
             switch (result.getTag()) {
-                case 4609:
+                case NetworkConfig.TAG_GET_VIDEO_HISTORY:
                     // 历史记录数据
                     VideoHistoryBean videoHistoryBean = (VideoHistoryBean) result.getData();
                     // This is the reload that follows a select-all delete, so it closes the
@@ -210,9 +210,9 @@ public class VideoHistoryActivity extends BaseActivity {
                     }
                     break;
                 // In select-all mode, only the icon is reset here; seletAll stays true, so the
-                // 4609 result for page 1 closes the dialog. Otherwise the rows are removed locally
+                // TAG_GET_VIDEO_HISTORY result for page 1 closes the dialog. Otherwise the rows are removed locally
                 // after 300 ms.
-                case 4610:
+                case NetworkConfig.TAG_DETELE_VIDEO_HISTORY:
                     // 删除成功。
                     if (seletAll) {
                         // 全选状态下。这里删除成功，取消全选获。
@@ -234,7 +234,7 @@ public class VideoHistoryActivity extends BaseActivity {
         } else {
             // Failed results for other tags are ignored here. The flag is cleared so the failure
             // is reported once.
-            if (result.getTag() == 4610 && isLoading) {
+            if (result.getTag() == NetworkConfig.TAG_DETELE_VIDEO_HISTORY && isLoading) {
                 // 删除
                 isLoading = false;
                 NotifyUtils.getInstance().dismissWaitionDialog();
@@ -343,7 +343,7 @@ public class VideoHistoryActivity extends BaseActivity {
     private void getHistoryData() {
         GetRequest getRequest = NetworkManager.get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4609)
+                .tag(NetworkConfig.TAG_GET_VIDEO_HISTORY)
                 .addAcParams("video/videoWatchHistory")
                 .addParam("page", String.valueOf(page))
                 .addResultClass(VideoHistoryBean.class)
@@ -354,7 +354,7 @@ public class VideoHistoryActivity extends BaseActivity {
     private void deleteHistory(String ids) {
         GetRequest getRequest = NetworkManager.get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4610)
+                .tag(NetworkConfig.TAG_DETELE_VIDEO_HISTORY)
                 .addAcParams("video/deleteVideoHistory")
                 .addParam("ids", ids)
                 .addResultClass(ResultBean.class)

@@ -30,6 +30,7 @@ import com.zz.microanswer.core.message.video.VideoNetworkManager;
 import com.zz.microanswer.core.message.video.bean.VideoCategoryListBean;
 import com.zz.microanswer.core.message.video.history.VideoHistoryActivity;
 import com.zz.microanswer.core.message.video.search.VideoSearchActivity;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.utils.NetUtils;
 
@@ -150,7 +151,7 @@ public class VideoListActivity extends BaseActivity {
         if (result.getResultCode() != 0) {
             Toast.makeText(this, "获取视频列表失败", Toast.LENGTH_SHORT).show();
             onFailure(result.getTag());
-        } else if (result.getTag() == 4356) {
+        } else if (result.getTag() == NetworkConfig.TAG_GET_VIDEO_CATEGORY_LIST) {
             // Cancels the pending spinner message before hiding the spinner.
             mHandler.removeMessages(WHAT_SHOW_PROGRESS_BAR);
             if (pbLoading.getVisibility() == View.VISIBLE) {

@@ -14,6 +14,7 @@ import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.BaseFragment;
 import com.zz.microanswer.core.message.video.VideoNetworkManager;
 import com.zz.microanswer.core.message.video.bean.VideoListBean;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -123,7 +124,7 @@ public class VideoListFragment extends BaseFragment {
     public void onResult(ResultBean result) {
         if (result.getResultCode() != 0) {
             Toast.makeText(getContext(), "获取视频列表失败", Toast.LENGTH_SHORT).show();
-        } else if (result.getTag() == 4357) {
+        } else if (result.getTag() == NetworkConfig.TAG_GET_VIDEO_LIST) {
             VideoListBean videoListBean = (VideoListBean) result.getData();
             // A missing or empty page stops load more and keeps the current rows.
             if (videoListBean.list == null || videoListBean.list.size() <= 0) {

@@ -29,6 +29,7 @@ import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.BaseFragment;
 import com.zz.microanswer.core.message.video.VideoNetworkManager;
 import com.zz.microanswer.core.message.video.bean.HotSearchBean;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.utils.DipToPixelsUtils;
 import com.zz.microanswer.utils.SPUtils;
@@ -262,7 +263,7 @@ public class VideoSearchRecommendFragment extends BaseFragment {
             return;
         }
         switch (r.getTag()) {
-            case 4358:
+            case NetworkConfig.TAG_GET_HOT_SEARCH:
                 HotSearchBean h = (HotSearchBean) r.getData();
                 // Rows are appended without clearing, so a repeated result would list the entries
                 // twice. h.list is assumed non-null.

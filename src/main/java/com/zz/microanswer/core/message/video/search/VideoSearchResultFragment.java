@@ -15,6 +15,7 @@ import com.zz.microanswer.core.message.video.VideoNetworkManager;
 import com.zz.microanswer.core.message.video.bean.VideoListBean;
 import com.zz.microanswer.core.message.video.home.VideoListAdapter;
 import com.zz.microanswer.core.message.video.home.VideoListFragment;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -120,7 +121,7 @@ public class VideoSearchResultFragment extends BaseFragment {
                 mPage--;
             }
             Toast.makeText(getContext(), "搜索视频失败", Toast.LENGTH_SHORT).show();
-        } else if (resultBean.getTag() == 4359) {
+        } else if (resultBean.getTag() == NetworkConfig.TAG_SEARCH_VIDEO) {
             VideoListBean videoListBean = (VideoListBean) resultBean.getData();
             // A null or empty list means no more results. On page 1 the previous keyword's items
             // are cleared so they are not shown under the new one.

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.BaseFragment;
 import com.zz.microanswer.core.user.UserManager;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -82,7 +83,7 @@ public class MyLikeDynamicFragment extends BaseFragment {
             myLikeDynamicLis.enableLoadMore(false);
         } else {
             switch (result.getTag()) {
-                case 4098:
+                case NetworkConfig.TAG_GET_MY_LIKE_DYNAMIC:
                     MyLikeDynamicBean dynamicBean = (MyLikeDynamicBean) result.getData();
                     if (dynamicBean != null) {
                         if (dynamicBean.messages != null && dynamicBean.messages.size() > 0) {

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.BaseFragment;
 import com.zz.microanswer.core.user.UserManager;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
@@ -82,7 +83,7 @@ public class MyLikeInformationFragment extends BaseFragment {
             }
         } else {
             switch (result.getTag()) {
-                case 4099://我获赞的信息列表，赞我的人
+                case NetworkConfig.TAG_GET_MY_LIKE_INFOR://我获赞的信息列表，赞我的人
                     MyLikeInforBean infoBean = (MyLikeInforBean) result.getData();
                     if (infoBean!=null){
                         if (infoBean.messages!=null && infoBean.messages.size()>0){

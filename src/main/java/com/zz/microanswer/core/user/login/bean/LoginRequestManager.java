@@ -28,7 +28,7 @@ public class LoginRequestManager {
         // except the verification-code request. Each method uses its own tag, from 4128 to 4135.
         GetRequest request = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4130)
+                .tag(NetworkConfig.TAG_LOGIN_BY_PASSWORD)
                 .addAcParams("user/pwdLogin")
                 .addParam("phone", phoneNumber)
                 .addParam("code", deviceCode)
@@ -60,7 +60,7 @@ public class LoginRequestManager {
         }
         GetRequest request = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4128)
+                .tag(NetworkConfig.TAG_REGIST_GET_CODE)
                 .addAcParams("user/" + req)
                 .addParam("phone", phoneNumber)
                 .callback(resultCallback)
@@ -89,7 +89,7 @@ public class LoginRequestManager {
         // loginByCode.
         GetRequest request = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4129)
+                .tag(NetworkConfig.TAG_REGIST_BY_PASSWORD)
                 .addAcParams("user/regByPhone")
                 .addParam("phone", phone)
                 .addParam("code", device)
@@ -110,7 +110,7 @@ public class LoginRequestManager {
         // In this request "code" is the verification code the user typed, not a device value.
         GetRequest request = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4133)
+                .tag(NetworkConfig.TAG_LOGIN_BY_CODE)
                 .addAcParams("user/loginByCodePhone")
                 .addParam("phone", phone)
                 .addParam("code", code)
@@ -130,7 +130,7 @@ public class LoginRequestManager {
     public static void forgetPassword(NetResultCallback resultCallback, String phone, String newPassword, String code) {
         GetRequest request = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4134)
+                .tag(NetworkConfig.TAG_LOGIN_FORGENT_PASSWORD)
                 .addAcParams("user/forgetResetPwd")
                 .addParam("phone", phone)
                 .addParam("code", code)
@@ -155,7 +155,7 @@ public class LoginRequestManager {
         // "accessToken", plateType as "type", plateTokenExtra as "unionid".
         GetRequest request = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
-                .tag(4135)
+                .tag(NetworkConfig.TAG_LOGIN_BY_THIRDPART)
                 .addAcParams("user/thirdPartLogin")
                 .addParam("uid", plateId)
                 .addParam("accessToken", thirdToken)

@@ -401,7 +401,7 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
             code = null;
         } else {
             switch (result.getTag()) {
-                case 4128: // 获取验证码返回
+                case NetworkConfig.TAG_REGIST_GET_CODE: // 获取验证码返回
                     CustomToast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                     // The countdown and the counter advance only on a confirmed send. From here
                     // on, resending needs a captcha.
@@ -409,7 +409,7 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
                     requestCodeTime++;
                     code = null;
                     break;
-                case 4129: // 登陆或注册请求返回
+                case NetworkConfig.TAG_REGIST_BY_PASSWORD: // 登陆或注册请求返回
                     CustomToast.makeText(getActivity(), R.string.error_notify_register_result_text, Toast.LENGTH_SHORT).show();
                     UserInforBean bean = (UserInforBean) result.getData();
                     UserDaoHelper.getInstance().updateUserInfor(bean);
@@ -430,13 +430,13 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
                     // Tells the launching activity that login or registration succeeded.
                     getActivity().setResult(Activity.RESULT_OK, new Intent());
                     break;
-                case 4133: // 验证码登陆返回
-                case 4135: //  umeng注册
+                case NetworkConfig.TAG_LOGIN_BY_CODE: // 验证码登陆返回
+                case NetworkConfig.TAG_LOGIN_BY_THIRDPART: //  umeng注册
                     CustomToast.makeText(getActivity(), R.string.notify_login_successful_text, Toast.LENGTH_SHORT).show();
                     UserInforBean bean_result_bean = (UserInforBean) result.getData();
                     // Only the third-party path marks the user before saving, so the stored record
                     // carries the flag.
-                    if (result.getTag() == 4135) {
+                    if (result.getTag() == NetworkConfig.TAG_LOGIN_BY_THIRDPART) {
                         bean_result_bean.isThirdLogin = 1; //第三方登录标志
                     }
                     UserDaoHelper.getInstance().updateUserInfor(bean_result_bean);
@@ -457,7 +457,7 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
                     getActivity().setResult(Activity.RESULT_OK, new Intent());
                     getActivity().finish();
                     break;
-                case 4134: // 修改密码返回
+                case NetworkConfig.TAG_LOGIN_FORGENT_PASSWORD: // 修改密码返回
                     CustomToast.makeText(getActivity(), R.string.notify_modify_successful_text, Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                     break;

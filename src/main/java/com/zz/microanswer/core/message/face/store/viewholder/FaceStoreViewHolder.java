@@ -25,6 +25,7 @@ import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.db.chat.bean.EmojiBean;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
 import com.zz.microanswer.db.chat.helper.UserChatHelper;
+import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.DownloadCallback;
 import com.zz.microanswer.http.callback.NetResultCallback;
@@ -162,7 +163,7 @@ public class FaceStoreViewHolder extends BaseItemHolder implements NetResultCall
     public void onResult(ResultBean resultBean) {
         switch (resultBean.getTag()) {
             // Only this tag is handled. Results with any other tag are ignored.
-            case 24582:
+            case NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE:
                 if (resultBean.getResultCode() == 0) {
                     // With a success code and no file on disk, nothing further happens and the
                     // button stays hidden.
@@ -186,7 +187,7 @@ public class FaceStoreViewHolder extends BaseItemHolder implements NetResultCall
     @Override
     public void onFailure(int tag) {
         switch (tag) {
-            case 24582:
+            case NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE:
                 Toast.makeText(itemView.getContext(), "下载失败", Toast.LENGTH_SHORT).show();
                 if (emojiPackageBean == downloadingBean) {
                     noDownload();
