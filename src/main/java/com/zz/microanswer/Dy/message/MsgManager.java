@@ -163,7 +163,7 @@ public class MsgManager {
                     discoverMessageBean.msgType = msgJson.optInt("msgType", 0);
                     // Sticky so a subscriber that registers later still receives the latest
                     // discover count.
-                    EventBus.getDefault().postSticky(new Event("discover", 28673, discoverMessageBean));
+                    EventBus.getDefault().postSticky(new Event("discover", EventSource.DISCOVER_COUNT_MESSAGE, discoverMessageBean));
                     facebackToServer = MsgGenerater.clientToServiceMsg(msgJson);
                     // 更新消息红点
                     SPUtils.putBooleanShareData("DynamicNotify", true);
@@ -348,7 +348,7 @@ public class MsgManager {
         SPUtils.putBooleanShareData("NotifyLikeMe", true);
 
         // 更新红点
-        EventBus.getDefault().post(new Event("user", 32777, true));
+        EventBus.getDefault().post(new Event("user", EventSource.USER_NOTIFY_SHOW, true));
     }
 
     /**
@@ -358,7 +358,7 @@ public class MsgManager {
      */
     private void notifyWhoLookMe(String msg) {
         // 更新红点
-        EventBus.getDefault().post(new Event("user", 32777, true));
+        EventBus.getDefault().post(new Event("user", EventSource.USER_NOTIFY_SHOW, true));
         SPUtils.putBooleanShareData("UserNewFunction", true);
     }
 

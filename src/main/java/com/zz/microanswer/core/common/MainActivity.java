@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                 SPUtils.putShareData("dynamicCount", totalCount + "," + String.valueOf(UserInfoManager.getInstance().getUid()));
                 SPUtils.putShareData("avatar", bean.avatar);
 
-                EventBus.getDefault().postSticky(new Event("discover", 28677, bean));
+                EventBus.getDefault().postSticky(new Event("discover", EventSource.DISCOVER_COUNT_MESSAGE_2, bean));
                 dynamicNotify.setVisibility(View.VISIBLE);
 
             } else {
@@ -541,7 +541,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
     public void onUpdate(Event event) {
         if (event.eventSource.equals("discover") && event.what == EventSource.DISCOVER_NEW_MESSAGE) {
             handler.obtainMessage(2).sendToTarget();
-        } else if (event.eventSource.equals("discover") && event.what == 28674) {
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.READ_DYNAMIC) {
 
             hasNewDynamic = false;
 
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                 dynamicNotify.setVisibility(View.GONE);
             }
 
-        } else if (event.eventSource.equals("discover") && event.what == 772) {
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.READ_MESSAGE) {
             totalCount = 0;
             SPUtils.putShareData("dynamicCount", 0 + "," + String.valueOf(UserInfoManager.getInstance().getUid()));
             SPUtils.putShareData("avatar", "");
@@ -559,22 +559,22 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             }
 
 
-        } else if (event.eventSource.equals("card") && event.what == 20481) {
+        } else if (event.eventSource.equals("card") && event.what == EventSource.TO_DISCOVER) {
             RadioButton radioButton = (RadioButton) mainTabsRg.getChildAt(2);
             radioButton.setChecked(true);
-        } else if (event.eventSource.equals("card") && event.what == 20482) {
+        } else if (event.eventSource.equals("card") && event.what == EventSource.TO_USER) {
             RadioButton radioButton = (RadioButton) mainTabsRg.getChildAt(3);
             radioButton.setChecked(true);
-        } else if (event.what == 32773) {
+        } else if (event.what == EventSource.USER_NOTIFY) {
             userNotify.setVisibility(View.GONE);
-        } else if (event.what == 32777) {
+        } else if (event.what == EventSource.USER_NOTIFY_SHOW) {
             userNotify.setVisibility(View.VISIBLE);
         }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void count(Event event) {
-        if (event.eventSource.equals("discover") && event.what == 28673) {
+        if (event.eventSource.equals("discover") && event.what == EventSource.DISCOVER_COUNT_MESSAGE) {
             handler.obtainMessage(1, event.obj).sendToTarget();
             dynamicNotify.setVisibility(View.VISIBLE);
         }

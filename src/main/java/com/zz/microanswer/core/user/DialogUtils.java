@@ -46,6 +46,7 @@ import com.zz.microanswer.ui.EditTextDialog;
 import com.zz.microanswer.utils.DipToPixelsUtils;
 import com.zz.microanswer.utils.SPUtils;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -243,7 +244,7 @@ public class DialogUtils {
             @Override
             public void onClick(View v) {
                 // The event is posted before the dialog is dismissed.
-                EventBus.getDefault().post(new Event("card" , 20481, Integer.valueOf(2)));
+                EventBus.getDefault().post(new Event("card" , EventSource.TO_DISCOVER, Integer.valueOf(2)));
                 dialog.dismiss();
             }
         });

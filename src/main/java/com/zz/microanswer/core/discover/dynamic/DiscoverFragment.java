@@ -58,6 +58,7 @@ import com.zz.microanswer.utils.NotifyUtils;
 import com.zz.microanswer.utils.SPUtils;
 import com.zz.microanswer.utils.TimeUtils;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -121,17 +122,17 @@ public class DiscoverFragment extends BaseFragment {
      */
     @Subscribe
     public void onUpdate(Event event) {
-        if (event.eventSource.equals("discover") && event.what == 770) {
+        if (event.eventSource.equals("discover") && event.what == EventSource.DISCOVER_PRAISE) {
             DiscoverBean.DiscoverItem discoverItem = (DiscoverBean.DiscoverItem) event.obj;
             handler.obtainMessage(1, discoverItem).sendToTarget();
-        } else if (event.eventSource.equals("discover") && event.what == 772) {
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.READ_MESSAGE) {
             handler.obtainMessage(2).sendToTarget();
-        } else if (event.eventSource.equals("discover") && event.what == 12291) {
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.PUBLISH_LOCATION) {
             DiscoverBean.DiscoverItem item = (DiscoverBean.DiscoverItem) event.obj;
             adapter.getItems().add(0, item);
             adapter.notifyDataSetChanged();
         } else if (event.eventSource.equals("publish")) {
-            if (event.what == 16385) {
+            if (event.what == EventSource.PUBLISH_SUCCESS) {
                 discover.getRecyclerView().smoothScrollToPosition(0);
                 PublishBean publishBean = (PublishBean) event.obj;
                 for (int i = 0; i < adapter.getItems().size(); i++) {
@@ -180,7 +181,7 @@ public class DiscoverFragment extends BaseFragment {
                         DiscoverFragmentManager.deleteDynamic(this, publishBean.shareId);
                     }
                 }
-            } else if (event.what == 32774) {
+            } else if (event.what == EventSource.PUBLISH_FAIL) {
                 PublishBean publishBean = (PublishBean) event.obj;
                 for (int i = 0; i < adapter.getItems().size(); i++) {
                     if (adapter.getItems().get(i).sendTime == Long.parseLong(publishBean.sendTime)) {
@@ -192,7 +193,7 @@ public class DiscoverFragment extends BaseFragment {
                     }
                 }
             }
-        } else if (event.eventSource.equals("discover") && event.what == 24577) {
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.DELETE_DYNAMIC) {
             String shareId = (String) event.obj;
             for (int i = 0; i < adapter.getItems().size(); i++) {
                 if (shareId.equals(String.valueOf(adapter.getItems().get(i).shareId))) {
@@ -204,7 +205,7 @@ public class DiscoverFragment extends BaseFragment {
                     break;
                 }
             }
-        } else if (event.eventSource.equals("discover") && event.what == 28676) {
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.CANCEL_ATTENTION) {
             // The list is copied and then rebuilt without that user's items. This avoids index
             // shifts from removing items while looping over them.
             String uid = (String) event.obj;
@@ -218,7 +219,7 @@ public class DiscoverFragment extends BaseFragment {
                 }
             }
             adapter.notifyDataSetChanged();
-        } else if (event.what == 32770) {
+        } else if (event.what == EventSource.ATTENTION) {
             if (adapter.getItems().size() != 0) {
                 // Items with a zero addTime or shareId are skipped as the refresh anchor. If none
                 // qualifies, the previous addTime and recentId are kept.
@@ -243,7 +244,7 @@ public class DiscoverFragment extends BaseFragment {
         // This handler is sticky, so the event is delivered even if it was posted before
         // registration. The adapter is created here if it is still missing, and init reuses it
         // instead of replacing it.
-        if (event.eventSource.equals("discover") && event.what == 28677) {
+        if (event.eventSource.equals("discover") && event.what == EventSource.DISCOVER_COUNT_MESSAGE_2) {
             DiscoverMessageBean bean = (DiscoverMessageBean) event.obj;
             if (adapter == null){
                 adapter = new DiscoverAdapter();
@@ -416,10 +417,10 @@ public class DiscoverFragment extends BaseFragment {
         discover.setOnLoadDataListener(new OnLoadDataListener() {
             @Override
             public void onRefresh() {
-                // The new-dynamic flag is forwarded as event 28674 on every pull-to-refresh, as it
+                // The new-dynamic flag is forwarded as event READ_DYNAMIC on every pull-to-refresh, as it
                 // is at startup.
                 if (MainActivity.hasNewDynamic)
-                    EventBus.getDefault().post(new Event("discover", 28674, true));
+                    EventBus.getDefault().post(new Event("discover", EventSource.READ_DYNAMIC, true));
                 if (NetUtils.checkNetWork(getContext())) {
                     DiscoverFragmentManager.getTopicEntrance(DiscoverFragment.this);
                     if (adapter.getItems().size() != 0) {
@@ -467,7 +468,7 @@ public class DiscoverFragment extends BaseFragment {
             getDataFromSQL();
         } else {
             if (MainActivity.hasNewDynamic){
-                EventBus.getDefault().post(new Event("discover", 28674, true));
+                EventBus.getDefault().post(new Event("discover", EventSource.READ_DYNAMIC, true));
             }
         }
     }

@@ -482,7 +482,7 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
         super.onDestroy();
         // Hands the items list back with any praise flags and counts changed here. It is posted
         // before unregistering.
-        EventBus.getDefault().post(new Event("user",32771,items));
+        EventBus.getDefault().post(new Event("user",EventSource.USER_DYNAMIC,items));
         EventBus.getDefault().unregister(this);
     }
 
@@ -911,7 +911,7 @@ public class SingleDynamicActivity extends BaseActivity implements PhotoViewAtta
             // run.
             finish();
             UserDynamicHelper.getInstance().deleteOne(shareId);
-            EventBus.getDefault().post(new Event("discover",24577,shareId));
+            EventBus.getDefault().post(new Event("discover",EventSource.DELETE_DYNAMIC,shareId));
         } else if (result.getTag() == NetworkConfig.TAG_REPORT_DYNAMIC) {
             Toast toast = Toast.makeText(this, "你已举报成功，我们将尽快核查该内容", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);

@@ -45,6 +45,7 @@ import com.zz.microanswer.utils.SPUtils;
 import com.zz.microanswer.utils.SpannableOnTouchListener;
 import com.zz.microanswer.utils.TextUtil;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 import com.zz.microanswer.utils.glideutils.GlideUtils;
 
 import java.util.regex.Matcher;
@@ -337,12 +338,12 @@ public class TextDynamicActivity extends BaseActivity {
                 praise.setText(String.format(getResources().getString(R.string.praise), bean.praiseCount));
             }
         } else if (result.getTag() == NetworkConfig.TAG_DELETE_DYNAMIC) {
-            // The static flag is set before the local copy is removed and the event 24577 carrying
+            // The static flag is set before the local copy is removed and the event DELETE_DYNAMIC carrying
             // shareId is posted.
             SingleDynamicActivity.IS_DELETE = true;
             finish();
             UserDynamicHelper.getInstance().deleteOne(shareId);
-            EventBus.getDefault().post(new Event("discover", 24577, shareId));
+            EventBus.getDefault().post(new Event("discover", EventSource.DELETE_DYNAMIC, shareId));
         }
     }
 

@@ -33,6 +33,7 @@ import com.zz.microanswer.core.home.card.HomeFragment;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,8 +226,8 @@ public class ChooseLocationActivity extends BaseActivity implements PoiSearch.On
     @SuppressWarnings("unused")
     @Subscribe
     public void onUpdate(Event event) {
-        // Event 32772 closes this screen.
-        if (event.what == 32772) {
+        // Event CREATE_NEW_LOCATION closes this screen.
+        if (event.what == EventSource.CREATE_NEW_LOCATION) {
             finish();
         }
     }

@@ -11,12 +11,13 @@ import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.BaseActivity;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * The user names a place that the search did not find. The name starts as the "content" extra
- * (the searched keyword). On confirm, event 32772 carries the name to the publish screen and also
+ * (the searched keyword). On confirm, event CREATE_NEW_LOCATION carries the name to the publish screen and also
  * closes ChooseLocationActivity.
  */
 public class CreateNewLocationActivity extends BaseActivity {
@@ -53,7 +54,7 @@ public class CreateNewLocationActivity extends BaseActivity {
             CustomToast.makeText(this, "请输入位置名称", Toast.LENGTH_SHORT).show();
             return;
         }
-        EventBus.getDefault().post(new Event("location", 32772, name));
+        EventBus.getDefault().post(new Event("location", EventSource.CREATE_NEW_LOCATION, name));
         finish();
     }
 }

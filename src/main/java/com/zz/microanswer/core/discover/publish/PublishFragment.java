@@ -42,6 +42,7 @@ import com.zz.microanswer.utils.GsonUtils;
 import com.zz.microanswer.utils.GuidanceUtils;
 import com.zz.microanswer.utils.SPUtils;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -160,7 +161,7 @@ public class PublishFragment extends BaseFragment {
                     // The local record and both events go out before the service starts, then the
                     // screen closes.
                     insertSQL(discoverItem);
-                    EventBus.getDefault().post(new Event("discover", 12291, discoverItem));
+                    EventBus.getDefault().post(new Event("discover", EventSource.PUBLISH_LOCATION, discoverItem));
                     EventBus.getDefault().post(new EventEntity(6));
                     getActivity().startService(intent);
                     getActivity().finish();
@@ -487,7 +488,7 @@ public class PublishFragment extends BaseFragment {
     @Subscribe
     public void onUpdate(Event event) {
         // This event sets an address chosen elsewhere and marks it as user-chosen.
-        if (event.what == 32772) {
+        if (event.what == EventSource.CREATE_NEW_LOCATION) {
             isFromUser = true;
             address = (String) event.obj;
             location.setText(address);

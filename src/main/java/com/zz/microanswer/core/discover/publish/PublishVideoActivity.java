@@ -40,6 +40,7 @@ import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.utils.GsonUtils;
 import com.zz.microanswer.utils.NetUtils;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -102,9 +103,9 @@ public class PublishVideoActivity extends BaseActivity {
     @Subscribe
     public void onUpdate(Event event)
     {
-        // Event 32772 carries an address the user typed; isFromUser makes sendVideo and getItem
+        // Event CREATE_NEW_LOCATION carries an address the user typed; isFromUser makes sendVideo and getItem
         // use it without the city prefix.
-        if(event.what==32772){
+        if(event.what==EventSource.CREATE_NEW_LOCATION){
             isFromUser = true;
             address = (String) event.obj; // 来自用户自己编辑的地址
             tvLocation.setText(address);
@@ -583,7 +584,7 @@ public class PublishVideoActivity extends BaseActivity {
         // Without music the screen closes at once. With music it waits behind a dialog until
         // publishVideo receives the matching event.
         if(TextUtils.isEmpty(mBgmUrl)){
-            EventBus.getDefault().post(new Event("discover", 12291, discoverItem));
+            EventBus.getDefault().post(new Event("discover", EventSource.PUBLISH_LOCATION, discoverItem));
             EventBus.getDefault().post(new EventEntity(6));
             finish();
         }else{

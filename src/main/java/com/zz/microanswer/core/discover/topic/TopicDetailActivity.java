@@ -39,6 +39,7 @@ import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.request.GetRequest;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,18 +88,18 @@ public class TopicDetailActivity extends BaseActivity {
     private TopicFragment[] fragments = new TopicFragment[2];
 
     /**
-     * Every "publish" event hides the banner, whatever its code; only code 16385 also shows the
+     * Every "publish" event hides the banner, whatever its code; only code PUBLISH_SUCCESS also shows the
      * success toast. Events from other sources change nothing.
      */
     @Subscribe
     public void onUpdate(Event event) {
-        if (event.eventSource.equals("discover") && event.what == 12291) {
+        if (event.eventSource.equals("discover") && event.what == EventSource.PUBLISH_LOCATION) {
             isPublishing = true;
             llPublish.setVisibility(View.VISIBLE);
         } else if (event.eventSource.equals("publish")) {
             isPublishing = false;
             llPublish.setVisibility(View.GONE);
-            if(event.what == 16385){
+            if(event.what == EventSource.PUBLISH_SUCCESS){
                 CustomToast.makeText(this, "发布成功", Toast.LENGTH_SHORT).show();
             }
         }

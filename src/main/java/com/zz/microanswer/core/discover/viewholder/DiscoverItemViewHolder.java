@@ -244,7 +244,7 @@ public class DiscoverItemViewHolder extends BaseItemHolder implements NetResultC
             int shareId = (int) event.obj;
             if (shareId == mItem.shareId) {
                 isClick = false;
-                EventBus.getDefault().post(new Event("discover", 770, mItem));
+                EventBus.getDefault().post(new Event("discover", EventSource.DISCOVER_PRAISE, mItem));
             }
         }
     }

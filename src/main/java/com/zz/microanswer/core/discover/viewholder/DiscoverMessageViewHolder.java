@@ -9,6 +9,7 @@ import com.zz.microanswer.core.discover.bean.DiscoverMessageBean;
 import com.zz.microanswer.core.home.comment.CommentMsgActivity;
 import com.zz.microanswer.recyclerview.BaseItemHolder;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 import com.zz.microanswer.utils.glideutils.GlideUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +39,7 @@ public class DiscoverMessageViewHolder extends BaseItemHolder {
         message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new Event("discover", 772, Boolean.valueOf(true)));
+                EventBus.getDefault().post(new Event("discover", EventSource.READ_MESSAGE, Boolean.valueOf(true)));
                 CommentMsgActivity.startActivity(view.getContext(), 1);
             }
         });

@@ -53,6 +53,7 @@ import com.zz.microanswer.utils.NotifyUtils;
 import com.zz.microanswer.utils.SPUtils;
 import com.zz.microanswer.utils.StatusBarUtil;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 import com.zz.microanswer.utils.glideutils.GlideUtils;
 
 import java.util.ArrayList;
@@ -466,13 +467,13 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
     public void onUpdate(Event event) {
         // "publish" reloads only after the server's result has set isNew. "net" reruns the whole
         // setup only when no cards are loaded.
-        if (event.eventSource.equals("publish") && event.what == 16385) {
+        if (event.eventSource.equals("publish") && event.what == EventSource.PUBLISH_SUCCESS) {
             if (isNew) {
                 isNew = false;
                 page = 1;
                 getData();
             }
-        } else if (event.eventSource.equals("net") && event.what == 32769) {
+        } else if (event.eventSource.equals("net") && event.what == EventSource.NET_GET_BACK) {
             if (dataList == null || dataList.size() <= 0)
                 initView();
         }
@@ -692,7 +693,7 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
                         } else {
                             getActivity().finish();
                             // 跳转到个人中心
-                            EventBus.getDefault().post(new Event("card", 20482, Integer.valueOf(3)));
+                            EventBus.getDefault().post(new Event("card", EventSource.TO_USER, Integer.valueOf(3)));
                         }
                         alertDialog.dismiss();
                     }

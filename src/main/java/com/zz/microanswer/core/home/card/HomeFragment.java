@@ -215,16 +215,16 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
 
     @Subscribe
     public void onUpdate(Event event) {
-        if (event.eventSource.equals("discover") && event.what == 770) {
+        if (event.eventSource.equals("discover") && event.what == EventSource.DISCOVER_PRAISE) {
             DiscoverBean.DiscoverItem data = (DiscoverBean.DiscoverItem) event.obj;
             handler.obtainMessage(1, data).sendToTarget();
-        } else if (event.eventSource.equals("discover") && event.what == 772) {
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.READ_MESSAGE) {
             handler.obtainMessage(2).sendToTarget();
-        }else if(event.eventSource.equals("discover")&&event.what==12291){
+        }else if(event.eventSource.equals("discover")&&event.what==EventSource.PUBLISH_LOCATION){
             DiscoverBean.DiscoverItem data=(DiscoverBean.DiscoverItem)event.obj;
             homeAdapter.addData(data);
         }else if(event.eventSource.equals("publish")){
-            if(event.what==16385){
+            if(event.what==EventSource.PUBLISH_SUCCESS){
                 rvHome.getRecyclerView().smoothScrollToPosition(0);
                 PublishBean result= (PublishBean) event.obj;
                 for(int i = 0; i<homeAdapter.getItems().size(); i++){
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                         DiscoverFragmentManager.deleteDynamic(this, result.shareId);
                     }
                 }
-            }else if(event.what==32774){
+            }else if(event.what==EventSource.PUBLISH_FAIL){
                 PublishBean result= (PublishBean) event.obj;
                 for(int i = 0; i<homeAdapter.getItems().size(); i++){
                     DiscoverBean.DiscoverItem temp = homeAdapter.getItems().get(i);
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                     }
                 }
             }
-        }else if (event.eventSource.equals("discover") && event.what == 24577){
+        }else if (event.eventSource.equals("discover") && event.what == EventSource.DELETE_DYNAMIC){
             String shareId= (String) event.obj;
             for(int i=0;i<homeAdapter.getItems().size();i++){
                 if(shareId.equals(String.valueOf(homeAdapter.getItems().get(i).shareId))){
@@ -296,7 +296,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                     return;
                 }
             }
-        }else if(event.eventSource.equals("discover") && event.what == 28676){
+        }else if(event.eventSource.equals("discover") && event.what == EventSource.CANCEL_ATTENTION){
            String userId = (String) event.obj;
            // The feed is rebuilt from a copy, leaving out every item whose userId equals the
            // posted id.
@@ -309,7 +309,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
                }
            }
            homeAdapter.notifyDataSetChanged();
-       }else if(event.what==32770){
+       }else if(event.what==EventSource.ATTENTION){
             if(homeAdapter.getItems().size()!=0){
                 for(int i=0;i<homeAdapter.getItems().size();i++){
                     // Same cursor rule as refreshDynamicData. An empty list requests a full load
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         }else if(event.eventSource.equals("discover") && event.what == EventSource.DISCOVER_NEW_MESSAGE){
             //获取到后台实时推送的新的动态
             handler.obtainMessage(WHAT_HAVE_NEW_DYNAMIC).sendToTarget();
-        }else if (event.eventSource.equals("discover") && event.what == 773) {
+        }else if (event.eventSource.equals("discover") && event.what == EventSource.DISCOVER_DELETE_UNPUBLISH) {
             long sendTime = (long) event.obj;
             for (int i = 0; i < homeAdapter.getItems().size(); i++) {
                 if (sendTime == homeAdapter.getItems().get(i).sendTime) {
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     //更新消息，同时第一次进入前该消息的接收者还不存在
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
     public void showMessage(Event event) {
-        if(event.eventSource.equals("discover")&&event.what==28677){
+        if(event.eventSource.equals("discover")&&event.what==EventSource.DISCOVER_COUNT_MESSAGE_2){
             // This removes every sticky event on the default bus, not only this one, so the same
             // message is not delivered again on the next registration.
             EventBus.getDefault().removeAllStickyEvents();
@@ -790,10 +790,10 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
             getDataFromSQL();
         } else {
             homeAdapter.setCanShowNoNetView(false);
-            // When a new dynamic was flagged, the 28674 event is posted at startup as in
+            // When a new dynamic was flagged, the READ_DYNAMIC event is posted at startup as in
             // refreshDynamicData.
             if (MainActivity.hasNewDynamic) {//有新的动态
-                EventBus.getDefault().post(new Event("discover", 28674, true));
+                EventBus.getDefault().post(new Event("discover", EventSource.READ_DYNAMIC, true));
             }
         }
 
@@ -806,7 +806,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
     private void refreshDynamicData() {
         if (MainActivity.hasNewDynamic) {//有新的动态
             SPUtils.putBooleanShareData("DynamicNotify", false);
-            EventBus.getDefault().post(new Event("discover", 28674, true));
+            EventBus.getDefault().post(new Event("discover", EventSource.READ_DYNAMIC, true));
         }
         if (NetUtils.checkNetWork(getContext())) {
             homeAdapter.setCanShowNoNetView(false);

@@ -43,6 +43,7 @@ import com.zz.microanswer.ui.ZKeyboardView;
 import com.zz.microanswer.utils.NetUtils;
 import com.zz.microanswer.utils.ToastUtils;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -148,8 +149,8 @@ public class ImageDetailActivity extends BaseActivity {
 
     @Subscribe
     public void onUpdate(Event event) {
-        // 16385: dynamic published successfully
-        if (event.eventSource.equals("publish") && event.what == 16385) {
+        // PUBLISH_SUCCESS: dynamic published successfully
+        if (event.eventSource.equals("publish") && event.what == EventSource.PUBLISH_SUCCESS) {
             if (mFromType == TYPE_FROM_HOME) {
                 PublishBean bean = (PublishBean) event.obj;
                 // Long.parseLong throws NumberFormatException if the published bean's sendTime is
@@ -455,7 +456,7 @@ public class ImageDetailActivity extends BaseActivity {
                 UserDynamicHelper.getInstance().deleteOne(mShareId);
 
                 // Posted so other screens can drop the deleted dynamic before this screen closes.
-                EventBus.getDefault().post(new Event("discover", 24577, mShareId));
+                EventBus.getDefault().post(new Event("discover", EventSource.DELETE_DYNAMIC, mShareId));
                 finish();
             }
         } else {

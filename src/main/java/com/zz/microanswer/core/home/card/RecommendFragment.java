@@ -49,6 +49,7 @@ import com.zz.microanswer.utils.SPUtils;
 import com.zz.microanswer.utils.StatusBarUtil;
 import com.zz.microanswer.utils.ToastUtils;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 import java.util.ArrayList;
 
@@ -107,16 +108,16 @@ public class RecommendFragment extends BaseFragment {
     }
 
     /**
-     * "discover"/24577 carries a shareId to drop from the visible tab's adapter; this fragment
-     * posts it itself after a successful delete. "publish"/16385 is handled only when fromType is
+     * "discover"/DELETE_DYNAMIC carries a shareId to drop from the visible tab's adapter; this fragment
+     * posts it itself after a successful delete. "publish"/PUBLISH_SUCCESS is handled only when fromType is
      * 2 and is matched against the bean built from discoverItem in initView.
      */
     @Subscribe
     public void onUpdate(Event event){
-        if(event.eventSource.equals("discover") && event.what == 24577){
+        if(event.eventSource.equals("discover") && event.what == EventSource.DELETE_DYNAMIC){
             String shareId = (String) event.obj;
             getCurrentAdapter().removeData(shareId);
-        }else if(event.eventSource.equals("publish") && event.what == 16385 && mFromType == 2){
+        }else if(event.eventSource.equals("publish") && event.what == EventSource.PUBLISH_SUCCESS && mFromType == 2){
             PublishBean publishBean = (PublishBean) event.obj;
             if(mRecommendBean.sendTime == Long.parseLong(publishBean.sendTime)){
                 // Zeroing sendTime means a later publish event can match this bean again only if
@@ -625,7 +626,7 @@ public class RecommendFragment extends BaseFragment {
                 // The local record is deleted and the removal is broadcast before the screen
                 // closes.
                 UserDynamicHelper.getInstance().deleteOne(mShareId);
-                EventBus.getDefault().post(new Event("discover", 24577, mShareId));
+                EventBus.getDefault().post(new Event("discover", EventSource.DELETE_DYNAMIC, mShareId));
                 getActivity().finish();
                 break;
         }

@@ -66,6 +66,7 @@ import com.zz.microanswer.utils.StringConstant;
 import com.zz.microanswer.utils.TextUtil;
 import com.zz.microanswer.utils.Utils;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 import com.zz.microanswer.utils.glideutils.GlideUtils;
 
 import java.util.Iterator;
@@ -670,7 +671,7 @@ public class BaseRecommendViewHolder extends BaseItemHolder implements NetResult
                     // unfollow.
                     AttentionUserBean bean = (AttentionUserBean) result.getData();
                     if (bean != null) {
-                        EventBus.getDefault().post(new Event("discover", 32770, mRecommendBean.userId));
+                        EventBus.getDefault().post(new Event("discover", EventSource.ATTENTION, mRecommendBean.userId));
 
                         mRecommendBean.focusStatus = 1;
                         tvAttention.setText("已关注");
@@ -699,7 +700,7 @@ public class BaseRecommendViewHolder extends BaseItemHolder implements NetResult
                         mRecommendBean.focusStatus = 0;
                         tvAttention.setText("+ 关注");
                         tvAttention.setBackgroundResource(R.drawable.shape_praise_guide);
-                        EventBus.getDefault().post(new Event("discover", 28676, mRecommendBean.userId));
+                        EventBus.getDefault().post(new Event("discover", EventSource.CANCEL_ATTENTION, mRecommendBean.userId));
                         CustomToast.makeText(itemView.getContext(), "取消关注成功", Toast.LENGTH_SHORT).show();
 
                         UserContactBean contact = UserContactHelper.getInstance().query(mRecommendBean.userId);
@@ -715,7 +716,7 @@ public class BaseRecommendViewHolder extends BaseItemHolder implements NetResult
                     break;
                 case NetworkConfig.TAG_DELETE_DYNAMIC:  // 删除动态
                     UserDynamicHelper.getInstance().deleteOne(String.valueOf(mRecommendBean.share.shareId));
-                    EventBus.getDefault().post(new Event("discover", 24577, String.valueOf(mRecommendBean.share.shareId)));
+                    EventBus.getDefault().post(new Event("discover", EventSource.DELETE_DYNAMIC, String.valueOf(mRecommendBean.share.shareId)));
                     CustomToast.makeText(itemView.getContext(), itemView.getContext().getResources().getString(R.string.delete_dynamic_message), Toast.LENGTH_SHORT).show();
                     break;
                 case NetworkConfig.TAG_REPORT_DYNAMIC:  // 举报

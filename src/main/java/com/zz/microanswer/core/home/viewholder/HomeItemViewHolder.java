@@ -106,7 +106,7 @@ public class HomeItemViewHolder extends BaseItemHolder implements NetResultCallb
 
     /**
      * Every registered holder receives this. Only the holder whose shareId matches the praised id
-     * re-posts its own item as event 770. event.obj must be an Integer, otherwise the cast throws.
+     * re-posts its own item as event DISCOVER_PRAISE. event.obj must be an Integer, otherwise the cast throws.
      */
     @Subscribe
     public void onUpdate(Event event) {
@@ -115,7 +115,7 @@ public class HomeItemViewHolder extends BaseItemHolder implements NetResultCallb
                 // shareId is read from the event, while mItem is the item last given to setData.
                 int shareId = (int) event.obj;
                 if (shareId == mItem.shareId) {
-                    EventBus.getDefault().post(new Event("discover", 770, mItem));
+                    EventBus.getDefault().post(new Event("discover", EventSource.DISCOVER_PRAISE, mItem));
                 }
             }
         }
@@ -255,9 +255,9 @@ public class HomeItemViewHolder extends BaseItemHolder implements NetResultCallb
                     @Override
                     public void onClick(View v) {
                         // Items still publishing (1) or that failed (5) never call the server
-                        // delete. They are removed through event 773, keyed by sendTime.
+                        // delete. They are removed through event DISCOVER_DELETE_UNPUBLISH, keyed by sendTime.
                         if (mItem.publishType == 1 || mItem.publishType == 5) {
-                            EventBus.getDefault().post(new Event("discover", 773, Long.valueOf(mItem.sendTime)));
+                            EventBus.getDefault().post(new Event("discover", EventSource.DISCOVER_DELETE_UNPUBLISH, Long.valueOf(mItem.sendTime)));
                             return;
                         }
                         DiscoverFragmentManager.deleteDynamic(HomeItemViewHolder.this, String.valueOf(mItem.shareId));
@@ -483,7 +483,7 @@ public class HomeItemViewHolder extends BaseItemHolder implements NetResultCallb
             delete.setVisibility(View.GONE);
         }
         // Same rules as the share dialog's delete path: unpublished or failed items go through
-        // event 773, and published ones go to the server.
+        // event DISCOVER_DELETE_UNPUBLISH, and published ones go to the server.
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -491,7 +491,7 @@ public class HomeItemViewHolder extends BaseItemHolder implements NetResultCallb
                     @Override
                     public void onClick(View v) {
                         if (mItem.publishType == 1 || mItem.publishType == 5) {
-                            EventBus.getDefault().post(new Event("discover", 773, Long.valueOf(mItem.sendTime)));
+                            EventBus.getDefault().post(new Event("discover", EventSource.DISCOVER_DELETE_UNPUBLISH, Long.valueOf(mItem.sendTime)));
                             return;
                         }
                         DiscoverFragmentManager.deleteDynamic(HomeItemViewHolder.this, String.valueOf(mItem.shareId));

@@ -52,6 +52,7 @@ import com.zz.microanswer.utils.TextUtil;
 import com.zz.microanswer.utils.ToastUtils;
 import com.zz.microanswer.utils.Utils;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 import com.zz.microanswer.utils.glideutils.GlideUtils;
 
 import java.util.ArrayList;
@@ -338,7 +339,7 @@ public class ImageDetailHeaderViewHolder extends BaseItemHolder implements NetRe
                             // A post still publishing is not deleted on the server. An event keyed
                             // by its sendTime is posted instead, and the activity is closed.
                             if (mSingleDynamicBean.sendTime > 0) {//正在发布
-                                EventBus.getDefault().post(new Event("discover", 773, Long.valueOf(mSingleDynamicBean.sendTime)));
+                                EventBus.getDefault().post(new Event("discover", EventSource.DISCOVER_DELETE_UNPUBLISH, Long.valueOf(mSingleDynamicBean.sendTime)));
                                 ((ImageDetailActivity) tvDelete.getContext()).finish();
                             } else {
                                 DiscoverFragmentManager.deleteDynamic(ImageDetailHeaderViewHolder.this, String.valueOf(mSingleDynamicBean.shareId));
@@ -391,7 +392,7 @@ public class ImageDetailHeaderViewHolder extends BaseItemHolder implements NetRe
             if (bean.getTag() == NetworkConfig.TAG_DELETE_DYNAMIC) {
                 ((ImageDetailActivity) tvDelete.getContext()).finish();
                 UserDynamicHelper.getInstance().deleteOne(String.valueOf(mSingleDynamicBean.shareId));
-                EventBus.getDefault().post(new Event("discover", 24577, String.valueOf(mSingleDynamicBean.shareId)));
+                EventBus.getDefault().post(new Event("discover", EventSource.DELETE_DYNAMIC, String.valueOf(mSingleDynamicBean.shareId)));
             } else if (bean.getTag() == NetworkConfig.TAG_REPORT_DYNAMIC) {
                 Toast toast = Toast.makeText(itemView.getContext(), "你已举报成功，我们将尽快核查该内容", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);

@@ -25,6 +25,7 @@ import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.ui.EditTextDialog;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 import java.util.ArrayList;
 
@@ -98,7 +99,7 @@ public class ChooseTagActivity extends BaseActivity {
     }
 
     /**
-     * Posts only labels with selected == 1 on the EventBus with tag 12289. It then caches the full
+     * Posts only labels with selected == 1 on the EventBus with what code USER_TAG. It then caches the full
      * list, unselected ones included, and closes.
      */
     private void back() {
@@ -109,7 +110,7 @@ public class ChooseTagActivity extends BaseActivity {
             }
         }
 
-        EventBus.getDefault().post(new Event("user",12289,items));
+        EventBus.getDefault().post(new Event("user",EventSource.USER_TAG,items));
 
         if(TagItemData.getInstance().items.size() == 0){
             TagItemData.getInstance().items.addAll(adapter.getmLabels());

@@ -46,6 +46,7 @@ import com.zz.microanswer.ui.EditTextDialog;
 import com.zz.microanswer.utils.DipToPixelsUtils;
 import com.zz.microanswer.utils.NetUtils;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -396,7 +397,7 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
     public void onUpdate(Event event) {
         if (event.eventSource.equals("user")) {
             switch (event.what) {
-                case 12289:
+                case EventSource.USER_TAG:
                     ArrayList<TagBean.TagItem> items = (ArrayList<TagBean.TagItem>) event.obj;
                     labelNames = new ArrayList<>();
                     // lids are joined with commas, for example 3, 7 and 9 become "3,7,9". A null
@@ -724,7 +725,7 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
                             partObject = object.getJSONObject("privacyInfo");
                             // Other subscribers receive the new switch value ("0" or "1") along
                             // with the cache update.
-                            EventBus.getDefault().post(new Event("user", 28675, footBean.getValue()));
+                            EventBus.getDefault().post(new Event("user", EventSource.FOOT_STEP, footBean.getValue()));
                             object.remove("privacyInfo");
                             break;
                     }

@@ -85,6 +85,7 @@ import com.zz.microanswer.utils.StatusBarUtil;
 import com.zz.microanswer.utils.StringConstant;
 import com.zz.microanswer.utils.Utils;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 import com.zz.microanswer.utils.glideutils.GlideUtils;
 
 import io.tornerio.picker.Picker;
@@ -293,7 +294,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                 WhoLikeMeActivity.startActivity(getContext(), likeMeCount);
                 SPUtils.putBooleanShareData("NotifyLikeMe",false);
                 if(hideUserNotifyPoint()){
-                    EventBus.getDefault().post(new Event("user",32773,Boolean.TRUE));
+                    EventBus.getDefault().post(new Event("user",EventSource.USER_NOTIFY,Boolean.TRUE));
                 }
                 break;
             case R.id.who_look_at_me:
@@ -318,7 +319,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                 SPUtils.putBooleanShareData("UserNewFunction",true);
                 userNotify.setVisibility(View.GONE);
                 if(hideUserNotifyPoint()){
-                    EventBus.getDefault().post(new Event("user",32773,Boolean.TRUE));
+                    EventBus.getDefault().post(new Event("user",EventSource.USER_NOTIFY,Boolean.TRUE));
                 }
                 startActivity(intent);
                 break;
@@ -342,13 +343,13 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
 
     @Subscribe
     public void onUpdate(Event event) {
-        if (event.eventSource.equals("user") && event.what == 28675) {
+        if (event.eventSource.equals("user") && event.what == EventSource.FOOT_STEP) {
             // The footstep setting arrives as a String and must hold an integer, or parseInt
             // throws.
             String value = (String) event.obj;
             userDataBean.showStep = Integer.parseInt(value);
             userSecret.setFootStep(userDataBean);
-        } else if (event.eventSource.equals("discover") && event.what == 32770) {//关注了一个用户
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.ATTENTION) {//关注了一个用户
             String userId = (String) event.obj;
             // Follow changes made on other screens are applied only when they name the displayed
             // user.
@@ -356,7 +357,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                 taUserBean.focusStatus = 2;
                 bottomRight.setText(getTextId(taUserBean.focusStatus));
             }
-        } else if (event.eventSource.equals("discover") && event.what == 28676) {//取消关注了另外一个用户
+        } else if (event.eventSource.equals("discover") && event.what == EventSource.CANCEL_ATTENTION) {//取消关注了另外一个用户
             String userId = (String) event.obj;
             if (TextUtils.equals(userId, targetId)) {
                 taUserBean.focusStatus = 1;
@@ -640,7 +641,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                             // Other screens showing this user update their follow state through
                             // this event. onUpdate ignores ids other than targetId.
                             int oldFocusStatus = taUserBean.focusStatus;
-                            EventBus.getDefault().post(new Event("discover", 32770, taUserBean.userId));
+                            EventBus.getDefault().post(new Event("discover", EventSource.ATTENTION, taUserBean.userId));
 
                             //关注了用户传过来的focusStateus是被关注状态
                             if (oldFocusStatus == 1) {
@@ -708,7 +709,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                                 userFriend.setVisibility(View.GONE);
                             }
                         } else {
-                            EventBus.getDefault().post(new Event("discover", 28676, taUserBean.userId));
+                            EventBus.getDefault().post(new Event("discover", EventSource.CANCEL_ATTENTION, taUserBean.userId));
 
                             //删除发现列表中该用户
                             UserDynamicHelper.getInstance().deletePerson(taUserBean.userId);
@@ -820,7 +821,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
             SPUtils.putIntShareData("key_user_verify_status", userDataBean.verifyStatus);
 
             if (userDataBean.verifyStatus == 2) {
-                EventBus.getDefault().post(new Event("user", 32777, Boolean.TRUE));
+                EventBus.getDefault().post(new Event("user", EventSource.USER_NOTIFY_SHOW, Boolean.TRUE));
             }
 
             myPhotoAdapter.setData(userDataBean.albums);
@@ -848,7 +849,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                 }else{
                     SPUtils.putBooleanShareData("NotifyLookMe", false);
                     if(hideUserNotifyPoint()){
-                        EventBus.getDefault().post(new Event("user",32773,Boolean.TRUE));
+                        EventBus.getDefault().post(new Event("user",EventSource.USER_NOTIFY,Boolean.TRUE));
                     }
                 }
             }
@@ -866,7 +867,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                 likeMeNum.setText("");
             }
             if(userDataBean.likesMeNum != null && userDataBean.likesMeNum.notRead > 0){
-                EventBus.getDefault().post(new Event("user", 32777,Boolean.TRUE));
+                EventBus.getDefault().post(new Event("user", EventSource.USER_NOTIFY_SHOW,Boolean.TRUE));
             }
             likeMeCount = userDataBean.likesMeNum == null ? 0 : userDataBean.likesMeNum.notRead + userDataBean.likesMeNum.hadRead;
 
@@ -1265,7 +1266,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
                                 myPhotoAdapter.swapChange();
                                 CustomToast.makeText(getContext(), "更换成功，等待审核...", Toast.LENGTH_SHORT).show();
                                 if(hideUserNotifyPoint()){
-                                    EventBus.getDefault().post(new Event("user",32773,Boolean.TRUE));
+                                    EventBus.getDefault().post(new Event("user",EventSource.USER_NOTIFY,Boolean.TRUE));
                                 }
                             } else {
                                 myPhotoAdapter.rollback();
@@ -1290,7 +1291,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
         boolean lookmeNotify = !SPUtils.getBooleanShareData("NotifyLookMe",false);
         // True only when all four hold: the settings entry was opened, the verify status is not 2,
         // and neither the like-me nor the look-me flag is set. Only then does the caller post
-        // event 32773. For example, a set NotifyLookMe flag alone keeps the point shown.
+        // event USER_NOTIFY. For example, a set NotifyLookMe flag alone keeps the point shown.
         return !(!settin || !verity || !likemeNotify || !lookmeNotify);
     }
 

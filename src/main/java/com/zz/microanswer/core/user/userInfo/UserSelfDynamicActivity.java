@@ -32,6 +32,7 @@ import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.utils.NetUtils;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 import com.zz.microanswer.utils.glideutils.GlideUtils;
 
 import java.util.ArrayList;
@@ -156,7 +157,7 @@ public class UserSelfDynamicActivity extends BaseActivity {
     public void onUpdate(Event event) {
         // This removes the first item whose shareId matches the event's string and returns right
         // away, so the index shift after removal never matters.
-        if (event.eventSource.equals("discover") && event.what == 24577) {
+        if (event.eventSource.equals("discover") && event.what == EventSource.DELETE_DYNAMIC) {
             String shareId = (String) event.obj;
             for (int i = 0; i < adapter.getItems().size(); i++) {
                 if (shareId.equals(String.valueOf(adapter.getItems().get(i).shareId))) {
@@ -165,7 +166,7 @@ public class UserSelfDynamicActivity extends BaseActivity {
                     return;
                 }
             }
-        } else if (event.eventSource.equals("user") && event.what == 32771) {
+        } else if (event.eventSource.equals("user") && event.what == EventSource.USER_DYNAMIC) {
             // This cast is unchecked; event.obj must be this list type for the "user" source.
             ArrayList<UserSelfDynamicBean.UserSelfItem> items = (ArrayList<UserSelfDynamicBean.UserSelfItem>) event.obj;
             adapter.update(items);

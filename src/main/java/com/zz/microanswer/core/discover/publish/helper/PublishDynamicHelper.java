@@ -19,6 +19,7 @@ import com.zz.microanswer.utils.NetUtils;
 import com.zz.microanswer.utils.ToastUtils;
 import com.zz.microanswer.utils.ZLog;
 import com.zz.microanswer.utils.eventbus.Event;
+import com.zz.microanswer.utils.eventbus.EventSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -299,7 +300,7 @@ public class PublishDynamicHelper {
                     // 已发送完成 删除发送中的对象
                     publishingDynamicList.remove(dynamicBean);
 
-                    EventBus.getDefault().post(new Event("publish", 16385, publishBean));
+                    EventBus.getDefault().post(new Event("publish", EventSource.PUBLISH_SUCCESS, publishBean));
                     // 继续发下一条动态
                     sendNext();
                     return;
@@ -317,7 +318,7 @@ public class PublishDynamicHelper {
                 // other failure moves the bean to the back of the waiting list for a later retry.
                 if (publishBean.isRequestSuccess) {
                     ToastUtils.showCenterToast(MaApplication.getGloablContext(), publishBean.getMessage(), 0);
-                    EventBus.getDefault().post(new Event("publish", 32774, publishBean));
+                    EventBus.getDefault().post(new Event("publish", EventSource.PUBLISH_FAIL, publishBean));
 
                     UserDynamicHelper.getInstance().deleteBySendTime(Long.parseLong(publishBean.sendTime));
 
@@ -398,7 +399,7 @@ public class PublishDynamicHelper {
                             // The discover event is posted only for new posts. A resend is already
                             // shown in the list.
                             if (!dynamicBean.isResend) {
-                                EventBus.getDefault().post(new Event("discover", 12291, dynamicBean.discoverItem));
+                                EventBus.getDefault().post(new Event("discover", EventSource.PUBLISH_LOCATION, dynamicBean.discoverItem));
                             }
                             // 更新DB
                             updateDBVideoUrl(editVideoBean.sendTime, editVideoBean.dubVideoPath);
