@@ -2,6 +2,7 @@ package com.zz.microanswer.Dy.message;
 
 import android.text.TextUtils;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.common.MaApplication;
 import com.zz.microanswer.core.common.UserInfoManager;
@@ -79,11 +80,11 @@ public class BeanGenerater implements NetResultCallback{
 
         switch (bean.getContentType()){
 
-            case 1:
+            case ChatConfigs.TYPE_MSG_TEXT:
                 ChatManager.getInstance().changeHttpText(bean);
                 post(bean);
                 break;
-            case 2:
+            case ChatConfigs.TYPE_MSG_PICTURE:
                 // Image content is split by commas: width, height, an unused third field, then the
                 // big image. Fewer than four parts or a non-numeric size drops the message without
                 // storing it.
@@ -100,11 +101,11 @@ public class BeanGenerater implements NetResultCallback{
                 bean.bigImg = imagesParams[3];
                 post(bean);
                 break;
-            case 3:
+            case ChatConfigs.TYPE_MSG_AUDIO:
                 // 语音文件还没有下载下来，追加下载
                 doweloadAudio(bean.getContent());
                 break;
-            case 4:
+            case ChatConfigs.TYPE_MSG_MAP:
                 // Map content is longitude, latitude, name, image. For example,
                 // "116.4,39.9,Park,u" gives lng 116.4 and lat 39.9.
                 String[] mapParams = bean.getContent().split(",");
@@ -121,7 +122,7 @@ public class BeanGenerater implements NetResultCallback{
                 bean.bigImg = mapParams[3];
                 post(bean);
                 break;
-            case 5:
+            case ChatConfigs.TYPE_MSG_JURISDICATION:
                 // grant1 counts as sent by this user, while grant2 and grant3 count as received.
                 // Any other value keeps the 2 set in jsonToBean.
                 switch (bean.getContent()){
@@ -244,7 +245,7 @@ public class BeanGenerater implements NetResultCallback{
         if (msgJson.optInt("contentType") == 3){
             bean.setMsgStatus(1);
         }else{
-            bean.setMsgStatus(0);
+            bean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         }
         return bean;
     }
@@ -375,7 +376,7 @@ public class BeanGenerater implements NetResultCallback{
                     // This row is the share card, marked by contentType 4625. It borrows the
                     // message's msgId until the card result gives it a random UUID, so a repeat of
                     // the same message arriving before then is dropped by the msgId check in post.
-                    card.setContentType(4625);
+                    card.setContentType(ChatConfigs.TYPE_MSG_CARD);
                     card.setMsgTime(bean.getMsgTime());
                     card.setMsgStatus(1);
                     card.setShareId(bean.getShareId());
@@ -407,16 +408,16 @@ public class BeanGenerater implements NetResultCallback{
         // This sets the preview text for the list row. Text messages and unlisted types show their
         // raw content.
         switch (bean.getContentType()){
-            case 3:
+            case ChatConfigs.TYPE_MSG_AUDIO:
                 updateBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.around_answer_voice));
                 break;
-            case 4:
+            case ChatConfigs.TYPE_MSG_MAP:
                 updateBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.chat_location));
                 break;
-            case 2:
+            case ChatConfigs.TYPE_MSG_PICTURE:
                 updateBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.chat_picture));
                 break;
-            case 5:
+            case ChatConfigs.TYPE_MSG_JURISDICATION:
                 if(bean.getContent().equals("grant1")){
                     updateBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.grant_text));
                 }else if(bean.getContent().equals("grant2")){
@@ -425,23 +426,23 @@ public class BeanGenerater implements NetResultCallback{
                     updateBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.grant_answer_text));
                 }
                 break;
-            case 6:
+            case ChatConfigs.TYPE_MSG_FACE:
                 updateBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.chat_face));
                 break;
-            case 7:
+            case ChatConfigs.TYPE_MSG_ACTIVITY:
                 if(bean.contentInfo!=null){
                     updateBean.setLastContent(bean.contentInfo.desc);
                 }else{
                     updateBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.chat_activity));
                 }
                 break;
-            case 8:
+            case ChatConfigs.TYPE_MSG_REPORT:
                 updateBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.chat_report));
                 break;
-            case 1001:
+            case ChatConfigs.TYPE_GROUP_ADD_MEMBER:
                 updateBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.chat_add_members));
                 break;
-            case 1002:
+            case ChatConfigs.TYPE_GROUP_DELETE_MEMBER:
                 updateBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.chat_delete_members));
                 break;
             default:
@@ -484,31 +485,31 @@ public class BeanGenerater implements NetResultCallback{
         if(MaApplication.getInstance().getResumed() == 0 && bean.getWhoSend() == 2){
             String content;
             switch (bean.getContentType()){
-                case 3:
+                case ChatConfigs.TYPE_MSG_AUDIO:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_audio_but);
                     break;
-                case 4:
+                case ChatConfigs.TYPE_MSG_MAP:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_location_but);
                     break;
-                case 2:
+                case ChatConfigs.TYPE_MSG_PICTURE:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_pic_but);
                     break;
-                case 5:
+                case ChatConfigs.TYPE_MSG_JURISDICATION:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_grant_but);
                     break;
-                case 6:
+                case ChatConfigs.TYPE_MSG_FACE:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_face_but);
                     break;
-                case 7:
+                case ChatConfigs.TYPE_MSG_ACTIVITY:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_activity_but);
                     break;
-                case 8:
+                case ChatConfigs.TYPE_MSG_REPORT:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_report_but);
                     break;
-                case 1001:
+                case ChatConfigs.TYPE_GROUP_ADD_MEMBER:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_add_members);
                     break;
-                case 1002:
+                case ChatConfigs.TYPE_GROUP_DELETE_MEMBER:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_delete_members);
                     break;
                 default:

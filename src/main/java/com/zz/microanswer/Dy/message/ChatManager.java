@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.common.MaApplication;
 import com.zz.microanswer.core.common.UserInfoManager;
@@ -493,7 +494,7 @@ public class ChatManager {
         detailBean.setShareId(chatListBean.getShareId());
         detailBean.setShareUid(chatListBean.getShareUid());
         detailBean.setConversationId(chatListBean.getConversationId());
-        detailBean.setMsgStatus(0);
+        detailBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         detailBean.setContent(MaApplication.getGloablContext().getString(R.string.notify_privacy_set));
         detailBean.setContentType(14);
         detailBean.setMsgTime(System.currentTimeMillis());
@@ -511,7 +512,7 @@ public class ChatManager {
         detailBean.setShareId(chatListBean.getShareId());
         detailBean.setShareUid(chatListBean.getShareUid());
         detailBean.setConversationId(chatListBean.getConversationId());
-        detailBean.setMsgStatus(0);
+        detailBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         detailBean.setGroupId(gropId);
         detailBean.setContent(String.format(MaApplication.getGloablContext().getString(R.string.text_group_explain), secTitle));
         detailBean.setContentType(17);

@@ -1,5 +1,6 @@
 package com.zz.microanswer.Dy.message;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.core.common.AppInfo;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.discover.bean.DiscoverBean;
@@ -552,8 +553,8 @@ public class MsgGenerater {
         detailBean.setConversationId(bean.getConversationId());
         detailBean.setContent(bean.getDynamic());
         // 动态卡片消息类型
-        detailBean.setContentType(4625);
-        detailBean.setMsgStatus(0);
+        detailBean.setContentType(ChatConfigs.TYPE_MSG_CARD);
+        detailBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         // The card is stamped with the feed item's time in milliseconds, not the current time, so
         // it can sort before newer messages.
         detailBean.setMsgTime(bean.getDynamicTime());
@@ -584,8 +585,8 @@ public class MsgGenerater {
         detailBean.setConversationId(bean.getConversationId());
         detailBean.setContent(bean.getDynamic());
         // 动态卡片消息类型
-        detailBean.setContentType(4625);
-        detailBean.setMsgStatus(0);
+        detailBean.setContentType(ChatConfigs.TYPE_MSG_CARD);
+        detailBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         detailBean.setMsgTime(bean.getDynamicTime());
         detailBean.setShareId(bean.getShareId());
         detailBean.setShareUid(bean.getShareUid());

@@ -8,9 +8,11 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.zz.microanswer.Dy.DyPushService;
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.common.MaApplication;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.discover.bean.DiscoverMessageBean;
+import com.zz.microanswer.core.home.dynamicgenerale.DynamicGenerale;
 import com.zz.microanswer.core.message.bean.BothLikeBean;
 import com.zz.microanswer.core.message.bean.NotifyAttentionBean;
 import com.zz.microanswer.core.message.contact.attentionme.WhoAttentionMeNotify;
@@ -144,16 +146,16 @@ public class MsgManager {
             JSONObject msgJson = new JSONObject(msg);
             int type = msgJson.optInt("type");
             switch (type) {
-                case 103:
+                case MsgGenerater.TYPE_MSG_SAY:
                     // 新消息
                     BeanGenerater beanGenerater = new BeanGenerater();
                     beanGenerater.parseMsg(msgJson);
                     facebackToServer = MsgGenerater.clientToServiceMsg(msgJson);
                     break;
-                case 105:
+                case MsgGenerater.TYPE_MSG_SERVICE_NOTICE:
                     detailMsg(msgJson);
                     break;
-                case 109:
+                case MsgGenerater.TYPE_MSG_PRAISE_NOTICE:
                     // 发现页-新消息提醒
                     int totalCount = msgJson.has("totalNum") ? msgJson.optInt("totalNum") : 0;
                     DiscoverMessageBean discoverMessageBean = new DiscoverMessageBean();
@@ -168,27 +170,27 @@ public class MsgManager {
                     // 更新消息红点
                     SPUtils.putBooleanShareData("DynamicNotify", true);
                     break;
-                case 111:
+                case MsgGenerater.TYPE_MSG_SHARES_NOTICE:
                     EventBus.getDefault().post(new Event("discover", EventSource.DISCOVER_NEW_MESSAGE, true));
                     facebackToServer = MsgGenerater.clientToServiceMsg(msgJson);
                     break;
-                case 112:
+                case MsgGenerater.TYPE_MSG_CAN_ATTENTION_OTHERS:
                     facebackToServer = MsgGenerater.clientToServiceMsg(msgJson);
                     notifyUserCanAttentionOthers(msg);
                     break;
-                case 113:
+                case MsgGenerater.TYPE_MSG_WHO_ATTENTION_ME:
                     notifyWhoAttentionMe(msg);
                     facebackToServer = MsgGenerater.clientToServiceMsg(msgJson);
                     break;
-                case 116:
+                case MsgGenerater.TYPE_MSG_WHO_LOOK_ME:
                     notifyWhoLookMe(msg);
                     facebackToServer = MsgGenerater.clientToServiceMsg(msgJson);
                     break;
-                case 115:
+                case MsgGenerater.TYPE_MSG_WHO_LIKE_ME:
                     notifyWhoLikeMe(msg);
                     facebackToServer = MsgGenerater.clientToServiceMsg(msgJson);
                     break;
-                case 117:
+                case MsgGenerater.TYPE_MSG_VERITY_STATUS:
                     verifyMsg(msg);
                     facebackToServer = MsgGenerater.clientToServiceMsg(msgJson);
                     break;
@@ -215,12 +217,12 @@ public class MsgManager {
 
         switch (msgJson.optInt("messageType")) {
             // 登录
-            case 101:
+            case MsgGenerater.TYPE_MSG_LOGIN:
                 if (msgJson.optInt("result") != 0) {
                 }
                 break;
             // 注销
-            case 102:
+            case MsgGenerater.TYPE_MSG_LOGIN_OUT:
                 // A confirmed logout stops the service only if it is currently bound.
                 if (msgJson.optInt("result") == 0) {
                     isLogin = false;
@@ -234,16 +236,16 @@ public class MsgManager {
                     }
                 }
                 break;
-            case 103:
+            case MsgGenerater.TYPE_MSG_SAY:
                 if (msgJson.optInt("result") != 0) {
                     errorMsg(msgJson);
                 }
                 break;
-            case 108:
+            case DynamicGenerale.TYPE_MSG_PRAISE:
                 // 点赞返回
                 EventBus.getDefault().post(new Event("discover", EventSource.PRAISE, msgJson.optInt("shareId")));
                 break;
-            case 114:
+            case DynamicGenerale.TYPE_MSG_COMMEND_USER:
                 // 互相喜欢
                 if (msgJson.optInt("result") == 0) {
                     bothLike(msgJson);
@@ -287,7 +289,7 @@ public class MsgManager {
             tipBean.setContent(msgJson.optString("message"));
             tipBean.setContentType(14);
             tipBean.setWhoSend(0);
-            tipBean.setMsgStatus(0);
+            tipBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
             tipBean.setConversationId(conversationId);
             tipBean.setShareId(shareId);
             tipBean.setMsgTime(System.currentTimeMillis());

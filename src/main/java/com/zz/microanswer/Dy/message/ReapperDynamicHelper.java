@@ -1,5 +1,6 @@
 package com.zz.microanswer.Dy.message;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.common.MaApplication;
 import com.zz.microanswer.core.common.UserInfoManager;
@@ -174,7 +175,7 @@ public class ReapperDynamicHelper implements NetResultCallback {
         beanDyCard.setTargetUserId(bean.getTargetUserId());
         beanDyCard.setMsgTime(dyAddTime);
         // 4625 marks the dynamic card row that precedes the conversation.
-        beanDyCard.setContentType(4625);
+        beanDyCard.setContentType(ChatConfigs.TYPE_MSG_CARD);
         beanDyCard.setMsgId(UUID.randomUUID().toString());
         beanDyCard.setShareUid(bean.getShareUid());
         beanDyCard.setShareId(bean.getShareId());
@@ -234,16 +235,16 @@ public class ReapperDynamicHelper implements NetResultCallback {
         if (MaApplication.getInstance().getResumed() == 0 && bean.getTargetUserId().longValue() == UserInfoManager.getInstance().getUid()) {
             String content;
             switch (bean.getContentType()) {
-                case 2:
+                case ChatConfigs.TYPE_MSG_PICTURE:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_pic_but);
                     break;
-                case 3:
+                case ChatConfigs.TYPE_MSG_AUDIO:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_audio_but);
                     break;
-                case 4:
+                case ChatConfigs.TYPE_MSG_MAP:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_location_but);
                     break;
-                case 6:
+                case ChatConfigs.TYPE_MSG_FACE:
                     content = MaApplication.getGloablContext().getResources().getString(R.string.chat_face);
                     break;
                 default:
@@ -270,28 +271,28 @@ public class ReapperDynamicHelper implements NetResultCallback {
 
     private void lastContent(ChatListBean chatListBean, UserChatDetailBean bean) {
         switch (bean.getContentType()) {
-            case 2:
+            case ChatConfigs.TYPE_MSG_PICTURE:
                 chatListBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.chat_picture));
                 break;
-            case 3:
+            case ChatConfigs.TYPE_MSG_AUDIO:
                 chatListBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.around_answer_voice));
                 break;
-            case 4:
+            case ChatConfigs.TYPE_MSG_MAP:
                 chatListBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.chat_location));
                 break;
-            case 6:
+            case ChatConfigs.TYPE_MSG_FACE:
                 chatListBean.setLastContent(MaApplication.getGloablContext().getResources().getString(R.string.chat_face));
                 break;
-            case 7:
+            case ChatConfigs.TYPE_MSG_ACTIVITY:
                 if (bean.contentInfo == null) {
                     chatListBean.setLastContent("[活动]");
                 } else
                     chatListBean.setLastContent(bean.contentInfo.desc);
                 break;
-            case 8:
+            case ChatConfigs.TYPE_MSG_REPORT:
                 chatListBean.setLastContent("[举报信息]");
                 break;
-            case 5:
+            case ChatConfigs.TYPE_MSG_JURISDICATION:
                 // Matches are exact, including the trailing space in "grant1 ". Other type-5
                 // content leaves the previous preview. getContent must be non-null.
                 if (bean.getContent().equals("grant1 "))

@@ -54,6 +54,7 @@ import butterknife.OnClick;
 
 import com.xiao.nicevideoplayer.NiceUtil;
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.Dy.message.ChatManager;
 import com.zz.microanswer.Dy.message.MsgGenerater;
 import com.zz.microanswer.Dy.message.MsgManager;
@@ -459,7 +460,7 @@ public class ChatDetailActivity extends BaseActivity {
             // Input bar actions. 3 closes the face panel. 4, 5 and 6 scroll to the newest message
             // and close the movie list. 5 and 6 open the face and "other" panels, unless the group
             // is disbanded. 7 picks a group member to mention, and the result returns under
-            // request 1012.
+            // request CODE_AT_USER.
             chatInputLayout.setOnItemSelectListener(new ChatInputView.OnItemSelectListener() {
                 @Override public void onItem(int itemType) {
                     switch (itemType) {
@@ -497,7 +498,7 @@ public class ChatDetailActivity extends BaseActivity {
                             break;
                         case 7:
                             if (mItemBean != null && !TextUtils.isEmpty(mItemBean.getGroupId())) {
-                                SearchUserActivity.startActivityForResult(ChatDetailActivity.this, 1012, mItemBean.getGroupId());
+                                SearchUserActivity.startActivityForResult(ChatDetailActivity.this, SearchUserActivity.CODE_AT_USER, mItemBean.getGroupId());
                                 chatInputLayout.hideInputMothe();
                             }
                             break;
@@ -799,7 +800,7 @@ public class ChatDetailActivity extends BaseActivity {
 
             // Result of the member search started from input action 7. The chosen user is inserted
             // as a mention, but only in group chats.
-            case 1012:
+            case SearchUserActivity.CODE_AT_USER:
                 if (data != null) {
                     if (!TextUtils.isEmpty(mItemBean.getGroupId())) {
                         String uid = data.getStringExtra("uid");
@@ -957,7 +958,7 @@ public class ChatDetailActivity extends BaseActivity {
             mItemBean.setShareUid(bean.getShareUid());
             ChatManager.getInstance().setChatListBean(mItemBean);
         }
-        if (bean.getContentType() == 1007) {
+        if (bean.getContentType() == ChatConfigs.TYPE_MSG_REVOKE) {
             mAdapter.revokeMsg(bean);
         } else {
             mAdapter.insert(bean);
@@ -1046,11 +1047,11 @@ public class ChatDetailActivity extends BaseActivity {
         }
         for (UserChatDetailBean bean : chats) {
             switch (bean.getContentType()) {
-                case 1:
-                case 9:
+                case ChatConfigs.TYPE_MSG_TEXT:
+                case ChatConfigs.TYPE_MSG_MEETING:
                     ChatManager.getInstance().changeHttpText(bean);
                     break;
-                case 2:
+                case ChatConfigs.TYPE_MSG_PICTURE:
                     // Image content is "w,h,big,..." and only index 2 is used. Messages sent from
                     // this screen are built as "0,0,path,path", so the big image is the local
                     // path.
@@ -1061,7 +1062,7 @@ public class ChatDetailActivity extends BaseActivity {
                         bean.bigImg = imgs[2];
                     }
                     break;
-                case 4:
+                case ChatConfigs.TYPE_MSG_MAP:
                     // Location content puts longitude first: index 0 is lng, index 1 is lat, then
                     // the name and the map image. For example, "116.4,39.9,name,img" gives lat
                     // 39.9 and lng 116.4.
@@ -1071,7 +1072,7 @@ public class ChatDetailActivity extends BaseActivity {
                     bean.mapName = mapParams[2];
                     bean.bigImg = mapParams[3];
                     break;
-                case 6://gif
+                case ChatConfigs.TYPE_MSG_FACE://gif
                     // Face content is "w,h[,big[,name]]". Width and height must be integers, or
                     // Integer.valueOf throws NumberFormatException.
                     String[] faceParams = bean.getContent().split(",");
@@ -1084,13 +1085,13 @@ public class ChatDetailActivity extends BaseActivity {
                         bean.mapName = faceParams[3];
                     }
                     break;
-                case 7://活动
+                case ChatConfigs.TYPE_MSG_ACTIVITY://活动
                     bean.contentInfo = (ActivityContentInfoBean) GsonUtils.getInstance().fromBean(bean.getContent(), ActivityContentInfoBean.class);
                     break;
-                case 8://举报
+                case ChatConfigs.TYPE_MSG_REPORT://举报
                     bean.reportBean = (ReportBean) GsonUtils.getInstance().fromBean(bean.getContent(), ReportBean.class);
                     break;
-                case 10://视频
+                case ChatConfigs.TYPE_MSG_VIDEO://视频
                     // Video content is "videoPath,thumbPath,seconds". The seconds field is parsed
                     // as an integer.
                     String[] contents = bean.getContent().split(",");
@@ -1098,16 +1099,16 @@ public class ChatDetailActivity extends BaseActivity {
                     bean.thumbPath = contents[1];
                     bean.videoTime = Integer.valueOf(contents[2]);
                     break;
-                case 11:
+                case ChatConfigs.TYPE_MSG_GAME:
                     bean.gameInfo = (GameInfoBean) GsonUtils.getInstance().fromBean(bean.getContent(), GameInfoBean.class);
                     break;
-                case 4625://分享消息
+                case ChatConfigs.TYPE_MSG_CARD://分享消息
                     // Shared messages take their data from getShareInfo(), not from getContent().
                     bean.shareInfoBean = (ShareInfoBean) new GsonUtils().fromBean(bean.getShareInfo(), ShareInfoBean.class);
                     break;
             }
             // Rows stored with status 263 are shown with status -1.
-            if (bean.getMsgStatus() == 263) {
+            if (bean.getMsgStatus() == ChatConfigs.MSG_STATUS_SENDING) {
                 bean.setMsgStatus(-1);
             }
         }
@@ -1153,11 +1154,11 @@ public class ChatDetailActivity extends BaseActivity {
         mLastPosition = mLastPosition + 15;
         for (UserChatDetailBean bean : chats) {
             switch (bean.getContentType()) {
-                case 1:
-                case 9:
+                case ChatConfigs.TYPE_MSG_TEXT:
+                case ChatConfigs.TYPE_MSG_MEETING:
                     ChatManager.getInstance().changeHttpText(bean);
                     break;
-                case 2:
+                case ChatConfigs.TYPE_MSG_PICTURE:
                     String[] imgs = bean.getContent().split(",");
                     bean.imgWidth = 0;
                     bean.imgHeight = 0;
@@ -1167,14 +1168,14 @@ public class ChatDetailActivity extends BaseActivity {
                         bean.bigImg = imgs[2];
                     }
                     break;
-                case 4:
+                case ChatConfigs.TYPE_MSG_MAP:
                     String[] mapParams = bean.getContent().split(",");
                     bean.lat = Double.valueOf(mapParams[1]);
                     bean.lng = Double.valueOf(mapParams[0]);
                     bean.mapName = mapParams[2];
                     bean.bigImg = mapParams[3];
                     break;
-                case 6://gif
+                case ChatConfigs.TYPE_MSG_FACE://gif
                     String[] faceParams = bean.getContent().split(",");
                     bean.imgWidth = Integer.valueOf(faceParams[0]);
                     bean.imgHeight = Integer.valueOf(faceParams[1]);
@@ -1185,26 +1186,26 @@ public class ChatDetailActivity extends BaseActivity {
                         bean.mapName = faceParams[3];
                     }
                     break;
-                case 7://活动
+                case ChatConfigs.TYPE_MSG_ACTIVITY://活动
                     bean.contentInfo = (ActivityContentInfoBean) GsonUtils.getInstance().fromBean(bean.getContent(), ActivityContentInfoBean.class);
                     break;
-                case 8://举报
+                case ChatConfigs.TYPE_MSG_REPORT://举报
                     bean.reportBean = (ReportBean) GsonUtils.getInstance().fromBean(bean.getContent(), ReportBean.class);
                     break;
-                case 10://视频
+                case ChatConfigs.TYPE_MSG_VIDEO://视频
                     String[] contents = bean.getContent().split(",");
                     bean.videoPath = contents[0];
                     bean.thumbPath = contents[1];
                     bean.videoTime = Integer.valueOf(contents[2]);
                     break;
-                case 11:
+                case ChatConfigs.TYPE_MSG_GAME:
                     bean.gameInfo = (GameInfoBean) GsonUtils.getInstance().fromBean(bean.getContent(), GameInfoBean.class);
                     break;
-                case 4625://分享消息
+                case ChatConfigs.TYPE_MSG_CARD://分享消息
                     bean.shareInfoBean = (ShareInfoBean) new GsonUtils().fromBean(bean.getShareInfo(), ShareInfoBean.class);
                     break;
             }
-            if (bean.getMsgStatus() == 263) {
+            if (bean.getMsgStatus() == ChatConfigs.MSG_STATUS_SENDING) {
                 bean.setMsgStatus(-1);
             }
         }
@@ -1741,7 +1742,7 @@ public class ChatDetailActivity extends BaseActivity {
                         // A revoked message is rewritten in place as type 1007 with whoSend 0,
                         // both in the database and in the adapter.
                         revokeBean.setContent("你撤回了一条消息");
-                        revokeBean.setContentType(1007);
+                        revokeBean.setContentType(ChatConfigs.TYPE_MSG_REVOKE);
                         revokeBean.setWhoSend(0);
                         ChatDetailDaoHelper.getInstance().update(revokeBean);
                         mAdapter.revokeMsg(revokeBean);

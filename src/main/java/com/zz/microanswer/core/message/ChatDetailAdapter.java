@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.Dy.message.ChatManager;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.UserInfoManager;
@@ -295,37 +296,37 @@ public class ChatDetailAdapter extends DyRecyclerViewAdapter {
     private int getLeftItemType(int contentType) {
         int type = 0;
         switch (contentType) {
-            case 1:
+            case ChatConfigs.TYPE_MSG_TEXT:
                 type = 1;
                 break;
-            case 2:
+            case ChatConfigs.TYPE_MSG_PICTURE:
                 type = 2;
                 break;
-            case 3:
+            case ChatConfigs.TYPE_MSG_AUDIO:
                 type = 4;
                 break;
-            case 4:
+            case ChatConfigs.TYPE_MSG_MAP:
                 type = 3;
                 break;
-            case 5:
+            case ChatConfigs.TYPE_MSG_JURISDICATION:
                 type = 12;
                 break;
-            case 6:
+            case ChatConfigs.TYPE_MSG_FACE:
                 type = 13;
                 break;
-            case 7:
+            case ChatConfigs.TYPE_MSG_ACTIVITY:
                 type = 15;
                 break;
-            case 8:
+            case ChatConfigs.TYPE_MSG_REPORT:
                 type = 16;
                 break;
-            case 10:
+            case ChatConfigs.TYPE_MSG_VIDEO:
                 type = 17;
                 break;
-            case 11:
+            case ChatConfigs.TYPE_MSG_GAME:
                 type = 18;
                 break;
-            case 4625:
+            case ChatConfigs.TYPE_MSG_CARD:
                 type = 9;
                 break;
         }
@@ -339,32 +340,32 @@ public class ChatDetailAdapter extends DyRecyclerViewAdapter {
     private int getRightItemTyep(int contentType) {
         int type = 0;
         switch (contentType) {
-            case 1:
-            case 9:
+            case ChatConfigs.TYPE_MSG_TEXT:
+            case ChatConfigs.TYPE_MSG_MEETING:
                 type = 5;
                 break;
-            case 2:
+            case ChatConfigs.TYPE_MSG_PICTURE:
                 type = 6;
                 break;
-            case 3:
+            case ChatConfigs.TYPE_MSG_AUDIO:
                 type = 8;
                 break;
-            case 4:
+            case ChatConfigs.TYPE_MSG_MAP:
                 type = 7;
                 break;
-            case 5:
+            case ChatConfigs.TYPE_MSG_JURISDICATION:
                 type = 11;
                 break;
-            case 6:
+            case ChatConfigs.TYPE_MSG_FACE:
                 type = 21;
                 break;
-            case 10:
+            case ChatConfigs.TYPE_MSG_VIDEO:
                 type = 22;
                 break;
-            case 11:
+            case ChatConfigs.TYPE_MSG_GAME:
                 type = 23;
                 break;
-            case 4625:
+            case ChatConfigs.TYPE_MSG_CARD:
                 type = 10;
                 break;
         }
@@ -409,7 +410,7 @@ public class ChatDetailAdapter extends DyRecyclerViewAdapter {
         for (int i = 0; i < chatList.size(); i++) {
             // Only items of content type 4625 with an equal shareId match. getShareId() must not
             // be null for those items.
-            if (chatList.get(i).getContentType().intValue() == 4625 && chatList.get(i).getShareId().equals(bean.shareId)) {
+            if (chatList.get(i).getContentType().intValue() == ChatConfigs.TYPE_MSG_CARD && chatList.get(i).getShareId().equals(bean.shareId)) {
                 UserChatDetailBean cardBean = chatList.get(i);
                 // Share info is replaced only when status is 0, but the status is always written.
                 if (bean.status == 0) {

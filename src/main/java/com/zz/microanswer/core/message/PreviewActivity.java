@@ -236,7 +236,7 @@ public class PreviewActivity extends BaseActivity
             emojiBean.setLink(bean.bigImg);
             emojiBean.setParentId(EmojiDataHelper.ID_DEAFULT_USER_EMOJI);
             EmojiDBHelper.getInstance().insert(emojiBean);
-            emojiBean.eventStatus = 260;
+            emojiBean.eventStatus = EmojiDataHelper.STATUS_EVENT_INSERT_FACE;
             EventBus.getDefault().post(emojiBean);
 
             FileUtils.copyFileUsingFileChannels(new File(UserChatHelper.getInstance().getmChatFirendImagePath() +

@@ -49,9 +49,9 @@ public class CollectEmojiHelper implements NetResultCallback {
                     EmojiDBHelper.getInstance().insert(emojiBean);
                     Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
                     // The same instance is posted twice, with eventStatus 260 first and then 264.
-                    emojiBean.eventStatus = 260;
+                    emojiBean.eventStatus = EmojiDataHelper.STATUS_EVENT_INSERT_FACE;
                     EventBus.getDefault().post(emojiBean);
-                    emojiBean.eventStatus = 264;
+                    emojiBean.eventStatus = EmojiDataHelper.STATUS_EVENT_UPDATE_PAGE;
                     EventBus.getDefault().post(emojiBean);
                 }
                 break;

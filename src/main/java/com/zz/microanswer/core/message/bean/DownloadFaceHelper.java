@@ -208,7 +208,7 @@ public class DownloadFaceHelper implements NetResultCallback {
             // The event with status 257 is posted before setDownload(1), so a synchronous
             // subscriber still sees the earlier download value.
             if (bean != null && ChatDBHelper.getInstance().isDatabaseOpen()) {
-                bean.eventStatus = 257;
+                bean.eventStatus = EmojiDataHelper.STATUS_EVENT_DOWNLOAD_FINISH;
                 EventBus.getDefault().post(bean);
                 bean.setDownload(1);
                 EmojiDBHelper.getInstance().update(bean);

@@ -11,6 +11,7 @@ import com.hyphenate.chat.EMCursorResult;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.exceptions.HyphenateException;
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.Dy.message.ChatManager;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.message.bean.MsgRevokeBean;
@@ -121,14 +122,14 @@ public class EmHelper {
      */
     public static void send(UserChatDetailBean bean) throws JSONException {
         switch (bean.getContentType()) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 6:
-            case 9:
-            case 10:
-            case 11:
+            case ChatConfigs.TYPE_MSG_TEXT:
+            case ChatConfigs.TYPE_MSG_PICTURE:
+            case ChatConfigs.TYPE_MSG_AUDIO:
+            case ChatConfigs.TYPE_MSG_MAP:
+            case ChatConfigs.TYPE_MSG_FACE:
+            case ChatConfigs.TYPE_MSG_MEETING:
+            case ChatConfigs.TYPE_MSG_VIDEO:
+            case ChatConfigs.TYPE_MSG_GAME:
                 if (!EmMessageManager.getInstance().getConnectionStatus()) {
                     EmMessageManager.getInstance().saveFailedMsg(bean);
                     return;
@@ -138,31 +139,31 @@ public class EmHelper {
                 return;
         }
         switch (bean.getContentType()) {
-            case 1:
+            case ChatConfigs.TYPE_MSG_TEXT:
                 sendTextMessage(bean);
                 break;
-            case 2:
+            case ChatConfigs.TYPE_MSG_PICTURE:
                 sendImageMessage(bean, true);
                 break;
-            case 3:
+            case ChatConfigs.TYPE_MSG_AUDIO:
                 sendVoiceMessage(bean);
                 break;
-            case 4:
+            case ChatConfigs.TYPE_MSG_MAP:
                 sendLocationMessage(bean);
                 break;
-            case 6:
+            case ChatConfigs.TYPE_MSG_FACE:
                 // A face from the gallery is uploaded first by its chat row, which then sends it.
                 if (!bean.upload) {
                     sendEmojiMessage(bean);
                 }
                 break;
-            case 9:
+            case ChatConfigs.TYPE_MSG_MEETING:
                 sendMeetingMessage(bean);
                 break;
-            case 10:
+            case ChatConfigs.TYPE_MSG_VIDEO:
                 sendVideoMessage(bean);
                 break;
-            case 11:
+            case ChatConfigs.TYPE_MSG_GAME:
                 sendGameMessage(bean);
                 break;
         }

@@ -298,7 +298,7 @@ public class FaceView extends RelativeLayout implements NetResultCallback {
         mRecyclerView.setAdapter(mRecyclerViewAdapter);
 
         emojis = EmojiDBHelper.getInstance().queryEmoji(1);
-        emojis.get(0).eventStatus = 259;
+        emojis.get(0).eventStatus = EmojiDataHelper.STATUS_EVENT_SELECT_ITEM;
         if(!UserInfoManager.getInstance().isDownloading()){
             DownloadFaceHelper helper = new DownloadFaceHelper(emojis);
             helper.orderDownload();
@@ -394,26 +394,26 @@ public class FaceView extends RelativeLayout implements NetResultCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void faceParentClick(EmojiBean bean) {
         switch (bean.eventStatus) {
-            case 258:
+            case EmojiDataHelper.STATUS_EVENT_CLICK_ITEM:
                 clickParentEmoji(bean);
                 break;
-            case 257:
+            case EmojiDataHelper.STATUS_EVENT_DOWNLOAD_FINISH:
                 doSomethingAfterDownloadFinish(bean);
                 break;
-            case 272:
+            case EmojiDataHelper.STATUS_EVENT_FACE_STORE_PACKAGE_DOWNLOAD_FINISH:
                 facePackageDownloadFinish(bean);
                 break;
-            case 262:
+            case EmojiDataHelper.STATUS_EVENT_ADD_PAGER:
                 addUserEmojiPager(bean);
                 break;
-            case 263:
+            case EmojiDataHelper.STATUS_EVENT_REMOVE_PARENT:
                 UserManager.deleteEmojiData(this, 1, bean.getParentId());
                 removeParent(bean);
                 break;
-            case 264:
+            case EmojiDataHelper.STATUS_EVENT_UPDATE_PAGE:
                 updateFace(bean);
                 break;
-            case 265:
+            case EmojiDataHelper.STATUS_EVENT_DOWNLOAD_FROM_HELPER:
                 parseFromHelperData(bean);
                 break;
         }

@@ -42,11 +42,11 @@ public class MyCollectFaceItemHolder extends BaseItemHolder {
                 if (bean != null) {
                     // Only beans in state 1280 or 1281 toggle when tapped. The bean is posted
                     // after every tap, changed or not.
-                    if (bean.eventStatus == 1280) {
-                        bean.eventStatus = 1281;
+                    if (bean.eventStatus == EmojiDataHelper.ITEM_NORMAL) {
+                        bean.eventStatus = EmojiDataHelper.ITEM_SELECTED;
                         mSelectBut.setImageResource(R.mipmap.ic_img_checke);
-                    } else if (bean.eventStatus == 1281) {
-                        bean.eventStatus = 1280;
+                    } else if (bean.eventStatus == EmojiDataHelper.ITEM_SELECTED) {
+                        bean.eventStatus = EmojiDataHelper.ITEM_NORMAL;
                         mSelectBut.setImageResource(R.mipmap.ic_img_not_select);
                     }
                     EventBus.getDefault().post(bean);
@@ -76,11 +76,11 @@ public class MyCollectFaceItemHolder extends BaseItemHolder {
 
         // The overlay and select button appear only for states 1280 and 1281. The icon shows
         // selected only for state 1281.
-        if (bean.eventStatus == 1280) {
+        if (bean.eventStatus == EmojiDataHelper.ITEM_NORMAL) {
             mBg.setVisibility(View.VISIBLE);
             mSelectBut.setVisibility(View.VISIBLE);
             mSelectBut.setImageResource(R.mipmap.ic_img_not_select);
-        } else if (bean.eventStatus == 1281) {
+        } else if (bean.eventStatus == EmojiDataHelper.ITEM_SELECTED) {
             mBg.setVisibility(View.VISIBLE);
             mSelectBut.setVisibility(View.VISIBLE);
             mSelectBut.setImageResource(R.mipmap.ic_img_checke);

@@ -123,7 +123,7 @@ public class MyCollectionFaceActivity extends BaseActivity {
         // on the delete button always equals selectItems.size().
         switch (event.eventStatus) {
             // item deselected
-            case 1280:
+            case EmojiDataHelper.ITEM_NORMAL:
                 if (selectItems.contains(event)) {
                     selectItems.remove(event);
                     showDeleteBut();
@@ -131,7 +131,7 @@ public class MyCollectionFaceActivity extends BaseActivity {
                 }
                 break;
             // item selected
-            case 1281:
+            case EmojiDataHelper.ITEM_SELECTED:
                 if (!selectItems.contains(event)) {
                     selectItems.add(event);
                     showDeleteBut();
@@ -180,7 +180,7 @@ public class MyCollectionFaceActivity extends BaseActivity {
                     mDeleteBut.setText("删除（" + selectItems.size() + "）");
 
                     EmojiBean deafultBean = EmojiDBHelper.getInstance().query(EmojiDataHelper.ID_DEAFULT_USER_EMOJI);
-                    deafultBean.eventStatus = 264;
+                    deafultBean.eventStatus = EmojiDataHelper.STATUS_EVENT_UPDATE_PAGE;
                     EventBus.getDefault().post(deafultBean);
                     break;
             }
@@ -248,9 +248,9 @@ public class MyCollectionFaceActivity extends BaseActivity {
         EmojiDBHelper.getInstance().insert(emojiBean);
 
         // The same bean is posted twice, first with status 260 and then with 264.
-        emojiBean.eventStatus = 260;
+        emojiBean.eventStatus = EmojiDataHelper.STATUS_EVENT_INSERT_FACE;
         EventBus.getDefault().post(emojiBean);
-        emojiBean.eventStatus = 264;
+        emojiBean.eventStatus = EmojiDataHelper.STATUS_EVENT_UPDATE_PAGE;
         EventBus.getDefault().post(emojiBean);
 
         // Copies the compressed upload to the path stored as the first image. uploadFile is still

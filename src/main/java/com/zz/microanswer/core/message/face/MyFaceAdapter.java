@@ -95,7 +95,7 @@ public class MyFaceAdapter extends RecyclerView.Adapter<BaseItemHolder> {
                                             platEmojiBeen.remove(delete);
                                             notifyItemRemoved(holder.getAdapterPosition());
 
-                                            delete.eventStatus = 263;
+                                            delete.eventStatus = EmojiDataHelper.STATUS_EVENT_REMOVE_PARENT;
                                             EventBus.getDefault().post(delete);
 
                                             NotifyUtils.getInstance().showProgressDialog(v.getContext());

@@ -1,5 +1,6 @@
 package com.zz.microanswer.core.message.report;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.Dy.message.ChatManager;
 import com.zz.microanswer.core.message.emmessage.EmHelper;
 import com.zz.microanswer.db.chat.bean.ChatListBean;
@@ -88,11 +89,11 @@ public class ReportHelper {
     public static UserChatDetailBean msg1(String userNick, String targetName, String typeName) {
         UserChatDetailBean chatDetailBean = new UserChatDetailBean();
         chatDetailBean.setTargetUserId(targetId);
-        chatDetailBean.setContentType(1);
+        chatDetailBean.setContentType(ChatConfigs.TYPE_MSG_TEXT);
         String content = "亲爱的" + userNick + "，客服已收到你的举报消息。\n举报对象为：" + targetName + "\n举报类型为：" + typeName;
         chatDetailBean.setContent(content);
         chatDetailBean.setWhoSend(2);
-        chatDetailBean.setMsgStatus(0);
+        chatDetailBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         chatDetailBean.setShareId(0L);
         chatDetailBean.setShareUid(0L);
         chatDetailBean.setMsgTime(System.currentTimeMillis());
@@ -104,11 +105,11 @@ public class ReportHelper {
     public static UserChatDetailBean msg2() {
         UserChatDetailBean chatDetailBean2 = new UserChatDetailBean();
         chatDetailBean2.setTargetUserId(targetId);
-        chatDetailBean2.setContentType(1);
+        chatDetailBean2.setContentType(ChatConfigs.TYPE_MSG_TEXT);
         String content2 = "客服君正在快马加鞭飞奔而来...";
         chatDetailBean2.setContent(content2);
         chatDetailBean2.setWhoSend(2);
-        chatDetailBean2.setMsgStatus(0);
+        chatDetailBean2.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         chatDetailBean2.setShareId(0L);
         chatDetailBean2.setShareUid(0L);
         chatDetailBean2.setMsgTime(System.currentTimeMillis());
@@ -120,11 +121,11 @@ public class ReportHelper {
     public static UserChatDetailBean msg3() {
         UserChatDetailBean chatDetailBean3 = new UserChatDetailBean();
         chatDetailBean3.setTargetUserId(targetId);
-        chatDetailBean3.setContentType(1);
+        chatDetailBean3.setContentType(ChatConfigs.TYPE_MSG_TEXT);
         String content = "为了客服更好的查实情况，您可以附上反馈问题的相关截图喔~";
         chatDetailBean3.setContent(content);
         chatDetailBean3.setWhoSend(2);
-        chatDetailBean3.setMsgStatus(0);
+        chatDetailBean3.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         chatDetailBean3.setShareId(0L);
         chatDetailBean3.setShareUid(0L);
         chatDetailBean3.setMsgTime(System.currentTimeMillis());
@@ -136,13 +137,13 @@ public class ReportHelper {
     public static UserChatDetailBean sendMsg(String targetName, String typeName) {
         UserChatDetailBean chatDetailBean3 = new UserChatDetailBean();
         chatDetailBean3.setTargetUserId(targetId);
-        chatDetailBean3.setContentType(1);
+        chatDetailBean3.setContentType(ChatConfigs.TYPE_MSG_TEXT);
         String content = "我要举报此用户\n举报对象为：" +
                 targetName + "\n举报类型为：" +
                 typeName;
         chatDetailBean3.setContent(content);
         chatDetailBean3.setWhoSend(1);
-        chatDetailBean3.setMsgStatus(0);
+        chatDetailBean3.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         chatDetailBean3.setShareId(0L);
         chatDetailBean3.setShareUid(0L);
         chatDetailBean3.setMsgTime(System.currentTimeMillis());

@@ -1150,7 +1150,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
     public void onFailure(int requestCode) {
         super.onFailure(requestCode);
         switch (requestCode) {
-            case 28673:
+            case NetworkConfig.TAG_UPLOAD_PHOTOS:
                 NotifyUtils.getInstance().showFailNotify("失败");
                 NotifyUtils.getInstance().setContent("上传超时，请重新上传");
                 break;

@@ -3,6 +3,7 @@ package com.zz.microanswer.db.chat.helper;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
 import com.zz.microanswer.db.chat.dao.UserChatDetailBeanDao;
@@ -403,7 +404,7 @@ public class ChatDetailDaoHelper implements MaDaoHelperInterface {
     public List<UserChatDetailBean> queryRetryMsg() {
         // Only rows with MsgStatus 262 are returned. The list is empty when none exist.
         List<UserChatDetailBean> list = mChatDetailDao.queryBuilder()
-                .where(UserChatDetailBeanDao.Properties.MsgStatus.eq(262)).list();
+                .where(UserChatDetailBeanDao.Properties.MsgStatus.eq(ChatConfigs.MSG_STATUS_RETRY)).list();
         return list;
     }
 }

@@ -2,6 +2,7 @@ package com.zz.microanswer.core.message.emmessage.bean;
 
 import android.text.TextUtils;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.common.MaApplication;
 import com.zz.microanswer.core.message.face.EmojiDataHelper;
 import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
@@ -36,22 +37,22 @@ public class EmDownloadBean implements NetResultCallback {
         if (NetUtils.checkNetWork(MaApplication.getGloablContext())) {
             this.userChatDetailBean = userChatDetailBean;
             // videos need a thumbnail path, everything else a remote bigImg url
-            boolean canDownload = userChatDetailBean.getContentType().intValue() == 10 ? !TextUtils.isEmpty(userChatDetailBean.thumbPath) : (!TextUtils.isEmpty(userChatDetailBean.bigImg) && userChatDetailBean.bigImg.contains("http"));
+            boolean canDownload = userChatDetailBean.getContentType().intValue() == ChatConfigs.TYPE_MSG_VIDEO ? !TextUtils.isEmpty(userChatDetailBean.thumbPath) : (!TextUtils.isEmpty(userChatDetailBean.bigImg) && userChatDetailBean.bigImg.contains("http"));
             if (canDownload) {
                 // Types 2 and 4 share the image download. onResult then writes different content
                 // for each.
                 switch (userChatDetailBean.getContentType().intValue()) {
-                    case 2:
-                    case 4:
+                    case ChatConfigs.TYPE_MSG_PICTURE:
+                    case ChatConfigs.TYPE_MSG_MAP:
                         downloadImage(userChatDetailBean.bigImg);
                         return;
-                    case 3:
+                    case ChatConfigs.TYPE_MSG_AUDIO:
                         downloadAudio(userChatDetailBean.bigImg);
                         return;
-                    case 6:
+                    case ChatConfigs.TYPE_MSG_FACE:
                         downloadGif(userChatDetailBean.bigImg);
                         return;
-                    case 10:
+                    case ChatConfigs.TYPE_MSG_VIDEO:
                         downloadVideoThumb(userChatDetailBean.thumbPath);
                         return;
                     default:
@@ -102,7 +103,7 @@ public class EmDownloadBean implements NetResultCallback {
                     if (result.getmFile() != null && result.getmFile().exists()) {
                         String bigImg;
                         this.userChatDetailBean.bigImg = result.getmFile().getAbsolutePath();
-                        if (this.userChatDetailBean.getContentType().intValue() == 2) {
+                        if (this.userChatDetailBean.getContentType().intValue() == ChatConfigs.TYPE_MSG_PICTURE) {
                             // Type 2 content becomes "width,height,path,path", e.g.
                             // "640,480,/a/1.jpg,/a/1.jpg". Type 4 content becomes
                             // "lng,lat,mapName,path". Because bigImg now holds a local path
@@ -112,7 +113,7 @@ public class EmDownloadBean implements NetResultCallback {
                             bigImg = this.userChatDetailBean.lng + "," + this.userChatDetailBean.lat + "," + this.userChatDetailBean.mapName + "," + this.userChatDetailBean.bigImg;
                         }
                         this.userChatDetailBean.setContent(bigImg);
-                        this.userChatDetailBean.setMsgStatus(0);
+                        this.userChatDetailBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
                         ChatDetailDaoHelper.getInstance().update(this.userChatDetailBean);
                         EventBus.getDefault().post(this);
                         return;
@@ -123,7 +124,7 @@ public class EmDownloadBean implements NetResultCallback {
                         this.userChatDetailBean.bigImg = result.getmFile().getAbsolutePath();
                         this.userChatDetailBean.setContent(result.getmFile().getAbsolutePath());
                         // Audio is stored with status 18, unlike the other types, which use 0.
-                        this.userChatDetailBean.setMsgStatus(18);
+                        this.userChatDetailBean.setMsgStatus(ChatConfigs.MSG_STATUS_UNREAD);
                         ChatDetailDaoHelper.getInstance().update(this.userChatDetailBean);
                         EventBus.getDefault().post(this);
                         return;
@@ -146,7 +147,7 @@ public class EmDownloadBean implements NetResultCallback {
                                 }, 1000);
                                 return;
                             }
-                            this.userChatDetailBean.setMsgStatus(0);
+                            this.userChatDetailBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
                             ChatDetailDaoHelper.getInstance().update(this.userChatDetailBean);
                             EventBus.getDefault().post(this);
                             return;
@@ -162,7 +163,7 @@ public class EmDownloadBean implements NetResultCallback {
                         // later replaces the first field.
                         this.userChatDetailBean.setContent(this.userChatDetailBean.videoPath + "," + file.getAbsolutePath() + "," + this.userChatDetailBean.videoTime);
                         this.userChatDetailBean.thumbPath = file.getAbsolutePath();
-                        this.userChatDetailBean.setMsgStatus(0);
+                        this.userChatDetailBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
                         ChatDetailDaoHelper.getInstance().update(this.userChatDetailBean);
                         EventBus.getDefault().post(this);
                         return;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMMessage;
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.message.emmessage.EmHelper;
 import com.zz.microanswer.core.message.emmessage.receive.EmMessageManager;
@@ -48,7 +49,7 @@ public class EmUpdateBean {
                 EmUpdateBean.this.sendSuccessful(EmUpdateBean.this.emMessage.getMsgId());
                 // A successful type 6 emoji send also reports bigImg for the group to the server;
                 // that result is ignored.
-                if (EmUpdateBean.this.userChatDetailBean.getContentType().intValue() == 6) {
+                if (EmUpdateBean.this.userChatDetailBean.getContentType().intValue() == ChatConfigs.TYPE_MSG_FACE) {
                     UserManager.sendChatEmoji(new NetResultCallback() {
                         public void onResult(ResultBean result) {
                         }
@@ -113,7 +114,7 @@ public class EmUpdateBean {
      */
     public void sendSuccessful(String msgId) {
         this.userChatDetailBean.setMsgId(msgId);
-        this.userChatDetailBean.setMsgStatus(0);
+        this.userChatDetailBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         ChatDetailDaoHelper.getInstance().update(this.userChatDetailBean);
         this.msgId = this.userChatDetailBean.getMsgId();
         notifyMsgStatus(0);
@@ -150,22 +151,22 @@ public class EmUpdateBean {
         String contentTypeSt;
         // Content types other than 1, 2, 3, 4, 6 and 10 return "" and produce no log.
         switch (userChatDetailBean.getContentType().intValue()) {
-            case 1:
+            case ChatConfigs.TYPE_MSG_TEXT:
                 contentTypeSt = "txt";
                 break;
-            case 2:
+            case ChatConfigs.TYPE_MSG_PICTURE:
                 contentTypeSt = "img";
                 break;
-            case 3:
+            case ChatConfigs.TYPE_MSG_AUDIO:
                 contentTypeSt = "audio";
                 break;
-            case 4:
+            case ChatConfigs.TYPE_MSG_MAP:
                 contentTypeSt = "location";
                 break;
-            case 6:
+            case ChatConfigs.TYPE_MSG_FACE:
                 contentTypeSt = "emoji";
                 break;
-            case 10:
+            case ChatConfigs.TYPE_MSG_VIDEO:
                 contentTypeSt = "video";
                 break;
             default:

@@ -3,6 +3,7 @@ package com.zz.microanswer.core.message.emmessage.receive;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.Dy.message.ChatManager;
 import com.zz.microanswer.R;
 import com.zz.microanswer.common.MaApplication;
@@ -178,7 +179,7 @@ public class ConversationItem {
     public void revoke(UserChatDetailBean msg) {
         String who = TextUtils.isEmpty(msg.getGroupId()) || TextUtils.isEmpty(msg.getNick()) ? "对方" : msg.getNick();
         msg.setContent(who + "撤回了一条消息");
-        msg.setContentType(1007);
+        msg.setContentType(ChatConfigs.TYPE_MSG_REVOKE);
         msg.setWhoSend(0);
         ChatDetailDaoHelper.getInstance().update(msg);
 

@@ -2,6 +2,7 @@ package com.zz.microanswer.core.message.emmessage.receive;
 
 import android.text.TextUtils;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.Dy.message.ChatManager;
 import com.zz.microanswer.Dy.message.ReapperDynamicHelper;
 import com.zz.microanswer.R;
@@ -96,7 +97,7 @@ public class EmBeanGenerater implements NetResultCallback {
                     uc.setContent("");
                     // Placeholder card row with empty content. It takes the incoming msgId until
                     // onResult gives it its own.
-                    uc.setContentType(4625);
+                    uc.setContentType(ChatConfigs.TYPE_MSG_CARD);
                     uc.setMsgTime(bean.getMsgTime());
                     uc.setMsgStatus(1);
                     uc.setShareId(bean.getShareId());
@@ -127,22 +128,22 @@ public class EmBeanGenerater implements NetResultCallback {
         // grant2 or grant3 leaves the previous preview unchanged. Unlisted types show the raw
         // content.
         switch (bean.getContentType()) {
-            case 2:
+            case ChatConfigs.TYPE_MSG_PICTURE:
                 updateBean.setLastContent(MaApplication
                         .getGloablContext().getResources()
                         .getString(R.string.chat_picture));
                 break;
-            case 3:
+            case ChatConfigs.TYPE_MSG_AUDIO:
                 updateBean.setLastContent(MaApplication
                         .getGloablContext().getResources()
                         .getString(R.string.around_answer_voice));
                 break;
-            case 4:
+            case ChatConfigs.TYPE_MSG_MAP:
                 updateBean.setLastContent(MaApplication
                         .getGloablContext().getResources()
                         .getString(R.string.chat_location));
                 break;
-            case 5:
+            case ChatConfigs.TYPE_MSG_JURISDICATION:
                 if (bean.getContent().equals("grant1")) { // grant
                     updateBean.setLastContent(MaApplication
                             .getGloablContext().getResources()
@@ -157,18 +158,18 @@ public class EmBeanGenerater implements NetResultCallback {
                             .getString(R.string.grant_answer_text));
                 }
                 break;
-            case 6:
+            case ChatConfigs.TYPE_MSG_FACE:
                 updateBean.setLastContent(MaApplication.getGloablContext()
                         .getResources().getString(R.string.chat_face));
                 break;
-            case 7:
+            case ChatConfigs.TYPE_MSG_ACTIVITY:
                 if (bean.contentInfo != null) {
                     updateBean.setLastContent(bean.contentInfo.desc);
                 } else {
                     updateBean.setLastContent("[活动]");
                 }
                 break;
-            case 8:
+            case ChatConfigs.TYPE_MSG_REPORT:
                 updateBean.setLastContent("[举报信息]");
                 break;
             default:
@@ -215,25 +216,25 @@ public class EmBeanGenerater implements NetResultCallback {
         if (MaApplication.getInstance().getResumed() == 0 && bean.getWhoSend() == 2) {
             String content = bean.getContent();
             switch (bean.getContentType()) {
-                case 2:
+                case ChatConfigs.TYPE_MSG_PICTURE:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_pic_but);
                     break;
-                case 3:
+                case ChatConfigs.TYPE_MSG_AUDIO:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_audio_but);
                     break;
-                case 4:
+                case ChatConfigs.TYPE_MSG_MAP:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_location_but);
                     break;
-                case 5:
+                case ChatConfigs.TYPE_MSG_JURISDICATION:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_grant_but);
                     break;
-                case 6:
+                case ChatConfigs.TYPE_MSG_FACE:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_face_but);
                     break;
-                case 7:
+                case ChatConfigs.TYPE_MSG_ACTIVITY:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_activity_but);
                     break;
-                case 8:
+                case ChatConfigs.TYPE_MSG_REPORT:
                     content = MaApplication.getGloablContext().getString(R.string.text_notify_new_report_but);
                     break;
             }

@@ -10,6 +10,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.Dy.message.ChatManager;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.message.bean.ActivityContentInfoBean;
@@ -90,7 +91,7 @@ public class EmMessageParser {
     private void textMsg(EMMessage message) {
         UserChatDetailBean detailBean = new UserChatDetailBean();
         addCommonParams(detailBean, message);
-        detailBean.setMsgStatus(0);
+        detailBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         getShareMsg(detailBean, message);
 
 
@@ -122,8 +123,8 @@ public class EmMessageParser {
         // 图片的宽、高、点开后大图的地址，缩略图地址
         detailBean.setContent(messageBody.getWidth() + "," + messageBody.getHeight() + "," +
                 messageBody.getRemoteUrl() + "," + messageBody.getThumbnailUrl());
-        detailBean.setContentType(2);
-        detailBean.setMsgStatus(259);
+        detailBean.setContentType(ChatConfigs.TYPE_MSG_PICTURE);
+        detailBean.setMsgStatus(ChatConfigs.MSG_STATUS_LOADING);
         getShareMsg(detailBean, message);
         detailBean.imgWidth = messageBody.getWidth();
         detailBean.imgHeight = messageBody.getHeight();
@@ -141,8 +142,8 @@ public class EmMessageParser {
         addCommonParams(detailBean, message);
         // 此处缺少时间信息
         detailBean.setContent(((EMVoiceMessageBody) message.getBody()).getRemoteUrl());
-        detailBean.setContentType(3);
-        detailBean.setMsgStatus(259);
+        detailBean.setContentType(ChatConfigs.TYPE_MSG_AUDIO);
+        detailBean.setMsgStatus(ChatConfigs.MSG_STATUS_LOADING);
         getShareMsg(detailBean, message);
         detailBean.setAudioTime(((EMVoiceMessageBody) message.getBody()).getLength());
         insertMessage(detailBean, message.getStringAttribute("nick", ""), message.getStringAttribute("avatar", ""));
@@ -161,8 +162,8 @@ public class EmMessageParser {
         // 原视频的地址，视频缩略图的地址，视频的时长
         String content = msgBody.getRemoteUrl() + "," + msgBody.getThumbnailUrl() + "," + msgBody.getDuration();
         detailBean.setContent(content);
-        detailBean.setContentType(10);
-        detailBean.setMsgStatus(259);
+        detailBean.setContentType(ChatConfigs.TYPE_MSG_VIDEO);
+        detailBean.setMsgStatus(ChatConfigs.MSG_STATUS_LOADING);
         getShareMsg(detailBean, message);
 
         detailBean.videoPath = msgBody.getRemoteUrl();
@@ -180,8 +181,8 @@ public class EmMessageParser {
     private void locationByFile(EMMessage message) {
         UserChatDetailBean detailBean = new UserChatDetailBean();
         addCommonParams(detailBean, message);
-        detailBean.setContentType(4);
-        detailBean.setMsgStatus(259);
+        detailBean.setContentType(ChatConfigs.TYPE_MSG_MAP);
+        detailBean.setMsgStatus(ChatConfigs.MSG_STATUS_LOADING);
         getShareMsg(detailBean, message);
         JSONObject chatInfo = null;
         try {
@@ -216,7 +217,7 @@ public class EmMessageParser {
     private void cmdMsg(EMMessage message) {
         UserChatDetailBean detailBean = new UserChatDetailBean();
         addCommonParams(detailBean, message);
-        detailBean.setMsgStatus(0);
+        detailBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         getShareMsg(detailBean, message);
 
         EMCmdMessageBody emCmdMessageBody = (EMCmdMessageBody) message.getBody();
@@ -246,7 +247,7 @@ public class EmMessageParser {
             e.printStackTrace();
 
             detailBean.setContent(((EMTextMessageBody) message.getBody()).getMessage());
-            detailBean.setContentType(1);
+            detailBean.setContentType(ChatConfigs.TYPE_MSG_TEXT);
 
             ChatManager.getInstance().changeHttpText(detailBean);
         }
@@ -262,7 +263,7 @@ public class EmMessageParser {
                         break;
                     case "meeting":
                         detailBean.setContent("对方在[全民偶遇]与你发起了私聊:以上是系统消息，快去跟对方打个招呼吧");
-                        detailBean.setContentType(1);
+                        detailBean.setContentType(ChatConfigs.TYPE_MSG_TEXT);
                         break;
                     case "report":
                         //举报卡片
@@ -282,7 +283,7 @@ public class EmMessageParser {
                         break;
                     default:
                         detailBean.setContent(((EMTextMessageBody) message.getBody()).getMessage());
-                        detailBean.setContentType(1);
+                        detailBean.setContentType(ChatConfigs.TYPE_MSG_TEXT);
                         break;
 
                 }
@@ -311,7 +312,7 @@ public class EmMessageParser {
         if (chatInfo != null) {
             JSONObject contentInfo = chatInfo.optJSONObject("contentInfo");
             if (contentInfo != null) {
-                detailBean.setContentType(5);
+                detailBean.setContentType(ChatConfigs.TYPE_MSG_JURISDICATION);
                 detailBean.setContent(contentInfo.optString("grantType"));
                 switch (detailBean.getContent()) {
                     case "grant1":
@@ -337,7 +338,7 @@ public class EmMessageParser {
      */
     private void activity(JSONObject contentInfo, UserChatDetailBean detailBean) {
         if (contentInfo != null) {
-            detailBean.setContentType(7);
+            detailBean.setContentType(ChatConfigs.TYPE_MSG_ACTIVITY);
             detailBean.setContent(contentInfo.toString());
             detailBean.contentInfo = (ActivityContentInfoBean) GsonUtils.getInstance().fromBean(contentInfo.toString(), ActivityContentInfoBean.class);
         }
@@ -351,7 +352,7 @@ public class EmMessageParser {
      */
     private void report(JSONObject contentInfo, UserChatDetailBean detailBean) {
         if (contentInfo != null) {
-            detailBean.setContentType(8);
+            detailBean.setContentType(ChatConfigs.TYPE_MSG_REPORT);
             detailBean.setContent(contentInfo.toString());
             detailBean.reportBean = (ReportBean) GsonUtils.getInstance().fromBean(contentInfo.toString(), ReportBean.class);
         }
@@ -366,7 +367,7 @@ public class EmMessageParser {
      */
     private void emoji(JSONObject contentInfo, UserChatDetailBean detailBean) {
         if (contentInfo != null) {
-            detailBean.setContentType(6);
+            detailBean.setContentType(ChatConfigs.TYPE_MSG_FACE);
             detailBean.imgHeight = contentInfo.optJSONObject("size").optInt("height");
             detailBean.imgWidth = contentInfo.optJSONObject("size").optInt("width");
             detailBean.bigImg = contentInfo.optString("url");
@@ -374,7 +375,7 @@ public class EmMessageParser {
 
             File file = new File(UserChatHelper.getInstance().getEmojiPath() + detailBean.bigImg.hashCode() + EmojiDataHelper.guessFileType(detailBean.bigImg));
             if (!file.exists()) {
-                detailBean.setMsgStatus(259);
+                detailBean.setMsgStatus(ChatConfigs.MSG_STATUS_LOADING);
             }
             String content = detailBean.imgWidth + "," + detailBean.imgHeight + "," + detailBean.bigImg + "," + detailBean.mapName;
             detailBean.setContent(content);
@@ -393,7 +394,7 @@ public class EmMessageParser {
             //根据消息id查询数据库对应的消息实体，没有数据则不处理
             UserChatDetailBean oldDetailBean = ChatDetailDaoHelper.getInstance().queryByMsgId(msgId);
             if (oldDetailBean != null) {
-                if (oldDetailBean.getContentType() == 11 && !TextUtils.isEmpty(oldDetailBean.getContent())) {
+                if (oldDetailBean.getContentType() == ChatConfigs.TYPE_MSG_GAME && !TextUtils.isEmpty(oldDetailBean.getContent())) {
                     oldDetailBean.gameInfo = (GameInfoBean) GsonUtils.getInstance().fromBean(oldDetailBean.getContent(), GameInfoBean.class);
                 }
                 EmMessageManager.getInstance().revokeMsg(oldDetailBean);
@@ -420,7 +421,7 @@ public class EmMessageParser {
      */
     private void gameMsg(UserChatDetailBean detailBean, JSONObject msg) {
         if (msg != null) {
-            detailBean.setContentType(11);
+            detailBean.setContentType(ChatConfigs.TYPE_MSG_GAME);
             detailBean.gameInfo = (GameInfoBean) GsonUtils.getInstance().fromBean(msg.toString(), GameInfoBean.class);
             detailBean.setContent(msg.toString());
 

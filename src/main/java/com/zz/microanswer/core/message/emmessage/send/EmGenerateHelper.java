@@ -2,6 +2,7 @@ package com.zz.microanswer.core.message.emmessage.send;
 
 import android.content.Intent;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.Dy.message.ChatManager;
 import com.zz.microanswer.R;
 import com.zz.microanswer.common.MaApplication;
@@ -28,7 +29,7 @@ public class EmGenerateHelper {
         UserChatDetailBean emMessage = new UserChatDetailBean();
 
         // 设置消息的各种属性，以下属性为通用属性
-        emMessage.setContentType(1);
+        emMessage.setContentType(ChatConfigs.TYPE_MSG_TEXT);
         emMessage.setContent(text);
         setCommonParams(emMessage);
         // Runs after setCommonParams, so it receives the bean with status, target and ids already
@@ -40,7 +41,7 @@ public class EmGenerateHelper {
 
     public static UserChatDetailBean image(String imgInfo) {
         UserChatDetailBean emMsgBean = new UserChatDetailBean();
-        emMsgBean.setContentType(2);
+        emMsgBean.setContentType(ChatConfigs.TYPE_MSG_PICTURE);
         emMsgBean.setContent(imgInfo);
         // imgInfo must be "width,height,bigImg". For example, "640,480,/a.jpg" gives width 640,
         // height 480 and bigImg "/a.jpg". Fewer than three parts throws
@@ -54,14 +55,14 @@ public class EmGenerateHelper {
         // Keeps the -1 that setCommonParams sets when there is no network; otherwise the status is
         // 263.
         if (emMsgBean.getMsgStatus() != -1) {
-            emMsgBean.setMsgStatus(263);
+            emMsgBean.setMsgStatus(ChatConfigs.MSG_STATUS_SENDING);
         }
         return emMsgBean;
     }
 
     public static UserChatDetailBean audio(String path, int time) {
         UserChatDetailBean emMsgBean = new UserChatDetailBean();
-        emMsgBean.setContentType(3);
+        emMsgBean.setContentType(ChatConfigs.TYPE_MSG_AUDIO);
         emMsgBean.setContent(path);
         emMsgBean.setAudioTime(time);
         setCommonParams(emMsgBean);
@@ -70,7 +71,7 @@ public class EmGenerateHelper {
 
     public static UserChatDetailBean video(String video, String thumb, int time) {
         UserChatDetailBean emMsgBean = new UserChatDetailBean();
-        emMsgBean.setContentType(10);
+        emMsgBean.setContentType(ChatConfigs.TYPE_MSG_VIDEO);
         // Content is "video,thumb,time". For example, "a.mp4,a.jpg,15".
         String content = video + "," + thumb + "," + time;
         emMsgBean.setContent(content);
@@ -86,7 +87,7 @@ public class EmGenerateHelper {
     public static UserChatDetailBean emoji(String path, String audioInfo) {
         UserChatDetailBean emMsgBean = new UserChatDetailBean();
         // Content holds audioInfo while bigImg holds the path. The size is left at 0.
-        emMsgBean.setContentType(6);
+        emMsgBean.setContentType(ChatConfigs.TYPE_MSG_FACE);
         emMsgBean.setContent(audioInfo);
         emMsgBean.imgWidth = 0;
         emMsgBean.imgHeight = 0;
@@ -108,7 +109,7 @@ public class EmGenerateHelper {
         }
         String content = lng + "," + lat + "," + address + "," + path;
         UserChatDetailBean emMsgBean = new UserChatDetailBean();
-        emMsgBean.setContentType(4);
+        emMsgBean.setContentType(ChatConfigs.TYPE_MSG_MAP);
         emMsgBean.setContent(content);
         // 参数定义
         emMsgBean.lat = lat;
@@ -151,7 +152,7 @@ public class EmGenerateHelper {
         emMsgBean.setWhoSend(0);
         emMsgBean.setTargetUserId(Long.valueOf(groupId));
         emMsgBean.setGroupId(groupId);
-        emMsgBean.setMsgStatus(0);
+        emMsgBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         return emMsgBean;
     }
 
@@ -173,7 +174,7 @@ public class EmGenerateHelper {
         emMsgBean.setWhoSend(0);
         emMsgBean.setTargetUserId(Long.valueOf(groupId));
         emMsgBean.setGroupId(groupId);
-        emMsgBean.setMsgStatus(0);
+        emMsgBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         return emMsgBean;
     }
 
@@ -185,14 +186,14 @@ public class EmGenerateHelper {
      */
     public static UserChatDetailBean removeByGroup(String groupId, String content) {
         UserChatDetailBean emMsgBean = new UserChatDetailBean();
-        emMsgBean.setContentType(1004);
+        emMsgBean.setContentType(ChatConfigs.TYPE_GROUP_REMOVE_USER);
         emMsgBean.setContent(content);
 
         setCommonParams(emMsgBean);
         emMsgBean.setWhoSend(0);
         emMsgBean.setTargetUserId(Long.valueOf(groupId));
         emMsgBean.setGroupId(groupId);
-        emMsgBean.setMsgStatus(0);
+        emMsgBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         return emMsgBean;
     }
 
@@ -204,14 +205,14 @@ public class EmGenerateHelper {
      */
     public static UserChatDetailBean groupDestroy(String groupId) {
         UserChatDetailBean emMsgBean = new UserChatDetailBean();
-        emMsgBean.setContentType(1006);
+        emMsgBean.setContentType(ChatConfigs.TYPE_GROUP_DESTROY);
         emMsgBean.setContent("该群已被群主解散");
 
         setCommonParams(emMsgBean);
         emMsgBean.setWhoSend(0);
         emMsgBean.setTargetUserId(Long.valueOf(groupId));
         emMsgBean.setGroupId(groupId);
-        emMsgBean.setMsgStatus(0);
+        emMsgBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         return emMsgBean;
     }
 
@@ -221,11 +222,11 @@ public class EmGenerateHelper {
     public static UserChatDetailBean meeting(String text) {
         UserChatDetailBean emMessage = new UserChatDetailBean();
 
-        emMessage.setContentType(9);
+        emMessage.setContentType(ChatConfigs.TYPE_MSG_MEETING);
         emMessage.setContent(text);
         setCommonParams(emMessage);
         // Overrides the 263 or -1 status set by setCommonParams.
-        emMessage.setMsgStatus(0);
+        emMessage.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         return emMessage;
     }
 
@@ -236,7 +237,7 @@ public class EmGenerateHelper {
     public static UserChatDetailBean game(GameInfoBean gameInfoBean, String gid) {
         UserChatDetailBean emMessage = new UserChatDetailBean();
 
-        emMessage.setContentType(11);
+        emMessage.setContentType(ChatConfigs.TYPE_MSG_GAME);
         emMessage.setContent(GsonUtils.getInstance().generateJson(gameInfoBean));
         emMessage.gameInfo = gameInfoBean;
         setCommonParams(emMessage);
@@ -248,13 +249,13 @@ public class EmGenerateHelper {
 
     public static UserChatDetailBean reportUserSeccess(long uid) {
         UserChatDetailBean emMsgBean = new UserChatDetailBean();
-        emMsgBean.setContentType(1005);
+        emMsgBean.setContentType(ChatConfigs.TYPE_REPORT_USER);
         emMsgBean.setContent("你已举报成功，我们将核查该用户");
 
         setCommonParams(emMsgBean);
         // Overrides setCommonParams. The target stays the current chat's target uid.
         emMsgBean.setWhoSend(0);
-        emMsgBean.setMsgStatus(0);
+        emMsgBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
         return emMsgBean;
     }
 
@@ -264,10 +265,10 @@ public class EmGenerateHelper {
     public static UserChatDetailBean cardItem(DiscoverBean.DiscoverItem cardInfoBean) {
         UserChatDetailBean emMsgBean = new UserChatDetailBean();
         emMsgBean.setTargetUserId(Long.valueOf(cardInfoBean.userId));
-        emMsgBean.setContentType(4625);
+        emMsgBean.setContentType(ChatConfigs.TYPE_MSG_CARD);
         emMsgBean.setContent(cardInfoBean.content); // 分享的消息
         emMsgBean.setWhoSend(2);
-        emMsgBean.setMsgStatus(0);
+        emMsgBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
 
         // 参数定义
         emMsgBean.setShareId((long) cardInfoBean.shareId);
@@ -307,10 +308,10 @@ public class EmGenerateHelper {
     public static UserChatDetailBean cardItem(RecommendShareBean.RecommendBean cardInfoBean) {
         UserChatDetailBean emMsgBean = new UserChatDetailBean();
         emMsgBean.setTargetUserId(Long.valueOf(cardInfoBean.userId));
-        emMsgBean.setContentType(4625);
+        emMsgBean.setContentType(ChatConfigs.TYPE_MSG_CARD);
         emMsgBean.setContent(cardInfoBean.share.content); // 分享的消息
         emMsgBean.setWhoSend(2);
-        emMsgBean.setMsgStatus(0);
+        emMsgBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
 
         // 参数定义
         emMsgBean.setShareId(Long.valueOf(cardInfoBean.share.shareId));
@@ -348,10 +349,10 @@ public class EmGenerateHelper {
     public static UserChatDetailBean cardItem(SingleDynamicBean cardInfoBean) {
         UserChatDetailBean emMsgBean = new UserChatDetailBean();
         emMsgBean.setTargetUserId(Long.valueOf(cardInfoBean.userId));
-        emMsgBean.setContentType(4625);
+        emMsgBean.setContentType(ChatConfigs.TYPE_MSG_CARD);
         emMsgBean.setContent(cardInfoBean.content); // 分享的消息
         emMsgBean.setWhoSend(2);
-        emMsgBean.setMsgStatus(0);
+        emMsgBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
 
         // 参数定义
         emMsgBean.setShareId(Long.valueOf(cardInfoBean.shareId));
@@ -388,10 +389,10 @@ public class EmGenerateHelper {
     public static UserChatDetailBean cardDynamicItem(CardDataBean.CardDataItem cardInfoBean) {
         UserChatDetailBean emMsgBean = new UserChatDetailBean();
         emMsgBean.setTargetUserId(Long.valueOf(cardInfoBean.userId));
-        emMsgBean.setContentType(4625);
+        emMsgBean.setContentType(ChatConfigs.TYPE_MSG_CARD);
         emMsgBean.setContent(cardInfoBean.share.content); // 分享的消息
         emMsgBean.setWhoSend(2);
-        emMsgBean.setMsgStatus(0);
+        emMsgBean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
 
         // 参数定义
         emMsgBean.setShareId(Long.valueOf(cardInfoBean.share.shareId));
@@ -423,7 +424,7 @@ public class EmGenerateHelper {
         bean.setWhoSend(1);
         // 判断网络，设置默认的消息状态
         if (NetUtils.checkNetWork(MaApplication.getGloablContext())) {
-            bean.setMsgStatus(263);
+            bean.setMsgStatus(ChatConfigs.MSG_STATUS_SENDING);
         } else {
             bean.setMsgStatus(-1);
         }

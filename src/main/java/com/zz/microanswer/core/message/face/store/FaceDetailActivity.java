@@ -104,9 +104,9 @@ public class FaceDetailActivity extends BaseActivity {
                 EmojiDBHelper.getInstance().insert(emojiBean);
                 CustomToast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
                 // Both posts send the same bean object, and only eventStatus differs between them.
-                emojiBean.eventStatus = 260;
+                emojiBean.eventStatus = EmojiDataHelper.STATUS_EVENT_INSERT_FACE;
                 EventBus.getDefault().post(emojiBean);
-                emojiBean.eventStatus = 264;
+                emojiBean.eventStatus = EmojiDataHelper.STATUS_EVENT_UPDATE_PAGE;
                 EventBus.getDefault().post(emojiBean);
                 break;
 

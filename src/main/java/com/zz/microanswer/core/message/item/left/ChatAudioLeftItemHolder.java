@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnLongClick;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.message.ChatDetailActivity;
 import com.zz.microanswer.core.message.Mp3Manager;
@@ -90,8 +91,8 @@ public class ChatAudioLeftItemHolder extends BaseItemHolder {
             @Override
             public void onClick(View v) {
                 //下载中不可以点击
-                if (bean == null || bean.getMsgStatus() == 260
-                        || bean.getMsgStatus() == 259) {
+                if (bean == null || bean.getMsgStatus() == ChatConfigs.MSG_STATUS_DOWNLOADING
+                        || bean.getMsgStatus() == ChatConfigs.MSG_STATUS_LOADING) {
                     return;
                 }
                 startAudio(bean.getContent());
@@ -159,7 +160,7 @@ public class ChatAudioLeftItemHolder extends BaseItemHolder {
 
 
         chatItemLeftAudioImg.setBackgroundResource(R.drawable.animator_left_play);
-        if (bean.getMsgStatus() == 261) {
+        if (bean.getMsgStatus() == ChatConfigs.MSG_STATUS_PLAYING) {
             AnimationDrawable animationDrawable = (AnimationDrawable) chatItemLeftAudioImg.getBackground();
             animationDrawable.start();
         } else {
@@ -173,30 +174,30 @@ public class ChatAudioLeftItemHolder extends BaseItemHolder {
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 unReadPoint.setVisibility(View.GONE);
 
-                bean.setMsgStatus(260);
+                bean.setMsgStatus(ChatConfigs.MSG_STATUS_DOWNLOADING);
                 bean.bigImg = bean.getContent();
 
                 new EmDownloadBean().start(bean);
                 break;
-            case 0: //已读
+            case ChatConfigs.MSG_STATUS_SUCCESS: //已读
                 mLoadingProgress.setVisibility(View.GONE);
                 unReadPoint.setVisibility(View.GONE);
                 break;
-            case 18: //没读
+            case ChatConfigs.MSG_STATUS_UNREAD: //没读
                 mLoadingProgress.setVisibility(View.GONE);
                 unReadPoint.setVisibility(View.VISIBLE);
                 break;
-            case 259: //开始下载
+            case ChatConfigs.MSG_STATUS_LOADING: //开始下载
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 unReadPoint.setVisibility(View.GONE);
 
-                bean.setMsgStatus(260);
+                bean.setMsgStatus(ChatConfigs.MSG_STATUS_DOWNLOADING);
                 bean.bigImg = bean.getContent();
 
                 EmDownloadBean downloadBean = new EmDownloadBean();
                 downloadBean.start(bean);
                 break;
-            case 260: //下载中
+            case ChatConfigs.MSG_STATUS_DOWNLOADING: //下载中
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 unReadPoint.setVisibility(View.GONE);
                 break;
@@ -209,9 +210,9 @@ public class ChatAudioLeftItemHolder extends BaseItemHolder {
     //停止播放
     public boolean stopAudio() {
         boolean flag = false;
-        if (bean.getMsgStatus() == 261) {
+        if (bean.getMsgStatus() == ChatConfigs.MSG_STATUS_PLAYING) {
             flag = true;
-            bean.setMsgStatus(0);
+            bean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
             chatItemLeftAudioImg.setBackgroundResource(0);
             chatItemLeftAudioImg.setBackgroundResource(R.drawable.animator_left_play);
             isAudioPlaying = false;
@@ -233,14 +234,14 @@ public class ChatAudioLeftItemHolder extends BaseItemHolder {
         }
 
         //取消小红点
-        if (bean.getMsgStatus() == 18) {
+        if (bean.getMsgStatus() == ChatConfigs.MSG_STATUS_UNREAD) {
             unReadPoint.setVisibility(View.GONE);
-            bean.setMsgStatus(0);
+            bean.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
             ChatDetailDaoHelper.getInstance().update(bean);
         }
 
-        if (bean.getMsgStatus() != 261) {
-            bean.setMsgStatus(261);
+        if (bean.getMsgStatus() != ChatConfigs.MSG_STATUS_PLAYING) {
+            bean.setMsgStatus(ChatConfigs.MSG_STATUS_PLAYING);
         }
 
         AnimationDrawable animationDrawable = (AnimationDrawable) chatItemLeftAudioImg.getBackground();

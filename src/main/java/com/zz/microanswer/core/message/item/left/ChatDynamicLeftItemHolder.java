@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnLongClick;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.home.card.ImageDetailActivity;
 import com.zz.microanswer.core.home.card.RecommendActivity;
@@ -196,14 +197,14 @@ public class ChatDynamicLeftItemHolder extends BaseItemHolder {
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 // Moving to 260 before fetching means the next bind only shows the progress bar
                 // and does not start a second fetch.
-                bean.setMsgStatus(260);
+                bean.setMsgStatus(ChatConfigs.MSG_STATUS_DOWNLOADING);
                 new EmCardDataBean().start(bean.getTargetUserId(), bean.getShareId());
                 break;
-            case 0:
+            case ChatConfigs.MSG_STATUS_SUCCESS:
                 mLoadingProgress.setVisibility(View.GONE);
                 break;
-            case 259:
-            case 260:
+            case ChatConfigs.MSG_STATUS_LOADING:
+            case ChatConfigs.MSG_STATUS_DOWNLOADING:
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 break;
             // Other statuses leave the progress bar as it is.

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnLongClick;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.message.ChatDetailActivity;
 import com.zz.microanswer.core.message.PreviewActivity;
@@ -82,7 +83,7 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
             public void onClick(View v) {
                 // Only status 0 opens the preview, because setData draws the GIF only for that
                 // status.
-                if (bean.getMsgStatus() != 0) {
+                if (bean.getMsgStatus() != ChatConfigs.MSG_STATUS_SUCCESS) {
                     return;
                 }
                 Intent intent = new Intent(v.getContext(), PreviewActivity.class);
@@ -165,7 +166,7 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
             chatItemLeftFace.setVisibility(View.VISIBLE);
         }
         switch (bean.getMsgStatus()) {
-            case 0:
+            case ChatConfigs.MSG_STATUS_SUCCESS:
                 showGif(bean.bigImg);
                 mLoadingProgress.setVisibility(View.GONE);
                 break;
@@ -175,14 +176,14 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
             case -1:
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 new EmDownloadBean().start(bean);
-                bean.setMsgStatus(260);
+                bean.setMsgStatus(ChatConfigs.MSG_STATUS_DOWNLOADING);
                 break;
-            case 259:
+            case ChatConfigs.MSG_STATUS_LOADING:
                 mLoadingProgress.setVisibility(View.VISIBLE);
-                bean.setMsgStatus(260);
+                bean.setMsgStatus(ChatConfigs.MSG_STATUS_DOWNLOADING);
                 new EmDownloadBean().start(bean);
                 break;
-            case 260:
+            case ChatConfigs.MSG_STATUS_DOWNLOADING:
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 break;
         }
@@ -297,9 +298,9 @@ public class ChatFaceLeftItemHolder extends BaseItemHolder implements NetResultC
         EmojiDBHelper.getInstance().insert(emojiBean);
 
         // The same instance is posted twice, first with 260 and then with 264; keep that order.
-        emojiBean.eventStatus = 260;
+        emojiBean.eventStatus = EmojiDataHelper.STATUS_EVENT_INSERT_FACE;
         EventBus.getDefault().post(emojiBean);
-        emojiBean.eventStatus = 264;
+        emojiBean.eventStatus = EmojiDataHelper.STATUS_EVENT_UPDATE_PAGE;
         EventBus.getDefault().post(emojiBean);
     }
 

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.WebViewActivity;
 import com.zz.microanswer.core.message.bean.ChatPopWindowBean;
@@ -112,7 +113,7 @@ public class ChatGameLeftItemHolder extends BaseItemHolder {
             vsTime.setText(TimeUtils.parseChatTime(bean.getMsgTime()));
         }
         switch (bean.getMsgStatus()) {
-            case 0:
+            case ChatConfigs.MSG_STATUS_SUCCESS:
 
                 break;
         }

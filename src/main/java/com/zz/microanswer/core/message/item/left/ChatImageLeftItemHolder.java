@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnLongClick;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.message.SimpleImageActivity;
 import com.zz.microanswer.core.message.bean.AtUserBean;
@@ -73,7 +74,7 @@ public class ChatImageLeftItemHolder extends BaseItemHolder {
                         // 图片消息的contentType为2
                         if(chatList!=null&&chatList.size()>0){
                             for(int i=chatList.size()-1;i>=0;i--){
-                                if(chatList.get(i).getContentType() == 2){
+                                if(chatList.get(i).getContentType() == ChatConfigs.TYPE_MSG_PICTURE){
                                     imgList.add(chatList.get(i).getContent().split(",")[3]);
                                 }
                             }
@@ -164,25 +165,25 @@ public class ChatImageLeftItemHolder extends BaseItemHolder {
         // and mark the message 260. A rebind while at 260 only shows the progress bar, so no
         // second download starts. Any other status leaves the views as they are.
         switch (bean.getMsgStatus()) {
-            case 0:
+            case ChatConfigs.MSG_STATUS_SUCCESS:
                 GlideUtils.loadLocalImage(chatItemLeftImg.getContext(), bean.bigImg, chatItemLeftImg);
                 mLoadingProgress.setVisibility(View.GONE);
                 break;
 
-            case 259:
+            case ChatConfigs.MSG_STATUS_LOADING:
                 mLoadingProgress.setVisibility(View.VISIBLE);
-                bean.setMsgStatus(260);
+                bean.setMsgStatus(ChatConfigs.MSG_STATUS_DOWNLOADING);
                 EmDownloadBean emDownloadBean = new EmDownloadBean();
                 emDownloadBean.start(bean);
                 break;
-            case 260:
+            case ChatConfigs.MSG_STATUS_DOWNLOADING:
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 break;
             case -1:
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 emDownloadBean = new EmDownloadBean();
                 emDownloadBean.start(bean);
-                bean.setMsgStatus(260);
+                bean.setMsgStatus(ChatConfigs.MSG_STATUS_DOWNLOADING);
                 break;
         }
     }

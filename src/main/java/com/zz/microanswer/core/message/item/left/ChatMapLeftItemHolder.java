@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnLongClick;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.LocationActivity;
 import com.zz.microanswer.core.message.bean.AtUserBean;
@@ -172,7 +173,7 @@ public class ChatMapLeftItemHolder extends BaseItemHolder {
 
         // Only status 0 loads the map image and hides the progress bar.
         switch (bean.getMsgStatus()) {
-            case 0:
+            case ChatConfigs.MSG_STATUS_SUCCESS:
                 GlideUtils.loadImage(chatItemLeftAvatar.getContext(), bean.bigImg, chatItemLeftMap);
                 mLoadingProgress.setVisibility(View.GONE);
                 break;
@@ -180,15 +181,15 @@ public class ChatMapLeftItemHolder extends BaseItemHolder {
             // The status becomes 260 before the download starts. 260 only shows the progress bar,
             // so rebinding the row does not start a second download.
             case -1:
-            case 259:
+            case ChatConfigs.MSG_STATUS_LOADING:
                 // 显示加载。更改状态
                 mLoadingProgress.setVisibility(View.VISIBLE);
 
                 // 下载
-                bean.setMsgStatus(260);
+                bean.setMsgStatus(ChatConfigs.MSG_STATUS_DOWNLOADING);
                 new EmDownloadBean().start(bean);
                 break;
-            case 260:
+            case ChatConfigs.MSG_STATUS_DOWNLOADING:
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 break;
             default:

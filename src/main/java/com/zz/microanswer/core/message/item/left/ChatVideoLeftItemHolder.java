@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.message.bean.AtUserBean;
 import com.zz.microanswer.core.message.bean.ChatPopWindowBean;
@@ -73,7 +74,7 @@ public class ChatVideoLeftItemHolder extends BaseItemHolder {
      */
     @OnClick(R.id.chat_item_left_player)
     public void performPlayVideo() {
-        if (bean != null && bean.getMsgStatus() == 0) {
+        if (bean != null && bean.getMsgStatus() == ChatConfigs.MSG_STATUS_SUCCESS) {
             VideoPlayerActivity.startActivity(itemView.getContext(), bean.videoPath, bean.thumbPath, bean.getMsgId());
         }
     }
@@ -164,17 +165,17 @@ public class ChatVideoLeftItemHolder extends BaseItemHolder {
         // the latter restart the download and move to 260, whose case only shows the progress bar,
         // so rebinding a row at 260 starts no second download.
         switch (bean.getMsgStatus()) {
-            case 0:
+            case ChatConfigs.MSG_STATUS_SUCCESS:
                 //接受成功 展示图片并且显示可进入播放
                 GlideUtils.loadLocalImage(chatItemLeftVideo.getContext(), bean.thumbPath, chatItemLeftVideo);
                 mLoadingProgress.setVisibility(View.GONE);
                 pleyerBut.setVisibility(View.VISIBLE);
                 break;
-            case 259:
+            case ChatConfigs.MSG_STATUS_LOADING:
                 //接收中退出重新进来 显示进度条 隐藏可进入播放按钮 设置状态为正在接受并且重新开始接收
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 pleyerBut.setVisibility(View.GONE);
-                bean.setMsgStatus(260);
+                bean.setMsgStatus(ChatConfigs.MSG_STATUS_DOWNLOADING);
                 new EmDownloadBean().start(bean);
                 break;
             case -1:
@@ -183,10 +184,10 @@ public class ChatVideoLeftItemHolder extends BaseItemHolder {
                 // Here start sees the status still at -1, whereas under 259 the status is set to
                 // 260 first.
                 new EmDownloadBean().start(bean);
-                bean.setMsgStatus(260);
+                bean.setMsgStatus(ChatConfigs.MSG_STATUS_DOWNLOADING);
                 pleyerBut.setVisibility(View.GONE);
                 break;
-            case 260:
+            case ChatConfigs.MSG_STATUS_DOWNLOADING:
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 pleyerBut.setVisibility(View.GONE);
                 break;

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.Dy.message.MsgGenerater;
 import com.zz.microanswer.Dy.message.MsgManager;
 import com.zz.microanswer.R;
@@ -127,7 +128,7 @@ public class ChatAudioRightItemHolder extends BaseItemHolder implements NetResul
                             }
                             // 263 is the value for which setData shows the sending bar. The row is
                             // saved so a rebind keeps that state.
-                            bean.setMsgStatus(263);
+                            bean.setMsgStatus(ChatConfigs.MSG_STATUS_SENDING);
                             sendFailView.setVisibility(View.GONE);
                             ChatDetailDaoHelper.getInstance().update(bean);
                         }
@@ -177,11 +178,11 @@ public class ChatAudioRightItemHolder extends BaseItemHolder implements NetResul
         // The send state drives the two indicators: 0 hides both, 263 shows the progress bar and
         // -1 shows the fail icon. Any other value leaves both as they were.
         switch (bean.getMsgStatus()) {
-            case 0:
+            case ChatConfigs.MSG_STATUS_SUCCESS:
                 sendFailView.setVisibility(View.GONE);
                 sendingBar.setVisibility(View.GONE);
                 break;
-            case 263:
+            case ChatConfigs.MSG_STATUS_SENDING:
                 sendFailView.setVisibility(View.GONE);
                 sendingBar.setVisibility(View.VISIBLE);
                 break;
@@ -324,12 +325,12 @@ public class ChatAudioRightItemHolder extends BaseItemHolder implements NetResul
         chatPopWindowBean.canCopy = false;
         // Reaction is offered only in state 0, and delete is hidden only while the message is in
         // state 263.
-        if (bean.getMsgStatus().intValue() == 0){
+        if (bean.getMsgStatus().intValue() == ChatConfigs.MSG_STATUS_SUCCESS){
             chatPopWindowBean.canRecation=true;
         }else {
             chatPopWindowBean.canRecation=false;
         }
-        chatPopWindowBean.canDelete = bean.getMsgStatus().intValue() != 263;
+        chatPopWindowBean.canDelete = bean.getMsgStatus().intValue() != ChatConfigs.MSG_STATUS_SENDING;
         // The popup is not shown here. Whatever subscribes to ChatPopWindowBean on the default
         // EventBus displays it.
         EventBus.getDefault().post(chatPopWindowBean);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.home.card.ImageDetailActivity;
 import com.zz.microanswer.core.home.card.RecommendActivity;
@@ -134,17 +135,17 @@ public class ChatDynamicRightItemHolder extends BaseItemHolder {
             timeText.setText(TimeUtils.parseChatTime(bean.getMsgTime()));
         }
         switch (bean.getMsgStatus()) {
-            case 0:
+            case ChatConfigs.MSG_STATUS_SUCCESS:
                 mLoadingProgress.setVisibility(View.GONE);
                 break;
-            case 259:
+            case ChatConfigs.MSG_STATUS_LOADING:
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 break;
             case -1:
                 mLoadingProgress.setVisibility(View.VISIBLE);
                 // Moving to 260 before starting the fetch matches no case below, so a rebind will
                 // not start a second EmCardDataBean request. The change is kept only in memory.
-                bean.setMsgStatus(260);
+                bean.setMsgStatus(ChatConfigs.MSG_STATUS_DOWNLOADING);
                 new EmCardDataBean().start(bean.getTargetUserId(), bean.getShareId());
                 break;
         }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.common.MaApplication;
 import com.zz.microanswer.core.message.PreviewActivity;
@@ -143,7 +144,7 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
                                         uploadImage();
                                     }
 
-                                    bean.setMsgStatus(263);
+                                    bean.setMsgStatus(ChatConfigs.MSG_STATUS_SENDING);
                                     msgSendFail.setVisibility(View.GONE);
                                     ChatDetailDaoHelper.getInstance().update(bean);
                                 }
@@ -230,11 +231,11 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
                 sendingBar.setVisibility(View.GONE);
 
                 break;
-            case 263://发送中状态
+            case ChatConfigs.MSG_STATUS_SENDING://发送中状态
                 msgSendFail.setVisibility(View.GONE);
                 sendingBar.setVisibility(View.VISIBLE);
                 break;
-            case 0://发送成功状态
+            case ChatConfigs.MSG_STATUS_SUCCESS://发送成功状态
                 msgSendFail.setVisibility(View.GONE);
                 sendingBar.setVisibility(View.GONE);
                 break;
@@ -397,9 +398,9 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
             emojiBean.setParentId(EmojiDataHelper.ID_DEAFULT_USER_EMOJI);
 
             EmojiDBHelper.getInstance().insert(emojiBean);
-            emojiBean.eventStatus = 260;
+            emojiBean.eventStatus = EmojiDataHelper.STATUS_EVENT_INSERT_FACE;
             EventBus.getDefault().post(emojiBean);
-            emojiBean.eventStatus = 264;
+            emojiBean.eventStatus = EmojiDataHelper.STATUS_EVENT_UPDATE_PAGE;
             EventBus.getDefault().post(emojiBean);
 
             if (!TextUtils.isEmpty(mSaveLink)) {
@@ -506,10 +507,10 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
         chatPopWindowBean.canCopy = false;
         // Recall is offered only once the message is sent (0). Delete is off while it is sending
         // (263).
-        if (bean.getMsgStatus() == 0)
+        if (bean.getMsgStatus() == ChatConfigs.MSG_STATUS_SUCCESS)
             chatPopWindowBean.canRecation = true;
         else chatPopWindowBean.canRecation = false;
-        chatPopWindowBean.canDelete = bean.getMsgStatus() == 263 ? false : true;
+        chatPopWindowBean.canDelete = bean.getMsgStatus() == ChatConfigs.MSG_STATUS_SENDING ? false : true;
         EventBus.getDefault().post(chatPopWindowBean);
     }
 }

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.common.WebViewActivity;
 import com.zz.microanswer.core.message.bean.ChatPopWindowBean;
@@ -115,7 +116,7 @@ public class ChatGameRightItemHolder extends BaseItemHolder {
                                         e.printStackTrace();
                                     }
                                     // 263: sending
-                                    bean.setMsgStatus(263);
+                                    bean.setMsgStatus(ChatConfigs.MSG_STATUS_SENDING);
                                     // The status is set to sending even when building the message
                                     // throws JSONException. The indicators are switched here
                                     // rather than waiting for the next setData.
@@ -171,7 +172,7 @@ public class ChatGameRightItemHolder extends BaseItemHolder {
 
         // 0: sent, -1: failed, 263: sending
         switch (bean.getMsgStatus()) {
-            case 0:
+            case ChatConfigs.MSG_STATUS_SUCCESS:
                 sendingBar.setVisibility(View.GONE);
                 sendFailView.setVisibility(View.GONE);
                 break;
@@ -179,7 +180,7 @@ public class ChatGameRightItemHolder extends BaseItemHolder {
                 sendingBar.setVisibility(View.GONE);
                 sendFailView.setVisibility(View.VISIBLE);
                 break;
-            case 263:
+            case ChatConfigs.MSG_STATUS_SENDING:
                 sendingBar.setVisibility(View.VISIBLE);
                 sendFailView.setVisibility(View.GONE);
                 break;
@@ -190,7 +191,7 @@ public class ChatGameRightItemHolder extends BaseItemHolder {
 
     private void showPop() {
         //正在发送不弹出长按菜单
-        if (bean.getMsgStatus() == 263) {
+        if (bean.getMsgStatus() == ChatConfigs.MSG_STATUS_SENDING) {
             return;
         }
         // These are screen coordinates, so the popup can be placed independently of the list's
@@ -208,7 +209,7 @@ public class ChatGameRightItemHolder extends BaseItemHolder {
         // Only a sent message (status 0) offers recall. Its menu is 147 dp wide instead of 90 dp,
         // and x centres it over the card. For example, a 300 px card and a 147 dp popup at density
         // 2 (294 px) gives left + 3. The division is integer division.
-        if (bean.getMsgStatus() == 0) {
+        if (bean.getMsgStatus() == ChatConfigs.MSG_STATUS_SUCCESS) {
             chatPopWindowBean.canRecation = true;
             chatPopWindowBean.x = locations[0] + (chatItemRightGameLayout.getWidth() - DipToPixelsUtils.dipToPixels(itemView.getContext(), 147)) / 2;
         } else {

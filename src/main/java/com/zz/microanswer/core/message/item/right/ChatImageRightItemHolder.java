@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.message.SimpleImageActivity;
 import com.zz.microanswer.core.message.bean.ChatPopWindowBean;
@@ -81,7 +82,7 @@ public class ChatImageRightItemHolder extends BaseItemHolder {
                             for (int i = chatList.size() - 1 ; i >= 0; i--) {
                                 // Only entries with content type 2 are collected, so the index
                                 // found below counts images, not all messages.
-                                if (chatList.get(i).getContentType() == 2) {
+                                if (chatList.get(i).getContentType() == ChatConfigs.TYPE_MSG_PICTURE) {
                                     paths.add(chatList.get(i).bigImg);
                                 }
                             }
@@ -122,7 +123,7 @@ public class ChatImageRightItemHolder extends BaseItemHolder {
                                     // Status 263 hides the fail icon and shows the upload overlay,
                                     // matching setData. It is saved so a rebind shows the same
                                     // state.
-                                    bean.setMsgStatus(263);
+                                    bean.setMsgStatus(ChatConfigs.MSG_STATUS_SENDING);
                                     sendFailView.setVisibility(View.GONE);
                                     uploadBg.setVisibility(View.VISIBLE);
                                     ChatDetailDaoHelper.getInstance().update(bean);
@@ -167,7 +168,7 @@ public class ChatImageRightItemHolder extends BaseItemHolder {
         }
         // 263: uploading, -1: send failed, 0: sent
         switch (bean.getMsgStatus()) {
-            case 263:
+            case ChatConfigs.MSG_STATUS_SENDING:
                 sendFailView.setVisibility(View.GONE);
                 uploadBg.setVisibility(View.VISIBLE);
                 break;
@@ -175,7 +176,7 @@ public class ChatImageRightItemHolder extends BaseItemHolder {
                 sendFailView.setVisibility(View.VISIBLE);
                 uploadBg.setVisibility(View.GONE);
                 break;
-            case 0:
+            case ChatConfigs.MSG_STATUS_SUCCESS:
                 sendFailView.setVisibility(View.GONE);
                 uploadBg.setVisibility(View.GONE);
                 break;
@@ -190,7 +191,7 @@ public class ChatImageRightItemHolder extends BaseItemHolder {
 
     private void showPop() {
         // No pop-up while the message is still at status 263.
-        if (bean.getMsgStatus() != 263) {
+        if (bean.getMsgStatus() != ChatConfigs.MSG_STATUS_SENDING) {
             int[] locations = new int[2];
             chatItemRightImg.getLocationOnScreen(locations);
             if (chatPopWindowBean == null) {
@@ -204,7 +205,7 @@ public class ChatImageRightItemHolder extends BaseItemHolder {
             chatPopWindowBean.chatDetailBean = bean;
             chatPopWindowBean.canCopy = false;
             // canRecation is true only for status 0 (sent).
-            if (bean.getMsgStatus() == 0) {
+            if (bean.getMsgStatus() == ChatConfigs.MSG_STATUS_SUCCESS) {
                 chatPopWindowBean.canRecation = true;
             } else {
                 chatPopWindowBean.canRecation = false;

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.common.MaApplication;
 import com.zz.microanswer.core.common.LocationActivity;
@@ -89,7 +90,7 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
                                     }
                                     // Marked 263 and saved right after the resend call. The
                                     // sending bar is not shown here, only on the next setData.
-                                    bean.setMsgStatus(263);
+                                    bean.setMsgStatus(ChatConfigs.MSG_STATUS_SENDING);
                                     sendFailView.setVisibility(View.GONE);
                                     ChatDetailDaoHelper.getInstance().update(bean);
                                 }
@@ -164,7 +165,7 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
         });
         // 263: sending, -1: send failed, 0: sent
         switch (bean.getMsgStatus()) {
-            case 263:
+            case ChatConfigs.MSG_STATUS_SENDING:
                 sendFailView.setVisibility(View.GONE);
                 sendingBar.setVisibility(View.VISIBLE);
                 break;
@@ -172,7 +173,7 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
                 sendFailView.setVisibility(View.VISIBLE);
                 sendingBar.setVisibility(View.GONE);
                 break;
-            case 0:
+            case ChatConfigs.MSG_STATUS_SUCCESS:
                 sendFailView.setVisibility(View.GONE);
                 sendingBar.setVisibility(View.GONE);
                 break;
@@ -249,7 +250,7 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
 
     private void showPop() {
         // No pop-up while the message is still at status 263.
-        if (bean.getMsgStatus() != 263) {
+        if (bean.getMsgStatus() != ChatConfigs.MSG_STATUS_SENDING) {
             int[] locations = new int[2];
             chatItemRightMap.getLocationOnScreen(locations);
             if (chatPopWindowBean == null) {
@@ -263,7 +264,7 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
             chatPopWindowBean.chatDetailBean = bean;
             chatPopWindowBean.canCopy = false;
             // Recall and delete are offered only for status 0 (sent).
-            if (bean.getMsgStatus() == 0) {
+            if (bean.getMsgStatus() == ChatConfigs.MSG_STATUS_SUCCESS) {
                 chatPopWindowBean.canRecation = true;
                 chatPopWindowBean.canDelete = true;
             } else {

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.message.bean.ChatPopWindowBean;
 import com.zz.microanswer.core.message.emmessage.EmHelper;
@@ -99,7 +100,7 @@ public class ChatTextRightItemHolder extends BaseItemHolder {
                                 // The status is changed on the bean and also stored in the
                                 // database, so the next setData shows the progress bar instead of
                                 // the fail icon.
-                                bean.setMsgStatus(263);
+                                bean.setMsgStatus(ChatConfigs.MSG_STATUS_SENDING);
                                 sendFailView.setVisibility(View.GONE);
                                 ChatDetailDaoHelper.getInstance().update(bean);
                             }
@@ -150,11 +151,11 @@ public class ChatTextRightItemHolder extends BaseItemHolder {
 
         //判断消息发送结果
         switch (bean.getMsgStatus()) {
-            case 263:
+            case ChatConfigs.MSG_STATUS_SENDING:
                 sendFailView.setVisibility(View.GONE);
                 sendingBar.setVisibility(View.VISIBLE);
                 break;
-            case 0:
+            case ChatConfigs.MSG_STATUS_SUCCESS:
                 sendFailView.setVisibility(View.GONE);
                 sendingBar.setVisibility(View.GONE);
                 break;
@@ -188,12 +189,12 @@ public class ChatTextRightItemHolder extends BaseItemHolder {
         chatPopWindowBean.canCopy = true;
         // Recall is offered only for status 0, delete for every status except 263, and copy
         // always.
-        if (bean.getMsgStatus() == 0) {
+        if (bean.getMsgStatus() == ChatConfigs.MSG_STATUS_SUCCESS) {
             chatPopWindowBean.canRecation = true;
         } else {
             chatPopWindowBean.canRecation = false;
         }
-        chatPopWindowBean.canDelete = bean.getMsgStatus() == 263 ? false : true;
+        chatPopWindowBean.canDelete = bean.getMsgStatus() == ChatConfigs.MSG_STATUS_SENDING ? false : true;
         EventBus.getDefault().post(chatPopWindowBean);
     }
 }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.message.bean.ChatPopWindowBean;
 import com.zz.microanswer.core.message.emmessage.EmHelper;
@@ -117,7 +118,7 @@ public class ChatVideoRightItemHolder extends BaseItemHolder {
                                 // After the resend, the upload overlay replaces the play button,
                                 // the same as setData shows for 263. The status is saved so a
                                 // rebind keeps that state.
-                                bean.setMsgStatus(263);
+                                bean.setMsgStatus(ChatConfigs.MSG_STATUS_SENDING);
                                 sendFailView.setVisibility(View.GONE);
                                 uploadBg.setVisibility(View.VISIBLE);
                                 playerBut.setVisibility(View.GONE);
@@ -168,12 +169,12 @@ public class ChatVideoRightItemHolder extends BaseItemHolder {
 
         //判断消息发送结果
         switch (bean.getMsgStatus()) {
-            case 263:
+            case ChatConfigs.MSG_STATUS_SENDING:
                 sendFailView.setVisibility(View.GONE);
                 uploadBg.setVisibility(View.VISIBLE);
                 playerBut.setVisibility(View.GONE);
                 break;
-            case 0:
+            case ChatConfigs.MSG_STATUS_SUCCESS:
                 sendFailView.setVisibility(View.GONE);
                 uploadBg.setVisibility(View.GONE);
                 playerBut.setVisibility(View.VISIBLE);
@@ -191,7 +192,7 @@ public class ChatVideoRightItemHolder extends BaseItemHolder {
      */
     private void showPop() {
         // There is no popup at all while the status is 263.
-        if (bean.getMsgStatus() == 263) {
+        if (bean.getMsgStatus() == ChatConfigs.MSG_STATUS_SENDING) {
             return;
         }
         //储存 view 位置的数组
@@ -209,7 +210,7 @@ public class ChatVideoRightItemHolder extends BaseItemHolder {
         // The popup is 147 dp wide when recall is offered and 90 dp wide otherwise. With left 200
         // px, width 400 px and density 2: with recall, 200 + (400 - 294) / 2 = 253; without, 200 +
         // (400 - 180) / 2 = 310.
-        if (bean.getMsgStatus() == 0) {
+        if (bean.getMsgStatus() == ChatConfigs.MSG_STATUS_SUCCESS) {
             chatPopWindowBean.canRecation = true;
             chatPopWindowBean.x = viewLeftTopLocation[0] + (chatItemRightVideo.getWidth() - DipToPixelsUtils.dipToPixels(itemView.getContext(), 147)) / 2;
         } else {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.zz.microanswer.R;
 import com.zz.microanswer.core.message.bean.FaceStoreBean;
+import com.zz.microanswer.core.message.face.EmojiDataHelper;
 import com.zz.microanswer.core.message.face.store.viewholder.FaceStoreViewHolder;
 import com.zz.microanswer.db.chat.bean.EmojiBean;
 import com.zz.microanswer.recyclerview.BaseItemHolder;
@@ -54,7 +55,7 @@ public class FaceStoreAdapter extends DyRecyclerViewAdapter {
     public void removeFacePackage(EmojiBean bean) {
         // Only eventStatus 263 is acted on. Every other status is ignored.
         switch (bean.eventStatus) {
-            case 263:
+            case EmojiDataHelper.STATUS_EVENT_REMOVE_PARENT:
                 // The whole list is scanned, so every package whose id matches the event's parent
                 // id is reset to isDownload 0 and rebound.
                 for (int i = 0; i < itemList.size(); i++) {

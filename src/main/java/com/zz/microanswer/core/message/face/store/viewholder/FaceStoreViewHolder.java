@@ -267,10 +267,10 @@ public class FaceStoreViewHolder extends BaseItemHolder implements NetResultCall
         // Inserts only when no parent row exists. The two branches post different eventStatus
         // values.
         if (EmojiDBHelper.getInstance().queryParentEmoji(emojiBean.getParentId()) == null) {
-            emojiBean.eventStatus = 272;
+            emojiBean.eventStatus = EmojiDataHelper.STATUS_EVENT_FACE_STORE_PACKAGE_DOWNLOAD_FINISH;
             EmojiDBHelper.getInstance().insert(emojiBean);
         } else {
-            emojiBean.eventStatus = 257;
+            emojiBean.eventStatus = EmojiDataHelper.STATUS_EVENT_DOWNLOAD_FINISH;
         }
         UserManager.addEmoji(this, 1, emojiBean.getParentId());
         EventBus.getDefault().post(emojiBean);
