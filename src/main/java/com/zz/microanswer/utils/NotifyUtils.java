@@ -166,7 +166,7 @@ public class NotifyUtils {
         // Sound plays at most once per second. Example: messages at t=0 and t=600 ms give one
         // sound.
         if (notifyVoice && System.currentTimeMillis() - lastNotifyTime > 1000) {
-            mBuilder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131230745"));
+            mBuilder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound));
         }
 
         // A full-screen intent is used only on API 21 exactly, when the device is not locked and

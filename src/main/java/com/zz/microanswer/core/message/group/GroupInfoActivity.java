@@ -508,7 +508,7 @@ public class GroupInfoActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131755181, 2131755291, 2131755183, 2131755284, 2131755289, 2131755290})
+    @OnClick({R.id.iv_back, R.id.tv_leave_group, R.id.recycler_view, R.id.view_click, R.id.tv_theme_picture, R.id.tv_clear_data})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:

@@ -135,7 +135,7 @@ public class UserSettingsActivity extends BaseActivity{
         return platformS;
     }
 
-    @OnClick({2131755181, 2131755472, 2131755470, 2131755474, 2131755483, 2131755427, 2131755482, 2131755479, 2131755480})
+    @OnClick({R.id.iv_back, R.id.rl_clean_cache, R.id.rl_clean_talk, R.id.rl_update_password, R.id.tv_exit, R.id.tv_callback, R.id.switch_server, R.id.tv_share_app, R.id.setting_version})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
