@@ -91,7 +91,7 @@ public class EncryptNetworkManager implements NetResultCallback {
     }
 
     public void runEncryptTask(BaseRequest baseRequest) {
-        GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
+        GetRequest getRequest = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(baseRequest.getTag())
                 .addAcParams("user/rawToken")

@@ -163,12 +163,12 @@ public class DownloadService extends Service {
 
     private void requestHttp(String url){
         // Tag 11111. Both callbacks ignore the outcome.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest)
+        GetRequest getRequest = 
                 NetworkManager.get().url(NetworkConfig.COMMAN_NET_API)
-                .tag(11111))
+                .tag(11111)
                 .addResultClass(ResultBean.class)
                 .addAcParams("index/downloadDone")
-                .addParam("url", url))
+                .addParam("url", url)
                 .callback(new NetResultCallback() {
                     @Override
                     public void onResult(ResultBean result) {

@@ -67,7 +67,7 @@ public class MiPushReceiver extends EMMipushReceiver {
     private void addNotifyParams(Intent msgIntent, String msg) {
 
         if(!TextUtils.isEmpty(msg)){
-            EmNotifyBean emNotifyBean = (EmNotifyBean) GsonUtils.getInstance().fromBean(msg, EmNotifyBean.class);
+            EmNotifyBean emNotifyBean = GsonUtils.getInstance().fromBean(msg, EmNotifyBean.class);
             if(emNotifyBean!=null){
                 // open_type is always copied. Type 2 adds url when it is non-empty. Type 3 adds
                 // activity, and adds targetUserId and key when customInfo is present. Other types

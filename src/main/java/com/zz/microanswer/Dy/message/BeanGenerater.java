@@ -178,7 +178,7 @@ public class BeanGenerater implements NetResultCallback{
                 JSONObject activityInfo = jsonObject.optJSONObject("contentInfo");
                 if(activityInfo != null){
                     bean.setContent(activityInfo.toString());
-                    bean.contentInfo = (ActivityContentInfoBean) GsonUtils.getInstance().fromBean(activityInfo.toString(), ActivityContentInfoBean.class);
+                    bean.contentInfo = GsonUtils.getInstance().fromBean(activityInfo.toString(), ActivityContentInfoBean.class);
                 }
                 post(bean);
                 break;
@@ -186,7 +186,7 @@ public class BeanGenerater implements NetResultCallback{
                 JSONObject reportInfo = jsonObject.optJSONObject("contentInfo");
                 if(reportInfo != null){
                     bean.setContent(reportInfo.toString());
-                    bean.reportBean = (ReportBean) GsonUtils.getInstance().fromBean(reportInfo.toString(), ReportBean.class);
+                    bean.reportBean = GsonUtils.getInstance().fromBean(reportInfo.toString(), ReportBean.class);
                 }
                 post(bean);
                 break;
@@ -209,9 +209,9 @@ public class BeanGenerater implements NetResultCallback{
         // is never posted.
         String fileName = UserChatHelper.getInstance().getmChatFirendAudioPath() + url.hashCode() + ".mp3";
         if (url != null && url.replaceAll(" ", "").length() > 0) {
-            GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance().get()
+            GetRequest getRequest = NetworkManager.getInstance().get()
                     .url(url)
-                    .file(fileName))
+                    .file(fileName)
                     .addResultClass(ResultBean.class).
                             callback(this).tag(NetworkConfig.TAG_DOWNLOAD_AUDIO);
             //提交任务，即可执行
@@ -731,12 +731,12 @@ public class BeanGenerater implements NetResultCallback{
      * TAG_LOAD_DYNAMIC_CARD routes the result to the card branch of onResult.
      */
     private void loadDynamicCardInfo(long shareId) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance().get()
-                .url(NetworkConfig.COMMAN_NET_API))
+        GetRequest getRequest = NetworkManager.getInstance().get()
+                .url(NetworkConfig.COMMAN_NET_API)
                 .addResultClass(DynamicCardBean.class)
                 .addAcParams("share/shareDetail")
                 .addParam("shareId", shareId + "")
-                .callback(this))
+                .callback(this)
                 .tag(NetworkConfig.TAG_LOAD_DYNAMIC_CARD);
         //提交任务，即可执行
         NetworkManager.getInstance().runTask(getRequest);

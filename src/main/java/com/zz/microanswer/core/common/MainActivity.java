@@ -369,10 +369,10 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
 
 
     public void checkVersion() {
-        GetRequest getRequest = ((GetRequest) NetworkManager.getInstance().get().tag(NetworkConfig.TAG_GET_CHECK_VERSION).url(NetworkConfig.COMMAN_NET_API)
+        GetRequest getRequest = NetworkManager.getInstance().get().tag(NetworkConfig.TAG_GET_CHECK_VERSION).url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("version/index")
                 .addParam("type", "adr")
-                .callback(this))
+                .callback(this)
                 .addResultClass(VersionBean.class);
 
         NetworkManager.getInstance().runTask(getRequest);

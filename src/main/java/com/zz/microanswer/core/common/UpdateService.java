@@ -85,13 +85,13 @@ public class UpdateService extends Service implements NetResultCallback, Downloa
         CustomToast.makeText(this, "开始下载新版本", Toast.LENGTH_SHORT).show();
 
         // 安装包地址是完整的下载地址, 不加公共参数
-        GetRequest request = ((GetRequest) NetworkManager.getInstance().get()
+        GetRequest request = NetworkManager.getInstance().get()
                 .tag(TAG_DOWNLOAD_APK)
                 .url(url)
                 .setAddCommonParams(false)
                 .file(apk.getAbsolutePath())
                 .callback(this)
-                .downloadCallback(this))
+                .downloadCallback(this)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(request);
     }

@@ -43,15 +43,13 @@ public class DiscoverFragmentManager {
     public static String DYNAMIC_IMAGE_SAVE_PATH = Environment.getExternalStorageDirectory().getPath() + "/paomian/download/image/";
 
     public static void getSingleDynamicData(NetResultCallback callback, String shareId) {
-        // Chained calls return a broader builder type. The casts restore GetRequest so that
-        // addResultClass stays reachable.
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_SINGLE_DYNAMIC)
                 .addAcParams("share/shareDetail")
                 .addParam("shareId", shareId)
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(SingleDynamicBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -63,25 +61,25 @@ public class DiscoverFragmentManager {
     public static void getDiscoverData(NetResultCallback callback, String refresh, Long addTime, int recentId, boolean isFirst) {
         GetRequest getRequest = null;
         if (isFirst) {
-            getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+            getRequest = NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
                     .tag(NetworkConfig.TAG_GET_DISCOVER_DATA)
                     .addAcParams("share/shareLists")
                     .addParam("uid", "" + UserInfoManager.getInstance().getUid())
-                    .callback(callback))
+                    .callback(callback)
                     .addResultClass(DiscoverBean.class);
         } else {
-            getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+            getRequest = NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
                     .tag(NetworkConfig.TAG_GET_DISCOVER_DATA)
                     .addAcParams("share/shareLists")
                     .addParam("uid", "" + UserInfoManager.getInstance().getUid())
-                    .addParam("addTime", String.valueOf(addTime)))
-                    .addParam("recentId", String.valueOf(recentId)))
-                    .addParam("refresh", refresh))
-                    .callback(callback))
+                    .addParam("addTime", String.valueOf(addTime))
+                    .addParam("recentId", String.valueOf(recentId))
+                    .addParam("refresh", refresh)
+                    .callback(callback)
                     .addResultClass(DiscoverBean.class);
         }
 
@@ -92,16 +90,16 @@ public class DiscoverFragmentManager {
      * type is always "1". page and latest are passed through as given.
      */
     public static void getMessageList(NetResultCallback callback, int page, String latest) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_MESSAGE_LIST)
                 .addAcParams("message/userMessages")
                 .addParam("uid", "" + UserInfoManager.getInstance().getUid())
-                .addParam("type", "1"))
-                .addParam("page", String.valueOf(page)))
-                .addParam("latest", latest))
-                .callback(callback))
+                .addParam("type", "1")
+                .addParam("page", String.valueOf(page))
+                .addParam("latest", latest)
+                .callback(callback)
                 .addResultClass(MessageListBean.class);
 
         NetworkManager.getInstance().runTask(getRequest);
@@ -115,7 +113,7 @@ public class DiscoverFragmentManager {
     public static void publish(NetResultCallback callback, double lat, double lng, String address, String contentStr,
                                Long sendTime, int type, int topicId) {
 
-        PostStringRequest postResquest = (PostStringRequest) NetworkManager.getInstance()
+        PostStringRequest postResquest = NetworkManager.getInstance()
                 .post()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_PUBLISH)
@@ -148,18 +146,18 @@ public class DiscoverFragmentManager {
      */
     public static void publish(NetResultCallback callback, double lat, double lng, String address, String contentStr,
                                ArrayList<File> files, Long sendTime, int type, int topicId) {
-        MultiFileRequest multiFileRequest = (MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) NetworkManager.getInstance()
+        MultiFileRequest multiFileRequest = NetworkManager.getInstance()
                 .multiFileUpload()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_PUBLISH)
                 .addAcParams("share/share")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("address", address))
-                .addParam("content", contentStr))
-                .addParam("sendTime", String.valueOf(sendTime)))
-                .addParam("type", String.valueOf(type)))
-                .addParam("topicId", String.valueOf(topicId)))
-                .callback(callback))
+                .addParam("address", address)
+                .addParam("content", contentStr)
+                .addParam("sendTime", String.valueOf(sendTime))
+                .addParam("type", String.valueOf(type))
+                .addParam("topicId", String.valueOf(topicId))
+                .callback(callback)
                 .addResultClass(PublishBean.class);
 
         for (int i = 0; i < files.size(); i++) {
@@ -175,13 +173,13 @@ public class DiscoverFragmentManager {
     }
 
     public static void deleteDynamic(NetResultCallback callback, String shareId) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_DELETE_DYNAMIC)
                 .addAcParams("share/deleteUserShares")
                 .addParam("shareId", shareId)
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -193,18 +191,18 @@ public class DiscoverFragmentManager {
      */
     public static void publish(NetResultCallback callback, double lat, double lng, String address, String contentStr,
                                Long sendTime, int type, String url, int topicId) {
-        MultiFileRequest multiFileRequest = (MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) NetworkManager.getInstance()
+        MultiFileRequest multiFileRequest = NetworkManager.getInstance()
                 .multiFileUpload()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_PUBLISH)
                 .addAcParams("share/share")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("address", address))
-                .addParam("content", contentStr))
-                .addParam("sendTime", String.valueOf(sendTime)))
-                .addParam("type", String.valueOf(type)))
-                .addParam("topicId", String.valueOf(topicId)))
-                .callback(callback))
+                .addParam("address", address)
+                .addParam("content", contentStr)
+                .addParam("sendTime", String.valueOf(sendTime))
+                .addParam("type", String.valueOf(type))
+                .addParam("topicId", String.valueOf(topicId))
+                .callback(callback)
                 .addResultClass(PublishBean.class);
         File videoFile = new File(url);
         multiFileRequest.addFile("shareVideo", videoFile.getName(), videoFile);
@@ -219,16 +217,16 @@ public class DiscoverFragmentManager {
      * contentId is sent under the name categoryId.
      */
     public static void report(NetResultCallback callback, String targetId, int type, String contentId) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_REPORT_DYNAMIC)
                 .addAcParams("share/reportShare")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("targetId", targetId))
-                .addParam("type", "" + type))
-                .addParam("categoryId", contentId))
-                .callback(callback))
+                .addParam("targetId", targetId)
+                .addParam("type", "" + type)
+                .addParam("categoryId", contentId)
+                .callback(callback)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -237,26 +235,26 @@ public class DiscoverFragmentManager {
      * Takes no callback, so the caller gets no result from this call.
      */
     public static void videoPlayCount(String shareId) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_ADD_VIDEO_PLAY_COUNT)
                 .addAcParams("share/shareVideoPlay")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("shareId", shareId))
+                .addParam("shareId", shareId)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
 
     //获取话题信息
     public static void getTopicEntrance(NetResultCallback callback) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_TOPIC_ENTRANCE)
                 .addAcParams("topic/getTopicEntrance")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .callback(callback)).addResultClass(TopicEntranceBean.class);
+                .callback(callback).addResultClass(TopicEntranceBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
 
@@ -268,42 +266,42 @@ public class DiscoverFragmentManager {
     public static void getCommentList(NetResultCallback callback, String shareId, String commentId, int page) {
         GetRequest getRequest = null;
         if (TextUtils.isEmpty(commentId)) {
-            getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+            getRequest = NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
                     .tag(NetworkConfig.TAG_GET_COMMENT_LIST)
                     .addAcParams("comment/shareComments")
                     .addParam("shareId", String.valueOf(shareId))
-                    .addParam("page", String.valueOf(page)))
-                    .callback(callback))
+                    .addParam("page", String.valueOf(page))
+                    .callback(callback)
                     .addResultClass(CommentListBean.class);
         } else {
-            getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+            getRequest = NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
                     .tag(NetworkConfig.TAG_GET_COMMENT_LIST)
                     .addAcParams("comment/shareComments")
                     .addParam("shareId", shareId)
-                    .addParam("commentId", commentId))
-                    .addParam("page", String.valueOf(page)))
-                    .callback(callback))
+                    .addParam("commentId", commentId)
+                    .addParam("page", String.valueOf(page))
+                    .callback(callback)
                     .addResultClass(CommentListBean.class);
         }
         NetworkManager.getInstance().runTask(getRequest);
     }
 
     public static void sendComment(NetResultCallback callback, String toUserId, String shareId, String content, long sendTime) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_SEND_COMMENT)
                 .addAcParams("comment/commentShare")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("toUserId", toUserId))
-                .addParam("shareId", shareId))
-                .addParam("content", content))
-                .addParam("sendTime", String.valueOf(sendTime)))
-                .callback(callback))
+                .addParam("toUserId", toUserId)
+                .addParam("shareId", shareId)
+                .addParam("content", content)
+                .addParam("sendTime", String.valueOf(sendTime))
+                .callback(callback)
                 .addResultClass(SendCommentBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -312,15 +310,15 @@ public class DiscoverFragmentManager {
      * The response is parsed into the same bean that sendComment uses.
      */
     public static void deleteComment(NetResultCallback callback, String commentId, String shareId) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_DELETE_COMMENT)
                 .addAcParams("comment/deleteShareComment")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("commentId", commentId))
-                .addParam("shareId", shareId))
-                .callback(callback))
+                .addParam("commentId", commentId)
+                .addParam("shareId", shareId)
+                .callback(callback)
                 .addResultClass(SendCommentBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -330,16 +328,16 @@ public class DiscoverFragmentManager {
      * values are sent too.
      */
     public static void getRecommendList(NetResultCallback callback, String type) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_RECOMMEND_LIST)
                 .addAcParams("share/recommendShares")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("lat", String.valueOf(HomeFragment.lat)))
-                .addParam("lng", String.valueOf(HomeFragment.lng)))
-                .addParam("type", type))
-                .callback(callback))
+                .addParam("lat", String.valueOf(HomeFragment.lat))
+                .addParam("lng", String.valueOf(HomeFragment.lng))
+                .addParam("type", type)
+                .callback(callback)
                 .addResultClass(RecommendShareBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -358,12 +356,12 @@ public class DiscoverFragmentManager {
         if (classicsFile.exists()) {
             dataPath = classicsFile.getAbsolutePath();
         } else {
-            GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance().get()
+            GetRequest getRequest = NetworkManager.getInstance().get()
                     .tag(NetworkConfig.TAG_DOWNLOAD_DYNAMIC)
                     .url(url)
                     .file(classicsFile.getAbsolutePath())
                     .callback(callback)
-                    .downloadCallback(downloadCallback))
+                    .downloadCallback(downloadCallback)
                     .addResultClass(ResultBean.class);
             NetworkManager.getInstance().runTask(getRequest);
         }
@@ -371,14 +369,14 @@ public class DiscoverFragmentManager {
     }
 
     public static void getBgmList(NetResultCallback callback, int page) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_BGM_LIST)
                 .addAcParams("media/bgMusicList/")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("page", String.valueOf(page)))
-                .callback(callback))
+                .addParam("page", String.valueOf(page))
+                .callback(callback)
                 .addResultClass(BgmListBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -397,12 +395,12 @@ public class DiscoverFragmentManager {
                 dataPath = finalBgmFile.getAbsolutePath();
             } else {
                 File downloadBgmFile = new File(StorageUtils.getIndividualCacheDirectory(MaApplication.getGloablContext()), md5FileNameGenerator.generateDownloadName(url));
-                GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance().get()
+                GetRequest getRequest = NetworkManager.getInstance().get()
                         .tag(NetworkConfig.TAG_DOWNLOAD_BGM)
                         .url(url)
                         .file(downloadBgmFile.getAbsolutePath())
                         .callback(callback)
-                        .downloadCallback(downloadCallback))
+                        .downloadCallback(downloadCallback)
                         .addResultClass(ResultBean.class);
                 NetworkManager.getInstance().runTask(getRequest);
             }
@@ -420,20 +418,20 @@ public class DiscoverFragmentManager {
                                                                 String url,
                                                                 String type,
                                                                 long duration){
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_ON_VIDEO_PLAY)
                 .addAcParams("video/onVideoPlay")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("vid", vid))
-                .addParam("subVid",subVid))
-                .addParam("groupId",groupId))
-                .addParam("groupType", groupType))
-                .addParam("url",url))
-                .addParam("type", type))
-                .addParam("duration", String.valueOf(duration)))
-                .callback(callback))
+                .addParam("vid", vid)
+                .addParam("subVid",subVid)
+                .addParam("groupId",groupId)
+                .addParam("groupType", groupType)
+                .addParam("url",url)
+                .addParam("type", type)
+                .addParam("duration", String.valueOf(duration))
+                .callback(callback)
                 .addResultClass(OnVideoPlayBean.class);
         NetworkManager.getInstance().runTask(getRequest);
 

@@ -27,7 +27,7 @@ public class HomeFragmentManager {
     public static void getCardData(double lat, double lng, int page, NetResultCallback callback) {
         // TAG_GET_CARD_DATA is shared with getRecommendUsers, so anything keyed on the tag cannot tell
         // these two requests apart.
-        final GetRequest above = (GetRequest) (((GetRequest) ((GetRequest) NetworkManager.getInstance().get()
+        final GetRequest above = (NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_CARD_DATA)
                 .addAcParams("share/recommendShares")
@@ -35,8 +35,8 @@ public class HomeFragmentManager {
                 .addParam("lat", String.valueOf(lat))
                 .addParam("lng", String.valueOf(lng))
                 .addParam("page", String.valueOf(page))
-                .callback(callback))
-                .addResultClass(CardDataBean.class)));
+                .callback(callback)
+                .addResultClass(CardDataBean.class));
 
         NetworkManager.getInstance().runTask(above);
     }
@@ -46,15 +46,15 @@ public class HomeFragmentManager {
      */
     public static void sendLocation(double lat, double lng, NetResultCallback callback) {
         // Location report. The callback only receives a plain ResultBean.
-        final GetRequest above = (GetRequest) (((GetRequest) ((GetRequest) NetworkManager.getInstance().get()
+        final GetRequest above = (NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_SEND_LOCATION)
                 .addAcParams("micro/loginLocation")
                 .addParam("uid", UserInfoManager.getInstance().getUid() + "")
                 .addParam("lat", String.valueOf(lat))
                 .addParam("lng", String.valueOf(lng))
-                .callback(callback))
-                .addResultClass(ResultBean.class)));
+                .callback(callback)
+                .addResultClass(ResultBean.class));
 
         NetworkManager.getInstance().runTask(above);
     }
@@ -66,12 +66,12 @@ public class HomeFragmentManager {
     public static void getTopicList(NetResultCallback callback, int page) {
         // The topic list is not tied to a user: only the page is sent, with no uid.
         final GetRequest above =
-                (GetRequest) ((GetRequest) NetworkManager.getInstance().get()
+                NetworkManager.getInstance().get()
                         .url(NetworkConfig.COMMAN_NET_API)
                         .tag(NetworkConfig.TAG_GET_TOPIC_LIST)
                         .addAcParams("topic/topicList")
                         .addParam("page", String.valueOf(page))
-                        .callback(callback))
+                        .callback(callback)
                         .addResultClass(TopicListBean.class);
 
         NetworkManager.getInstance().runTask(above);
@@ -84,14 +84,14 @@ public class HomeFragmentManager {
         // Recommended users depend on position only. No uid or page is sent, so every call asks
         // for the same single list.
         final GetRequest above =
-                (GetRequest) ((GetRequest) (((GetRequest) NetworkManager.getInstance().get()
+                (NetworkManager.getInstance().get()
                         .url(NetworkConfig.COMMAN_NET_API)
                         .tag(NetworkConfig.TAG_GET_CARD_DATA)
                         .addAcParams("share/recommendUsers")
                         .addParam("lat", String.valueOf(lat))
                         .addParam("lng", String.valueOf(lng))
-                        .callback(callback)))
-                        .addResultClass(CommendUserBean.class));
+                        .callback(callback))
+                        .addResultClass(CommendUserBean.class);
 
         NetworkManager.getInstance().runTask(above);
     }
@@ -100,13 +100,13 @@ public class HomeFragmentManager {
         // TAG_GET_MINI_GAME_LIST. uid goes through String.valueOf here, which gives the same text as the
         // concatenation used above.
         final GetRequest above =
-                (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance().get()
+                NetworkManager.getInstance().get()
                         .url(NetworkConfig.COMMAN_NET_API)
                         .tag(NetworkConfig.TAG_GET_MINI_GAME_LIST)
                         .addAcParams("h5Game/gameList")
                         .addParam("page", String.valueOf(page))
                         .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                        .callback(callback)))
+                        .callback(callback)
                         .addResultClass(MiniGameListBean.class);
 
         NetworkManager.getInstance().runTask(above);

@@ -1086,10 +1086,10 @@ public class ChatDetailActivity extends BaseActivity {
                     }
                     break;
                 case ChatConfigs.TYPE_MSG_ACTIVITY://活动
-                    bean.contentInfo = (ActivityContentInfoBean) GsonUtils.getInstance().fromBean(bean.getContent(), ActivityContentInfoBean.class);
+                    bean.contentInfo = GsonUtils.getInstance().fromBean(bean.getContent(), ActivityContentInfoBean.class);
                     break;
                 case ChatConfigs.TYPE_MSG_REPORT://举报
-                    bean.reportBean = (ReportBean) GsonUtils.getInstance().fromBean(bean.getContent(), ReportBean.class);
+                    bean.reportBean = GsonUtils.getInstance().fromBean(bean.getContent(), ReportBean.class);
                     break;
                 case ChatConfigs.TYPE_MSG_VIDEO://视频
                     // Video content is "videoPath,thumbPath,seconds". The seconds field is parsed
@@ -1100,11 +1100,11 @@ public class ChatDetailActivity extends BaseActivity {
                     bean.videoTime = Integer.valueOf(contents[2]);
                     break;
                 case ChatConfigs.TYPE_MSG_GAME:
-                    bean.gameInfo = (GameInfoBean) GsonUtils.getInstance().fromBean(bean.getContent(), GameInfoBean.class);
+                    bean.gameInfo = GsonUtils.getInstance().fromBean(bean.getContent(), GameInfoBean.class);
                     break;
                 case ChatConfigs.TYPE_MSG_CARD://分享消息
                     // Shared messages take their data from getShareInfo(), not from getContent().
-                    bean.shareInfoBean = (ShareInfoBean) new GsonUtils().fromBean(bean.getShareInfo(), ShareInfoBean.class);
+                    bean.shareInfoBean = new GsonUtils().fromBean(bean.getShareInfo(), ShareInfoBean.class);
                     break;
             }
             // Rows stored with status 263 are shown with status -1.
@@ -1187,10 +1187,10 @@ public class ChatDetailActivity extends BaseActivity {
                     }
                     break;
                 case ChatConfigs.TYPE_MSG_ACTIVITY://活动
-                    bean.contentInfo = (ActivityContentInfoBean) GsonUtils.getInstance().fromBean(bean.getContent(), ActivityContentInfoBean.class);
+                    bean.contentInfo = GsonUtils.getInstance().fromBean(bean.getContent(), ActivityContentInfoBean.class);
                     break;
                 case ChatConfigs.TYPE_MSG_REPORT://举报
-                    bean.reportBean = (ReportBean) GsonUtils.getInstance().fromBean(bean.getContent(), ReportBean.class);
+                    bean.reportBean = GsonUtils.getInstance().fromBean(bean.getContent(), ReportBean.class);
                     break;
                 case ChatConfigs.TYPE_MSG_VIDEO://视频
                     String[] contents = bean.getContent().split(",");
@@ -1199,10 +1199,10 @@ public class ChatDetailActivity extends BaseActivity {
                     bean.videoTime = Integer.valueOf(contents[2]);
                     break;
                 case ChatConfigs.TYPE_MSG_GAME:
-                    bean.gameInfo = (GameInfoBean) GsonUtils.getInstance().fromBean(bean.getContent(), GameInfoBean.class);
+                    bean.gameInfo = GsonUtils.getInstance().fromBean(bean.getContent(), GameInfoBean.class);
                     break;
                 case ChatConfigs.TYPE_MSG_CARD://分享消息
-                    bean.shareInfoBean = (ShareInfoBean) new GsonUtils().fromBean(bean.getShareInfo(), ShareInfoBean.class);
+                    bean.shareInfoBean = new GsonUtils().fromBean(bean.getShareInfo(), ShareInfoBean.class);
                     break;
             }
             if (bean.getMsgStatus() == ChatConfigs.MSG_STATUS_SENDING) {
@@ -1585,9 +1585,9 @@ public class ChatDetailActivity extends BaseActivity {
             deleteBut = ((TextView) contentView.findViewById(R.id.pop_chat_delete));
             recationBut = ((TextView) contentView.findViewById(R.id.pop_chat_revocation));
             copyBut = ((TextView) contentView.findViewById(R.id.pop_chat_copy));
-            line1 = ((View) contentView.findViewById(R.id.pop_chat_line1));
-            line2 = ((View) contentView.findViewById(R.id.pop_chat_line2));
-            line3 = ((View) contentView.findViewById(R.id.pop_chat_line3));
+            line1 = contentView.findViewById(R.id.pop_chat_line1);
+            line2 = contentView.findViewById(R.id.pop_chat_line2);
+            line3 = contentView.findViewById(R.id.pop_chat_line3);
 
             mChatPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

@@ -206,7 +206,7 @@ public class MsgAdapter extends DyRecyclerViewAdapter {
     public void onBindItemViewHolder(BaseItemHolder holder, int position) {
         // The placeholder row is a plain BaseItemHolder and is never cast here.
         if (chatListBeenList != null && chatListBeenList.size() > 0)
-            ((ChatItemHolder) holder).setData((ChatListBean) chatListBeenList.get(holder.getAdapterPosition()));
+            ((ChatItemHolder) holder).setData(chatListBeenList.get(holder.getAdapterPosition()));
     }
 
     @Override

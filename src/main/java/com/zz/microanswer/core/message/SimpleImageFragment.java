@@ -309,7 +309,7 @@ public class SimpleImageFragment extends BaseFragment {
                     imageView.setMaximumScale(2f);
                 }
             } else {
-                float scale = (float) IntConstant.SCREEN_WIDTH / resource.getWidth();
+                float scale = IntConstant.SCREEN_WIDTH / resource.getWidth();
                 if (scale * scale > 1.75) {
                     imageView.setMaximumScale(scale * scale);
                 } else {

@@ -54,15 +54,13 @@ public class UserManager {
     public static void whoLookMe(NetResultCallback callback, int page) {
         // Every method in this class follows the same shape. It builds a request against
         // COMMAN_NET_API with a numeric tag and an action name. It then sets the callback and the
-        // bean class the result is parsed into, and hands the request to runTask. The casts
-        // restore the concrete request type after builder calls whose declared return type is
-        // wider.
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance().get()
+        // bean class the result is parsed into, and hands the request to runTask.
+        GetRequest getRequest = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_WHO_LOOK_ME)
                 .addAcParams("userInfo/userLooksMe")
                 .addParam("page", String.valueOf(page))
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(LookMeBean.class);
         // Nothing is sent until the request is handed to runTask.
         NetworkManager.getInstance().runTask(getRequest);
@@ -77,14 +75,14 @@ public class UserManager {
      */
     public static void uploadPhoto(NetResultCallback callback, MultiFileRequest.OnUploadListener uploadListener, List<File> photos) {
         // The "name" parameter repeats the key prefix used for each file below.
-        MultiFileRequest request = (MultiFileRequest) ((MultiFileRequest) NetworkManager
+        MultiFileRequest request = NetworkManager
                 .getInstance()
                 .multiFileUpload()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_UPLOAD_PHOTOS)
                 .addAcParams("userInfo/uploadAlbumImages")
                 .addParam("name", "albumImgs")
-                .callback(callback))
+                .callback(callback)
                 .uploadCallback(uploadListener)
                 .addResultClass(UserAlbumBean.class);
 
@@ -107,13 +105,13 @@ public class UserManager {
      */
     public static void loadUserAlbum(NetResultCallback callback, int page, String targetUserId) {
         // page is sent as its decimal text, so 1 becomes "1".
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_USER_ALBUM)
                 .addAcParams("userInfo/userAlbum")
                 .addParam("page", page + "")
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(UserAlbumBean.class);
         // TextUtils.isEmpty treats null and "" alike. In both cases "targetUserId" is left out of
         // the request entirely.
@@ -131,13 +129,13 @@ public class UserManager {
     public static void deleteUserAlbum(NetResultCallback callback, String imageId) {
         // A null or empty imageId sends nothing, so the callback is never invoked in that case.
         if (!TextUtils.isEmpty(imageId)) {
-            GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+            GetRequest getRequest = NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
                     .tag(NetworkConfig.TAG_DELETE_USER_ALBUM)
                     .addAcParams("userInfo/deleteUserAlbums")
                     .addParam("imageIds", imageId)
-                    .callback(callback))
+                    .callback(callback)
                     .addResultClass(UserAlbumBean.class);
             NetworkManager.getInstance().runTask(getRequest);
         }
@@ -151,15 +149,15 @@ public class UserManager {
     public static void getUserData(NetResultCallback callback, double lat, double lng) {
         // The current user's uid is read from UserInfoManager when this method is called. lat and
         // lng are sent as double text, so 0 becomes "0.0".
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_USER_DATA)
                 .addAcParams("userInfo/myInfo")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("lat", String.valueOf(lat)))
-                .addParam("lng", String.valueOf(lng)))
-                .callback(callback))
+                .addParam("lat", String.valueOf(lat))
+                .addParam("lng", String.valueOf(lng))
+                .callback(callback)
                 .addResultClass(UserDataBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -172,13 +170,13 @@ public class UserManager {
      */
     public static void getUserInfo(NetResultCallback callback, long uid) {
         // The long id is turned into text by concatenation, so 42 becomes "42".
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_OTHER_USER_INFOR)
                 .addAcParams("userInfo/getChatUserInfo")
                 .addParam("targetUserId", "" + uid)
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(ChatUserInfoBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -190,13 +188,13 @@ public class UserManager {
      * @param beans
      */
     public static void modificationInfo(NetResultCallback callback, ArrayList<ChangeInfoParamsBean> beans) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_MODIFICATION_USER_INFO)
                 .addAcParams("userInfo/updateUserInfo")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(ResultBean.class);
 
         // beans must not be null. Only entries that are non-null and report isChange() add a
@@ -218,15 +216,15 @@ public class UserManager {
      */
     public static void getTaUserData(NetResultCallback callback, String targetId, double lat, double lng) {
         // targetId is sent as given. Coordinates are formatted the same way as in getUserData.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_TA_DATA)
                 .addAcParams("userInfo/targetInfo")
                 .addParam("targetUserId", targetId)
-                .addParam("lat", String.valueOf(lat)))
-                .addParam("lng", String.valueOf(lng)))
-                .callback(callback))
+                .addParam("lat", String.valueOf(lat))
+                .addParam("lng", String.valueOf(lng))
+                .callback(callback)
                 .addResultClass(TAUserBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -240,15 +238,15 @@ public class UserManager {
      */
     public static void getSchool(NetResultCallback callback, String keyword, int page, String cityName) {
         // keyword and cityName are passed through unchanged, and page is sent as decimal text.
-        GetRequest schoolReq = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest schoolReq = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_SCHOOL_DATA)
                 .addAcParams("school/searchSchool")
                 .addParam("keyword", keyword)
-                .addParam("page", String.valueOf(page)))
-                .addParam("cityName", cityName))
-                .callback(callback))
+                .addParam("page", String.valueOf(page))
+                .addParam("cityName", cityName)
+                .callback(callback)
                 .addResultClass(SchoolBean.class);
         NetworkManager.getInstance().runTask(schoolReq);
     }
@@ -261,13 +259,13 @@ public class UserManager {
      */
     public static void getAcademy(NetResultCallback callback, String schoolId) {
         // The academy list is parsed into SchoolBean, the same class used for the school search.
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_ACADEMY_DATA)
                 .addAcParams("school/getAcademy")
                 .addParam("schoolId", schoolId)
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(SchoolBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -278,13 +276,13 @@ public class UserManager {
      * @param callback
      */
     public static void getTagData(NetResultCallback callback) {
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_TAG_DATA)
                 .addAcParams("userInfo/userLabels")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(TagBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -297,14 +295,14 @@ public class UserManager {
      */
     public static void addTag(NetResultCallback callback, String label) {
         // TAG_ADD_TAG_DATA has the value of TAG_CHANGE_PASSWORD, which changePassword uses.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_ADD_TAG_DATA)
                 .addAcParams("userInfo/createLabel")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("labelName", label))
-                .callback(callback))
+                .addParam("labelName", label)
+                .callback(callback)
                 .addResultClass(AddTagBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -316,13 +314,13 @@ public class UserManager {
      */
     public static void updateUserCover(NetResultCallback callback, String id) {
         // id is sent as given, and only the shared ResultBean is expected back.
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_UPDATE_USER_COVER)
                 .addAcParams("userInfo/updateUserCover")
                 .addParam("id", id)
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -335,14 +333,14 @@ public class UserManager {
      */
     public static void changeUserRelation(NetResultCallback callback, String targetId, int type) {
         // type is sent as its decimal text. The response is parsed into AttentionUserBean.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_CHANGE_USER_RELATION)
                 .addAcParams("friend/userRelation")
                 .addParam("toUserId", targetId)
-                .addParam("type", String.valueOf(type)))
-                .callback(callback))
+                .addParam("type", String.valueOf(type))
+                .callback(callback)
                 .addResultClass(AttentionUserBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -363,12 +361,12 @@ public class UserManager {
         // current user. The first page sends no paging fields, and every page uses TAG_GET_USER_DYNAMIC_DATA.
         GetRequest request;
         if (isFirst) {
-            request = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+            request = NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
                     .tag(NetworkConfig.TAG_GET_USER_DYNAMIC_DATA)
                     .addAcParams("share/userShares")
-                    .callback(callback))
+                    .callback(callback)
                     .addResultClass(UserSelfDynamicBean.class);
             if (uid.equals(String.valueOf(UserInfoManager.getInstance().getUid()))) {
                 request.addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()));
@@ -380,15 +378,15 @@ public class UserManager {
             // Later pages add the paging cursor. addTime is a Long, so String.valueOf takes the
             // Object overload: a null addTime is sent as the text "null", while 1500000000 is sent
             // as "1500000000".
-            request = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+            request = NetworkManager.getInstance()
                     .get()
                     .url(NetworkConfig.COMMAN_NET_API)
                     .tag(NetworkConfig.TAG_GET_USER_DYNAMIC_DATA)
                     .addAcParams("share/userShares")
                     .addParam("addTime", String.valueOf(addTime))
-                    .addParam("recentId", String.valueOf(recentId)))
-                    .addParam("refresh", refresh))
-                    .callback(callback))
+                    .addParam("recentId", String.valueOf(recentId))
+                    .addParam("refresh", refresh)
+                    .callback(callback)
                     .addResultClass(UserSelfDynamicBean.class);
             if (uid.equals(String.valueOf(UserInfoManager.getInstance().getUid()))) {
                 request.addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()));
@@ -410,14 +408,14 @@ public class UserManager {
     public static void moveItem(NetResultCallback callback, String ids, String indexes) {
         // ids and indexes are passed through unchanged as single strings. The response is parsed
         // as AttentionUserBean.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_MOVE_USER_ALBUM)
                 .addAcParams("userInfo/swapAlbumImage")
                 .addParam("imgIds", ids)
-                .addParam("imgIndexes", indexes))
-                .callback(callback))
+                .addParam("imgIndexes", indexes)
+                .callback(callback)
                 .addResultClass(AttentionUserBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -432,14 +430,14 @@ public class UserManager {
     public static void changePassword(NetResultCallback callback, String oldPwd, String newPwd) {
         // Both passwords are added as plain query parameters before the request is handed to the
         // encrypting runner.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_CHANGE_PASSWORD)
                 .addAcParams("user/modifyPwd")
                 .addParam("oldPwd", oldPwd)
-                .addParam("newPwd", newPwd))
-                .callback(callback))
+                .addParam("newPwd", newPwd)
+                .callback(callback)
                 .addResultClass(ModifyPasswordBean.class);
 
         // This request goes through EncryptNetworkManager.runEncryptTask rather than
@@ -459,15 +457,15 @@ public class UserManager {
      */
     public static void completeUserInfo(NetResultCallback callback, MultiFileRequest.OnUploadListener uploadListener, String nickName, int sex, File avatar) {
         // sex is sent as its decimal text, so 1 becomes "1".
-        MultiFileRequest request = (MultiFileRequest) ((MultiFileRequest) ((MultiFileRequest) NetworkManager
+        MultiFileRequest request = NetworkManager
                 .getInstance()
                 .multiFileUpload()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_USER_COMPLETE_INFO)
                 .addAcParams("userInfo/updateBasicInfo")
                 .addParam("nick", nickName)
-                .addParam("sex", sex + ""))
-                .callback(callback))
+                .addParam("sex", sex + "")
+                .callback(callback)
                 .uploadCallback(uploadListener)
                 .addResultClass(CompleteInfoBean.class);
 
@@ -487,14 +485,14 @@ public class UserManager {
      */
     public static void friendSetting(NetResultCallback callback, String toUserId) {
         // Both the target user and the current uid are sent.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_FRIEND_SETTING)
                 .addAcParams("friend/friendSetting")
                 .addParam("toUserId", toUserId)
-                .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid())))
-                .callback(callback))
+                .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
+                .callback(callback)
                 .addResultClass(FriendSettingBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -508,14 +506,14 @@ public class UserManager {
      */
     public static void remarkName(NetResultCallback callback, String toUserId, String remarkName) {
         // The response is parsed into FriendSettingBean, the same class friendSetting uses.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_REMARK_NAME)
                 .addAcParams("friend/remarkUserNick")
                 .addParam("toUserId", toUserId)
-                .addParam("remarkName", remarkName))
-                .callback(callback))
+                .addParam("remarkName", remarkName)
+                .callback(callback)
                 .addResultClass(FriendSettingBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -529,15 +527,15 @@ public class UserManager {
      */
     public static void deFriend(NetResultCallback callback, String toUserId, int type) {
         // type is sent as its decimal text alongside the current uid.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_DE_FRIEND)
                 .addAcParams("friend/defriend")
                 .addParam("toUserId", toUserId)
-                .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid())))
-                .addParam("type", String.valueOf(type)))
-                .callback(callback))
+                .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
+                .addParam("type", String.valueOf(type))
+                .callback(callback)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -553,14 +551,14 @@ public class UserManager {
         // This is a POST with body parameters. It reaches the same action,
         // userInfo/swapAlbumImage, that moveItem calls with GET and the imgIds/imgIndexes
         // parameters. The variable is named getRequest but holds a PostStringRequest.
-        PostStringRequest getRequest = (PostStringRequest) ((PostStringRequest) NetworkManager.getInstance()
+        PostStringRequest getRequest = NetworkManager.getInstance()
                 .post()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_SWAP_ALBUM)
                 .addAcParams("userInfo/swapAlbumImage")
                 .addBodyParam("startIndex", startIndex + "")
                 .addBodyParam("imgIds", imgIds)
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -572,14 +570,14 @@ public class UserManager {
      */
     public static void cleanMessage(NetResultCallback callback) {
         // type is always "1" here. String.valueOf on a String literal returns that same text.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_CLEAN_MESSAGE)
                 .addAcParams("message/deleteUserMessages")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("type", String.valueOf("1")))
-                .callback(callback))
+                .addParam("type", String.valueOf("1"))
+                .callback(callback)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -591,13 +589,13 @@ public class UserManager {
      */
     public static void getShareData(NetResultCallback callback) {
         // The current uid is read when the request is built.
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_SHARE_DATA)
                 .addAcParams("micro/getShareAppInfo")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(ShareBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -609,12 +607,12 @@ public class UserManager {
      */
     public static void loadEmojiData(NetResultCallback callback) {
         // No parameters are sent beyond the action name.
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_DATA)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("emoji/getMyEmoji")
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(EmojiDataBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -629,14 +627,14 @@ public class UserManager {
     public static void deleteEmojiData(NetResultCallback callback, int type, String link) {
         // type is sent as decimal text and link is passed through unchanged. The response is a
         // plain ResultBean.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .tag(NetworkConfig.TAG_EMOJI_DELETE)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("emoji/deleteEmoji")
                 .addParam("type", type + "")
-                .addParam("link", link))
-                .callback(callback))
+                .addParam("link", link)
+                .callback(callback)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -651,14 +649,14 @@ public class UserManager {
     public static void addEmoji(NetResultCallback callback, int type, String link) {
         // The same type/link pair as deleteEmojiData is sent, but the result is parsed into
         // CollectEmojiBean.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .tag(NetworkConfig.TAG_EMOJI_ADD)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("emoji/addEmoji")
                 .addParam("type", type + "")
-                .addParam("link", link))
-                .callback(callback))
+                .addParam("link", link)
+                .callback(callback)
                 .addResultClass(CollectEmojiBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -671,14 +669,14 @@ public class UserManager {
      * @param messageId
      */
     public static void uploadEmoji(NetResultCallback callback, File file, String messageId) {
-        MultiFileRequest request = (MultiFileRequest) ((MultiFileRequest) NetworkManager
+        MultiFileRequest request = NetworkManager
                 .getInstance()
                 .multiFileUpload()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_UPLOAD_EMOJI)
                 .addAcParams("emoji/uploadEmoji")
                 .addParam("messageId", messageId)
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(UploadEmojiBean.class);
 
         // file must not be null. A missing file still sends the request with only messageId. No
@@ -696,15 +694,14 @@ public class UserManager {
      * @param page
      */
     public static void loadMyThumbList(NetResultCallback callback, int page) {
-        // The page parameter is added after the callback, and the cast after addParam keeps the
-        // GetRequest type.
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        // The page parameter is added after the callback.
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .tag(NetworkConfig.TAG_LOAD_MY_THUMB_LIST)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("message/myPraiseMessages")
                 .callback(callback)
-                .addParam("page", "" + page))
+                .addParam("page", "" + page)
                 .addResultClass(MyThumbBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -717,13 +714,13 @@ public class UserManager {
      */
     public static void clearMyThumbList(NetResultCallback callback, int type) {
         // type is sent as decimal text.
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .tag(NetworkConfig.TAG_CLEAR_MY_THUMB_LIST)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("message/deletePraiseMessages")
                 .addParam("type", "" + type)
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -735,12 +732,12 @@ public class UserManager {
      */
     public static void ignoreFocus(NetResultCallback callback) {
         // Only the action name is sent, with no uid or other parameters.
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .tag(NetworkConfig.TAG_CLEAR_IGORE_FOUCE)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("share/ignoreFocus")
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -753,14 +750,14 @@ public class UserManager {
      */
     public static void getGroupDetail(NetResultCallback callback, String groupId) {
         // groupId is sent as given together with the current uid.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_GROUP_DETAIL)
                 .addAcParams("EasemobGroup/getGroupDetail")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("groupId", groupId))
-                .callback(callback))
+                .addParam("groupId", groupId)
+                .callback(callback)
                 .addResultClass(GroupBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -774,15 +771,15 @@ public class UserManager {
      */
     public static void updateGroupDisturb(NetResultCallback callback, String groupId, int isNotDisturb) {
         // isNotDisturb is sent as its decimal text.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_UPDATE_GROUP_INFO)
                 .addAcParams("EasemobGroup/updateGroupInfo")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("groupId", groupId))
-                .addParam("isNotDisturb", String.valueOf(isNotDisturb)))
-                .callback(callback))
+                .addParam("groupId", groupId)
+                .addParam("isNotDisturb", String.valueOf(isNotDisturb))
+                .callback(callback)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -797,15 +794,15 @@ public class UserManager {
     public static void updateGroupMembers(String groupId, int type, String members) {
         // No callback is set, so the caller never learns whether the member change succeeded. The
         // members string is passed through exactly as given.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_UPDATE_GROUP_MEMBERS)
                 .addAcParams("EasemobGroup/updateGroupMembers")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("groupId", groupId))
-                .addParam("type", String.valueOf(type)))
-                .addParam("members", members))
+                .addParam("groupId", groupId)
+                .addParam("type", String.valueOf(type))
+                .addParam("members", members)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -818,13 +815,13 @@ public class UserManager {
      */
     public static void getGroupUserInfo(NetResultCallback callback, String uids) {
         // uids is sent as one string under the name "targetIds".
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_GROUP_USER_INFO)
                 .addAcParams("EasemobGroup/getGroupUserInfo")
                 .addParam("targetIds", uids)
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(GroupUserInfoBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -838,15 +835,15 @@ public class UserManager {
      */
     public static void getGroupThemeList(NetResultCallback callback, String groupId, int page) {
         // The page is sent as decimal text next to the current uid and groupId.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_GROUP_THEME_LIST)
                 .addAcParams("EasemobGroup/groupThemeList")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("groupId", groupId))
-                .addParam("page", String.valueOf(page)))
-                .callback(callback))
+                .addParam("groupId", groupId)
+                .addParam("page", String.valueOf(page))
+                .callback(callback)
                 .addResultClass(GroupThemeListBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -860,15 +857,15 @@ public class UserManager {
      */
     public static void getGroupThemeImages(NetResultCallback callback, long themeId, int page) {
         // themeId is a long sent as decimal text, so 7 becomes "7".
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_GROUP_THEME_IMAGES)
                 .addAcParams("EasemobGroup/groupThemeImages")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("themeId", String.valueOf(themeId)))
-                .addParam("page", String.valueOf(page)))
-                .callback(callback))
+                .addParam("themeId", String.valueOf(themeId))
+                .addParam("page", String.valueOf(page))
+                .callback(callback)
                 .addResultClass(GroupThemeImagesBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -882,14 +879,14 @@ public class UserManager {
      */
     public static void grantRequest(NetResultCallback callback, String toUserId, String type) {
         // type is sent unchanged under the name "grantType".
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .tag(NetworkConfig.TAG_GRANT_REQUEST)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("userInfo/grantApply")
                 .addParam("toUserId", toUserId)
-                .addParam("grantType", type))
-                .callback(callback))
+                .addParam("grantType", type)
+                .callback(callback)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -903,14 +900,14 @@ public class UserManager {
      */
     public static void getGroupMembers(NetResultCallback callback, String groupId, int part) {
         // This uses TAG_GET_GROUP_MEMBERS, and sendChatEmoji uses the same tag.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .tag(NetworkConfig.TAG_GET_GROUP_MEMBERS)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("EasemobGroup/getGroupMembers")
                 .addParam("groupId", groupId)
-                .addParam("part", part + ""))
-                .callback(callback))
+                .addParam("part", part + "")
+                .callback(callback)
                 .addResultClass(GroupUserInfoBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -924,14 +921,14 @@ public class UserManager {
      */
     public static void sendChatEmoji(NetResultCallback callback, String groupId, String link) {
         // This shares TAG_GET_GROUP_MEMBERS with getGroupMembers.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.getInstance()
+        GetRequest getRequest = NetworkManager.getInstance()
                 .get()
                 .tag(NetworkConfig.TAG_GET_GROUP_MEMBERS)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("emoji/sendChatEmoji")
                 .addParam("groupId", groupId)
-                .addParam("link", link))
-                .callback(callback))
+                .addParam("link", link)
+                .callback(callback)
                 .addResultClass(ResultBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -942,13 +939,13 @@ public class UserManager {
     public static void getLikeMeData(NetResultCallback callback, int page) {
         // NetworkManager.get() is called here on the class, not through getInstance() as
         // everywhere else in this class.
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager
+        GetRequest getRequest = NetworkManager
                 .get()
                 .tag(NetworkConfig.TAG_GET_LIKE_ME)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("userInfo/userLikesMe")
                 .addParam("page", "" + page)
-                .callback(callback))
+                .callback(callback)
                 .addResultClass(LikeMeBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }
@@ -960,14 +957,14 @@ public class UserManager {
     public static void getMyLikeData(NetResultCallback callback, int type, int page) {
         // Only type 1 selects TAG_GET_MY_LIKE_DYNAMIC and parses into MyLikeDynamicBean. Any other value, such as
         // 2, selects TAG_GET_MY_LIKE_INFOR and MyLikeInforBean. The raw type is sent unchanged either way.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager
+        GetRequest getRequest = NetworkManager
                 .get()
                 .tag(type == 1 ? NetworkConfig.TAG_GET_MY_LIKE_DYNAMIC : NetworkConfig.TAG_GET_MY_LIKE_INFOR)
                 .url(NetworkConfig.COMMAN_NET_API)
                 .addAcParams("message/myLikesList")
                 .addParam("type", "" + type)
-                .addParam("page", "" + page))
-                .callback(callback))
+                .addParam("page", "" + page)
+                .callback(callback)
                 .addResultClass(type == 1 ? MyLikeDynamicBean.class : MyLikeInforBean.class);
         NetworkManager.getInstance().runTask(getRequest);
     }

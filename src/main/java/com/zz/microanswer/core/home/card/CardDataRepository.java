@@ -56,7 +56,7 @@ public class CardDataRepository {
         CommendUserBean dataBean = null;
         String dataSt = SPUtils.getShareData(KEY_CARD_DATA_LOCALIZE);
         if (!TextUtils.isEmpty(dataSt)) {
-            dataBean = (CommendUserBean) GsonUtils.getInstance().fromBean(dataSt, CommendUserBean.class);
+            dataBean = GsonUtils.getInstance().fromBean(dataSt, CommendUserBean.class);
             if (dataBean != null && dataBean.recommendUsers != null && dataBean.recommendUsers.size() > 0) {
                 this.cardList = dataBean.recommendUsers;
                 if (cardList != null && cardList.size() > 0) {

@@ -34,7 +34,7 @@ public class DownloadPlatEmojiHelper implements NetResultCallback {
         // request is sent and no callback or event follows.
         File file = new File(UserChatHelper.getInstance().getEmojiPath() + bean.getLink().hashCode() + ".zip");
         if (!file.exists()) {
-            GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
+            GetRequest getRequest = NetworkManager.getInstance().get()
                     .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE)
                     .url(bean.getLink())
                     .file(UserChatHelper.getInstance().getEmojiPath() + bean.getLink().hashCode() + ".zip")

@@ -189,7 +189,7 @@ public class EmojiDataHelper implements NetResultCallback {
      * follows once the file is written.
      */
     private void downloadUserEmoji(EmojiBean emojiBean) {
-        GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
+        GetRequest getRequest = NetworkManager.getInstance().get()
                 .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_CHILD)
                 .url(emojiBean.getLink())
                 .file(emojiBean.getFirstImage())
@@ -213,7 +213,7 @@ public class EmojiDataHelper implements NetResultCallback {
         emojiBean.setTitle("");
         emojiBean.setTime(System.currentTimeMillis());
         emojiBean.setDownload(IS_DOWELOADING);
-        GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
+        GetRequest getRequest = NetworkManager.getInstance().get()
                 .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_CHILD)
                 .url(emojiBean.getLink())
                 .file(emojiBean.getFirstImage())
@@ -232,7 +232,7 @@ public class EmojiDataHelper implements NetResultCallback {
         if (file.exists()) {
             isExist = true;
         } else {
-            GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
+            GetRequest getRequest = NetworkManager.getInstance().get()
                     .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE)
                     .url(pathUrl)
                     .file(UserChatHelper.getInstance().getEmojiPath() + pathUrl.hashCode() + ".zip")
@@ -253,7 +253,7 @@ public class EmojiDataHelper implements NetResultCallback {
         if (file.exists()) {
             isExist = true;
         } else {
-            GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
+            GetRequest getRequest = NetworkManager.getInstance().get()
                     .tag(NetworkConfig.TAG_DOWNLOAD_EMOJI_PACKAGE)
                     .url(pathUrl)
                     .file(UserChatHelper.getInstance().getEmojiPath() + pathUrl.hashCode() + ".zip")

@@ -126,11 +126,11 @@ public class FindGroupActivity extends BaseActivity {
     private void getData() {
         // The tag is not checked in onResult, so every successful result here is handled as a
         // search page.
-        GetRequest getRequest = (GetRequest) ((GetRequest) NetworkManager.getInstance().get().url(NetworkConfig.COMMAN_NET_API)
+        GetRequest getRequest = NetworkManager.getInstance().get().url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_FIND_GROUP)
                 .addAcParams("EasemobGroup/searchGroups")
                 .addParam("uid", String.valueOf(UserInfoManager.getInstance().getUid()))
-                .addParam("page", String.valueOf(page)))
+                .addParam("page", String.valueOf(page))
                 .callback(this);
         // The response is parsed into FindGroupBean, which onResult casts getData() to.
         getRequest.addResultClass(FindGroupBean.class);

@@ -345,7 +345,7 @@ public class GroupInfoActivity extends BaseActivity {
             // ext holds the member JSON written by saveGroup() or the owner-first list; it lets
             // members show before the network answers.
             if (!TextUtils.isEmpty(mGroupDetailBean.getExt())) {
-                GroupUserInfoBean groupUserInfoBean = (GroupUserInfoBean) GsonUtils.getInstance().fromBean(mGroupDetailBean.getExt(), GroupUserInfoBean.class);
+                GroupUserInfoBean groupUserInfoBean = GsonUtils.getInstance().fromBean(mGroupDetailBean.getExt(), GroupUserInfoBean.class);
                 groupInfoAdapter.setData(groupUserInfoBean.users);
                 tvMembersCount.setText(mGroupDetailBean.getCount() + "/" + mGroupDetailBean.getMaxCount());
             }

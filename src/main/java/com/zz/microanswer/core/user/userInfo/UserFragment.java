@@ -467,7 +467,7 @@ public class UserFragment extends BaseFragment implements MultiFileRequest.OnUpl
         if (!NetUtils.checkNetWork(getContext())) {
             String userDataString = SPUtils.getShareData("userDataBean");
             if (!TextUtils.isEmpty(userDataString)) {
-                userDataBean = (UserDataBean) GsonUtils.getInstance().fromBean(userDataString, UserDataBean.class);
+                userDataBean = GsonUtils.getInstance().fromBean(userDataString, UserDataBean.class);
                 if (userDataBean != null) {
                     setUserData(userDataBean);
                 }

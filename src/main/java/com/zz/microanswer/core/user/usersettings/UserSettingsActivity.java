@@ -55,7 +55,6 @@ import com.zz.microanswer.db.chat.helper.UserDynamicHelper;
 import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.NetworkManager;
 import com.zz.microanswer.http.bean.ResultBean;
-import com.zz.microanswer.http.request.GetRequest;
 import com.zz.microanswer.service.PublishService;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.ui.MyAlertDialog;
@@ -168,9 +167,9 @@ public class UserSettingsActivity extends BaseActivity{
                 break;
             case R.id.setting_version:
                 //检查更新, 结果在 onResult 的 TAG_GET_CHECK_VERSION
-                NetworkManager.getInstance().runTask(((GetRequest) NetworkManager.getInstance().get().tag(NetworkConfig.TAG_GET_CHECK_VERSION)
+                NetworkManager.getInstance().runTask(NetworkManager.getInstance().get().tag(NetworkConfig.TAG_GET_CHECK_VERSION)
                         .url(NetworkConfig.COMMAN_NET_API).addAcParams("version/index").addParam("type", "adr")
-                        .callback(this)).addResultClass(VersionBean.class));
+                        .callback(this).addResultClass(VersionBean.class));
                 break;
             case R.id.switch_server:
                 new MyAlertDialog.Build(this).setTitle(getResources().getString(R.string.notify_login_successful_text)).setPositiveOnClick(getResources().getString(R.string.relogin), new View.OnClickListener() {

@@ -145,7 +145,7 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
             bean.setPublishType(c.getInt(c.getColumnIndex("PUBLISH_TYPE")));
             // discoverBean is parsed from the CONTENT JSON, and the other methods here read
             // shareList from it.
-            bean.discoverBean = (DiscoverBean) GsonUtils.getInstance().fromBean(bean.getContent(), DiscoverBean.class);
+            bean.discoverBean = GsonUtils.getInstance().fromBean(bean.getContent(), DiscoverBean.class);
             dynamicBeanArrayList.add(bean);
         }
         c.close();
@@ -165,7 +165,7 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
             bean.setContent(c.getString(c.getColumnIndex("CONTENT")));
             bean.setTime(c.getLong(c.getColumnIndex("TIME")));
             bean.setPublishType(c.getInt(c.getColumnIndex("PUBLISH_TYPE")));
-            bean.discoverBean = (DiscoverBean) GsonUtils.getInstance().fromBean(bean.getContent(), DiscoverBean.class);
+            bean.discoverBean = GsonUtils.getInstance().fromBean(bean.getContent(), DiscoverBean.class);
             dynamicBeanArrayList.add(bean);
         }
         c.close();
@@ -191,7 +191,7 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
             bean.setContent(c.getString(c.getColumnIndex("CONTENT")));
             bean.setTime(c.getLong(c.getColumnIndex("TIME")));
             bean.setPublishType(c.getInt(c.getColumnIndex("PUBLISH_TYPE")));
-            bean.discoverBean = (DiscoverBean) GsonUtils.getInstance().fromBean(bean.getContent(), DiscoverBean.class);
+            bean.discoverBean = GsonUtils.getInstance().fromBean(bean.getContent(), DiscoverBean.class);
             dynamicBeanArrayList.add(bean);
         }
         c.close();
@@ -211,7 +211,7 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
             bean.setContent(c.getString(c.getColumnIndex("CONTENT")));
             bean.setTime(c.getLong(c.getColumnIndex("TIME")));
             bean.setPublishType(c.getInt(c.getColumnIndex("PUBLISH_TYPE")));
-            bean.discoverBean = (DiscoverBean) GsonUtils.getInstance().fromBean(bean.getContent(), DiscoverBean.class);
+            bean.discoverBean = GsonUtils.getInstance().fromBean(bean.getContent(), DiscoverBean.class);
             dynamicBeanArrayList.add(bean);
         }
         c.close();
@@ -236,7 +236,7 @@ public class UserDynamicHelper implements MaDaoHelperInterface {
             bean.setBgmId(c.getString(c.getColumnIndex("BGM_ID")));
             bean.setOriginVol(c.getFloat(c.getColumnIndex("ORIGIN_VOL")));
             bean.setBgmVol(c.getFloat(c.getColumnIndex("BGM_VOL")));
-            bean.discoverBean = (DiscoverBean) GsonUtils.getInstance().fromBean(bean.getContent(), DiscoverBean.class);
+            bean.discoverBean = GsonUtils.getInstance().fromBean(bean.getContent(), DiscoverBean.class);
             dynamicBeanArrayList.add(bean);
         }
         c.close();

@@ -8,7 +8,6 @@ import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.NetworkManager;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
-import com.zz.microanswer.http.request.GetRequest;
 import com.zz.microanswer.utils.GsonUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -105,6 +104,6 @@ public class EmCardDataBean implements NetResultCallback {
 
     private void loadDynamicCardInfo(long shareId) {
         // TAG_LOAD_DYNAMIC_CARD must match the case in onResult, or a success is silently dropped.
-        NetworkManager.getInstance().runTask((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get().url(NetworkConfig.COMMAN_NET_API)).addResultClass(DynamicCardBean.class)).addAcParams("share/shareDetail")).addParam("shareId", shareId + "").callback(this)).tag(NetworkConfig.TAG_LOAD_DYNAMIC_CARD));
+        NetworkManager.getInstance().runTask(NetworkManager.get().url(NetworkConfig.COMMAN_NET_API).addResultClass(DynamicCardBean.class).addAcParams("share/shareDetail").addParam("shareId", shareId + "").callback(this).tag(NetworkConfig.TAG_LOAD_DYNAMIC_CARD));
     }
 }

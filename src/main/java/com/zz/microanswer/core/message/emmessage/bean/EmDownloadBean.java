@@ -12,7 +12,6 @@ import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.NetworkManager;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
-import com.zz.microanswer.http.request.GetRequest;
 import com.zz.microanswer.utils.NetUtils;
 
 import io.tornerio.picker.utils.HandlerUtils;
@@ -69,7 +68,7 @@ public class EmDownloadBean implements NetResultCallback {
         if (!mchatFirendImageDir.exists()) {
             mchatFirendImageDir.mkdirs();
         }
-        NetworkManager.getInstance().runTask(((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get().url(url)).file(UserChatHelper.getInstance().getmChatFirendImagePath() + this.userChatDetailBean.getTargetUserId() + "/" + url.hashCode() + ".jpg").tag(DOWNLOAD_IMAGE).callback(this)).addResultClass(ResultBean.class)));
+        NetworkManager.getInstance().runTask(NetworkManager.get().url(url).file(UserChatHelper.getInstance().getmChatFirendImagePath() + this.userChatDetailBean.getTargetUserId() + "/" + url.hashCode() + ".jpg").tag(DOWNLOAD_IMAGE).callback(this).addResultClass(ResultBean.class));
     }
 
     private void downloadAudio(String url) {
@@ -77,13 +76,13 @@ public class EmDownloadBean implements NetResultCallback {
         if (!mchatFirendAudioDir.exists()) {
             mchatFirendAudioDir.mkdirs();
         }
-        NetworkManager.getInstance().runTask(((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get().url(url)).file(UserChatHelper.getInstance().getmChatFirendAudioPath() + this.userChatDetailBean.getTargetUserId() + "/" + url.hashCode() + ".mp3").tag(DOWNLOAD_AUDIO).callback(this)).addResultClass(ResultBean.class)));
+        NetworkManager.getInstance().runTask(NetworkManager.get().url(url).file(UserChatHelper.getInstance().getmChatFirendAudioPath() + this.userChatDetailBean.getTargetUserId() + "/" + url.hashCode() + ".mp3").tag(DOWNLOAD_AUDIO).callback(this).addResultClass(ResultBean.class));
     }
 
     private void downloadGif(String path) {
         // Gifs go into the shared emoji folder rather than a per-user one, and the extension comes
         // from guessFileType.
-        NetworkManager.getInstance().runTask((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get().url(path)).file(UserChatHelper.getInstance().getEmojiPath() + path.hashCode() + EmojiDataHelper.guessFileType(path))).addResultClass(ResultBean.class).callback(this)).tag(NetworkConfig.TAG_DOWNLOAD_FACE));
+        NetworkManager.getInstance().runTask(NetworkManager.get().url(path).file(UserChatHelper.getInstance().getEmojiPath() + path.hashCode() + EmojiDataHelper.guessFileType(path)).addResultClass(ResultBean.class).callback(this).tag(NetworkConfig.TAG_DOWNLOAD_FACE));
     }
 
     private void downloadVideoThumb(String url) {
@@ -91,7 +90,7 @@ public class EmDownloadBean implements NetResultCallback {
         if (!mchatFirendAudioDir.exists()) {
             mchatFirendAudioDir.mkdirs();
         }
-        NetworkManager.getInstance().runTask(((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get().url(url)).file(UserChatHelper.getInstance().getmChatFirendImagePath() + this.userChatDetailBean.getTargetUserId() + "/" + url.hashCode() + ".jpg").tag(NetworkConfig.TAG_DOWNLOAD_VIDEO_THUMB).callback(this)).addResultClass(ResultBean.class)));
+        NetworkManager.getInstance().runTask(NetworkManager.get().url(url).file(UserChatHelper.getInstance().getmChatFirendImagePath() + this.userChatDetailBean.getTargetUserId() + "/" + url.hashCode() + ".jpg").tag(NetworkConfig.TAG_DOWNLOAD_VIDEO_THUMB).callback(this).addResultClass(ResultBean.class));
     }
 
     public void onResult(ResultBean result) {

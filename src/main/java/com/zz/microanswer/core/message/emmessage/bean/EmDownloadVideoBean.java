@@ -44,9 +44,9 @@ public class EmDownloadVideoBean {
     private void startDownload(final String videoUrl) {
         // Named by the URL's hash, so downloading the same URL again targets the same file.
         final String localUrl = UserChatHelper.getInstance().getmChatFriendVideoPath() + videoUrl.hashCode() + ".mp4";
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get()
+        GetRequest getRequest = NetworkManager.get()
                 .addResultClass(ResultBean.class).tag(TAG_DOWNLOAD_VIDEO)
-                .url(videoUrl).file(localUrl)).callback(new NetResultCallback() {
+                .url(videoUrl).file(localUrl).callback(new NetResultCallback() {
             public void onResult(ResultBean result) {
             }
             public void onFailure(int tag) {
@@ -58,7 +58,7 @@ public class EmDownloadVideoBean {
                     });
                 }
             }
-        })).downloadCallback(new DownloadCallback() {
+        }).downloadCallback(new DownloadCallback() {
             public void download(final long total, final long progress, boolean downloadSuccess) {
                 // Without a listener, the database update below is skipped as well.
                 if (EmDownloadVideoBean.this.onVideoDownloadListener != null) {

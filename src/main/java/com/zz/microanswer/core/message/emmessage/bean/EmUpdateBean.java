@@ -17,7 +17,6 @@ import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.NetworkManager;
 import com.zz.microanswer.http.bean.ResultBean;
 import com.zz.microanswer.http.callback.NetResultCallback;
-import com.zz.microanswer.http.request.GetRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -138,7 +137,7 @@ public class EmUpdateBean {
         }
         // An empty log, from an unknown content type or a JSON error, sends no request.
         if (!TextUtils.isEmpty(log)) {
-            NetworkManager.getInstance().runTask((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get().url(NetworkConfig.COMMAN_NET_API)).tag(NetworkConfig.TAG_RECORD_CHAT_LOG)).addAcParams("data/doRecordChatLog")).addParam("chatLog", log)).addResultClass(ResultBean.class)).callback(new NetResultCallback() {
+            NetworkManager.getInstance().runTask(NetworkManager.get().url(NetworkConfig.COMMAN_NET_API).tag(NetworkConfig.TAG_RECORD_CHAT_LOG).addAcParams("data/doRecordChatLog").addParam("chatLog", log).addResultClass(ResultBean.class).callback(new NetResultCallback() {
                 public void onResult(ResultBean result) {
                 }
                 public void onFailure(int tag) {

@@ -257,11 +257,11 @@ public class EmBeanGenerater implements NetResultCallback {
 
     private void loadDynamicCardInfo(long shareId) {
         // onResult recognizes this response by TAG_LOAD_DYNAMIC_CARD, so both places must use the same value.
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) NetworkManager.get().url(NetworkConfig.COMMAN_NET_API))
+        GetRequest getRequest = NetworkManager.get().url(NetworkConfig.COMMAN_NET_API)
                 .addResultClass(DynamicCardBean.class)
                 .addAcParams("share/shareDetail")
                 .addParam("shareId", shareId + "")
-                .callback(this))
+                .callback(this)
                 .tag(NetworkConfig.TAG_LOAD_DYNAMIC_CARD);
         NetworkManager.getInstance().runTask(getRequest);
     }

@@ -340,7 +340,7 @@ public class EmMessageParser {
         if (contentInfo != null) {
             detailBean.setContentType(ChatConfigs.TYPE_MSG_ACTIVITY);
             detailBean.setContent(contentInfo.toString());
-            detailBean.contentInfo = (ActivityContentInfoBean) GsonUtils.getInstance().fromBean(contentInfo.toString(), ActivityContentInfoBean.class);
+            detailBean.contentInfo = GsonUtils.getInstance().fromBean(contentInfo.toString(), ActivityContentInfoBean.class);
         }
     }
 
@@ -354,7 +354,7 @@ public class EmMessageParser {
         if (contentInfo != null) {
             detailBean.setContentType(ChatConfigs.TYPE_MSG_REPORT);
             detailBean.setContent(contentInfo.toString());
-            detailBean.reportBean = (ReportBean) GsonUtils.getInstance().fromBean(contentInfo.toString(), ReportBean.class);
+            detailBean.reportBean = GsonUtils.getInstance().fromBean(contentInfo.toString(), ReportBean.class);
         }
     }
 
@@ -395,7 +395,7 @@ public class EmMessageParser {
             UserChatDetailBean oldDetailBean = ChatDetailDaoHelper.getInstance().queryByMsgId(msgId);
             if (oldDetailBean != null) {
                 if (oldDetailBean.getContentType() == ChatConfigs.TYPE_MSG_GAME && !TextUtils.isEmpty(oldDetailBean.getContent())) {
-                    oldDetailBean.gameInfo = (GameInfoBean) GsonUtils.getInstance().fromBean(oldDetailBean.getContent(), GameInfoBean.class);
+                    oldDetailBean.gameInfo = GsonUtils.getInstance().fromBean(oldDetailBean.getContent(), GameInfoBean.class);
                 }
                 EmMessageManager.getInstance().revokeMsg(oldDetailBean);
             }
@@ -408,7 +408,7 @@ public class EmMessageParser {
      * @param msg
      */
     private void notifyMsg(UserChatDetailBean detailBean, JSONObject msg) {
-        EmNotifyBean emNotifyBean = (EmNotifyBean) GsonUtils.getInstance().fromBean(msg.toString(), EmNotifyBean.class);
+        EmNotifyBean emNotifyBean = GsonUtils.getInstance().fromBean(msg.toString(), EmNotifyBean.class);
         if (emNotifyBean != null) {
             EmMessageManager.showNotification(emNotifyBean);
         }
@@ -422,7 +422,7 @@ public class EmMessageParser {
     private void gameMsg(UserChatDetailBean detailBean, JSONObject msg) {
         if (msg != null) {
             detailBean.setContentType(ChatConfigs.TYPE_MSG_GAME);
-            detailBean.gameInfo = (GameInfoBean) GsonUtils.getInstance().fromBean(msg.toString(), GameInfoBean.class);
+            detailBean.gameInfo = GsonUtils.getInstance().fromBean(msg.toString(), GameInfoBean.class);
             detailBean.setContent(msg.toString());
 
         }

@@ -149,7 +149,7 @@ public class FaceDiscoverFragment extends BaseFragment {
      * onResult or onFailure under TAG_GET_EMOJI_DISCOVER.
      */
     public void getData() {
-        GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
+        GetRequest getRequest = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_EMOJI_DISCOVER)
                 .addAcParams("emoji/getEmojiList")

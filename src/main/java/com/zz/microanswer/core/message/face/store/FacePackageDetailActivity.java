@@ -144,7 +144,7 @@ public class FacePackageDetailActivity extends BaseActivity {
     }
 
     private void getData() {
-        GetRequest getRequest = (GetRequest) NetworkManager.getInstance().get()
+        GetRequest getRequest = NetworkManager.getInstance().get()
                 .url(NetworkConfig.COMMAN_NET_API)
                 .tag(NetworkConfig.TAG_GET_EMOJI_DETAIL)
                 .addAcParams("emoji/getEmojiDetail/")

@@ -299,7 +299,7 @@ public class ChatAudioRightItemHolder extends BaseItemHolder implements NetResul
                 return;
             }
 
-            MultiFileRequest multiFileRequest = (MultiFileRequest) NetworkManager.getInstance().multiFileUpload()
+            MultiFileRequest multiFileRequest = NetworkManager.getInstance().multiFileUpload()
                     .tag(NetworkConfig.TAG_UPLOAD_AUDIO)
                     .url(NetworkConfig.COMMAN_NET_API)
                     .callback(this)

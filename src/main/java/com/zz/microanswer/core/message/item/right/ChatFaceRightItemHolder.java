@@ -258,11 +258,11 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
             if (f.exists()) {
                 uploadTarget = bean;
                 //上传图片
-                MultiFileRequest request = (MultiFileRequest) NetworkManager.getInstance().multiFileUpload().tag(NetworkConfig.TAG_UPLOAD_IMAGE).url(NetworkConfig.COMMAN_NET_API)
+                MultiFileRequest request = NetworkManager.getInstance().multiFileUpload().tag(NetworkConfig.TAG_UPLOAD_IMAGE).url(NetworkConfig.COMMAN_NET_API)
                         .callback(this).addAcParams("emoji/uploadChatEmoji")
                         .addFile("uploadChatEmoji", f)
                         .addBodyParams("messageId", "0").addResultClass(UploadBean.class);
-                request = (MultiFileRequest) request.uploadCallback(new MultiFileRequest.OnUploadListener() {
+                request = request.uploadCallback(new MultiFileRequest.OnUploadListener() {
                     @Override
                     public void progress(long currentBytes, long contentLength) {
                     }

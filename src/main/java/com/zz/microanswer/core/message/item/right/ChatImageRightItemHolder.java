@@ -199,8 +199,8 @@ public class ChatImageRightItemHolder extends BaseItemHolder {
             }
             // Centres a 147 dp span over the image: left + (width - 147 dp) / 2, using integer
             // division. Example: left 100 px, width 400 px, density 2 (294 px) gives x = 153.
-            chatPopWindowBean.x = (int) (locations[0] + (chatItemRightImg.getWidth() - DipToPixelsUtils.dipToPixels(itemView.getContext(), 147) ) / 2);
-            chatPopWindowBean.y = (int) locations[1];
+            chatPopWindowBean.x = locations[0] + (chatItemRightImg.getWidth() - DipToPixelsUtils.dipToPixels(itemView.getContext(), 147) ) / 2;
+            chatPopWindowBean.y = locations[1];
             chatPopWindowBean.canCollectedFace = -1;
             chatPopWindowBean.chatDetailBean = bean;
             chatPopWindowBean.canCopy = false;

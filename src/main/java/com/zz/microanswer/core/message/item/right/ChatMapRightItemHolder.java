@@ -235,7 +235,7 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
         }
         File file = new File(path);
         if (file.exists()) {
-            MultiFileRequest multiFileRequest = (MultiFileRequest) NetworkManager.getInstance().multiFileUpload()
+            MultiFileRequest multiFileRequest = NetworkManager.getInstance().multiFileUpload()
                     .tag(NetworkConfig.TAG_UPLOAD_IMAGE)
                     .url(NetworkConfig.COMMAN_NET_API)
                     .callback(this)
@@ -258,8 +258,8 @@ public class ChatMapRightItemHolder extends BaseItemHolder implements NetResultC
             }
             // Centres a 147 dp span over the map image: left + (width - 147 dp) / 2. Example: left
             // 100 px, width 400 px, 147 dp = 294 px gives x = 153.
-            chatPopWindowBean.x = (int) (locations[0] + (chatItemRightMap.getWidth() - DipToPixelsUtils.dipToPixels(itemView.getContext(), 147)) / 2);
-            chatPopWindowBean.y = (int) locations[1];
+            chatPopWindowBean.x = locations[0] + (chatItemRightMap.getWidth() - DipToPixelsUtils.dipToPixels(itemView.getContext(), 147)) / 2;
+            chatPopWindowBean.y = locations[1];
             chatPopWindowBean.canCollectedFace = -1;
             chatPopWindowBean.chatDetailBean = bean;
             chatPopWindowBean.canCopy = false;
