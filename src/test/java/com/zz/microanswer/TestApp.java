@@ -49,7 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * What the app's job tests share: the servers on this machine, waiting for replies (they arrive on the
+ * What the app's tests share: the servers on this machine, waiting for replies (they arrive on the
  * main looper) and a logged-in user, registered and logged in through the app's own login requests.
  */
 public final class TestApp {

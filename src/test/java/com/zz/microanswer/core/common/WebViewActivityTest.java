@@ -14,7 +14,7 @@ import com.zz.microanswer.Host;
 import com.zz.microanswer.R;
 import com.zz.microanswer.StubServers;
 import com.zz.microanswer.TestApp;
-import com.zz.microanswer.core.home.HomeJobs;
+import com.zz.microanswer.core.home.HomeTestSupport;
 import com.zz.microanswer.core.home.game.MiniGameListActivityTest;
 import com.zz.microanswer.core.message.search.SelectChatActivity;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = LegacyStorageDownloadRequest.class)
 public class WebViewActivityTest {
     @Rule
-    public HomeJobs.Cleanup cleanup = new HomeJobs.Cleanup();
+    public HomeTestSupport.Cleanup cleanup = new HomeTestSupport.Cleanup();
 
     private static String bridge(String json) throws Exception {
         return "pmjs2native://call?data=" + URLEncoder.encode(json, "UTF-8");
@@ -57,11 +57,11 @@ public class WebViewActivityTest {
         assertEquals(NetworkConfig.COMMAN_NET_API + "files/seed/game-1.html", shadowOf(web).getLastLoadedUrl());
 
         client.shouldOverrideUrlLoading(web, bridge("{\"method\":\"openUserInfo\",\"userId\":\"753\"}"));
-        Intent user = HomeJobs.nextStarted(page);
+        Intent user = HomeTestSupport.nextStarted(page);
         assertEquals(UserActivity.class.getName(), user.getComponent().getClassName());
 
         client.shouldOverrideUrlLoading(web, bridge("{\"method\":\"invokeShare\",\"title\":\"我跳了100分\",\"desc\":\"来挑战\",\"link\":\"http://127.0.0.1/s\",\"imgUrl\":\"\"}"));
-        Intent share = HomeJobs.nextStarted(page);
+        Intent share = HomeTestSupport.nextStarted(page);
         assertEquals(SelectChatActivity.class.getName(), share.getComponent().getClassName());
 
         page.findViewById(R.id.ic_web_share).performClick();
@@ -71,11 +71,11 @@ public class WebViewActivityTest {
     @Test
     public void aPlainPageIgnoresTheGameOnlyBridgeCalls() throws Exception {
         TestApp.logIn();
-        MainActivity main = HomeJobs.startMain().get();
+        MainActivity main = HomeTestSupport.startMain().get();
         // a link the user taps, e.g. in a chat message, opens a plain page, not a game
         String url = NetworkConfig.COMMAN_NET_API + "files/seed/game-1.html";
         WebViewActivity.startActivity(main, url);
-        WebViewActivity page = HomeJobs.start(WebViewActivity.class, HomeJobs.nextStarted(main)).get();
+        WebViewActivity page = HomeTestSupport.start(WebViewActivity.class, HomeTestSupport.nextStarted(main)).get();
         WebView web = (WebView) page.findViewById(R.id.activity_webview);
         WebViewClient client = shadowOf(web).getWebViewClient();
 
@@ -93,19 +93,19 @@ public class WebViewActivityTest {
         WebView web = (WebView) page.findViewById(R.id.activity_webview);
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086");
-        Intent dial = HomeJobs.nextStarted(page);
+        Intent dial = HomeTestSupport.nextStarted(page);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
 
-        HomeJobs.downloadIdsFromOne();
+        HomeTestSupport.downloadIdsFromOne();
         final String url = NetworkConfig.COMMAN_NET_API + "files/seed/bgm-2.wav";
         shadowOf(web).getDownloadListener().onDownloadStart(url, "", "", "audio/wav", 0);
-        HomeJobs.frames(page, 100);
-        HomeJobs.latestDialog().findViewById(R.id.dialog_ask_download_sure).performClick();
+        HomeTestSupport.frames(page, 100);
+        HomeTestSupport.latestDialog().findViewById(R.id.dialog_ask_download_sure).performClick();
         Host.runStartedServices();
         assertEquals("下载开始", TestApp.lastToast());
-        HomeJobs.finishDownloads();
-        HomeJobs.await("the download reported", () -> StubServers.api.downloadsDone(url) == 1);
+        HomeTestSupport.finishDownloads();
+        HomeTestSupport.await("the download reported", () -> StubServers.api.downloadsDone(url) == 1);
         assertEquals("下载完成", TestApp.lastToast());
     }
 }

@@ -1,6 +1,6 @@
 package com.zz.microanswer.core.discover.publish;
 
-import static com.zz.microanswer.core.home.HomeJobs.row;
+import static com.zz.microanswer.core.home.HomeTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +19,7 @@ import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.discover.DiscoverFragmentManager;
 import com.zz.microanswer.core.discover.bean.DiscoverBean;
-import com.zz.microanswer.core.home.HomeJobs;
+import com.zz.microanswer.core.home.HomeTestSupport;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -33,14 +33,14 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PublishActivityTest {
     @Rule
-    public HomeJobs.Cleanup cleanup = new HomeJobs.Cleanup();
+    public HomeTestSupport.Cleanup cleanup = new HomeTestSupport.Cleanup();
 
     private MainActivity main;
     private RecyclerView feed;
 
     @After
     public void backOnline() throws Exception {
-        HomeJobs.online();
+        HomeTestSupport.online();
     }
 
     /**
@@ -51,13 +51,13 @@ public class PublishActivityTest {
     private PublishActivity openFromHome() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeJobs.post("昨天的动态");
-        main = HomeJobs.startMain().get();
-        feed = HomeJobs.homeList(main);
-        HomeJobs.await("the feed", () -> row(feed, "昨天的动态") != null);
+        HomeTestSupport.post("昨天的动态");
+        main = HomeTestSupport.startMain().get();
+        feed = HomeTestSupport.homeList(main);
+        HomeTestSupport.await("the feed", () -> row(feed, "昨天的动态") != null);
         main.findViewById(R.id.iv_publish).performLongClick();
-        Intent intent = HomeJobs.nextStarted(main);
-        return HomeJobs.start(PublishActivity.class, intent).get();
+        Intent intent = HomeTestSupport.nextStarted(main);
+        return HomeTestSupport.start(PublishActivity.class, intent).get();
     }
 
     private void publish(PublishActivity publish, String text) {
@@ -68,7 +68,7 @@ public class PublishActivityTest {
 
     /** The posts of mine that the server holds. */
     private static DiscoverBean myPosts() throws Exception {
-        return (DiscoverBean) HomeJobs.reply(cb -> DiscoverFragmentManager.getDiscoverData(cb, "up", 0L, 0, true)).getData();
+        return (DiscoverBean) HomeTestSupport.reply(cb -> DiscoverFragmentManager.getDiscoverData(cb, "up", 0L, 0, true)).getData();
     }
 
     private static boolean holds(DiscoverBean posts, String text) {
@@ -91,7 +91,7 @@ public class PublishActivityTest {
         PublishActivity publish = openFromHome();
         publish(publish, "今天天气不错");
         assertTrue(publish.isFinishing());
-        HomeJobs.await("the post published on the feed", () -> shownAsPublished("今天天气不错"));
+        HomeTestSupport.await("the post published on the feed", () -> shownAsPublished("今天天气不错"));
         assertTrue(holds(myPosts(), "今天天气不错"));
     }
 
@@ -99,16 +99,16 @@ public class PublishActivityTest {
     public void withoutNetworkThePostWaitsAndGoesWhenTheNetworkComesBack() throws Exception {
         TestApp.logIn();
         PublishActivity publish = openFromHome();
-        HomeJobs.offline();
+        HomeTestSupport.offline();
         publish(publish, "等网络的动态");
-        HomeJobs.await("the post waiting on the feed", () -> row(feed, "等网络的动态") != null
+        HomeTestSupport.await("the post waiting on the feed", () -> row(feed, "等网络的动态") != null
                 && ((TextView) row(feed, "等网络的动态").findViewById(R.id.tv_publish)).getText().toString().equals("发布中...")
                 && main.getString(R.string.no_net_work).equals(TestApp.lastToast()));
-        HomeJobs.frames(main, 1000);
+        HomeTestSupport.frames(main, 1000);
         assertEquals("发布中...", ((TextView) row(feed, "等网络的动态").findViewById(R.id.tv_publish)).getText().toString());
 
-        HomeJobs.online();
-        HomeJobs.await("the post published on the feed", () -> shownAsPublished("等网络的动态"));
+        HomeTestSupport.online();
+        HomeTestSupport.await("the post published on the feed", () -> shownAsPublished("等网络的动态"));
         assertTrue(holds(myPosts(), "等网络的动态"));
     }
 
@@ -118,14 +118,14 @@ public class PublishActivityTest {
         TestApp.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeJobs.offline();
-        main = HomeJobs.startMain().get();
-        feed = HomeJobs.homeList(main);
-        HomeJobs.await("the no-network row", () -> row(feed, "网络连接失败") != null);
+        HomeTestSupport.offline();
+        main = HomeTestSupport.startMain().get();
+        feed = HomeTestSupport.homeList(main);
+        HomeTestSupport.await("the no-network row", () -> row(feed, "网络连接失败") != null);
         main.findViewById(R.id.iv_publish).performLongClick();
-        publish(HomeJobs.start(PublishActivity.class, HomeJobs.nextStarted(main)).get(), "没网时的第一条");
-        HomeJobs.frames(main, 500);
-        HomeJobs.await("the post on the feed", () -> row(feed, "没网时的第一条") != null);
+        publish(HomeTestSupport.start(PublishActivity.class, HomeTestSupport.nextStarted(main)).get(), "没网时的第一条");
+        HomeTestSupport.frames(main, 500);
+        HomeTestSupport.await("the post on the feed", () -> row(feed, "没网时的第一条") != null);
         assertNull(row(feed, "网络连接失败"));
     }
 
@@ -134,20 +134,20 @@ public class PublishActivityTest {
         TestApp.logIn();
         PublishActivity publish = openFromHome();
         publish.findViewById(R.id.ll_publish_location).performClick();
-        Intent intent = HomeJobs.nextStarted(publish);
-        ChooseLocationActivity choose = HomeJobs.start(ChooseLocationActivity.class, intent).get();
+        Intent intent = HomeTestSupport.nextStarted(publish);
+        ChooseLocationActivity choose = HomeTestSupport.start(ChooseLocationActivity.class, intent).get();
         // AMap's search has no server to ask on this host: the user names a new place instead
         ((EditText) choose.findViewById(R.id.tv_search)).setText("巷口小卖部");
         choose.findViewById(R.id.rl_new_location).performClick();
-        intent = HomeJobs.nextStarted(choose);
-        CreateNewLocationActivity create = HomeJobs.start(CreateNewLocationActivity.class, intent).get();
+        intent = HomeTestSupport.nextStarted(choose);
+        CreateNewLocationActivity create = HomeTestSupport.start(CreateNewLocationActivity.class, intent).get();
         assertEquals("巷口小卖部", ((EditText) create.findViewById(R.id.et_new_location)).getText().toString());
         create.findViewById(R.id.tv_new_location_sure).performClick();
         assertTrue(choose.isFinishing());
         assertEquals("巷口小卖部", ((TextView) publish.findViewById(R.id.tv_publish_location)).getText().toString());
 
         publish(publish, "在小卖部门口");
-        HomeJobs.await("the post published on the feed", () -> shownAsPublished("在小卖部门口"));
+        HomeTestSupport.await("the post published on the feed", () -> shownAsPublished("在小卖部门口"));
         for (DiscoverBean.DiscoverItem item : myPosts().shareList) {
             if ("在小卖部门口".equals(item.content)) {
                 assertEquals("巷口小卖部", item.address);

@@ -1,6 +1,6 @@
 package com.zz.microanswer.core.discover.publish;
 
-import static com.zz.microanswer.core.home.HomeJobs.row;
+import static com.zz.microanswer.core.home.HomeTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,7 @@ import com.zz.microanswer.core.discover.bean.DiscoverBean;
 import com.zz.microanswer.core.discover.camerafilter.camera.ClipActivity;
 import com.zz.microanswer.core.discover.camerafilter.camera.ClipActivityTest;
 import com.zz.microanswer.core.discover.camerafilter.camera.TakePictureOrVideoActivityTest;
-import com.zz.microanswer.core.home.HomeJobs;
+import com.zz.microanswer.core.home.HomeTestSupport;
 
 import java.io.File;
 
@@ -33,52 +33,52 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PublishVideoActivityTest {
     @Rule
-    public HomeJobs.Cleanup cleanup = new HomeJobs.Cleanup();
+    public HomeTestSupport.Cleanup cleanup = new HomeTestSupport.Cleanup();
 
     @Test
     public void aClipWithTextMusicAndAPlaceIsPublished() throws Exception {
         TestApp.logIn();
-        HomeJobs.mediaStore();
-        File video = HomeJobs.mp4("walk.mp4", 8);
+        HomeTestSupport.mediaStore();
+        File video = HomeTestSupport.mp4("walk.mp4", 8);
         ClipActivity clip = TakePictureOrVideoActivityTest.openClip(video, 8000);
         Intent intent = ClipActivityTest.confirm(clip);
-        final PublishVideoActivity publish = HomeJobs.start(PublishVideoActivity.class, intent).get();
+        final PublishVideoActivity publish = HomeTestSupport.start(PublishVideoActivity.class, intent).get();
 
         // the text, in the app's input dialog
         publish.findViewById(R.id.ll_input).performClick();
-        ((EditText) HomeJobs.latestDialog().findViewById(R.id.et_video_content)).setText("傍晚散步");
-        HomeJobs.latestDialog().findViewById(R.id.tv_video_sure).performClick();
-        HomeJobs.frames(publish, 100);
+        ((EditText) HomeTestSupport.latestDialog().findViewById(R.id.et_video_content)).setText("傍晚散步");
+        HomeTestSupport.latestDialog().findViewById(R.id.tv_video_sure).performClick();
+        HomeTestSupport.frames(publish, 100);
         assertEquals("傍晚散步", ((TextView) publish.findViewById(R.id.tv_publish_content)).getText().toString());
 
         // music from the music list, downloaded when it is chosen
         publish.findViewById(R.id.fl_choose_music).performClick();
         ShadowActivity.IntentForResult sent = shadowOf(publish).getNextStartedActivityForResult();
-        final BgmActivity bgm = HomeJobs.start(BgmActivity.class, sent.intent).get();
+        final BgmActivity bgm = HomeTestSupport.start(BgmActivity.class, sent.intent).get();
         final RecyclerView songs = (RecyclerView) bgm.findViewById(R.id.recycler_view).findViewById(R.id.cu_recyclerview);
-        HomeJobs.await("the music list", () -> row(songs, "清晨") != null && row(songs, "晚风") != null);
+        HomeTestSupport.await("the music list", () -> row(songs, "清晨") != null && row(songs, "晚风") != null);
         row(songs, "清晨").findViewById(R.id.iv_use_bgm).performClick();
-        HomeJobs.await("the music downloaded", bgm::isFinishing);
+        HomeTestSupport.await("the music downloaded", bgm::isFinishing);
         shadowOf(publish).receiveResult(sent.intent, shadowOf(bgm).getResultCode(), shadowOf(bgm).getResultIntent());
         assertEquals("清晨 - 拍面音乐", ((TextView) publish.findViewById(R.id.tv_choose_music)).getText().toString());
 
         // a place of the user's own naming
         publish.findViewById(R.id.tv_location).performClick();
-        ChooseLocationActivity choose = HomeJobs.start(ChooseLocationActivity.class, shadowOf(publish).getNextStartedActivityForResult().intent).get();
+        ChooseLocationActivity choose = HomeTestSupport.start(ChooseLocationActivity.class, shadowOf(publish).getNextStartedActivityForResult().intent).get();
         ((EditText) choose.findViewById(R.id.tv_search)).setText("江边步道");
         choose.findViewById(R.id.rl_new_location).performClick();
-        CreateNewLocationActivity create = HomeJobs.start(CreateNewLocationActivity.class, HomeJobs.nextStarted(choose)).get();
+        CreateNewLocationActivity create = HomeTestSupport.start(CreateNewLocationActivity.class, HomeTestSupport.nextStarted(choose)).get();
         create.findViewById(R.id.tv_new_location_sure).performClick();
         assertEquals("江边步道", ((TextView) publish.findViewById(R.id.tv_location)).getText().toString());
 
         publish.findViewById(R.id.tv_sure).performClick();
         Host.runStartedServices();
-        HomeJobs.await("the music put to the video", publish::isFinishing);
-        HomeJobs.await("the video on the server", () -> {
-            DiscoverBean mine = (DiscoverBean) HomeJobs.reply(cb -> DiscoverFragmentManager.getDiscoverData(cb, "up", 0L, 0, true)).getData();
+        HomeTestSupport.await("the music put to the video", publish::isFinishing);
+        HomeTestSupport.await("the video on the server", () -> {
+            DiscoverBean mine = (DiscoverBean) HomeTestSupport.reply(cb -> DiscoverFragmentManager.getDiscoverData(cb, "up", 0L, 0, true)).getData();
             return !mine.shareList.isEmpty() && mine.shareList.get(0).type == 3;
         });
-        DiscoverBean.DiscoverItem posted = ((DiscoverBean) HomeJobs.reply(cb ->
+        DiscoverBean.DiscoverItem posted = ((DiscoverBean) HomeTestSupport.reply(cb ->
                 DiscoverFragmentManager.getDiscoverData(cb, "up", 0L, 0, true)).getData()).shareList.get(0);
         assertEquals("傍晚散步", posted.content);
         assertEquals("江边步道", posted.address);

@@ -14,7 +14,7 @@ import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.home.HomeFragmentManager;
-import com.zz.microanswer.core.home.HomeJobs;
+import com.zz.microanswer.core.home.HomeTestSupport;
 import com.zz.microanswer.core.message.ChatDetailActivity;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.like.LikeMeBean;
@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CardFragmentTest {
     @Rule
-    public HomeJobs.Cleanup cleanup = new HomeJobs.Cleanup();
+    public HomeTestSupport.Cleanup cleanup = new HomeTestSupport.Cleanup();
 
     /** Each test at its own place, away from the users of the others (the server keeps them all). */
     private static double place = 20;
@@ -41,21 +41,21 @@ public class CardFragmentTest {
     /** Two users nearby, and me (a post, a passed cover when asked) opening the cards from the home tab. */
     private CardActivity openCards(boolean coverPassed) throws Exception {
         place += 1;
-        near = HomeJobs.namedUser("近处的小明", place + 0.001, 114.4001);
-        further = HomeJobs.namedUser("远一点的小红", place + 0.02, 114.4301);
+        near = HomeTestSupport.namedUser("近处的小明", place + 0.001, 114.4001);
+        further = HomeTestSupport.namedUser("远一点的小红", place + 0.02, 114.4301);
         TestApp.logIn();
-        HomeJobs.locate(place, 114.40);
-        HomeJobs.post("先发一条动态");
+        HomeTestSupport.locate(place, 114.40);
+        HomeTestSupport.post("先发一条动态");
         if (coverPassed) {
-            HomeJobs.coverPassed();
+            HomeTestSupport.coverPassed();
         }
-        MainActivity main = HomeJobs.startMain().get();
+        MainActivity main = HomeTestSupport.startMain().get();
         main.findViewById(R.id.fl_meet).performClick();
-        Intent intent = HomeJobs.nextStarted(main);
-        final CardActivity cards = HomeJobs.start(CardActivity.class, intent).get();
+        Intent intent = HomeTestSupport.nextStarted(main);
+        final CardActivity cards = HomeTestSupport.start(CardActivity.class, intent).get();
         // the host has no location fix to give: the user turns location down, and the cards come without one
-        HomeJobs.answerPermissions(cards, false);
-        HomeJobs.await("the first card", () -> top(cards) == near.uid);
+        HomeTestSupport.answerPermissions(cards, false);
+        HomeTestSupport.await("the first card", () -> top(cards) == near.uid);
         assertEquals("近处的小明", topNick(cards));
         return cards;
     }
@@ -76,7 +76,7 @@ public class CardFragmentTest {
     }
 
     private static void settle(CardActivity cards) {
-        HomeJobs.frames(cards, 1500);
+        HomeTestSupport.frames(cards, 1500);
     }
 
     @Test
@@ -86,16 +86,16 @@ public class CardFragmentTest {
         cards.findViewById(R.id.btn_card_right).performClick();
         CardSlidePanel panel = (CardSlidePanel) cards.findViewById(R.id.image_slide_panel);
         settle(cards);
-        HomeJobs.await("the next card", () -> top(cards) == further.uid);
-        HomeJobs.await("the like on the server", () -> {
-            LikeMeBean likes = (LikeMeBean) HomeJobs.as(near, cb -> UserManager.getLikeMeData(cb, 1)).getData();
+        HomeTestSupport.await("the next card", () -> top(cards) == further.uid);
+        HomeTestSupport.await("the like on the server", () -> {
+            LikeMeBean likes = (LikeMeBean) HomeTestSupport.as(near, cb -> UserManager.getLikeMeData(cb, 1)).getData();
             return likes.users != null && likes.users.size() == 1;
         });
 
         cards.findViewById(R.id.btn_card_left).performClick();
         settle(cards);
-        HomeJobs.await("the pass on the server", () -> {
-            CommendUserBean left = (CommendUserBean) HomeJobs.reply(cb -> HomeFragmentManager.getRecommendUsers(cb, 0, 0)).getData();
+        HomeTestSupport.await("the pass on the server", () -> {
+            CommendUserBean left = (CommendUserBean) HomeTestSupport.reply(cb -> HomeFragmentManager.getRecommendUsers(cb, 0, 0)).getData();
             for (CommendUserBean.CommendUser u : left.recommendUsers) {
                 if (u.userId.equals(String.valueOf(further.uid)) || u.userId.equals(String.valueOf(near.uid))) {
                     return false;
@@ -111,7 +111,7 @@ public class CardFragmentTest {
 
         cards.findViewById(R.id.btn_card_center).performClick();
         settle(cards);
-        Intent chat = HomeJobs.nextStarted(cards);
+        Intent chat = HomeTestSupport.nextStarted(cards);
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(near.uid, (long) ChatManager.getInstance().getChatListBean().getTargetUserId());
     }
@@ -123,10 +123,10 @@ public class CardFragmentTest {
         cards.findViewById(R.id.btn_card_right).performClick();
         settle(cards);
         assertEquals(near.uid, top(cards));
-        assertNotNull(HomeJobs.latestDialog().findViewById(R.id.dialog_verify_content));
+        assertNotNull(HomeTestSupport.latestDialog().findViewById(R.id.dialog_verify_content));
 
         cards.findViewById(R.id.iv_card_like_me).performClick();
-        Intent likesMe = HomeJobs.nextStarted(cards);
+        Intent likesMe = HomeTestSupport.nextStarted(cards);
         assertEquals(WhoLikeMeActivity.class.getName(), likesMe.getComponent().getClassName());
         assertTrue(likesMe.getBooleanExtra("fromCard", false));
     }

@@ -1,6 +1,6 @@
 package com.zz.microanswer.core.home.card;
 
-import static com.zz.microanswer.core.home.HomeJobs.row;
+import static com.zz.microanswer.core.home.HomeTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
-import com.zz.microanswer.core.home.HomeJobs;
+import com.zz.microanswer.core.home.HomeTestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,16 +25,16 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RecommendActivityTest {
     @Rule
-    public HomeJobs.Cleanup cleanup = new HomeJobs.Cleanup();
+    public HomeTestSupport.Cleanup cleanup = new HomeTestSupport.Cleanup();
 
     /** The recommendations screen as the home tab's first tile opens it. */
     static RecommendActivity openFromHome() throws Exception {
-        MainActivity main = HomeJobs.startMain().get();
+        MainActivity main = HomeTestSupport.startMain().get();
         main.findViewById(R.id.fl_dynamic).performClick();
-        Intent intent = HomeJobs.nextStarted(main);
-        final RecommendActivity recommend = HomeJobs.start(RecommendActivity.class, intent).get();
+        Intent intent = HomeTestSupport.nextStarted(main);
+        final RecommendActivity recommend = HomeTestSupport.start(RecommendActivity.class, intent).get();
         // its pages are built when the main looper first goes idle
-        HomeJobs.await("the pages", () -> recommend.findViewById(R.id.rv_recommend) != null);
+        HomeTestSupport.await("the pages", () -> recommend.findViewById(R.id.rv_recommend) != null);
         return recommend;
     }
 
@@ -48,23 +48,23 @@ public class RecommendActivityTest {
 
     @Test
     public void recommendedAndNewestPostsComeWithTheirAuthorsPageBeside() throws Exception {
-        HomeJobs.namedUser("拍照的阿杰", 30.52, 114.41);
-        HomeJobs.postPhotos("阿杰的照片", HomeJobs.picture(300, 200), HomeJobs.picture(200, 300));
+        HomeTestSupport.namedUser("拍照的阿杰", 30.52, 114.41);
+        HomeTestSupport.postPhotos("阿杰的照片", HomeTestSupport.picture(300, 200), HomeTestSupport.picture(200, 300));
         TestApp.logIn();
         final RecommendActivity recommend = openFromHome();
 
         final RecyclerView recommended = list(recommend, R.id.rv_recommend);
-        HomeJobs.await("the recommended posts", () -> recommended.getChildCount() > 0
+        HomeTestSupport.await("the recommended posts", () -> recommended.getChildCount() > 0
                 && recommended.getChildAt(0).findViewById(R.id.tv_nick) != null);
 
         // (a reply goes to the tab shown when it comes: the newest tab once these are in)
         recommend.findViewById(R.id.rb_new).performClick();
         final RecyclerView newest = list(recommend, R.id.rv_new);
-        HomeJobs.await("the newest post", () -> row(newest, "阿杰的照片") != null);
+        HomeTestSupport.await("the newest post", () -> row(newest, "阿杰的照片") != null);
         assertEquals(View.VISIBLE, row(newest, "阿杰的照片").findViewById(R.id.iv_card_img1).getVisibility());
-        HomeJobs.await("its author's page", () -> authorNick(recommend).getText().toString().equals("拍照的阿杰"));
+        HomeTestSupport.await("its author's page", () -> authorNick(recommend).getText().toString().equals("拍照的阿杰"));
 
         row(newest, "阿杰的照片").findViewById(R.id.iv_avatar).performClick();
-        HomeJobs.await("the author's page shown", () -> ((ViewPager) recommend.findViewById(R.id.view_pager)).getCurrentItem() == 1);
+        HomeTestSupport.await("the author's page shown", () -> ((ViewPager) recommend.findViewById(R.id.view_pager)).getCurrentItem() == 1);
     }
 }

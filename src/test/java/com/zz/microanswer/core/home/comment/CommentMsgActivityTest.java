@@ -1,6 +1,6 @@
 package com.zz.microanswer.core.home.comment;
 
-import static com.zz.microanswer.core.home.HomeJobs.row;
+import static com.zz.microanswer.core.home.HomeTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +13,7 @@ import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.discover.DiscoverFragmentManager;
 import com.zz.microanswer.core.discover.bean.MessageListBean;
-import com.zz.microanswer.core.home.HomeJobs;
+import com.zz.microanswer.core.home.HomeTestSupport;
 import com.zz.microanswer.core.home.card.ImageDetailActivity;
 import com.zz.microanswer.core.home.card.RecommendActivity;
 import com.zz.microanswer.core.home.card.RecommendCommentActivity;
@@ -29,27 +29,27 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommentMsgActivityTest {
     @Rule
-    public HomeJobs.Cleanup cleanup = new HomeJobs.Cleanup();
+    public HomeTestSupport.Cleanup cleanup = new HomeTestSupport.Cleanup();
 
     /** A friend comments on my photo and my video while I am away; I open the messages from the home banner. */
     private CommentMsgActivity openFromBanner(String[] shareIds) throws Exception {
-        UserInforBean friend = HomeJobs.namedUser("爱评论的大刘", 30.5, 114.4);
+        UserInforBean friend = HomeTestSupport.namedUser("爱评论的大刘", 30.5, 114.4);
         TestApp.logIn();
-        final String photo = HomeJobs.postPhotos("我的照片", HomeJobs.picture(200, 200));
-        final String video = HomeJobs.postVideo("我的视频", HomeJobs.videoFile());
-        HomeJobs.as(friend, cb -> DiscoverFragmentManager.sendComment(cb, "0", photo, "照片不错", System.currentTimeMillis()));
-        HomeJobs.as(friend, cb -> DiscoverFragmentManager.sendComment(cb, "0", video, "视频好看", System.currentTimeMillis()));
+        final String photo = HomeTestSupport.postPhotos("我的照片", HomeTestSupport.picture(200, 200));
+        final String video = HomeTestSupport.postVideo("我的视频", HomeTestSupport.videoFile());
+        HomeTestSupport.as(friend, cb -> DiscoverFragmentManager.sendComment(cb, "0", photo, "照片不错", System.currentTimeMillis()));
+        HomeTestSupport.as(friend, cb -> DiscoverFragmentManager.sendComment(cb, "0", video, "视频好看", System.currentTimeMillis()));
         shareIds[0] = photo;
         shareIds[1] = video;
-        final MainActivity main = HomeJobs.startMain().get();
-        final RecyclerView feed = HomeJobs.homeList(main);
+        final MainActivity main = HomeTestSupport.startMain().get();
+        final RecyclerView feed = HomeTestSupport.homeList(main);
         // each comment's push adds one to the banner
-        HomeJobs.await("the banner", () -> feed.findViewById(R.id.tv_discover_message) != null
+        HomeTestSupport.await("the banner", () -> feed.findViewById(R.id.tv_discover_message) != null
                 && ((TextView) feed.findViewById(R.id.tv_discover_message)).getText().toString().equals("2条新消息"));
         feed.findViewById(R.id.tv_discover_message).performClick();
-        HomeJobs.await("the banner cleared", () -> feed.findViewById(R.id.tv_discover_message) == null);
-        Intent intent = HomeJobs.nextStarted(main);
-        return HomeJobs.start(CommentMsgActivity.class, intent).get();
+        HomeTestSupport.await("the banner cleared", () -> feed.findViewById(R.id.tv_discover_message) == null);
+        Intent intent = HomeTestSupport.nextStarted(main);
+        return HomeTestSupport.start(CommentMsgActivity.class, intent).get();
     }
 
     private static RecyclerView list(CommentMsgActivity a) {
@@ -61,22 +61,22 @@ public class CommentMsgActivityTest {
         String[] ids = new String[2];
         CommentMsgActivity messages = openFromBanner(ids);
         final RecyclerView list = list(messages);
-        HomeJobs.await("the two comments", () -> row(list, "照片不错") != null && row(list, "视频好看") != null);
+        HomeTestSupport.await("the two comments", () -> row(list, "照片不错") != null && row(list, "视频好看") != null);
 
         row(list, "照片不错").performClick();
-        Intent intent = HomeJobs.nextStarted(messages);
+        Intent intent = HomeTestSupport.nextStarted(messages);
         assertEquals(ids[0], intent.getStringExtra("shareId"));
-        final ImageDetailActivity detail = HomeJobs.start(ImageDetailActivity.class, intent).get();
+        final ImageDetailActivity detail = HomeTestSupport.start(ImageDetailActivity.class, intent).get();
         final RecyclerView detailList = (RecyclerView) detail.findViewById(R.id.rv_image_detail).findViewById(R.id.cu_recyclerview);
-        HomeJobs.await("the photo and the comment", () -> row(detailList, "我的照片") != null && row(detailList, "照片不错") != null);
+        HomeTestSupport.await("the photo and the comment", () -> row(detailList, "我的照片") != null && row(detailList, "照片不错") != null);
 
         row(list, "视频好看").performClick();
-        intent = HomeJobs.nextStarted(messages);
+        intent = HomeTestSupport.nextStarted(messages);
         assertEquals(RecommendActivity.class.getName(), intent.getComponent().getClassName());
-        final RecommendActivity recommend = HomeJobs.start(RecommendActivity.class, intent).get();
-        HomeJobs.await("the video post", () -> recommend.findViewById(R.id.rv_recommend) != null
+        final RecommendActivity recommend = HomeTestSupport.start(RecommendActivity.class, intent).get();
+        HomeTestSupport.await("the video post", () -> recommend.findViewById(R.id.rv_recommend) != null
                 && row((RecyclerView) recommend.findViewById(R.id.rv_recommend).findViewById(R.id.cu_recyclerview), "我的视频") != null);
-        Intent comments = HomeJobs.nextStarted(recommend);
+        Intent comments = HomeTestSupport.nextStarted(recommend);
         assertEquals(RecommendCommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(intent.getStringExtra("commentId"), comments.getStringExtra("commentId"));
     }
@@ -85,12 +85,12 @@ public class CommentMsgActivityTest {
     public void clearingTakesTheMessagesOffTheServer() throws Exception {
         CommentMsgActivity messages = openFromBanner(new String[2]);
         final RecyclerView list = list(messages);
-        HomeJobs.await("the messages", () -> row(list, "照片不错") != null);
+        HomeTestSupport.await("the messages", () -> row(list, "照片不错") != null);
 
         messages.findViewById(R.id.comment_msg_clear).performClick();
-        HomeJobs.latestDialog().findViewById(R.id.tv_dialog_true).performClick();
-        HomeJobs.await("the list emptied", () -> row(list, "照片不错") == null && row(list, "视频好看") == null);
-        MessageListBean left = (MessageListBean) HomeJobs.reply(cb -> DiscoverFragmentManager.getMessageList(cb, 1, "0")).getData();
+        HomeTestSupport.latestDialog().findViewById(R.id.tv_dialog_true).performClick();
+        HomeTestSupport.await("the list emptied", () -> row(list, "照片不错") == null && row(list, "视频好看") == null);
+        MessageListBean left = (MessageListBean) HomeTestSupport.reply(cb -> DiscoverFragmentManager.getMessageList(cb, 1, "0")).getData();
         assertTrue(left.messages == null || left.messages.isEmpty());
     }
 }

@@ -13,7 +13,7 @@ import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.common.WebViewActivity;
-import com.zz.microanswer.core.home.HomeJobs;
+import com.zz.microanswer.core.home.HomeTestSupport;
 import com.zz.microanswer.core.message.game.GameInfoBean;
 
 import org.junit.Rule;
@@ -26,19 +26,19 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MiniGameListActivityTest {
     @Rule
-    public HomeJobs.Cleanup cleanup = new HomeJobs.Cleanup();
+    public HomeTestSupport.Cleanup cleanup = new HomeTestSupport.Cleanup();
 
     /** The game page of the first game, as the home tab's game tile and the game list open it. */
     public static WebViewActivity openFirstGame() throws Exception {
-        MainActivity main = HomeJobs.startMain().get();
+        MainActivity main = HomeTestSupport.startMain().get();
         main.findViewById(R.id.fl_game).performClick();
-        Intent intent = HomeJobs.nextStarted(main);
-        final MiniGameListActivity games = HomeJobs.start(MiniGameListActivity.class, intent).get();
+        Intent intent = HomeTestSupport.nextStarted(main);
+        final MiniGameListActivity games = HomeTestSupport.start(MiniGameListActivity.class, intent).get();
         final RecyclerView list = (RecyclerView) games.findViewById(R.id.rv_game_list).findViewById(R.id.cu_recyclerview);
-        HomeJobs.await("the games", () -> list.getChildCount() >= 2 && list.getChildAt(0).findViewById(R.id.iv_game) != null);
+        HomeTestSupport.await("the games", () -> list.getChildCount() >= 2 && list.getChildAt(0).findViewById(R.id.iv_game) != null);
         list.getChildAt(0).performClick();
-        intent = HomeJobs.nextStarted(games);
-        return HomeJobs.start(WebViewActivity.class, intent).get();
+        intent = HomeTestSupport.nextStarted(games);
+        return HomeTestSupport.start(WebViewActivity.class, intent).get();
     }
 
     @Test

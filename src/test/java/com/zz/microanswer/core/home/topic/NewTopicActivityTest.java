@@ -1,6 +1,6 @@
 package com.zz.microanswer.core.home.topic;
 
-import static com.zz.microanswer.core.home.HomeJobs.row;
+import static com.zz.microanswer.core.home.HomeTestSupport.row;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -12,7 +12,7 @@ import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.AppInfo;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.discover.topic.TopicDetailActivity;
-import com.zz.microanswer.core.home.HomeJobs;
+import com.zz.microanswer.core.home.HomeTestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,30 +24,30 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewTopicActivityTest {
     @Rule
-    public HomeJobs.Cleanup cleanup = new HomeJobs.Cleanup();
+    public HomeTestSupport.Cleanup cleanup = new HomeTestSupport.Cleanup();
 
     @Test
     public void theTopicListLeadsToATopicWithItsPosts() throws Exception {
-        HomeJobs.namedUser("爱吃的小胖", 30.5, 114.4);
-        HomeJobs.postPhotosInTopic("今天吃了牛肉面", 1, HomeJobs.picture(300, 400));
+        HomeTestSupport.namedUser("爱吃的小胖", 30.5, 114.4);
+        HomeTestSupport.postPhotosInTopic("今天吃了牛肉面", 1, HomeTestSupport.picture(300, 400));
         TestApp.logIn();
         // the game tile leads to the topics once the server's module switches say so
-        HomeJobs.startMain();
-        HomeJobs.await("the module switches", () -> AppInfo.getInstance().getAppModule() != null);
-        MainActivity main = HomeJobs.startMain().get();
+        HomeTestSupport.startMain();
+        HomeTestSupport.await("the module switches", () -> AppInfo.getInstance().getAppModule() != null);
+        MainActivity main = HomeTestSupport.startMain().get();
         main.findViewById(R.id.fl_game).performClick();
-        Intent intent = HomeJobs.nextStarted(main);
-        final NewTopicActivity topics = HomeJobs.start(NewTopicActivity.class, intent).get();
+        Intent intent = HomeTestSupport.nextStarted(main);
+        final NewTopicActivity topics = HomeTestSupport.start(NewTopicActivity.class, intent).get();
         final RecyclerView list = (RecyclerView) topics.findViewById(R.id.new_topic_list).findViewById(R.id.cu_recyclerview);
-        HomeJobs.await("the topics", () -> row(list, "晒晒你的午饭") != null && row(list, "周末去哪儿") != null);
+        HomeTestSupport.await("the topics", () -> row(list, "晒晒你的午饭") != null && row(list, "周末去哪儿") != null);
 
         row(list, "晒晒你的午饭").performClick();
-        intent = HomeJobs.nextStarted(topics);
-        final TopicDetailActivity topic = HomeJobs.start(TopicDetailActivity.class, intent).get();
-        HomeJobs.await("the topic", () -> ((TextView) topic.findViewById(R.id.tv_desc)).getText().toString()
+        intent = HomeTestSupport.nextStarted(topics);
+        final TopicDetailActivity topic = HomeTestSupport.start(TopicDetailActivity.class, intent).get();
+        HomeTestSupport.await("the topic", () -> ((TextView) topic.findViewById(R.id.tv_desc)).getText().toString()
                 .equals("今天中午吃了什么？拍下来给大家看看。"));
         assertEquals("晒晒你的午饭", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("1个作品", ((TextView) topic.findViewById(R.id.tv_share_count)).getText().toString());
-        HomeJobs.await("its newest post", () -> !HomeJobs.texts(topic.findViewById(R.id.viewpager), "今天吃了牛肉面").isEmpty());
+        HomeTestSupport.await("its newest post", () -> !HomeTestSupport.texts(topic.findViewById(R.id.viewpager), "今天吃了牛肉面").isEmpty());
     }
 }

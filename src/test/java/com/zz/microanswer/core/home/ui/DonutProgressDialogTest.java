@@ -1,6 +1,6 @@
 package com.zz.microanswer.core.home.ui;
 
-import static com.zz.microanswer.core.home.HomeJobs.row;
+import static com.zz.microanswer.core.home.HomeTestSupport.row;
 import static org.junit.Assert.assertArrayEquals;
 
 import android.support.v7.widget.RecyclerView;
@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.common.MainActivity;
-import com.zz.microanswer.core.home.HomeJobs;
+import com.zz.microanswer.core.home.HomeTestSupport;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,22 +23,22 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DonutProgressDialogTest {
     @Rule
-    public HomeJobs.Cleanup cleanup = new HomeJobs.Cleanup();
+    public HomeTestSupport.Cleanup cleanup = new HomeTestSupport.Cleanup();
 
     @Test
     public void aVideoPostIsSavedFromItsShareSheet() throws Exception {
         TestApp.logIn();
-        File video = HomeJobs.videoFile();
-        HomeJobs.postVideo("存下来的视频", video);
-        final MainActivity main = HomeJobs.startMain().get();
-        final RecyclerView feed = HomeJobs.homeList(main);
-        HomeJobs.await("the video post", () -> row(feed, "存下来的视频") != null);
+        File video = HomeTestSupport.videoFile();
+        HomeTestSupport.postVideo("存下来的视频", video);
+        final MainActivity main = HomeTestSupport.startMain().get();
+        final RecyclerView feed = HomeTestSupport.homeList(main);
+        HomeTestSupport.await("the video post", () -> row(feed, "存下来的视频") != null);
 
         row(feed, "存下来的视频").findViewById(R.id.tv_home_share).performClick();
-        HomeJobs.latestDialog().findViewById(R.id.tv_download).performClick();
-        HomeJobs.await("the video saved", () -> TestApp.lastToast() != null && TestApp.lastToast().startsWith("文件已保存到："));
+        HomeTestSupport.latestDialog().findViewById(R.id.tv_download).performClick();
+        HomeTestSupport.await("the video saved", () -> TestApp.lastToast() != null && TestApp.lastToast().startsWith("文件已保存到："));
         File saved = new File(TestApp.lastToast().substring("文件已保存到：".length()));
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(saved.toPath()));
-        HomeJobs.await("the dialog closed", () -> main.getSupportFragmentManager().findFragmentByTag("DonutProgressDialog") == null);
+        HomeTestSupport.await("the dialog closed", () -> main.getSupportFragmentManager().findFragmentByTag("DonutProgressDialog") == null);
     }
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.zz.microanswer.R;
 import com.zz.microanswer.TestApp;
 import com.zz.microanswer.core.discover.publish.PublishVideoActivity;
-import com.zz.microanswer.core.home.HomeJobs;
+import com.zz.microanswer.core.home.HomeTestSupport;
 
 import java.io.File;
 
@@ -22,21 +22,21 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ClipActivityTest {
     @Rule
-    public HomeJobs.Cleanup cleanup = new HomeJobs.Cleanup();
+    public HomeTestSupport.Cleanup cleanup = new HomeTestSupport.Cleanup();
 
     /** Confirms the clip and gives the publish screen's intent once the trim is written. */
     public static Intent confirm(final ClipActivity clip) throws Exception {
-        HomeJobs.frames(clip, 500);
+        HomeTestSupport.frames(clip, 500);
         clip.findViewById(R.id.iv_sure).performClick();
-        HomeJobs.await("the clip done", clip::isFinishing);
-        return HomeJobs.nextStarted(clip);
+        HomeTestSupport.await("the clip done", clip::isFinishing);
+        return HomeTestSupport.nextStarted(clip);
     }
 
     @Test
     public void aLongVideoIsTrimmedToTwentySeconds() throws Exception {
         TestApp.logIn();
-        HomeJobs.mediaStore();
-        File video = HomeJobs.mp4("long.mp4", 25);
+        HomeTestSupport.mediaStore();
+        File video = HomeTestSupport.mp4("long.mp4", 25);
         ClipActivity clip = TakePictureOrVideoActivityTest.openClip(video, 25000);
 
         Intent publish = confirm(clip);
@@ -44,6 +44,6 @@ public class ClipActivityTest {
         assertTrue(publish.getBooleanExtra("isClip", false));
         File trimmed = new File(publish.getStringExtra("videoUrl"));
         assertTrue(trimmed.getPath(), trimmed.isFile() && !trimmed.equals(video));
-        assertEquals(20, HomeJobs.mp4Seconds(trimmed), 0.1);
+        assertEquals(20, HomeTestSupport.mp4Seconds(trimmed), 0.1);
     }
 }

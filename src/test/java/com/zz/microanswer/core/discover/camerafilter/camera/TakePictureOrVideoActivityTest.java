@@ -1,6 +1,6 @@
 package com.zz.microanswer.core.discover.camerafilter.camera;
 
-import static com.zz.microanswer.core.home.HomeJobs.row;
+import static com.zz.microanswer.core.home.HomeTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +19,7 @@ import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.discover.DiscoverFragmentManager;
 import com.zz.microanswer.core.discover.bean.DiscoverBean;
 import com.zz.microanswer.core.discover.publish.PublishActivity;
-import com.zz.microanswer.core.home.HomeJobs;
+import com.zz.microanswer.core.home.HomeTestSupport;
 
 import io.tornerio.picker.ImageSelectActivity;
 
@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TakePictureOrVideoActivityTest {
     @Rule
-    public HomeJobs.Cleanup cleanup = new HomeJobs.Cleanup();
+    public HomeTestSupport.Cleanup cleanup = new HomeTestSupport.Cleanup();
 
     private MainActivity main;
 
@@ -46,10 +46,10 @@ public class TakePictureOrVideoActivityTest {
     private TakePictureOrVideoActivity openCamera() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main = HomeJobs.startMain().get();
+        main = HomeTestSupport.startMain().get();
         main.findViewById(R.id.iv_publish).performClick();
-        Intent intent = HomeJobs.nextStarted(main);
-        return HomeJobs.start(TakePictureOrVideoActivity.class, intent).get();
+        Intent intent = HomeTestSupport.nextStarted(main);
+        return HomeTestSupport.start(TakePictureOrVideoActivity.class, intent).get();
     }
 
     /** Opens the picker from the camera screen's upload button and picks the grid items at these positions. */
@@ -57,12 +57,12 @@ public class TakePictureOrVideoActivityTest {
         camera.findViewById(R.id.iv_up_load).performClick();
         ShadowActivity.IntentForResult sent = shadowOf(camera).getNextStartedActivityForResult();
         shadowOf(camera).getNextStartedActivity();
-        final ImageSelectActivity picker = HomeJobs.start(ImageSelectActivity.class, sent.intent).get();
+        final ImageSelectActivity picker = HomeTestSupport.start(ImageSelectActivity.class, sent.intent).get();
         final RecyclerView grid = (RecyclerView) picker.findViewById(io.tornerio.picker.R.id.picker_grid);
-        HomeJobs.await("the picker's grid", () -> grid.getAdapter().getItemCount() == items && grid.getChildCount() == items);
+        HomeTestSupport.await("the picker's grid", () -> grid.getAdapter().getItemCount() == items && grid.getChildCount() == items);
         for (int p : positions) {
             grid.findViewHolderForAdapterPosition(p).itemView.performClick();
-            HomeJobs.frames(picker, 50);
+            HomeTestSupport.frames(picker, 50);
         }
         if (!picker.isFinishing()) {
             picker.findViewById(io.tornerio.picker.R.id.picker_commit).performClick();
@@ -73,32 +73,32 @@ public class TakePictureOrVideoActivityTest {
     @Test
     public void aFilterIsChosenAndPicturesFromThePickerArePublished() throws Exception {
         TestApp.logIn();
-        HomeJobs.mediaStore();
-        Uri first = HomeJobs.storedPicture("a.png", 400, 300, 100);
-        Uri second = HomeJobs.storedPicture("b.png", 300, 400, 200);
+        HomeTestSupport.mediaStore();
+        Uri first = HomeTestSupport.storedPicture("a.png", 400, 300, 100);
+        Uri second = HomeTestSupport.storedPicture("b.png", 300, 400, 200);
         TakePictureOrVideoActivity camera = openCamera();
 
         camera.findViewById(R.id.iv_filter).performClick();
         final RecyclerView filters = (RecyclerView) camera.findViewById(R.id.recycler_choose_filter);
-        HomeJobs.await("the filters", () -> filters.getChildCount() > 2);
+        HomeTestSupport.await("the filters", () -> filters.getChildCount() > 2);
         filters.getChildAt(2).findViewById(R.id.iv_filter_photo).performClick();
-        HomeJobs.await("the filter checked", () -> filters.getChildAt(2).findViewById(R.id.iv_filter_choose).getVisibility() == View.VISIBLE);
+        HomeTestSupport.await("the filter checked", () -> filters.getChildAt(2).findViewById(R.id.iv_filter_choose).getVisibility() == View.VISIBLE);
 
         pick(camera, 2, 0, 1);
-        Intent intent = HomeJobs.nextStarted(camera);
+        Intent intent = HomeTestSupport.nextStarted(camera);
         assertEquals(PublishActivity.class.getName(), intent.getComponent().getClassName());
         ArrayList<Uri> uris = intent.getParcelableArrayListExtra("uris");
         assertEquals(2, uris.size());
         assertEquals(second, uris.get(0));
-        PublishActivity publish = HomeJobs.start(PublishActivity.class, intent).get();
+        PublishActivity publish = HomeTestSupport.start(PublishActivity.class, intent).get();
         ((EditText) publish.findViewById(R.id.et_content)).setText("两张新照片");
         publish.findViewById(R.id.tv_publish).performClick();
         Host.runStartedServices();
 
-        final RecyclerView feed = HomeJobs.homeList(main);
-        HomeJobs.await("the post published", () -> row(feed, "两张新照片") != null
+        final RecyclerView feed = HomeTestSupport.homeList(main);
+        HomeTestSupport.await("the post published", () -> row(feed, "两张新照片") != null
                 && row(feed, "两张新照片").findViewById(R.id.tv_publish).getVisibility() == View.GONE);
-        DiscoverBean mine = (DiscoverBean) HomeJobs.reply(cb -> DiscoverFragmentManager.getDiscoverData(cb, "up", 0L, 0, true)).getData();
+        DiscoverBean mine = (DiscoverBean) HomeTestSupport.reply(cb -> DiscoverFragmentManager.getDiscoverData(cb, "up", 0L, 0, true)).getData();
         assertEquals("两张新照片", mine.shareList.get(0).content);
         assertEquals(2, mine.shareList.get(0).shareImages.size());
     }
@@ -108,31 +108,31 @@ public class TakePictureOrVideoActivityTest {
      * button, the picker, the video shown (ShowSimpleVideoActivity) and confirmed.
      */
     public static ClipActivity openClip(File video, long millis) throws Exception {
-        HomeJobs.storedVideo(video, millis, 300);
+        HomeTestSupport.storedVideo(video, millis, 300);
         TakePictureOrVideoActivity camera = new TakePictureOrVideoActivityTest().openCamera();
         pick(camera, 1, 0);
-        Intent intent = HomeJobs.nextStarted(camera);
+        Intent intent = HomeTestSupport.nextStarted(camera);
         assertEquals(ShowSimpleVideoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(video.getAbsolutePath(), intent.getStringExtra("videoUrl"));
-        ShowSimpleVideoActivity show = HomeJobs.start(ShowSimpleVideoActivity.class, intent).get();
+        ShowSimpleVideoActivity show = HomeTestSupport.start(ShowSimpleVideoActivity.class, intent).get();
         show.findViewById(R.id.tv_sure).performClick();
         assertTrue(show.isFinishing());
-        Intent clip = HomeJobs.nextStarted(show);
+        Intent clip = HomeTestSupport.nextStarted(show);
         assertEquals(millis, clip.getLongExtra("time", 0));
-        return HomeJobs.start(ClipActivity.class, clip).get();
+        return HomeTestSupport.start(ClipActivity.class, clip).get();
     }
 
     @Test
     public void aVideoShorterThanThreeSecondsIsRefused() throws Exception {
         TestApp.logIn();
-        HomeJobs.mediaStore();
-        File video = HomeJobs.mp4("short.mp4", 2);
-        HomeJobs.storedVideo(video, 2000, 300);
+        HomeTestSupport.mediaStore();
+        File video = HomeTestSupport.mp4("short.mp4", 2);
+        HomeTestSupport.storedVideo(video, 2000, 300);
         TakePictureOrVideoActivity camera = openCamera();
 
         pick(camera, 1, 0);
         assertEquals("上传视频不能小于3秒", TestApp.lastToast());
-        Intent next = HomeJobs.nextStarted(camera);
+        Intent next = HomeTestSupport.nextStarted(camera);
         assertTrue(String.valueOf(next), next == null || next.getComponent() == null);
     }
 }

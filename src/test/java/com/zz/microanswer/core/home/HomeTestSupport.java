@@ -78,9 +78,9 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** What the home, discover and publish job tests share: posts on the server, the home tab, views by text. */
-public final class HomeJobs {
-    private HomeJobs() {
+/** What the home, discover and publish tests share: posts on the server, the home tab, views by text. */
+public final class HomeTestSupport {
+    private HomeTestSupport() {
     }
 
     /**
@@ -393,7 +393,7 @@ public final class HomeJobs {
     }
 
     /**
-     * The home jobs' host: frames come only as the clock goes on (await, frames): with Robolectric's
+     * The home screens' host: frames come only as the clock goes on (await, frames): with Robolectric's
      * vsync moving the clock by itself, a screen that animates for ever (a guide's looping hint) never
      * lets the main looper go idle. The screens and services a test started end with it
      * (TestMaApplication).
