@@ -53,13 +53,13 @@ public class ReportHelper {
             e.printStackTrace();
         }
 
-        UserChatDetailBean chatDetailBean1 = ReportHelper.msg1(userNick, targetName, typeName);
+        UserChatDetailBean chatDetailBean1 = ReportHelper.reportReceivedMsg(userNick, targetName, typeName);
         ChatDetailDaoHelper.getInstance().insert(chatDetailBean1);
-        // Insert order is msg1, msg3, msg2. Each stamps its own currentTimeMillis when built, so
+        // Insert order is reportReceivedMsg, screenshotHintMsg, serviceComingMsg. Each stamps its own currentTimeMillis when built, so
         // building in this order keeps msgTime non-decreasing.
-        UserChatDetailBean chatDetailBean3 = ReportHelper.msg3();
+        UserChatDetailBean chatDetailBean3 = ReportHelper.screenshotHintMsg();
         ChatDetailDaoHelper.getInstance().insert(chatDetailBean3);
-        UserChatDetailBean chatDetailBean2 = ReportHelper.msg2();
+        UserChatDetailBean chatDetailBean2 = ReportHelper.serviceComingMsg();
         ChatDetailDaoHelper.getInstance().insert(chatDetailBean2);
         return toUser;
     }
@@ -83,10 +83,10 @@ public class ReportHelper {
     }
 
     /**
-     * Local reply with whoSend 2, like msg2 and msg3; sendMsg uses 1 and is the only bean handed
+     * Local reply with whoSend 2, like serviceComingMsg and screenshotHintMsg; sendMsg uses 1 and is the only bean handed
      * to EmHelper.
      */
-    public static UserChatDetailBean msg1(String userNick, String targetName, String typeName) {
+    public static UserChatDetailBean reportReceivedMsg(String userNick, String targetName, String typeName) {
         UserChatDetailBean chatDetailBean = new UserChatDetailBean();
         chatDetailBean.setTargetUserId(targetId);
         chatDetailBean.setContentType(ChatConfigs.TYPE_MSG_TEXT);
@@ -102,7 +102,7 @@ public class ReportHelper {
         return chatDetailBean;
     }
 
-    public static UserChatDetailBean msg2() {
+    public static UserChatDetailBean serviceComingMsg() {
         UserChatDetailBean chatDetailBean2 = new UserChatDetailBean();
         chatDetailBean2.setTargetUserId(targetId);
         chatDetailBean2.setContentType(ChatConfigs.TYPE_MSG_TEXT);
@@ -118,7 +118,7 @@ public class ReportHelper {
         return chatDetailBean2;
     }
 
-    public static UserChatDetailBean msg3() {
+    public static UserChatDetailBean screenshotHintMsg() {
         UserChatDetailBean chatDetailBean3 = new UserChatDetailBean();
         chatDetailBean3.setTargetUserId(targetId);
         chatDetailBean3.setContentType(ChatConfigs.TYPE_MSG_TEXT);
