@@ -15,7 +15,7 @@ public class VideoUtil {
      * Width and height of the video as shown, that is with its rotation applied (a 1920x1080
      * stream turned 90 degrees gives {1080, 1920}); null when the file can't be read.
      */
-    public static int[] getVideoWH2(String path) {
+    public static int[] getDisplayVideoWH(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);

@@ -254,7 +254,7 @@ public class EditVideoHelper {
                         next();
                     } else {
                         String wh = "";
-                        int[] originVideoWH = VideoUtil.getVideoWH2(videoUrl);
+                        int[] originVideoWH = VideoUtil.getDisplayVideoWH(videoUrl);
 
                         // Only when the long side is at least 1280 is it scaled to 960, keeping
                         // the aspect ratio. For example, 1366x768 gives 768*960/1366 = 539 by

@@ -78,14 +78,14 @@ public class VideoSearchActivity extends BaseActivity {
     public void searchVideo(String kw) {
         etSearch.setText(kw);
         etSearch.setSelection(kw.length());
-        searchVideo2(kw);
+        showSearchResult(kw);
     }
 
     /**
      * The first search creates the result fragment with kw as its argument. Later searches reuse
      * it, bring it back if hidden and pass the new keyword in.
      */
-    private void searchVideo2(String kw) {
+    private void showSearchResult(String kw) {
         if (mSearchResultFragment == null) {
             mSearchResultFragment = VideoSearchResultFragment.newInstance(kw);
             showFragment(mSearchResultFragment, true);
@@ -120,7 +120,7 @@ public class VideoSearchActivity extends BaseActivity {
                 else fragmentTransaction.add(R.id.fl_content, fragment);
             }
             fragmentTransaction.commit();
-            // Must track every switch; back handling and searchVideo2 decide from this field.
+            // Must track every switch; back handling and showSearchResult decide from this field.
             mCurrentFragment = fragment;
         }
     }
@@ -144,7 +144,7 @@ public class VideoSearchActivity extends BaseActivity {
                 // An empty keyword only hides the keyboard. A real one searches and is recorded in
                 // the history.
                 if (!TextUtils.isEmpty(kw)) {
-                    searchVideo2(kw);
+                    showSearchResult(kw);
                     mSearchRecommendFragment.addSearchKeyWord(kw);
                 }
                 break;
