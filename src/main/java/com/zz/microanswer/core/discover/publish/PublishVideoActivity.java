@@ -282,15 +282,15 @@ public class PublishVideoActivity extends BaseActivity {
             @Override
             public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int arg2) {
                 switch (what) {
-                    // The music follows the video: it is paused on info 701 and restarted at the
-                    // video's position on 702.
-                    case 701:
+                    // The music follows the video: it is paused on BUFFERING_START and restarted at
+                    // the video's position on BUFFERING_END.
+                    case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                         // 停止音乐伴奏
                         if(mKsyMediaPlayer!=null){
                             mKsyMediaPlayer.pause();
                         }
                         break;
-                    case 702:
+                    case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                         // 恢复伴奏,并校对时间
                         if(mKsyMediaPlayer!=null){
                             mKsyMediaPlayer.seekTo(ksyTextureView.getCurrentPosition());
@@ -469,7 +469,7 @@ public class PublishVideoActivity extends BaseActivity {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
                 // Music starts only if the video is already playing, aligned to its current
-                // position. Otherwise onStart or the 702 info event starts it later.
+                // position. Otherwise onStart or the BUFFERING_END info event starts it later.
                 if (ksyTextureView.isPlaying()) {// 视频正在播放时同步进度
                     iMediaPlayer.seekTo(ksyTextureView.getCurrentPosition());
                     iMediaPlayer.start();

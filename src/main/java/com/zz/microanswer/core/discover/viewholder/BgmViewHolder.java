@@ -218,13 +218,13 @@ public class BgmViewHolder extends BaseItemHolder{
                 @Override
                 public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
                     switch (i) {
-                        // Each 701 posts another delayed spinner. 702 and 10002 cancel it, clear
+                        // Each BUFFERING_START posts another delayed spinner. BUFFERING_END and AUDIO_RENDERING_START cancel it, clear
                         // retries and mark the player's bean as playing.
-                        case 701:
+                        case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                             //加载
                             mHandler.postDelayed(loadingMusicRunnable, 1000);
                             break;
-                        case 702:
+                        case IMediaPlayer.MEDIA_INFO_BUFFERING_END:
                             //播放
                             playingBean.retryCount = 0;
                             mHandler.removeCallbacks(loadingMusicRunnable);
@@ -232,7 +232,7 @@ public class BgmViewHolder extends BaseItemHolder{
                             ivBgmState.setImageResource(R.drawable.icon_bgm_pause);
                             FloatingMusicPlayer.getInstance().getBgmBean().playState = 2;
                             break;
-                        case 10002:
+                        case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:
                             //播放
                             playingBean.retryCount = 0;
                             mHandler.removeCallbacks(loadingMusicRunnable);
@@ -317,7 +317,7 @@ public class BgmViewHolder extends BaseItemHolder{
                 FloatingMusicPlayer.getInstance().getKSYMediaPlayer().setDataSource(MaApplication.getProxy(itemView.getContext()).getProxyUrl(mBgmBean.url));
                 FloatingMusicPlayer.getInstance().getKSYMediaPlayer().shouldAutoPlay(true);
                 FloatingMusicPlayer.getInstance().getKSYMediaPlayer().prepareAsync();
-                // Cancelled by the 702/10002 path. If setDataSource throws, nothing is posted and
+                // Cancelled by the BUFFERING_END/AUDIO_RENDERING_START path. If setDataSource throws, nothing is posted and
                 // only the stack trace is printed.
                 mHandler.postDelayed(loadingMusicRunnable, 1000);
 
