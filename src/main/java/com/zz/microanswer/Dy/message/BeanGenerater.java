@@ -150,7 +150,7 @@ public class BeanGenerater implements NetResultCallback{
                 bean.setShareId(shareId);
                 post(bean);
                 break;
-            case 6:
+            case ChatConfigs.TYPE_MSG_FACE:
                 // Face content needs width and height. An optional third field is the big image,
                 // and an optional fourth is kept in mapName.
                 String[] faceParams = bean.getContent().split(",");
@@ -171,7 +171,7 @@ public class BeanGenerater implements NetResultCallback{
                 }
                 post(bean);
                 break;
-            case 7:
+            case ChatConfigs.TYPE_MSG_ACTIVITY:
                 // The contentInfo JSON replaces content so the stored row keeps it. Without it,
                 // content stays as sent and the list preview falls back to the generic activity
                 // text.
@@ -182,7 +182,7 @@ public class BeanGenerater implements NetResultCallback{
                 }
                 post(bean);
                 break;
-            case 8:
+            case ChatConfigs.TYPE_MSG_REPORT:
                 JSONObject reportInfo = jsonObject.optJSONObject("contentInfo");
                 if(reportInfo != null){
                     bean.setContent(reportInfo.toString());

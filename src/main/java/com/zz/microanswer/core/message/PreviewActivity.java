@@ -256,7 +256,7 @@ public class PreviewActivity extends BaseActivity
         {
             switch (resultData.getTag())
             {
-                case 24583:
+                case NetworkConfig.TAG_EMOJI_ADD:
                     CollectEmojiBean data = (CollectEmojiBean) resultData.getData();
                     if (data != null)
                     {

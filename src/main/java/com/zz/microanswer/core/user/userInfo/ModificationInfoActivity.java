@@ -783,7 +783,7 @@ public class ModificationInfoActivity extends BaseActivity implements View.OnCli
                 break;
             // Shows the academies of the selected school. The bean stores the academy id while the
             // view shows its name.
-            case 12296:
+            case NetworkConfig.TAG_GET_ACADEMY_DATA:
                 final SchoolBean bean = (SchoolBean) result.getData();
                 if (bean != null) {
                     ArrayList<String> academyName = new ArrayList<>();

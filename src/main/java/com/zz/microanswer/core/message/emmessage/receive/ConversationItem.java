@@ -247,15 +247,15 @@ public class ConversationItem {
      */
     public static String parseContent(UserChatDetailBean bean) {
         Resources res = MaApplication.getGloablContext().getResources();
-        int type = bean.getContentType() != null ? bean.getContentType() : 1;
+        int type = bean.getContentType() != null ? bean.getContentType() : ChatConfigs.TYPE_MSG_TEXT;
         switch (type) {
-            case 2:
+            case ChatConfigs.TYPE_MSG_PICTURE:
                 return res.getString(R.string.chat_picture);
-            case 3:
+            case ChatConfigs.TYPE_MSG_AUDIO:
                 return res.getString(R.string.around_answer_voice);
-            case 4:
+            case ChatConfigs.TYPE_MSG_MAP:
                 return res.getString(R.string.chat_location);
-            case 5:
+            case ChatConfigs.TYPE_MSG_JURISDICATION:
                 if ("grant1".equals(bean.getContent())) {
                     return res.getString(R.string.grant_text);
                 } else if ("grant2".equals(bean.getContent())) {
@@ -264,15 +264,15 @@ public class ConversationItem {
                     return res.getString(R.string.grant_answer_text);
                 }
                 return "";
-            case 6:
+            case ChatConfigs.TYPE_MSG_FACE:
                 return res.getString(R.string.chat_face);
-            case 7:
+            case ChatConfigs.TYPE_MSG_ACTIVITY:
                 return bean.contentInfo != null ? bean.contentInfo.desc : res.getString(R.string.chat_activity);
-            case 8:
+            case ChatConfigs.TYPE_MSG_REPORT:
                 return res.getString(R.string.chat_report);
-            case 10:
+            case ChatConfigs.TYPE_MSG_VIDEO:
                 return "[视频]";
-            case 11:
+            case ChatConfigs.TYPE_MSG_GAME:
                 return "[链接]" + (bean.gameInfo != null ? bean.gameInfo.title : "");
             default:
                 return bean.getContent();

@@ -2,6 +2,7 @@ package com.zz.microanswer.core.user.login.bean;
 
 import android.text.TextUtils;
 
+import com.zz.microanswer.core.user.login.LoginFragment;
 import com.zz.microanswer.http.EncryptNetworkManager;
 import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.NetworkManager;
@@ -51,9 +52,9 @@ public class LoginRequestManager {
         // Picks the endpoint from verificationState. 276 maps to "user/getForgetCode" and 275 to
         // "user/getLoginCode". Any other value, including 0, maps to "user/getRegCode".
         String req;
-        if (verificationState == 276) {
+        if (verificationState == LoginFragment.TYPE_ACTIVITY_FROGET_PASSWORD) {
             req = "getForgetCode";
-        } else if (verificationState == 275) {
+        } else if (verificationState == LoginFragment.TYPE_ACTIVITY_LOGIN_BY_VERIFICATION) {
             req = "getLoginCode";
         } else {
             req = "getRegCode";

@@ -40,6 +40,7 @@ import com.zz.microanswer.core.common.BaseFragment;
 import com.zz.microanswer.core.common.MainActivity;
 import com.zz.microanswer.core.common.UmengManager;
 import com.zz.microanswer.core.user.login.CompleteInfoActivity;
+import com.zz.microanswer.core.user.login.LoginFragment;
 import com.zz.microanswer.core.user.login.bean.LoginRequestManager;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 import com.zz.microanswer.db.app.helper.UserDaoHelper;
@@ -118,10 +119,10 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
         // layout.
         type = getArguments().getInt("type");
         switch (type) {
-            case 275: // 换取验证码登陆
+            case LoginFragment.TYPE_ACTIVITY_LOGIN_BY_VERIFICATION: // 换取验证码登陆
                 loginByVerification();
                 break;
-            case 276: // 忘记密码
+            case LoginFragment.TYPE_ACTIVITY_FROGET_PASSWORD: // 忘记密码
                 forgetPassword();
                 break;
         }
@@ -246,7 +247,7 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
      */
     private void forgetPassword() {
         // Setting type here makes later clicks and clickConfirmBut take the reset-password branch.
-        type = 276;
+        type = LoginFragment.TYPE_ACTIVITY_FROGET_PASSWORD;
         registerPassword.setText(R.string.login_input_forget_new_password);
         registerTitle.setText(R.string.user_change_password_title);
         registerForgetPassword.setVisibility(View.GONE);
@@ -257,7 +258,7 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
      * 把此界面设置为验证码登陆界面
      */
     private void loginByVerification() {
-        type = 275;
+        type = LoginFragment.TYPE_ACTIVITY_LOGIN_BY_VERIFICATION;
         registerPasswordInputLayout.setVisibility(View.GONE);
         registerPassword.setVisibility(View.GONE);
         registerConfirm.setText(R.string.login);
@@ -283,9 +284,9 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
         // The request is sent only for exactly 11 characters; shorter or longer input just shows
         // the error above.
         if (edPhone.getText() != null && edPhone.length() == 11) {
-            if (type == 275) {
+            if (type == LoginFragment.TYPE_ACTIVITY_LOGIN_BY_VERIFICATION) {
                 LoginRequestManager.requestVerificationCodeData(this, edPhone.getText().toString(), type, code);
-            } else if (type == 276) {
+            } else if (type == LoginFragment.TYPE_ACTIVITY_FROGET_PASSWORD) {
                 LoginRequestManager.requestVerificationCodeData(this, edPhone.getText().toString(), type, code);
             } else {
                 // Every type other than 275 and 276 is sent to the server as -1.
@@ -357,7 +358,7 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
         // Phone and code must both be valid. A password of at least 6 is then needed only for
         // register and reset.
         if (edPhone.getText().length() == 11 && edVerification.getText().length() == 4) {
-            if (type == 275) {
+            if (type == LoginFragment.TYPE_ACTIVITY_LOGIN_BY_VERIFICATION) {
                 if (requestPermission()) {
                     showWaitingDialog();
                     LoginRequestManager.loginByCode(this, edPhone.getText().toString(), edVerification.getText().toString());
@@ -366,7 +367,7 @@ public class UserRegisterOrModifyFragment extends BaseFragment {
             } else {
                 if (edPassword.getText().length() >= 6) {
                     showWaitingDialog();
-                    if (type == 276) {
+                    if (type == LoginFragment.TYPE_ACTIVITY_FROGET_PASSWORD) {
                         LoginRequestManager.forgetPassword(this, edPhone.getText().toString(), edPassword.getText().toString(), edVerification.getText().toString());
                     } else {
                         LoginRequestManager.registUserByPassword(this, edPhone.getText().toString(), edPassword.getText().toString(), edVerification.getText().toString());
