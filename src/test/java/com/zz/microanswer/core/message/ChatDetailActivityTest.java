@@ -36,6 +36,7 @@ import com.ksyun.media.player.KSYTextureView;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.zz.microanswer.ChatPeer;
+import com.zz.microanswer.Dy.common.ChatConfigs;
 import com.zz.microanswer.Dy.message.ChatManager;
 import com.zz.microanswer.Host;
 import com.zz.microanswer.ImPeer;
@@ -180,7 +181,7 @@ public class ChatDetailActivityTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 10, 0));
         TestApp.waitFor("my voice", () -> chat.findViewById(R.id.chat_item_right_audio_layout) != null);
 
-        UserChatDetailBean sent = stored(3);
+        UserChatDetailBean sent = stored(ChatConfigs.TYPE_MSG_AUDIO);
         assertTrue(new File(sent.getContent()).length() > 0);
         EMMessage message = EMClient.getInstance().chatManager().getMessage(sent.getMsgId());
         assertEquals(sent.getContent(), ((EMVoiceMessageBody) message.getBody()).getLocalUrl());
@@ -193,7 +194,7 @@ public class ChatDetailActivityTest {
         peer.say(me.uid, 3, url, "voiceSeconds", 2);
         TestApp.waitFor("the answer", () -> chat.findViewById(R.id.chat_item_left_audio_layout) != null);
         assertEquals("2s", ((TextView) chat.findViewById(R.id.chat_item_left_audio_time)).getText().toString());
-        assertEquals(800, new File(stored(3).getContent()).length());
+        assertEquals(800, new File(stored(ChatConfigs.TYPE_MSG_AUDIO).getContent()).length());
     }
 
     /** Without the microphone permission, a press and release of the talk button records nothing and asks for it. */
@@ -216,7 +217,7 @@ public class ChatDetailActivityTest {
         Chats.pickTheOnlyPicture(chat);
         TestApp.waitFor("my picture", () -> chat.findViewById(R.id.chat_item_right_img) != null);
 
-        UserChatDetailBean sent = stored(2);
+        UserChatDetailBean sent = stored(ChatConfigs.TYPE_MSG_PICTURE);
         EMMessage message = EMClient.getInstance().chatManager().getMessage(sent.getMsgId());
         assertEquals(picture.getAbsolutePath(), ((EMImageMessageBody) message.getBody()).getLocalUrl());
 
@@ -254,7 +255,7 @@ public class ChatDetailActivityTest {
         Chats.pickTheOnlyPicture(chat);
         TestApp.waitFor("my video", () -> chat.findViewById(R.id.chat_item_right_video_player) != null);
 
-        UserChatDetailBean sent = stored(10);
+        UserChatDetailBean sent = stored(ChatConfigs.TYPE_MSG_VIDEO);
         EMVideoMessageBody body = (EMVideoMessageBody) EMClient.getInstance().chatManager().getMessage(sent.getMsgId()).getBody();
         assertEquals(video.getAbsolutePath(), body.getLocalUrl());
         assertTrue(new File(Uri.parse(body.getThumbnailUrl()).getPath()).length() > 0);
@@ -281,7 +282,7 @@ public class ChatDetailActivityTest {
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, place);
         TestApp.waitFor("my place", () -> texts().contains("天河路，体育中心"));
 
-        UserChatDetailBean sent = stored(4);
+        UserChatDetailBean sent = stored(ChatConfigs.TYPE_MSG_MAP);
         EMMessage message = EMClient.getInstance().chatManager().getMessage(sent.getMsgId());
         JSONObject info = message.getJSONObjectAttribute("chatInfo");
         assertEquals("location", info.getString("contentType"));
@@ -303,12 +304,12 @@ public class ChatDetailActivityTest {
         String typed = ((EditText) chat.findViewById(R.id.chat_detail_edit)).getText().toString();
         assertTrue(typed, typed.matches("\\[.+\\]"));
         chat.findViewById(R.id.tv_chat_send).performClick();
-        TestApp.waitFor("my emoji", () -> typed.equals(stored(1).getContent()));
+        TestApp.waitFor("my emoji", () -> typed.equals(stored(ChatConfigs.TYPE_MSG_TEXT).getContent()));
 
         Chats.galleryGif("dance.gif");
         Chats.pickTheOnlyPicture(chat);
-        TestApp.waitFor("the face uploaded and sent", () -> stored(6).getMsgStatus() == 0);
-        UserChatDetailBean sent = stored(6);
+        TestApp.waitFor("the face uploaded and sent", () -> stored(ChatConfigs.TYPE_MSG_FACE).getMsgStatus() == ChatConfigs.MSG_STATUS_SUCCESS);
+        UserChatDetailBean sent = stored(ChatConfigs.TYPE_MSG_FACE);
         String url = sent.getContent().split(",")[2];
         assertTrue(url, url.startsWith(StubServers.api.baseUrl()) && url.endsWith(".gif"));
         EMMessage message = EMClient.getInstance().chatManager().getMessage(sent.getMsgId());
@@ -325,7 +326,7 @@ public class ChatDetailActivityTest {
         peer.say(me.uid, 1, "一起去吗", "shareId", post, "shareUid", peer.user.uid);
         TestApp.waitFor("the card and the text", () -> texts().contains("一起去吗") && texts().contains("周末去爬白云山"));
         assertTrue(texts().indexOf("一起去吗") < texts().indexOf("周末去爬白云山"));
-        assertEquals(post, (long) stored(4625).getShareId());
+        assertEquals(post, (long) stored(ChatConfigs.TYPE_MSG_CARD).getShareId());
     }
 
     @Test
@@ -340,7 +341,7 @@ public class ChatDetailActivityTest {
         menu.getContentView().findViewById(R.id.pop_chat_revocation).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_pop_chat_sure).performClick();
         TestApp.waitFor("the revoke", () -> texts().contains("你撤回了一条消息") && !texts().contains("说错了"));
-        assertEquals("你撤回了一条消息", stored(1007).getContent());
+        assertEquals("你撤回了一条消息", stored(ChatConfigs.TYPE_MSG_REVOKE).getContent());
 
         chat.findViewById(R.id.chat_item_left_text).performLongClick();
         menu = shadowOf(chat.getApplication()).getLatestPopupWindow();
