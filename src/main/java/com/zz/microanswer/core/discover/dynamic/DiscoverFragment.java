@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -164,7 +165,7 @@ public class DiscoverFragment extends BaseFragment {
                                 DynamicManager.getInstance().praise(new DynamicManager.OnNoNetworkListener() {
                                     @Override
                                     public void onNoNetwork() {
-                                        CustomToast.makeText(getContext(), getResources().getString(R.string.no_net_work), 0).show();
+                                        CustomToast.makeText(getContext(), getResources().getString(R.string.no_net_work), Toast.LENGTH_SHORT).show();
                                     }
                                 }, String.valueOf(publishBean.shareId), String.valueOf(UserInfoManager.getInstance().getUid()), 3);
                                 adapter.getItems().get(i).publishType = 0;
@@ -520,7 +521,7 @@ public class DiscoverFragment extends BaseFragment {
             // grantResults is empty when the request is interrupted. A refusal only shows a toast,
             // and the camera screen opens either way.
             if (grantResults.length == 0 || (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED)) {
-                CustomToast.makeText(getActivity(), getResources().getString(R.string.close_camera), 0).show();
+                CustomToast.makeText(getActivity(), getResources().getString(R.string.close_camera), Toast.LENGTH_SHORT).show();
             }
             Intent intent = new Intent(getContext(), TakePictureOrVideoActivity.class);
             getContext().startActivity(intent);
@@ -644,7 +645,7 @@ public class DiscoverFragment extends BaseFragment {
                 discover.enableLoadMore(false);
                 break;
             case NetworkConfig.TAG_GET_TOPIC_ENTRANCE:
-                CustomToast.makeText(getContext(), "话题获取失败", 0).show();
+                CustomToast.makeText(getContext(), "话题获取失败", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -106,7 +106,7 @@ public class MyCollectionFaceActivity extends BaseActivity {
                 break;
             case R.id.collect_face_delete:
                 if (!NetUtils.checkNetWork(this)) {
-                    CustomToast.makeText(this, "删除失败\n网络异常，请检查网络配置", 0).show();
+                    CustomToast.makeText(this, "删除失败\n网络异常，请检查网络配置", Toast.LENGTH_SHORT).show();
                 } else {
                     // Nothing is sent when the selection is empty.
                     if (selectItems.size() > 0) {
@@ -156,7 +156,7 @@ public class MyCollectionFaceActivity extends BaseActivity {
         // dropped.
         if (result.getResultCode() != 0) {
             NotifyUtils.getInstance().dismissDialog();
-            CustomToast.makeText(this, result.getMessage(), 0).show();
+            CustomToast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
             uploadFile = null;
         } else {
             switch (result.getTag()) {

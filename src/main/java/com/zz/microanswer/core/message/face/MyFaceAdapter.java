@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -65,7 +66,7 @@ public class MyFaceAdapter extends RecyclerView.Adapter<BaseItemHolder> {
                 @Override
                 public void onClick(final View v) {
                     if (!NetUtils.checkNetWork(v.getContext())) {
-                        CustomToast.makeText(v.getContext(), "删除失败\n网络异常，请检查网络配置", 0).show();
+                        CustomToast.makeText(v.getContext(), "删除失败\n网络异常，请检查网络配置", Toast.LENGTH_SHORT).show();
                     } else {
                         // The position is read again at click time because rows may have moved
                         // since binding. A holder no longer in the adapter reports -1 and is

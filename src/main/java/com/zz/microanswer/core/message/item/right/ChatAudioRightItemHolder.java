@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -139,7 +140,7 @@ public class ChatAudioRightItemHolder extends BaseItemHolder implements NetResul
                         }
                     }).show();
                 } else {
-                    CustomToast.makeText(view.getContext(), "网络异常，发送失败", 0).show();
+                    CustomToast.makeText(view.getContext(), "网络异常，发送失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -14,6 +14,7 @@ import android.view.ViewStub;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -225,7 +226,7 @@ public class VideoHistoryActivity extends BaseActivity {
                             public void run() {
                                 NotifyUtils.getInstance().dismissWaitionDialog();
                                 historyAdapter.delete();
-                                CustomToast.makeText(VideoHistoryActivity.this, "删除成功", 0).show();
+                                CustomToast.makeText(VideoHistoryActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                             }
                         }, 300);
                     }
@@ -238,7 +239,7 @@ public class VideoHistoryActivity extends BaseActivity {
                 // 删除
                 isLoading = false;
                 NotifyUtils.getInstance().dismissWaitionDialog();
-                CustomToast.makeText(VideoHistoryActivity.this, "删除失败", 0).show();
+                CustomToast.makeText(VideoHistoryActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
