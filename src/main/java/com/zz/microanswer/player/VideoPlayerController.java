@@ -119,7 +119,7 @@ public class VideoPlayerController extends NiceVideoPlayerController
             } else if (msg.what == WHAT_HIDE_UI) {
                 // Hides the navigation bar only on API 19 and above, and only on devices that have
                 // one.
-                if (Build.VERSION.SDK_INT >= 19 && mIsDeviceHasNavigationBar) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && mIsDeviceHasNavigationBar) {
                     NiceUtil.hideNavigationBar(NiceUtil.scanForActivity(mContext));
                 }
             } else if (msg.what == WHAT_CLICK_EVENT) {

@@ -171,7 +171,7 @@ public class NotifyUtils {
 
         // A full-screen intent is used only on API 21 exactly, when the device is not locked and
         // its name does not match the excluded string.
-        if (!keyguardManager.inKeyguardRestrictedInputMode() && !AppInfo.getInstance().getDevice().contains("HUAWEI") && Build.VERSION.SDK_INT == 21)
+        if (!keyguardManager.inKeyguardRestrictedInputMode() && !AppInfo.getInstance().getDevice().contains("HUAWEI") && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
             mBuilder.setFullScreenIntent(pendingIntent, false);
 
         // The id is targetId cut to int, so ids wrap: 4294967297 becomes 1. A new notification for

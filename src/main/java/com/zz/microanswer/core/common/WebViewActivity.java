@@ -324,7 +324,7 @@ public class WebViewActivity extends BaseActivity {
       if (url.startsWith("tel:")) {
         if (ActivityCompat.checkSelfPermission(WebViewActivity.this,
             Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED
-            && Build.VERSION.SDK_INT >= 23) {
+            && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 20);
         }
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));

@@ -525,7 +525,7 @@ public class ChatDetailActivity extends BaseActivity {
                                 break;
                             case 2:
                                 //启动摄像头
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     // Without camera permission, the request is made under code
                                     // 1011. onRequestPermissionsResult opens the camera once the
                                     // permission is granted.
@@ -710,7 +710,7 @@ public class ChatDetailActivity extends BaseActivity {
      * press is dropped; nothing resumes the recording after the user grants it.
      */
     private void startRecorder() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(ChatDetailActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO}, 3);
                 Toast.makeText(ChatDetailActivity.this, "此操作需要相应的一些权限", Toast.LENGTH_SHORT).show();

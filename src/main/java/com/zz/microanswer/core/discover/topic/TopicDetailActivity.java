@@ -273,7 +273,7 @@ public class TopicDetailActivity extends BaseActivity {
                     intent.putExtra("topic_title", topicTitle);
                     // Below API 23 permissions are granted at install, so the capture screen opens
                     // directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Build.MODEL.contains("vivo")){
                             // Records a short throwaway clip so the device asks for the microphone permission
                             new Thread(new Runnable() {

@@ -327,7 +327,7 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
         mLocationClient.setLocationOption(mLocationOption);
         // On API 23 and above, all three permissions must already be granted to locate now.
         // Otherwise the flow continues in onRequestPermissionsResult.
-        if ((Build.VERSION.SDK_INT >= 23)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -554,10 +554,10 @@ public class CardFragment extends BaseFragment implements AMapLocationListener {
                 // Indices 0 and 1 are coarse and fine location, in the order they were requested;
                 // 0 equals PERMISSION_GRANTED. Both denied loads cards without a fix. Any other
                 // answer starts the fix, and the phone-state result is not read.
-                if (grantResults[0] != 0 && grantResults[1] != 0) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     CustomToast.makeText(getActivity(), getResources().getString(R.string.close_location), Toast.LENGTH_SHORT).show();
                     getData();
-                } else if (grantResults[0] == 0 || grantResults[1] == 0) {
+                } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     if (mLocationClient != null)
                         mLocationClient.startLocation();
                 }

@@ -968,7 +968,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         mLocationClient.setLocationListener(this);
         //设置定位参数
         mLocationClient.setLocationOption(mLocationOption);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Location starts right away only when coarse, fine and phone-state permissions are
             // all granted. Otherwise it waits for the permission result.
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
@@ -1011,10 +1011,10 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener {
         if (requestCode == LOCATION_REQUEST && grantResults.length != 0) {
             // A toast appears only when both location permissions are denied. Location starts only
             // when both are granted, and the third result (READ_PHONE_STATE) is not read.
-            if (grantResults[0] != 0 && grantResults[1] != 0) {
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 CustomToast.makeText(getActivity(), getResources().getString(R.string.close_location), Toast.LENGTH_SHORT).show();
             } else {
-                if (grantResults[0] == 0 && grantResults[1] == 0 && mLocationClient != null) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && mLocationClient != null) {
                     mLocationClient.startLocation();
                 }
             }

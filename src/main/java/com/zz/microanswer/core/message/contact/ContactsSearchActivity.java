@@ -56,7 +56,7 @@ public class ContactsSearchActivity extends BaseActivity {
 
     private void init() {
         // FLAG_TRANSLUCENT_STATUS exists from API 19, so it is only cleared there.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         adapter = new SearchAdapter(this);

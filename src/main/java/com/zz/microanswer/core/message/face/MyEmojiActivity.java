@@ -41,7 +41,7 @@ public class MyEmojiActivity extends BaseActivity {
     }
 
     private void init() {
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         myFaceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         myFaceAdapter = new MyFaceAdapter();

@@ -1421,7 +1421,7 @@ public class TakePictureOrVideoActivity extends BaseActivity {
     private boolean requestPermision() {
         // Camera and audio are requested together when either is missing. The answer arrives
         // asynchronously with request code 100.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this,

@@ -225,7 +225,7 @@ public class ChatAudioLeftItemHolder extends BaseItemHolder {
     }
 
     public void startAudio(String filepPath) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int check = PermissionChecker.checkSelfPermission(itemView.getContext(), Manifest.permission.ACCESS_NOTIFICATION_POLICY);
             if (check != PackageManager.PERMISSION_GRANTED) {
                 ((ChatDetailActivity) itemView.getContext()).requestPermissions(new String[]{Manifest.permission.ACCESS_NOTIFICATION_POLICY}, 123);

@@ -215,7 +215,7 @@ public class ChatAudioRightItemHolder extends BaseItemHolder implements NetResul
     public void startAudio(String content) {
         // From API 23 on, a missing permission triggers a request with code 123 and nothing plays.
         // The context must be a ChatDetailActivity, or the cast throws.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionChecker.checkSelfPermission(itemView.getContext(), Manifest.permission.ACCESS_NOTIFICATION_POLICY) != PackageManager.PERMISSION_GRANTED) {
                 ((ChatDetailActivity) itemView.getContext()).requestPermissions(new String[]{Manifest.permission.ACCESS_NOTIFICATION_POLICY}, 123);
                 return;
