@@ -166,6 +166,11 @@ public final class TestApp {
 
     /** Sends the request that the callback's reply answers and waits for the reply. */
     public static ResultBean reply(Request request) throws Exception {
+        return reply(request, TestApp::waitFor);
+    }
+
+    /** As reply(request), waiting the given way (HomeTestSupport.await keeps the app's clock going). */
+    public static ResultBean reply(Request request, Wait wait) throws Exception {
         final ResultBean[] seen = new ResultBean[1];
         request.send(new NetResultCallback() {
             @Override
@@ -178,8 +183,13 @@ public final class TestApp {
                 fail("request " + tag + " failed");
             }
         });
-        waitFor("a reply", () -> seen[0] != null);
+        wait.until("a reply", () -> seen[0] != null);
         return seen[0];
+    }
+
+    /** How a test waits until a condition holds: waitFor, or HomeTestSupport.await. */
+    public interface Wait {
+        void until(String what, Callable<Boolean> condition) throws Exception;
     }
 
     public interface Request {

@@ -1,7 +1,6 @@
 package com.zz.microanswer.core.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -39,7 +38,6 @@ import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
-import com.zz.microanswer.http.callback.NetResultCallback;
 
 import java.awt.image.BufferedImage;
 import com.googlecode.mp4parser.FileDataSourceImpl;
@@ -131,20 +129,7 @@ public final class HomeTestSupport {
 
     /** TestApp.reply, waiting with the app's clock going on (see await). */
     public static ResultBean reply(TestApp.Request request) throws Exception {
-        final ResultBean[] seen = new ResultBean[1];
-        request.send(new NetResultCallback() {
-            @Override
-            public void onResult(ResultBean result) {
-                seen[0] = result;
-            }
-
-            @Override
-            public void onFailure(int tag) {
-                fail("request " + tag + " failed");
-            }
-        });
-        await("a reply", () -> seen[0] != null);
-        return seen[0];
+        return TestApp.reply(request, HomeTestSupport::await);
     }
 
     /**
