@@ -84,6 +84,14 @@ public class WebViewActivity extends BaseActivity {
   @BindView(R.id.ic_web_share) ImageView webShareBut;
   private String url = null;
   private GameInfoBean mGameInfoBean;
+  /**
+   * Host of the game that a page from this screen's own host opened with openGame.
+   */
+  private String gameHost;
+  /**
+   * The page that the web engine last started, the one whose script calls the bridge.
+   */
+  private String pageUrl;
   public static final String INTENT_KEY_GAME_INFO_BEAN = "game_info_bean";
 
   @OnClick({ R.id.web_back, R.id.multi_page_delete, R.id.ic_web_share }) public void onClick(
@@ -277,6 +285,9 @@ public class WebViewActivity extends BaseActivity {
         GsonUtils.getInstance().fromBean(js2NativeJson, Js2NativeBean.class);
     if (TextUtils.equals(js2NativeBean.method, "openGame")) {
       //进入游戏
+      if (isGamePage()) {
+        gameHost = Uri.parse(js2NativeBean.jumpUrl).getHost();
+      }
       view.loadUrl(js2NativeBean.jumpUrl);
     } else if (TextUtils.equals(js2NativeBean.method, "invokeShare") && mGameInfoBean != null) {
       //直接分享
@@ -287,7 +298,8 @@ public class WebViewActivity extends BaseActivity {
       SelectChatActivity.shareGameToFriends(this, mGameInfoBean);
     } else if (TextUtils.equals(js2NativeBean.method, "openUserInfo")) {
       UserActivity.startActivity(this, 1, js2NativeBean.userId);
-    } else if (TextUtils.equals(js2NativeBean.method, "sdkReady") && mGameInfoBean != null) {
+    } else if (TextUtils.equals(js2NativeBean.method, "sdkReady") && mGameInfoBean != null
+        && isGamePage()) {
       view.loadUrl("javascript:"
           + js2NativeBean.onSuccess
           + "('"
@@ -302,9 +314,19 @@ public class WebViewActivity extends BaseActivity {
     }
   }
 
+  /**
+   * Whether the page shown is on the host of the page this screen opened or of the game that
+   * page opened. Only such a page gets the user's ids from sdkReady, not one reached by a link.
+   */
+  private boolean isGamePage() {
+    String host = Uri.parse(String.valueOf(pageUrl != null ? pageUrl : url)).getHost();
+    return host != null && (host.equals(Uri.parse(String.valueOf(url)).getHost()) || host.equals(gameHost));
+  }
+
   private class WebViewClientBase extends WebViewClient {
     @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
       super.onPageStarted(view, url, favicon);
+      pageUrl = url;
       webProgressbar.setVisibility(View.VISIBLE);
       webProgressbar.show();
     }

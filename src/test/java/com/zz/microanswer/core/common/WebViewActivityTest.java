@@ -69,6 +69,28 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void onlyTheGamesOwnPagesAreGivenTheUsersIds() throws Exception {
+        UserInforBean me = TestApp.logIn();
+        WebViewActivity page = MiniGameListActivityTest.openFirstGame();
+        WebView web = (WebView) page.findViewById(R.id.activity_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        // the ranking page opens the game on the game's own site, whose page the engine starts
+        String game = "http://game.example/play.html";
+        client.shouldOverrideUrlLoading(web, bridge("{\"method\":\"openGame\",\"jumpUrl\":\"" + game + "\"}"));
+        client.onPageStarted(web, game, null);
+        client.shouldOverrideUrlLoading(web, bridge("{\"method\":\"sdkReady\",\"onSuccess\":\"onSdk\"}"));
+        assertEquals("javascript:onSdk('" + me.uid + "','" + me.sid + "','" + AppInfo.getInstance().getDid() + "','1')",
+                shadowOf(web).getLastLoadedUrl());
+
+        // a link on it leads to another site, whose page asks too
+        String other = "http://other.example/page.html";
+        client.shouldOverrideUrlLoading(web, other);
+        client.onPageStarted(web, other, null);
+        client.shouldOverrideUrlLoading(web, bridge("{\"method\":\"sdkReady\",\"onSuccess\":\"onSdk\"}"));
+        assertEquals(other, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void aPlainPageIgnoresTheGameOnlyBridgeCalls() throws Exception {
         TestApp.logIn();
         MainActivity main = HomeTestSupport.startMain().get();
