@@ -82,12 +82,25 @@ public class EncryptNetworkManager implements NetResultCallback {
                 request = null;
                 requests.remove(result.getTag());
             }
+        } else {
+            // The token was refused: the request is dropped and its caller gets the refusal.
+            request = requests.get(result.getTag());
+            if (request != null) {
+                requests.remove(result.getTag());
+                request.getCallback().onResult(result);
+                request = null;
+            }
         }
     }
 
     @Override
     public void onFailure(int tag) {
-
+        // The token could not be fetched: the request is dropped and its caller told.
+        BaseRequest failed = requests.get(tag);
+        if (failed != null) {
+            requests.remove(tag);
+            failed.getCallback().onFailure(tag);
+        }
     }
 
     public void runEncryptTask(BaseRequest baseRequest) {

@@ -21,9 +21,11 @@ import com.zz.microanswer.core.common.SplashActivity;
 import com.zz.microanswer.core.common.UserInfoManager;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
+import com.zz.microanswer.http.NetworkConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +122,24 @@ public class LoginFragmentTest {
 
         TestApp.waitFor("the error", () -> "手机号或密码错误".equals(dialogTitle()));
         assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(UserInfoManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void aLoginWhoseKeyCannotBeFetchedEndsInAFailure() throws Exception {
+        String api = NetworkConfig.COMMAN_NET_API;
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        // the key for the password (user/rawToken) is asked of a server that is not there
+        NetworkConfig.COMMAN_NET_API = "http://127.0.0.1:" + closed + "/";
+        try {
+            logInWith(TestApp.newPhone(), "secret123");
+            TestApp.waitFor("the failure", () -> "登陆失败".equals(latestToast()));
+        } finally {
+            NetworkConfig.COMMAN_NET_API = api;
+        }
         assertFalse(UserInfoManager.getInstance().isLogin());
     }
 
