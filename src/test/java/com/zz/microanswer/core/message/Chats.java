@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -170,7 +171,11 @@ public final class Chats implements AutoCloseable {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         }
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        // a second picture joins the gallery that the first one set up
+        ContentProviderClient gallery = RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(MediaStore.AUTHORITY);
+        if (gallery == null || !(gallery.getLocalContentProvider() instanceof Gallery)) {
+            Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);

@@ -25,6 +25,7 @@ import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
 import com.zz.microanswer.db.chat.helper.UserChatHelper;
 import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
+import com.zz.microanswer.http.callback.NetResultCallback;
 import com.zz.microanswer.ui.CustomToast;
 import com.zz.microanswer.utils.FileUtils;
 import com.zz.microanswer.utils.NetUtils;
@@ -195,15 +196,28 @@ public class MyCollectionFaceActivity extends BaseActivity {
             List<Uri> uris = PicturePickerUtils.obtainResult(data);
             if (uris != null && uris.size() > 0) {
                 for (Uri uri : uris) {
-                    // Each picked image is compressed and uploaded on its own, and uploadFile
-                    // keeps only the latest one. The first image over 1 MiB (1048576 bytes) stops
-                    // the loop: uploads already started go on, and later images are skipped.
+                    // Each picked image is compressed and uploaded on its own, and each reply
+                    // sets uploadFile back to its own image first. The first image over 1 MiB
+                    // (1048576 bytes) stops the loop: uploads already started go on, and later
+                    // images are skipped.
                     uploadFile = FileUtils.compression(this, uri);
                     if (uploadFile.length() > 1048576L) {
                         Toast.makeText(this, "图片不能超过1M", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    UserManager.uploadEmoji(this, uploadFile, "110");
+                    final File file = uploadFile;
+                    UserManager.uploadEmoji(new NetResultCallback() {
+                        @Override
+                        public void onResult(ResultBean result) {
+                            uploadFile = file;
+                            MyCollectionFaceActivity.this.onResult(result);
+                        }
+
+                        @Override
+                        public void onFailure(int tag) {
+                            MyCollectionFaceActivity.this.onFailure(tag);
+                        }
+                    }, uploadFile, "110");
                     NotifyUtils.getInstance().showProgressDialog(this);
                 }
             }
@@ -253,8 +267,8 @@ public class MyCollectionFaceActivity extends BaseActivity {
         emojiBean.eventStatus = EmojiDataHelper.STATUS_EVENT_UPDATE_PAGE;
         EventBus.getDefault().post(emojiBean);
 
-        // Copies the compressed upload to the path stored as the first image. uploadFile is still
-        // set here because onResult clears it only on failure.
+        // Copies the compressed upload to the path stored as the first image. uploadFile is this
+        // reply's own image, which its upload's callback set.
         FileUtils.copyFileUsingFileChannels(uploadFile, new File(emojiBean.getFirstImage()));
         uploadFile = null;
         return emojiBean;

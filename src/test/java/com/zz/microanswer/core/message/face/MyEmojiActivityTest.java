@@ -1,10 +1,12 @@
 package com.zz.microanswer.core.message.face;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,13 +21,22 @@ import com.zz.microanswer.core.message.bean.UserEmojiBean;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
 
+import io.tornerio.picker.ImageSelectActivity;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My faces: the packages I hold and my collection, reached from the chat's face panel. */
@@ -61,17 +72,20 @@ public class MyEmojiActivityTest {
         }
     }
 
+    /** My collection (MyCollectionFaceActivity), opened from the last row of my faces. */
+    private static MyCollectionFaceActivity openCollection(ChatDetailActivity chat) throws Exception {
+        MyEmojiActivity mine = openMyFaces(chat);
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.my_face_recycler_view);
+        TestApp.waitFor("my faces", () -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.my_face_add).performClick();
+        return Robolectric.buildActivity(MyCollectionFaceActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+    }
+
     /** MyCollectionFaceActivity: a picture from the gallery uploaded (emoji/uploadEmoji), then deleted (emoji/deleteEmoji). */
     @Test
     public void collectedFaceUploadedAndDeleted() throws Exception {
         try (Chats chats = Chats.begin()) {
-            ChatDetailActivity chat = chats.open();
-            MyEmojiActivity mine = openMyFaces(chat);
-            RecyclerView list = (RecyclerView) mine.findViewById(R.id.my_face_recycler_view);
-            TestApp.waitFor("my faces", () -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
-            list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.my_face_add).performClick();
-            MyCollectionFaceActivity collection = Robolectric.buildActivity(MyCollectionFaceActivity.class,
-                    shadowOf(mine).getNextStartedActivity()).setup().get();
+            MyCollectionFaceActivity collection = openCollection(chats.open());
             RecyclerView grid = (RecyclerView) collection.findViewById(R.id.collect_face_recycler_view);
             assertEquals(1, grid.getAdapter().getItemCount());
 
@@ -104,6 +118,37 @@ public class MyEmojiActivityTest {
     }
 
     /** The one face of my collection on the server, or null. */
+    /** Two pictures picked at once are uploaded together; each face keeps its own picture. */
+    @Test
+    public void twoPicturesPickedAtOnceKeepTheirOwnImages() throws Exception {
+        try (Chats chats = Chats.begin()) {
+            MyCollectionFaceActivity collection = openCollection(chats.open());
+            RecyclerView grid = (RecyclerView) collection.findViewById(R.id.collect_face_recycler_view);
+            Chats.galleryPicture("smile.jpg");
+            Chats.galleryGif("wink.gif");
+            shadowOf(collection.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(collection).getNextStartedActivityForResult();
+            ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick.intent).setup().get();
+            RecyclerView gallery = (RecyclerView) picker.findViewById(io.tornerio.picker.R.id.picker_grid);
+            TestApp.waitFor("the gallery", () -> gallery.getAdapter().getItemCount() == 2);
+            gallery.findViewHolderForAdapterPosition(0).itemView.performClick();
+            gallery.findViewHolderForAdapterPosition(1).itemView.performClick();
+            picker.findViewById(io.tornerio.picker.R.id.picker_commit).performClick();
+            shadowOf(collection).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+            TestApp.waitFor("both faces uploaded", () -> grid.getAdapter().getItemCount() == 3);
+            List<UserEmojiBean> faces = myEmoji().userEmoji;
+            assertEquals(2, faces.size());
+            for (UserEmojiBean face : faces) {
+                File kept = new File(EmojiDBHelper.getInstance().queryUserEmojiByLink(face.link).getFirstImage());
+                try (Response uploaded = new OkHttpClient().newCall(new Request.Builder().url(face.link).build()).execute()) {
+                    assertArrayEquals(face.link, uploaded.body().bytes(), Files.readAllBytes(kept.toPath()));
+                }
+            }
+        }
+    }
+
     private static UserEmojiBean collected() throws Exception {
         EmojiDataBean data = myEmoji();
         return data.userEmoji == null || data.userEmoji.isEmpty() ? null : data.userEmoji.get(0);
