@@ -84,6 +84,13 @@ public class ReapperDynamicHelper implements NetResultCallback {
             case NetworkConfig.TAG_GET_OTHER_USER_INFOR:
                 if (resultBean.getResultCode() == 0) {
                     chatUserInfoBean = (ChatUserInfoBean) resultBean.getData();
+                    // The fetched nick and avatar fill the new list entry, as the other reapper
+                    // path's arguments do.
+                    if (chatUserInfoBean != null) {
+                        chatListBean.setNick(chatUserInfoBean.nick);
+                        chatListBean.setAvatar(chatUserInfoBean.avatar);
+                        avatar = chatUserInfoBean.avatar;
+                    }
                     loadDynamicCardInfo(this.bean.getShareId());
                     // The counter is reset after user info succeeds, so the card request gets its
                     // own retry budget.

@@ -30,6 +30,17 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MessageFragmentTest {
 
+    /** The app started, its message tab opened, once it lists a conversation with someone of this nick. */
+    private static MainActivity openConversations(String nick) throws Exception {
+        Host.serveBinds();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.runStartedServices();
+        ((RadioButton) main.findViewById(R.id.tab_1)).performClick();
+        TestApp.waitFor("the conversation", () -> main.findViewById(R.id.chat_item_name) != null
+                && nick.equals(((TextView) main.findViewById(R.id.chat_item_name)).getText().toString()));
+        return main;
+    }
+
     @Test
     public void conversationsFromTheChatDatabaseWithUnreadCountsOpen() throws Exception {
         UserInforBean other = TestApp.logIn();
@@ -39,12 +50,7 @@ public class MessageFragmentTest {
             peer.say(me.uid, 1, "今晚看电影吗");
             peer.say(me.uid, 1, "七点见");
 
-            Host.serveBinds();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Host.runStartedServices();
-            ((RadioButton) main.findViewById(R.id.tab_1)).performClick();
-            TestApp.waitFor("the conversation", () -> main.findViewById(R.id.chat_item_name) != null
-                    && "小林".equals(((TextView) main.findViewById(R.id.chat_item_name)).getText().toString()));
+            MainActivity main = openConversations("小林");
             RecyclerView list = (RecyclerView) main.findViewById(R.id.msg_recycler_view).findViewById(R.id.cu_recyclerview);
 
             assertEquals("七点见", ((TextView) list.findViewById(R.id.chat_item_content)).getText().toString());
@@ -56,6 +62,20 @@ public class MessageFragmentTest {
             assertEquals(ChatDetailActivity.class.getName(), open.getComponent().getClassName());
             Robolectric.buildActivity(ChatDetailActivity.class, open).setup();
             TestApp.waitFor("the count cleared", () -> !main.findViewById(R.id.msg_unread_num).isShown());
+        }
+    }
+
+    /** A first message that comes with a shared post (ReapperDynamicHelper) is listed under its sender's nick. */
+    @Test
+    public void aFirstMessageWithASharedPostIsListedUnderItsSendersNick() throws Exception {
+        UserInforBean other = TestApp.logIn();
+        UserInforBean me = TestApp.logIn();
+        try (ChatPeer peer = new ChatPeer(other)) {
+            peer.api("userInfo/updateBasicInfo", "nick", "小宋", "sex", "1");
+            long shareId = peer.api("share/share", "content", "周末爬山").getLong("shareId");
+            peer.say(me.uid, 1, "一起去吗", "shareId", shareId, "shareUid", other.uid);
+
+            openConversations("小宋");
         }
     }
 
