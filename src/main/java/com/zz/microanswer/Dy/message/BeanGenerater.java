@@ -355,6 +355,10 @@ public class BeanGenerater implements NetResultCallback{
                                     newListBean.msgState = 1;
                                     ChatDetailDaoHelper.getInstance().insert(bean);
                                     addToListDBAndPost(bean, newListBean, true);
+                                } else {
+                                    // The group result branch stores the message once the
+                                    // group's name and avatar arrive.
+                                    UserManager.getGroupDetail(this, bean.getGroupId());
                                 }
                             }
                             return true;
