@@ -485,6 +485,9 @@ public class ClipActivity extends BaseActivity {
 
             if (clipVideoSectionView.getTime() < 3) {
                 CustomToast.makeText(ClipActivity.this, "录制时间不得少于3s", Toast.LENGTH_SHORT).show();
+                // Cancelled here, the task neither trims nor opens the publish screen.
+                NotifyUtils.getInstance().dismissWaitionDialog();
+                cancel(true);
             } else {
 
                 // If the selected length equals the whole video in seconds, the source file is
