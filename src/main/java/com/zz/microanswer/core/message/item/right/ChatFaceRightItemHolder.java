@@ -374,8 +374,8 @@ public class ChatFaceRightItemHolder extends BaseItemHolder implements NetResult
     private void saveFace(String id) {
         if (bean != null) {
             // After an upload, the remote url replaces the local path so the record points at the
-            // server copy.
-            if (uploadBean != null) {
+            // server copy, only while the row still shows the message it uploaded.
+            if (uploadBean != null && uploadTarget == bean) {
                 bean.bigImg = uploadBean.url;
             }
 
