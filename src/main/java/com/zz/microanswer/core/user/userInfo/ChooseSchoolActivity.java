@@ -20,6 +20,7 @@ import com.zz.microanswer.core.user.adapter.ChooseSchoolAdapter;
 import com.zz.microanswer.core.user.bean.SchoolBean;
 import com.zz.microanswer.http.NetworkConfig;
 import com.zz.microanswer.http.bean.ResultBean;
+import com.zz.microanswer.http.callback.NetResultCallback;
 import com.zz.microanswer.recyclerview.DyRecyclerView;
 import com.zz.microanswer.recyclerview.rvInterface.OnLoadDataListener;
 
@@ -40,6 +41,10 @@ public class ChooseSchoolActivity extends BaseActivity {
     private String mSchoolName = "";
     private String mSchoolId = "";
     private String keyword = "";
+    /**
+     * Counts the searches typed, so a reply to an earlier search can be told apart.
+     */
+    private int searches;
 
     @OnClick(R.id.tv_cancel)
     public void onClick() {
@@ -111,6 +116,7 @@ public class ChooseSchoolActivity extends BaseActivity {
                 // stored so load-more pages ask for the same search.
                 isLoadMore = false;
                 page = 1;
+                searches++;
                 keyword = s.toString();
                 getSchoolData(s.toString(),page, HomeFragment.city);
             }
@@ -126,7 +132,23 @@ public class ChooseSchoolActivity extends BaseActivity {
     }
 
     private void getSchoolData(String keyword,int page, String schoolName) {
-        UserManager.getSchool(this,keyword,page,schoolName);
+        // A reply is used only while no newer search was typed, and in its own request's mode.
+        final int search = searches;
+        final boolean loadMore = isLoadMore;
+        UserManager.getSchool(new NetResultCallback() {
+            @Override
+            public void onResult(ResultBean result) {
+                if (search == searches) {
+                    isLoadMore = loadMore;
+                    ChooseSchoolActivity.this.onResult(result);
+                }
+            }
+
+            @Override
+            public void onFailure(int tag) {
+                ChooseSchoolActivity.this.onFailure(tag);
+            }
+        },keyword,page,schoolName);
     }
 
     @Override
@@ -140,8 +162,7 @@ public class ChooseSchoolActivity extends BaseActivity {
                 SchoolBean schoolBean = (SchoolBean) resultBean.getData();
                 if (schoolBean != null) {
 
-                    // isLoadMore holds the mode of the last request sent, not of the request that
-                    // produced this response.
+                    // isLoadMore holds the mode of the request that produced this response.
                     if (isLoadMore) {
                         adapter.add(schoolBean.school);
                     }else {
