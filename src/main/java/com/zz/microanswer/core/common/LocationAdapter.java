@@ -91,6 +91,8 @@ public class LocationAdapter extends DyRecyclerViewAdapter {
                 }
                 showMark(new LatLng(poiItems.get(position).getLatLonPoint().getLatitude(), poiItems.get(position).getLatLonPoint().getLongitude()));
             } else if (mLastPosition == position) {
+                // The holder now showing the selected row is the one the next click deselects.
+                mLastHolder = (LocationItemHolder) holder;
                 ((LocationItemHolder) holder).showSelector(true);
             } else {
                 ((LocationItemHolder) holder).showSelector(false);
@@ -127,7 +129,12 @@ public class LocationAdapter extends DyRecyclerViewAdapter {
     }
 
     public String getAddress() {
-        // Returns an empty string when no row is selected.
+        // Returns an empty string when no row is selected. The name is read from the selected
+        // item, as its holder may since show another; after a search with no results the last
+        // selected row's holder still holds it.
+        if (mLastHolder != null && mLastPosition < poiItems.size()) {
+            return poiItems.get(mLastPosition).getTitle();
+        }
         return mLastHolder != null ? mLastHolder.getAddress() : "";
     }
 
