@@ -77,13 +77,16 @@ public class ChatDetailAdapter extends DyRecyclerViewAdapter {
     }
 
     public void insert(UserChatDetailBean bean) {
-        // In reverse mode the newest message goes at index 0.
+        // In reverse mode the newest message goes at index 0, otherwise at the end.
         if (isReverse) {
             chatList.addFirst(bean);
             notifyItemInserted(0);
+        } else {
+            chatList.addLast(bean);
+            notifyItemInserted(chatList.size() - 1);
         }
-        // This block runs whether or not isReverse is set. In non-reverse mode the message itself
-        // is not added here, but the notice is still put at index 0 and saved to the database.
+        // The notice goes next to the new message, on its newer side, and is saved to the
+        // database.
         if (SPUtils.getBooleanShareData("first_chat", true)) {
             if (ChatManager.getInstance().getChatListBean() != null) {
                 ChatListBean listBean = ChatManager.getInstance().getChatListBean();
@@ -100,8 +103,9 @@ public class ChatDetailAdapter extends DyRecyclerViewAdapter {
             // at 1700000001000.
             notify.setMsgTime(bean.getMsgTime() + 1000L);
             ChatDetailDaoHelper.getInstance().insert(notify);
-            chatList.addFirst(notify);
-            notifyItemInserted(0);
+            int at = isReverse ? 0 : chatList.size();
+            chatList.add(at, notify);
+            notifyItemInserted(at);
             // The flag is cleared only after a notice has been stored. The early return below
             // leaves it true, so later inserts check again.
             SPUtils.putBooleanShareData("first_chat", false);

@@ -2,6 +2,7 @@ package com.zz.microanswer.core.message;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -51,6 +53,10 @@ import com.zz.microanswer.core.home.HomeTestSupport;
 import com.zz.microanswer.core.user.login.bean.UserInforBean;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.core.user.bean.FriendSettingBean;
+import com.zz.microanswer.core.message.item.left.ChatDynamicLeftItemHolder;
+import com.zz.microanswer.core.message.item.right.ChatDynamicRightItemHolder;
+import com.zz.microanswer.db.chat.bean.ShareInfoBean;
+import com.zz.microanswer.recyclerview.BaseItemHolder;
 import com.zz.microanswer.db.chat.bean.UserChatDetailBean;
 import com.zz.microanswer.player.VideoPlayerActivity;
 import com.zz.microanswer.utils.SPUtils;
@@ -66,7 +72,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.LinkedList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -327,6 +335,57 @@ public class ChatDetailActivityTest {
         TestApp.waitFor("the card and the text", () -> texts().contains("一起去吗") && texts().contains("周末去爬白云山"));
         assertTrue(texts().indexOf("一起去吗") < texts().indexOf("周末去爬白云山"));
         assertEquals(post, (long) stored(ChatConfigs.TYPE_MSG_CARD).getShareId());
+    }
+
+    /** A card row bound again for another card, as the list does when it recycles rows, shows the new card's title. */
+    @Test
+    public void aCardRowBoundAgainShowsItsNewCardsTitle() throws Exception {
+        openChat();
+        LinkedList<UserChatDetailBean> cards = new LinkedList<>();
+        String[][] titles = {{"1km", "爬山"}, {"", null}, {"2km", "美食"}, {"3km", null}};
+        for (int i = 0; i < titles.length; i++) {
+            UserChatDetailBean card = new UserChatDetailBean();
+            card.setWhoSend(i < 2 ? 2 : 1);
+            card.setContentType(ChatConfigs.TYPE_MSG_CARD);
+            card.setMsgTime(1000L - i);
+            card.setMsgStatus(ChatConfigs.MSG_STATUS_SUCCESS);
+            card.shareInfoBean = new ShareInfoBean();
+            card.shareInfoBean.coverImg = "";
+            card.shareInfoBean.distance = titles[i][0];
+            card.shareInfoBean.tags = titles[i][1] == null ? null : new ArrayList<>(Arrays.asList(titles[i][1]));
+            cards.add(card);
+        }
+        ChatDetailAdapter adapter = new ChatDetailAdapter("");
+        adapter.setData(cards, true);
+        FrameLayout parent = new FrameLayout(chat);
+        // one received-card row bound to cards 0 and 1, one sent-card row to cards 2 and 3
+        BaseItemHolder left = adapter.onCreateItemViewHolder(parent, adapter.getItemViewType(0));
+        BaseItemHolder right = adapter.onCreateItemViewHolder(parent, adapter.getItemViewType(2));
+        String[] shown = new String[cards.size()];
+        for (int i = 0; i < cards.size(); i++) {
+            if (i < 2) {
+                ((ChatDynamicLeftItemHolder) left).setData(i, cards, "");
+            } else {
+                ((ChatDynamicRightItemHolder) right).setData(i, cards, "");
+            }
+            shown[i] = ((TextView) (i < 2 ? left.itemView.findViewById(R.id.chat_item_left_dynamic_title)
+                    : right.itemView.findViewById(R.id.chat_item_right_dynamic_title))).getText().toString();
+        }
+        assertArrayEquals(new String[]{"1km，爬山", "", "2km，美食", "3km"}, shown);
+    }
+
+    /** A list kept oldest first (ChatDetailAdapter without reverse) takes a new message at its end. */
+    @Test
+    public void aNewMessageGoesAfterTheOlderOnesInAnOldestFirstList() throws Exception {
+        openChat();
+        LinkedList<UserChatDetailBean> oldestFirst = new LinkedList<>();
+        oldestFirst.add(stored(ChatConfigs.TYPE_MSG_TEXT));
+        ChatDetailAdapter adapter = new ChatDetailAdapter("");
+        adapter.setData(oldestFirst, false);
+        UserChatDetailBean newer = new UserChatDetailBean();
+        newer.setMsgTime(oldestFirst.getFirst().getMsgTime() + 1000L);
+        adapter.insert(newer);
+        assertSame(newer, oldestFirst.get(1));
     }
 
     @Test

@@ -152,28 +152,23 @@ public class ChatDynamicLeftItemHolder extends BaseItemHolder {
             }
 
             chatItemLeftDynamicContent.setText(bean.shareInfoBean.shareContent);
-            // The title is built only while it is null, so later binds of this holder reuse the
-            // text from the first one. For example, distance "2km" and tags ["food", ...] give
-            // "2km，food".
-            if (title == null) {
-                title = new StringBuilder();
+            // The title is built again for each bound card. For example, distance "2km" and tags
+            // ["food", ...] give "2km，food".
+            title = new StringBuilder();
 
-                if (!TextUtils.isEmpty(bean.shareInfoBean.distance)) {
-                    title.append(bean.shareInfoBean.distance);
-                }
-
-                if (bean.shareInfoBean.tags != null && bean.shareInfoBean.tags.size() > 0) {
-                    if (title.length() > 0) {
-                        title.append("，");
-                    }
-                    title.append(bean.shareInfoBean.tags.get(0));
-                }
+            if (!TextUtils.isEmpty(bean.shareInfoBean.distance)) {
+                title.append(bean.shareInfoBean.distance);
             }
 
-            // An empty title leaves the view's current text untouched.
-            if (!TextUtils.isEmpty(title.toString())) {
-                chatItemLeftDynamicTitle.setText(title.toString());
+            if (bean.shareInfoBean.tags != null && bean.shareInfoBean.tags.size() > 0) {
+                if (title.length() > 0) {
+                    title.append("，");
+                }
+                title.append(bean.shareInfoBean.tags.get(0));
             }
+
+            // An empty title also clears the text that a card bound before may have left.
+            chatItemLeftDynamicTitle.setText(title.toString());
         }
 
         // The time is shown when this message is at least 60,000 ms after the next one. For

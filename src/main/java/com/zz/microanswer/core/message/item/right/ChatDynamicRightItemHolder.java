@@ -104,22 +104,18 @@ public class ChatDynamicRightItemHolder extends BaseItemHolder {
                 GlideUtils.loadGif(chatItemLeftAvatar.getContext(), bean.shareInfoBean.coverImg, chatItemLeftDynamicImg, 10);
             }else GlideUtils.loadImage(chatItemLeftAvatar.getContext(), bean.shareInfoBean.coverImg, chatItemLeftDynamicImg);
             chatItemLeftDynamicContent.setText(bean.shareInfoBean.shareContent);
-            // The title is built only the first time this holder is bound, and later binds reuse
-            // that text. The distance and the first tag are joined with "，", for example
-            // "1km，tag".
-            if (title == null) {
-                title = new StringBuilder();
-                if (!TextUtils.isEmpty(bean.shareInfoBean.distance))
-                    title.append(bean.shareInfoBean.distance);
-                if (bean.shareInfoBean.tags != null && bean.shareInfoBean.tags.size() > 0) {
-                    if (title.length() > 0)
-                        title.append("，");
-                    title.append(bean.shareInfoBean.tags.get(0));
-                }
+            // The title is built again for each bound message. The distance and the first tag are
+            // joined with "，", for example "1km，tag". An empty title also clears the text that a
+            // message bound before may have left.
+            title = new StringBuilder();
+            if (!TextUtils.isEmpty(bean.shareInfoBean.distance))
+                title.append(bean.shareInfoBean.distance);
+            if (bean.shareInfoBean.tags != null && bean.shareInfoBean.tags.size() > 0) {
+                if (title.length() > 0)
+                    title.append("，");
+                title.append(bean.shareInfoBean.tags.get(0));
             }
-            if (title != null && !TextUtils.isEmpty(title.toString())) {
-                chatItemLeftDynamicTitle.setText(title.toString());
-            }
+            chatItemLeftDynamicTitle.setText(title.toString());
         }
         // The time label follows the same rule as the audio row: at least 60 000 ms after the next
         // item, or this is the last item.
