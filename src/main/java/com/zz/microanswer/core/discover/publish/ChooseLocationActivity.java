@@ -202,6 +202,8 @@ public class ChooseLocationActivity extends BaseActivity implements PoiSearch.On
                 chooseLocation.enableLoadMore(false);
             }
         } else {
+            // Whether these results answer the retry without a city code, read before the reset.
+            boolean retried = mode == 1;
             if (arrayList.size() != 0) {
                 adapter.showNoDataView(null);
                 // New results are appended, and a successful search returns to mode 0.
@@ -210,7 +212,7 @@ public class ChooseLocationActivity extends BaseActivity implements PoiSearch.On
                     mode = 0;
                 }
             }
-            if (mode == 1 && arrayList.size() < 10) {
+            if (retried && arrayList.size() < 10) {
                 chooseLocation.enableLoadMore(false);
             } else {
                 chooseLocation.enableLoadMore(true);
