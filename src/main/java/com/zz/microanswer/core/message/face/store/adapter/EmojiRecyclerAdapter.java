@@ -67,8 +67,8 @@ public class EmojiRecyclerAdapter extends DyRecyclerViewAdapter {
 
     public void setHeaderData(FaceStoreBean.EmojiPackagesBean emojiPackagesBean) {
         mEmojiPackagesBean = emojiPackagesBean;
-        // The header holder reads this bean when it binds position 0.
-        notifyItemInserted(0);
+        // The header holder reads this bean when it binds position 0, which is always counted.
+        notifyItemChanged(0);
     }
 
     public void setData(ArrayList<String> list) {
