@@ -52,6 +52,8 @@ public class MyShimmerFrameLayout extends FrameLayout {
 
     private void init() {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        // A FrameLayout skips onDraw unless told otherwise, and the glow is drawn there.
+        setWillNotDraw(false);
     }
 
     @Override
