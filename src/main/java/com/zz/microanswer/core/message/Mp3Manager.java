@@ -380,7 +380,8 @@ public class Mp3Manager implements SensorEventListener {
 
     /**
      * Routes audio to the earpiece. On Lollipop and later it also calls AudioSystem.setForceUse
-     * through reflection. Reflection failures are only logged, and the mode change still applies.
+     * through reflection with media (1) and no forced device (0), so media is not held on the
+     * loudspeaker. Reflection failures are only logged, and the mode change still applies.
      */
     private void setInCallBySdk() {
         if (audioManager != null) {
@@ -391,7 +392,7 @@ public class Mp3Manager implements SensorEventListener {
                 try {
                     Class<?> audioSystemClass = Class.forName("android.media.AudioSystem");
                     Method setForceUse = audioSystemClass.getMethod("setForceUse", int.class, int.class);
-                    setForceUse.invoke(null, 1, 1);
+                    setForceUse.invoke(null, 1, 0);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 } catch (NoSuchMethodException e) {
