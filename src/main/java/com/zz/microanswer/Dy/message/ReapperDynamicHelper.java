@@ -54,6 +54,9 @@ public class ReapperDynamicHelper implements NetResultCallback {
             chatListBean.setNick(nick);
             chatListBean.setAvatar(avatar);
             chatListBean.setGroupId(bean.getGroupId());
+            // The counts are set before the insert, as the message list sums them while it loads.
+            chatListBean.setUnReadCount(0);
+            chatListBean.setChatNum(0);
 
             // The entry is inserted before the network calls, so a later message for this user
             // finds it and does not start another fetch.
@@ -72,6 +75,8 @@ public class ReapperDynamicHelper implements NetResultCallback {
             chatListBean.setConversationId(bean.getConversationId());
             chatListBean.setTargetUserId(bean.getTargetUserId());
             chatListBean.setGroupId(bean.getGroupId());
+            chatListBean.setUnReadCount(0);
+            chatListBean.setChatNum(0);
 
             ChatUserListDaoHelper.getInstance().insert(chatListBean);
             UserManager.getUserInfo(this, beanNew.getTargetUserId());
