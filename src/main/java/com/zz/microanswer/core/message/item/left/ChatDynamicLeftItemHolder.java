@@ -59,7 +59,6 @@ public class ChatDynamicLeftItemHolder extends BaseItemHolder {
     private ChatPopWindowBean chatPopWindowBean;
     private UserChatDetailBean bean;
     private String avatar;
-    private StringBuilder title;
 
     /**
      * Returning true consumes the long press, so the click listener set in the constructor does
@@ -154,7 +153,7 @@ public class ChatDynamicLeftItemHolder extends BaseItemHolder {
             chatItemLeftDynamicContent.setText(bean.shareInfoBean.shareContent);
             // The title is built again for each bound card. For example, distance "2km" and tags
             // ["food", ...] give "2km，food".
-            title = new StringBuilder();
+            StringBuilder title = new StringBuilder();
 
             if (!TextUtils.isEmpty(bean.shareInfoBean.distance)) {
                 title.append(bean.shareInfoBean.distance);

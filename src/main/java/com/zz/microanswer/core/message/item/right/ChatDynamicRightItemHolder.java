@@ -51,7 +51,6 @@ public class ChatDynamicRightItemHolder extends BaseItemHolder {
      */
     private LinkedList<UserChatDetailBean> chatList;
     private String avatar;
-    private StringBuilder title;
 
     public ChatDynamicRightItemHolder(View itemView) {
         super(itemView);
@@ -107,7 +106,7 @@ public class ChatDynamicRightItemHolder extends BaseItemHolder {
             // The title is built again for each bound message. The distance and the first tag are
             // joined with "，", for example "1km，tag". An empty title also clears the text that a
             // message bound before may have left.
-            title = new StringBuilder();
+            StringBuilder title = new StringBuilder();
             if (!TextUtils.isEmpty(bean.shareInfoBean.distance))
                 title.append(bean.shareInfoBean.distance);
             if (bean.shareInfoBean.tags != null && bean.shareInfoBean.tags.size() > 0) {
