@@ -194,13 +194,20 @@ public final class Chats implements AutoCloseable {
 
     /** Opens the picker from a screen's view that starts it and hands back the gallery's only item. */
     public static void pickTheOnlyPicture(Activity screen, View opener) throws Exception {
+        pickAllPictures(screen, opener, 1);
+    }
+
+    /** Opens the picker from a screen's view that starts it and hands back all the gallery's items, count of them. */
+    public static void pickAllPictures(Activity screen, View opener, int count) throws Exception {
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         opener.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick.intent).setup().get();
         final RecyclerView grid = (RecyclerView) picker.findViewById(io.tornerio.picker.R.id.picker_grid);
-        TestApp.waitFor("the gallery", () -> grid.getAdapter().getItemCount() == 1);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApp.waitFor("the gallery", () -> grid.getAdapter().getItemCount() == count);
+        for (int i = 0; i < count; i++) {
+            grid.findViewHolderForAdapterPosition(i).itemView.performClick();
+        }
         if (!picker.isFinishing()) {
             picker.findViewById(io.tornerio.picker.R.id.picker_commit).performClick();
         }

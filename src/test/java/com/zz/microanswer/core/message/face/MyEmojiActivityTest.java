@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,8 +20,6 @@ import com.zz.microanswer.core.message.bean.UserEmojiBean;
 import com.zz.microanswer.core.user.UserManager;
 import com.zz.microanswer.db.chat.helper.EmojiDBHelper;
 
-import io.tornerio.picker.ImageSelectActivity;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My faces: the packages I hold and my collection, reached from the chat's face panel. */
@@ -117,7 +113,6 @@ public class MyEmojiActivityTest {
         throw new AssertionError("no package " + id);
     }
 
-    /** The one face of my collection on the server, or null. */
     /** Two pictures picked at once are uploaded together; each face keeps its own picture. */
     @Test
     public void twoPicturesPickedAtOnceKeepTheirOwnImages() throws Exception {
@@ -126,16 +121,7 @@ public class MyEmojiActivityTest {
             RecyclerView grid = (RecyclerView) collection.findViewById(R.id.collect_face_recycler_view);
             Chats.galleryPicture("smile.jpg");
             Chats.galleryGif("wink.gif");
-            shadowOf(collection.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-            ShadowActivity.IntentForResult pick = shadowOf(collection).getNextStartedActivityForResult();
-            ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick.intent).setup().get();
-            RecyclerView gallery = (RecyclerView) picker.findViewById(io.tornerio.picker.R.id.picker_grid);
-            TestApp.waitFor("the gallery", () -> gallery.getAdapter().getItemCount() == 2);
-            gallery.findViewHolderForAdapterPosition(0).itemView.performClick();
-            gallery.findViewHolderForAdapterPosition(1).itemView.performClick();
-            picker.findViewById(io.tornerio.picker.R.id.picker_commit).performClick();
-            shadowOf(collection).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            Chats.pickAllPictures(collection, grid.findViewHolderForAdapterPosition(0).itemView, 2);
 
             TestApp.waitFor("both faces uploaded", () -> grid.getAdapter().getItemCount() == 3);
             List<UserEmojiBean> faces = myEmoji().userEmoji;
@@ -149,6 +135,7 @@ public class MyEmojiActivityTest {
         }
     }
 
+    /** The one face of my collection on the server, or null. */
     private static UserEmojiBean collected() throws Exception {
         EmojiDataBean data = myEmoji();
         return data.userEmoji == null || data.userEmoji.isEmpty() ? null : data.userEmoji.get(0);
